@@ -1,0 +1,26 @@
+package app.action;
+
+import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.model.ApprovalStatus;
+import com.gartavio.zelle.service.repository.ApprovalRepository;
+
+import g.a.n;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Emits the approval status from the injected repository; that repository is set by
+ * AccountInfoTaskMembers after construction.
+ */
+public class AccountInfoTask extends BaseTask<ApprovalStatus> {
+    ApprovalRepository repository;
+
+    AccountInfoTask(Executor executor, SchedulerProvider schedulers) {
+        super(executor, schedulers);
+    }
+
+    @Override
+    protected n<ApprovalStatus> createObservable() {
+        return repository.fetchApprovalStatusAsync();
+    }
+}

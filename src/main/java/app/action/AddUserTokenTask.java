@@ -1,0 +1,72 @@
+package app.action;
+
+import com.gartavio.zelle.client.model.AddUserTokenRequest;
+import com.gartavio.zelle.client.model.AddUserTokenResponse;
+import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.model.MobileOperation;
+import com.gartavio.zelle.service.repository.TokenRepository;
+
+import g.a.n;
+import g.a.z.a;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+/**
+ * Task that registers the current token for account-update notifications only, run under risk
+ * treatment for the profile-update operation.
+ */
+public class AddUserTokenTask extends BaseTask<AddUserTokenResponse>
+{
+    TokenRepository tokenRepository;
+    private String token;
+
+    public AddUserTokenTask(Executor executor, SchedulerProvider scheduler) {
+        super(executor, scheduler);
+    }
+
+    /**
+     * Runs on the worker executor; the request is built before the risk call so the same risk URL
+     * goes into both the request and the treatment.
+     */
+    private AddUserTokenResponse callAddUserToken() throws Exception {
+        MobileOperation operation = MobileOperation.UPDATE_PROFILE_DATA;
+
+        String riskUrl = bioAuthRepository.getRiskUrl(operation);
+
+        AddUserTokenRequest addUserTokenRequest = new AddUserTokenRequest();
+        addUserTokenRequest.setRiskUrl(riskUrl);
+        addUserTokenRequest.setToken(token);
+        // Only account-update notifications are enabled; payment and request activity stay off and
+        // the token is not registered here.
+        addUserTokenRequest.setOnAccountUpdated(true);
+        addUserTokenRequest.setOnPaymentActivity(false);
+        addUserTokenRequest.setOnRequestActivity(false);
+        addUserTokenRequest.setRegisterToken(false);
+
+        // Deferred so the risk treatment decides when, or whether, the repository call runs.
+        Callable<AddUserTokenResponse> callable = () -> addUserToken(addUserTokenRequest);
+
+        return riskTreatment.execute(riskUrl, operation, callable);
+    }
+
+    private AddUserTokenResponse addUserToken(AddUserTokenRequest addUserTokenRequest)
+    {
+        // Blocks the calling thread until the repository result arrives, which is why this runs
+        // inside the executor-backed callable.
+        return tokenRepository.addUserToken(addUserTokenRequest).c();
+    }
+
+    @Override
+    protected n<AddUserTokenResponse> createObservable() {
+        // Work is subscribed on the task executor and results are delivered on the main thread.
+        return n.n(() -> callAddUserToken()).w(a.b(executor)).r(scheduler.mainThread());
+    }
+
+    public AddUserTokenTask setToken(String token)
+    {
+        this.token = token;
+
+        return this;
+    }
+}

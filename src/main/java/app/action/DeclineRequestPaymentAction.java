@@ -1,0 +1,38 @@
+package app.action;
+
+import com.gartavio.zelle.client.model.DeclineRequestPaymentResponse;
+import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.service.repository.PaymentRepository;
+
+import g.a.n;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Decline a payment request
+ */
+public class DeclineRequestPaymentAction extends BaseTask<String> {
+
+    /**
+     * Declines a payment request and emits the UUID from the response.
+     */
+    private final PaymentRepository paymentRequestRepository;
+    private String requestId;
+
+    /**
+     * Constructor
+     */
+    public DeclineRequestPaymentAction(final PaymentRepository paymentRequestRepository, final Executor executor, final SchedulerProvider scheduler) {
+        super(executor, scheduler);
+        this.paymentRequestRepository = paymentRequestRepository;
+    }
+
+    @Override
+    protected n<String> createObservable() {
+        // requestId is never set in this class, so it is passed as it stands.
+        return paymentRequestRepository
+                .declineRequestPaymentAsync(requestId)
+                .q(DeclineRequestPaymentResponse::getUuid);
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.action;
+
+import com.gartavio.zelle.client.model.PaymentUuidResponse;
+import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.service.repository.PaymentRepository;
+
+import g.a.n;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Task that fetches a payment uuid for the given uuid and emits the uuid from the response.
+ */
+public class PaymentUuidTask extends BaseTask<String>
+{
+    private final PaymentRepository repository;
+    private String uuid;
+
+    public PaymentUuidTask(PaymentRepository repository,
+          Executor executor, SchedulerProvider scheduler)
+    {
+        super(executor, scheduler);
+
+        this.repository = repository;
+    }
+
+    @Override
+    protected n<String> createObservable()
+    {
+        // The uuid is sent as set; no null check is made before the call.
+        return repository.getPaymentUuidAsync(uuid).q(PaymentUuidResponse::getUuid);
+    }
+
+    public PaymentUuidTask setUuid(String uuid)
+    {
+        this.uuid = uuid;
+
+        return this;
+    }
+}

@@ -1,0 +1,54 @@
+package app.action;
+
+import android.content.Context;
+
+import com.gartavio.zelle.common.presentation.AppState;
+import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.service.repository.BioAuthRepository;
+
+import h.a.a;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Supplies PushRegistrationTask instances, reading every dependency from its provider on each get
+ * call.
+ */
+public final class PushRegistrationTaskFactory implements f.b.d_2<PushRegistrationTask> {
+    private final a<Context> contextProvider;
+
+    private final a<AppState> sessionProvider;
+
+    private final a<BioAuthRepository> repositoryProvider;
+
+    private final a<Executor> executorProvider;
+
+    private final a<SchedulerProvider> schedulersProvider;
+
+    public PushRegistrationTaskFactory(a<Context> contextProvider, a<AppState> sessionProvider, a<BioAuthRepository> repositoryProvider, a<Executor> executorProvider, a<SchedulerProvider> schedulersProvider) {
+        this.contextProvider = contextProvider;
+        this.sessionProvider = sessionProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.executorProvider = executorProvider;
+        this.schedulersProvider = schedulersProvider;
+    }
+
+    @Override
+    public PushRegistrationTask get() {
+        return newInstance(contextProvider.get(), sessionProvider.get(), repositoryProvider.get(), executorProvider.get(), schedulersProvider.get());
+    }
+
+    /**
+     * Static creation entry point; it only wraps the given providers and resolves none of them.
+     */
+    public static PushRegistrationTaskFactory create(a<Context> contextProvider, a<AppState> sessionProvider, a<BioAuthRepository> repositoryProvider, a<Executor> executorProvider, a<SchedulerProvider> schedulersProvider) {
+        return new PushRegistrationTaskFactory(contextProvider, sessionProvider, repositoryProvider, executorProvider, schedulersProvider);
+    }
+
+    /**
+     * Builds a task straight from ready dependencies without going through any provider.
+     */
+    public static PushRegistrationTask newInstance(Context context, AppState session, BioAuthRepository bioAuthRepository, Executor executor, SchedulerProvider schedulers) {
+        return new PushRegistrationTask(context, session, bioAuthRepository, executor, schedulers);
+    }
+}

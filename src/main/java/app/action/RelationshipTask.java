@@ -1,0 +1,50 @@
+package app.action;
+
+import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.model.account.AccountRepository;
+import com.gartavio.zelle.service.repository.PaymentProfileRepository;
+
+import g.a.b;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Completable task that fetches payment profiles between owner and target and hands them to the
+ * account repository.
+ */
+public class RelationshipTask extends CompletableAction
+{
+    private final PaymentProfileRepository repository;
+    private final AccountRepository mapper;
+    private String ownerId;
+    private String targetId;
+
+    public RelationshipTask(PaymentProfileRepository repository,
+        Executor executor, SchedulerProvider scheduler, AccountRepository accountRepository)
+    {
+        super(executor, scheduler);
+
+        this.repository = repository;
+        this.mapper = accountRepository;
+    }
+
+    @Override
+    protected b build() {
+        // Only completion is reported; the loaded profiles are not emitted.
+        return repository.fetchPaymentProfiles(ownerId, targetId).j(mapper::loadPaymentProfiles).x();
+    }
+
+    public RelationshipTask setOwnerId(String ownerId)
+    {
+        this.ownerId = ownerId;
+
+        return this;
+    }
+
+    public RelationshipTask setTargetId(String targetId)
+    {
+        this.targetId = targetId;
+
+        return this;
+    }
+}

@@ -1,0 +1,147 @@
+package app.action;
+
+import com.gartavio.zelle.client.model.PaymentRequestRequest;
+import com.gartavio.zelle.client.model.PaymentRequestResponse20;
+import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.exception.PaymentPollingException;
+import com.gartavio.zelle.model.MobileOperation;
+import com.gartavio.zelle.model.PaymentDraft;
+import com.gartavio.zelle.model.PaymentRecord;
+import com.gartavio.zelle.model.mapper.TransactionMapper;
+import com.gartavio.zelle.service.repository.PaymentRepository;
+
+import app.analytics.mixpanel.MixPanelHelper;
+
+import g.a.g_2;
+import g.a.n;
+
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import l.a.a;
+
+/**
+ * Runs a money request behind a risk check and, when the first answer is still pending and
+ * flagged, polls until it settles. Call setTransaction before subscribing.
+ */
+public class RequestMoneyAction extends BaseTask<PaymentRecord> {
+
+    private final TransactionMapper requestMapper = TransactionMapper.getInstance();
+    private final PaymentRepository requestRepository;
+    private PaymentDraft transaction;
+
+    /**
+     * Constructor
+     */
+    RequestMoneyAction(final PaymentRepository requestRepository, final Executor executor, final SchedulerProvider scheduler) {
+        super(executor, scheduler);
+        this.requestRepository = requestRepository;
+    }
+
+    /**
+     * Request moneyAsync
+     *
+     * @return The result of the request money call
+     */
+    private PaymentRecord requestFunds() throws Exception {
+        // The same risk URL goes into the request body and into the risk check, so both refer to
+        // one risk action.
+        final String riskActionUrl = repository.getRiskUrl(MobileOperation.REQUEST_FUNDS);
+        final PaymentRequestRequest requestPayment = requestMapper.toPaymentRequest(transaction);
+        requestPayment.setRiskUrl(riskActionUrl);
+        // The send is wrapped in a Callable so the risk check decides when, or whether, it runs.
+        final Callable<PaymentRecord> callable = () -> sendRequest(requestPayment);
+        // Tracked before the risk check, so an initiated transfer is recorded even if the check or
+        // the send later fails.
+        MixPanelHelper.trackTransferInitiated(transaction);
+        return riskTreatment.runWithRiskCheck(riskActionUrl, MobileOperation.REQUEST_FUNDS, callable);
+    }
+
+    /**
+     * Only a result that is both IN_PROGRESS and flagged is polled; any other result is passed
+     * through unchanged.
+     */
+    private a pollUntilComplete(final PaymentRecord requestPaymentResult) {
+        if (!PaymentRecord.Outcome.IN_PROGRESS.equals(requestPaymentResult.getOutcome())
+            || !requestPaymentResult.isFlagged()) {
+            return g_2.s(requestPaymentResult);
+        }
+        // Fetches with a 5 second delay per attempt and keeps going while the server says
+        // IN_PROGRESS with poll set to TRUE. The wait is capped at 30 seconds and only the first
+        // settled answer is taken.
+        return requestRepository.fetchPaymentRequestAsync(requestPaymentResult.getId())
+                .w(g.a.z.a.b(executor))
+                .t(p -> p.j(5, TimeUnit.SECONDS))
+                .o(p -> !(Objects.equals(PaymentRequestResponse20.RequestResultEnum.IN_PROGRESS, p.getRequestResult())
+                        && Objects.equals(Boolean.TRUE, p.isPoll())))
+                .I(30, TimeUnit.SECONDS)
+                .H(1)
+                .t(requestMapper::toRequestPaymentResult)
+                .A(error -> g_2.m(new PaymentPollingException(error)))
+                .p(resp -> {
+                    // An INVALID outcome after polling is turned into a PaymentPollingException,
+                    // the same type used for any other polling error.
+                    if (PaymentRecord.Outcome.INVALID == resp.getOutcome()) {
+                        throw new PaymentPollingException("Invalid poll result");
+                    }
+                    return g_2.s(resp);
+                });
+    }
+
+    /**
+     * Returns its input unchanged; a completed payment is tracked only when the outcome is
+     * SUCCESS.
+     */
+    private PaymentRecord saveResult(PaymentRecord requestPaymentResult) {
+        if (PaymentRecord.Outcome.SUCCESS.equals(requestPaymentResult.getOutcome())) {
+            MixPanelHelper.trackPaymentCompleted(transaction, requestPaymentResult.getId());
+        }
+        return requestPaymentResult;
+    }
+
+    /**
+     * Blocks the calling thread until the send and any polling finish. It runs inside the risk
+     * check on the executor.
+     */
+    private PaymentRecord sendRequest(final PaymentRequestRequest paymentRequest) {
+        return requestRepository.requestPaymentAsync(paymentRequest)
+                .q(requestMapper::toRequestPaymentResult)
+                .y()
+                .p(this::pollUntilComplete)
+                .t(new ResultRecorder(this))
+                .f();
+    }
+
+    @Override
+    protected n<PaymentRecord> createObservable() {
+        // Without a transaction the mapper has nothing to build from, so this fails early with an
+        // error instead of a request.
+        if (transaction == null) {
+            return n.k(new IllegalArgumentException("RequestMoneyAction was missing a transaction"));
+        }
+        return n.n(RequestMoneyAction.this::requestFunds)
+                .w(g.a.z.a.b(executor))
+                .r(scheduler.mainThread());
+    }
+
+    /**
+     * Set transaction
+     *
+     * @param transaction transaction
+     * @return instance of RequestMoneyAction
+     */
+    public RequestMoneyAction setTransaction(final PaymentDraft transaction) {
+        this.transaction = transaction;
+        return this;
+    }
+
+    /**
+     * Tracking happens here as a side effect; the same result object is returned.
+     */
+    public PaymentRecord onResult(PaymentRecord result) {
+        saveResult(result);
+        return result;
+    }
+}

@@ -1,0 +1,119 @@
+package app.action;
+
+import com.gartavio.zelle.client.model.GetPaymentResponse20;
+import com.gartavio.zelle.client.model.SendPaymentRequest;
+import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.exception.PaymentPollingException;
+import com.gartavio.zelle.model.MobileOperation;
+import com.gartavio.zelle.model.PaymentDraft;
+import com.gartavio.zelle.model.PaymentRecord;
+import com.gartavio.zelle.model.mapper.TransactionMapper;
+import com.gartavio.zelle.service.repository.PaymentRepository;
+
+import app.analytics.mixpanel.MixPanelHelper;
+
+import g.a.g_2;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import l.a.a;
+
+/**
+ * Sends a payment through the risk flow and polls while the server reports it in progress.
+ */
+public class SendMoneyAction extends BaseTask<PaymentRecord> {
+    private PaymentDraft transaction;
+
+    private final TransactionMapper converter = TransactionMapper.getInstance();
+    private final PaymentRepository repository;
+
+    SendMoneyAction(PaymentRepository repository, Executor executor,
+                    SchedulerProvider scheduler) {
+        super(executor, scheduler);
+        this.repository = repository;
+    }
+
+    /**
+     * Tracks the transfer as initiated before the risk-gated send, so the event fires even if the
+     * send later fails.
+     */
+    private PaymentRecord executeSend() throws Exception {
+        MobileOperation operation = MobileOperation.SEND_FUNDS;
+        String riskUrl = this.riskService.getRiskUrl(operation);
+        SendPaymentRequest request = converter.toSendPaymentRequest(transaction);
+        request.setRiskUrl(riskUrl);
+        MixPanelHelper.trackTransferInitiated(transaction);
+        return (PaymentRecord) riskTreatment.execute(riskUrl, operation, () -> sendPayment(request));
+    }
+
+    /**
+     * Blocks until the send, any polling and the profile-cache step have produced one record.
+     */
+    private PaymentRecord sendPayment(SendPaymentRequest payment) {
+        return this.repository.sendPaymentAsync(payment)
+                .q(converter::toSendResult)
+                .y().p(this::pollPayment)
+                .t(new ProfileCacheMapper(this))
+                .f();
+    }
+
+    /**
+     * Polls only when the result is both in progress and flagged; every other result is returned
+     * as is.
+     */
+    private a pollPayment(PaymentRecord sendResult) {
+        if (PaymentRecord.Outcome.IN_PROGRESS != sendResult.getOutcome() || !sendResult.isFlagged())
+            return g_2.s(sendResult);
+        // Re-fetches every 5 seconds until the result leaves in-progress or polling is no longer
+        // requested, gives up after 30 seconds, and keeps the first matching response.
+        return this.repository.fetchPaymentAsync(sendResult.getId())
+                .w(g.a.z.a.b(this.executor))
+                .t(completions -> completions.j(5, TimeUnit.SECONDS))
+                .o(response -> !GetPaymentResponse20.PaymentResultEnum.IN_PROGRESS.equals(response.getPaymentResult()) ||
+                        !Boolean.TRUE.equals(response.isPoll()))
+                .I(30, TimeUnit.SECONDS)
+                .H(1)
+                .t(converter::toSendPaymentResult)
+                .A(t -> g_2.m(new PaymentPollingException(t)))
+                .p(result -> {
+                    // An INVALID outcome after polling is treated as a failure rather than a
+                    // result.
+                    if (PaymentRecord.Outcome.INVALID == result.getOutcome()) {
+                        throw new PaymentPollingException("Invalid poll result");
+                    }
+                    return g_2.s(result);
+                });
+    }
+
+    private PaymentRecord recordSuccess(PaymentRecord payment) {
+        if (PaymentRecord.Outcome.SUCCESS.equals(payment.getOutcome())) {
+            MixPanelHelper.trackPaymentCompleted(transaction, payment.getId());
+        }
+        return payment;
+    }
+
+    @Override
+    protected g.a.n<PaymentRecord> createObservable() {
+        // Without a transaction there is nothing to convert, so it fails immediately.
+        if (transaction == null) {
+            return g.a.n.k(new IllegalArgumentException("SendMoneyAction was missing a transaction"));
+        }
+        return g_2.r(this::executeSend).F(g.a.z.a.b(this.executor))
+                .u(scheduler.mainThread())
+                .C();
+    }
+
+    public SendMoneyAction setTransaction(PaymentDraft transaction) {
+        this.transaction = transaction;
+        return this;
+    }
+
+    /**
+     * Callback for a finished payment; only a SUCCESS outcome records the completion event.
+     */
+    public PaymentRecord onPaymentResult(PaymentRecord result) {
+        recordSuccess(result);
+        return result;
+    }
+}

@@ -1,0 +1,61 @@
+package app.action;
+
+import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.service.repository.UserRepository;
+
+import g.a.n;
+
+import java.util.Optional;
+import java.util.concurrent.Executor;
+
+/**
+ * Logs out with a user id and session token and emits the returned token, if there is one, as an
+ * Optional.
+ */
+public class SessionTokenAction extends BaseTask<Optional<String>> {
+
+    private final UserRepository profileRepository;
+    private String sessionToken;
+    private String userId;
+
+    /**
+     * Constructor
+     */
+    SessionTokenAction(final UserRepository profileRepository, final Executor executor, final SchedulerProvider schedulerProvider) {
+        super(executor, schedulerProvider);
+        this.profileRepository = profileRepository;
+    }
+
+    @Override
+    protected n<Optional<String>> createObservable() {
+        // Only the session token is checked; userId may still be null when the call is made.
+        if (sessionToken == null) {
+            return n.k(new IllegalArgumentException());
+        }
+        return profileRepository
+                .logoutRx(userId, sessionToken)
+                .q(result -> Optional.ofNullable(result.getToken()));
+    }
+
+    /**
+     * Set user id
+     *
+     * @param userId user id
+     * @return instance of SessionTokenAction class
+     */
+    public SessionTokenAction setUserId(final String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    /**
+     * Set session token
+     *
+     * @param sessionToken session token
+     * @return instance of SessionTokenAction class
+     */
+    public SessionTokenAction setSessionToken(final String sessionToken) {
+        this.sessionToken = sessionToken;
+        return this;
+    }
+}

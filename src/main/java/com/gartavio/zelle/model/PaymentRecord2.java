@@ -1,0 +1,11 @@
+package com.gartavio.zelle.model;
+
+/**
+ * Common view of activity entries: active state and transaction type.
+ */
+public interface PaymentRecord2 {
+
+    boolean isActive();
+
+    TransactionType getTransactionType();
+}

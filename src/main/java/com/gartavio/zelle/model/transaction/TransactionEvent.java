@@ -1,0 +1,42 @@
+package com.gartavio.zelle.model.transaction;
+
+import java.io.Serializable;
+
+/**
+ * Event in a transaction's history. Status and subStatus are accepted by the constructor but not
+ * stored.
+ */
+public class TransactionEvent implements Serializable {
+
+    private String id;
+    private String memo;
+    private org.joda.time.b timestamp;
+    private TransferDirection direction;
+
+    /**
+     * Only id, memo, timestamp and direction are kept.
+     */
+    public TransactionEvent(String status, String id, String memo, org.joda.time.b timestamp, TransferDirection direction, String subStatus) {
+        this.id = id;
+        this.memo = memo;
+        this.timestamp = timestamp;
+        this.direction = direction;
+    }
+
+    public TransferDirection getDirection() {
+        return direction;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public org.joda.time.b getTimestamp() {
+        return timestamp;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.gartavio.zelle.service.repository;
+
+import f.b.d_2;
+
+public final class PendingNotificationTrackerFactory implements d_2<PendingNotificationTracker> {
+  /**
+   * Holder class so the single factory instance is created lazily and thread-safely.
+   */
+  private static final class SingletonHolder {
+    private static final PendingNotificationTrackerFactory INSTANCE = new PendingNotificationTrackerFactory();
+  }
+
+  public static PendingNotificationTrackerFactory getInstance() {
+    return SingletonHolder.INSTANCE;
+  }
+
+  public static PendingNotificationTracker newTracker() {
+    return new PendingNotificationTracker();
+  }
+
+  @Override
+  public PendingNotificationTracker get() {
+    // Each call returns a new tracker, so the stored tag is not shared between callers unless they
+    // keep the same instance.
+    return newTracker();
+  }
+}

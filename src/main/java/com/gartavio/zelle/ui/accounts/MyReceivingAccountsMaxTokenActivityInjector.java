@@ -1,0 +1,34 @@
+package com.gartavio.zelle.ui.accounts;
+
+import com.gartavio.zelle.common.presentation.AppState;
+import com.gartavio.zelle.model.account.AccountRepository;
+
+import app.action.DeletePaymentProfileAction;
+import app.action.RelationshipTask;
+
+/**
+ * As in the other activity injector, the setter names differ from the fields: deleteService,
+ * profileService, session and profileStore.
+ */
+public final class MyReceivingAccountsMaxTokenActivityInjector {
+
+  public static void setAccountsApi(MyReceivingAccountsMaxTokenActivity instance,
+      DeletePaymentProfileAction accountsApi) {
+    instance.deleteService = accountsApi;
+  }
+
+  public static void setEnrollmentUpdateApi(MyReceivingAccountsMaxTokenActivity instance,
+      RelationshipTask enrollmentUpdateApi) {
+    instance.profileService = enrollmentUpdateApi;
+  }
+
+  public static void setUserSession(MyReceivingAccountsMaxTokenActivity instance,
+      AppState userSession) {
+    instance.session = userSession;
+  }
+
+  public static void setPaymentProfileChecker(MyReceivingAccountsMaxTokenActivity instance,
+      AccountRepository accountsStore) {
+    instance.profileStore = accountsStore;
+  }
+}

@@ -1,0 +1,518 @@
+package com.gartavio.zelle.ui.complete_account;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import com.gartavio.wrapper.EwsSdkException;
+import com.gartavio.zelle.client.model.AddPaymentProfileResponse;
+import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileRequest;
+import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileResponse;
+import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
+import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.common.presentation.AppState;
+import com.gartavio.zelle.exception.ErrorHandler;
+import com.gartavio.zelle.exception.ErrorResponse;
+import com.gartavio.zelle.model.RecipientIdentifier;
+import com.gartavio.zelle.model.UserProfile;
+import com.gartavio.zelle.model.account.DdaAccount;
+import com.gartavio.zelle.model.account.DdaPaymentProfile;
+import com.gartavio.zelle.model.account.AccountRepository;
+import com.gartavio.zelle.model.TokenTakeOverState;
+import com.gartavio.zelle.ui.enroll.token_take_over.TokenTakeOverErrorMapper;
+import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
+import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
+import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.ZelleTextUtils;
+
+import app.analytics.mixpanel.MixPanelHelper;
+import app.action.UnregisteredTokensTask;
+import app.action.UserProfileUpdateTask;
+import app.action.CreateAccountAction;
+import app.action.SaveDefaultPaymentProfileAction;
+import app.action.UpdateEmailAction;
+import app.action.PatchPaymentProfileTask;
+import app.action.AddPaymentProfileTask;
+import app.action.EnrollPasswordTask;
+import app.base.core.event.ResourceWrapper;
+
+import java.io.IOException;
+import java.util.List;
+
+import retrofit2.HttpException;
+
+/**
+ * Drives the enrollment screens: creating the DDA account, updating the profile, adding or
+ * patching payment tokens, and marking enrollment complete. Results and failures go out only
+ * through the LiveData fields, never as return values to the view.
+ */
+public class CompleteAccountViewModel extends AndroidViewModel {
+  CreateAccountAction ddaAccountCreator;
+  SaveDefaultPaymentProfileAction defaultPaymentProfileClient;
+  AddPaymentProfileTask paymentProfileClient;
+  PatchPaymentProfileTask patchTokenClient;
+  public AppState session;
+  public UnregisteredTokensTask enrollmentCompleteClient;
+  public UserProfileUpdateTask profileUpdateClient;
+  public EnrollPasswordTask passwordClient;
+  AccountRepository paymentProfileStore;
+  public UpdateEmailAction emailUpdateClient;
+
+  private Context appContext;
+
+  /**
+   * Starts false and only changes through setLoading, so observers never get a repeated value.
+   */
+  private s<Boolean> loadingState = new s<>();
+  private s<ResourceWrapper<EnrollmentState>> enrollmentState = new s<>();
+  private s<ResourceWrapper<UserProfile>> profileData = new s<>();
+  private s<ResourceWrapper<TokenTakeOverState>> enrollmentError = new s<>();
+
+  /**
+   * WAITING means idle or a risk treatment the user canceled, so the screen can try again.
+   * RESTRICTED comes only from an email update rejected with the code "RESTRICTED".
+   */
+  public enum EnrollmentState {
+    WAITING,
+    COMPLETE,
+    RESTRICTED,
+    GENERIC_ERROR
+  }
+
+  public CompleteAccountViewModel(Application application) {
+    super(application);
+    ZelleApplication zelleApplication = (ZelleApplication) application;
+    appContext = zelleApplication.getApplicationContext();
+    // Injection fills the task and session fields, so every method assumes they are non-null after
+    // construction.
+    zelleApplication.getAppComponent().inject(this);
+
+    loadingState.l(false);
+    // Starts as WAITING so the first observer gets a neutral state.
+    enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+  }
+
+  @Override
+  protected void onCleared() {
+    // Only the account creator and profile update tasks are canceled here. Callbacks from the
+    // other tasks can still arrive after clearing and would see appContext as null.
+    appContext = null;
+    ddaAccountCreator.cancel();
+    profileUpdateClient.cancel();
+  }
+
+  public LiveData<ResourceWrapper<EnrollmentState>> getEnrollmentState() {
+    return enrollmentState;
+  }
+
+  LiveData<ResourceWrapper<TokenTakeOverState>> getEnrollmentError() {
+    return enrollmentError;
+  }
+
+  public LiveData<ResourceWrapper<UserProfile>> getProfileData() {
+    return profileData;
+  }
+
+  public LiveData<Boolean> getLoadingState() {
+    return loadingState;
+  }
+
+  public void setLoading(Boolean state) {
+    // Compares references, not values. Boxed true and false are cached, so autoboxed literals
+    // compare correctly, but an explicitly built Boolean would always re-emit.
+    if (loadingState.e() != state) {
+      loadingState.l(state);
+    }
+  }
+
+  /**
+   * Names are trimmed to null when blank. fromSmsFlow sets forceUpdate, and renew is only passed
+   * on to analytics. Loading stays on after success because the next step turns it off.
+   */
+  public g.a.b updateProfileData(String firstName,
+                                 String lastName,
+                                 String dataKey,
+                                 boolean fromSmsFlow,
+                                 boolean renew) {
+    setLoading(true);
+
+    UserProfileUpdateTask task = profileUpdateClient;
+    task.setNamesAndOption(ZelleTextUtils.trimOrNull(firstName), ZelleTextUtils.trimOrNull(lastName), dataKey);
+    task.setUserId(session.getToken());
+    task.setAuthToken(session.getTokenKey());
+    task.setForceUpdate(fromSmsFlow);
+
+    return task
+        .observe()
+        .j(userProfile -> onProfileDataUpdated(renew, userProfile))
+        .h(this::onProfileDataUpdateError)
+        .o();
+  }
+
+  /**
+   * The returned completable reports the error too, after onUserEmailUpdateError has already
+   * updated the LiveData.
+   */
+  public g.a.b updateUserEmail(RecipientIdentifier tokenRecipient) {
+    setLoading(true);
+
+    UpdateEmailAction task = emailUpdateClient;
+    task.setContactInfo(tokenRecipient);
+    task.setDeviceId(session.getToken());
+    task.setSessionToken(session.getTokenKey());
+
+    return task
+        .observe()
+        .o()
+        .d(this::onUserEmailUpdateError);
+  }
+
+  /**
+   * The device id is filled from getTokenKey and the username from getToken, the reverse of the
+   * other tasks. Keep this pairing as it is.
+   */
+  g.a.b enrollPassword(String dataKey) {
+    setLoading(true);
+
+    EnrollPasswordTask task = passwordClient;
+    task.setEnrollPassword(dataKey);
+    task.setDeviceId(session.getTokenKey());
+    task.setUsername(session.getToken());
+
+    return task
+        .prepare()
+        .d(this::onEnrollPasswordError);
+  }
+
+  /**
+   * Either way, success ends in the enrollment-complete call, which sets COMPLETE. userId is the
+   * token for the first payment profile to add.
+   */
+  void enroll(DdaAccount ddaAccount, String userId) {
+    setLoading(true);
+
+    // Profiles moving to DDA get their phone token patched instead of a new payment profile
+    UserProfile.OnboardingState onboardingState = session.getTransaction().getOnboardingState();
+    if (onboardingState == UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE
+        || onboardingState == UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH) {
+      patchPhoneToken(ddaAccount);
+    } else {
+      addPaymentProfile(ddaAccount, userId);
+    }
+  }
+
+  /**
+   * Success publishes the profile but leaves loading on for the caller's next step.
+   */
+  g.a.b createAccountDda(String firstName, String lastName, boolean fromSmsFlow) {
+    setLoading(true);
+
+    CreateAccountAction task = ddaAccountCreator;
+    task.setFirstName(ZelleTextUtils.trimOrNull(firstName));
+    task.setLastName(ZelleTextUtils.trimOrNull(lastName));
+    task.setAccountId(session.getToken());
+    task.setOwnerId(session.getTokenKey());
+
+    return task
+        .observe()
+        .j(paymentProfile -> onCreateAccountDdaSuccess(fromSmsFlow, paymentProfile))
+        .h(this::onCreateAccountDdaError)
+        .o();
+  }
+
+  /**
+   * Second patch, run only after the phone token succeeds. It is not made default, because the
+   * phone profile already holds that role.
+   */
+  private void patchEmailToken(DdaAccount ddaAccount) {
+    PatchPaymentProfileTask task = patchTokenClient;
+    task.setToken(session.getTransaction().getEmailToken());
+    task.setPaymentInstrument(ddaAccount);
+    task.setSaveDefault(false);
+    task.setReassignment(false, null);
+    task.subscribeWithCallbacks(
+        ignore -> onEmailTokenPatched(ignore),
+        error -> onEmailTokenPatchError(ddaAccount, error));
+  }
+
+  /**
+   * First patch in the transition flow. Its profile becomes the default before the email token is
+   * patched.
+   */
+  private void patchPhoneToken(DdaAccount ddaAccount) {
+    PatchPaymentProfileTask task = patchTokenClient;
+    task.setToken(session.getTransaction().getPhoneToken());
+    task.setPaymentInstrument(ddaAccount);
+    task.setSaveDefault(true);
+    task.setReassignment(false, null);
+    task.subscribeWithCallbacks(
+        paymentToken -> onPhoneTokenVerified(ddaAccount, paymentToken),
+        error -> onPhoneTokenPatchError(ddaAccount, error));
+  }
+
+  /**
+   * Used on the patch path. Unlike updateEnrollmentComplete, its error clears loading itself.
+   */
+  private void fetchEnrollmentComplete() {
+    enrollmentCompleteClient.subscribeWithCallbacks(this::onEnrollmentCompleteLoaded,
+        e -> onEnrollmentCompleteLoadError(e));
+  }
+
+  /**
+   * Used on the add path, and reachable even after the email token fails to add.
+   */
+  void updateEnrollmentComplete() {
+    setLoading(true);
+
+    enrollmentCompleteClient.subscribeWithCallbacks(this::onEnrollmentCompleteUpdated,
+        e -> onEnrollmentCompleteUpdateError(e));
+  }
+
+  private void saveDefaultPaymentProfile(DdaPaymentProfile paymentProfile, DdaAccount ddaAccount) {
+    SaveDefaultPaymentProfileRequest request = new SaveDefaultPaymentProfileRequest();
+    request.setPaymentProfileId(paymentProfile.getId());
+    SaveDefaultPaymentProfileAction task = defaultPaymentProfileClient;
+    task.setRequest(request);
+    task.subscribeWithCallbacks(
+        response -> onDefaultPaymentProfileSaved(paymentProfile, ddaAccount, response),
+        error -> onDefaultPaymentProfileSaveError(error));
+  }
+
+  /**
+   * Also called for the email token after the phone profile is saved as default.
+   * onPaymentProfileAdded tells the two apart only by whether the token looks like an email.
+   */
+  private void addPaymentProfile(DdaAccount ddaAccount, String token) {
+    setLoading(true);
+
+    AddPaymentProfileTask task = paymentProfileClient;
+    task.setPaymentInstrument(ddaAccount);
+    task.setTokenKey(session.getTokenKey());
+    task.setToken(token);
+    task.setSaveDefault(false);
+    task.setUserId(session.getToken());
+    task.subscribeWithCallbacks(
+        response -> onPaymentProfileAdded(token, ddaAccount, response),
+        error -> onPaymentProfileAddError(token, ddaAccount, error));
+  }
+
+  /**
+   * Phone or email token failures go to enrollmentError instead of enrollmentState. The account
+   * and token travel with them so the screen can retry a takeover.
+   */
+  private void emitTokenTakeOverError(Throwable error, DdaAccount ddaAccount, String token) {
+    TokenTakeOverErrorMapper.Reason reason = TokenTakeOverErrorMapper.map(error);
+    enrollmentError.l(new ResourceWrapper<>(new TokenTakeOverState(reason, ddaAccount, token)));
+  }
+
+  private void onEnrollmentCompleteLoaded(List list) {
+    setLoading(false);
+    enrollmentState.l(new ResourceWrapper<>(EnrollmentState.COMPLETE));
+  }
+
+  private void onEnrollmentCompleteLoadError(Throwable error) {
+    CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
+    ZelleLogger.log("ENROLLMENT COMPLETE ERROR");
+    setLoading(false);
+    emitGenericError();
+  }
+
+  private void onEnrollmentCompleteUpdated(List list) {
+    ZelleLogger.log("  Observation: updateEnrollmentCompleteAction successful");
+    setLoading(false);
+    enrollmentState.l(new ResourceWrapper<>(EnrollmentState.COMPLETE));
+  }
+
+  private void onEnrollmentCompleteUpdateError(Throwable error) {
+    CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
+    ZelleLogger.logError("  Observation: updateEnrollmentCompleteAction failed", error);
+    emitGenericError();
+  }
+
+  /**
+   * The patch returns the payment token, which becomes the profile id. The session profile is set
+   * before the email patch runs, so a later email failure leaves it in place.
+   */
+  private void onPhoneTokenVerified(DdaAccount ddaAccount, String paymentToken) {
+    DdaPaymentProfile paymentProfile = new DdaPaymentProfile(paymentToken,
+        new RecipientIdentifier(session.getTokenKey()), ddaAccount, false);
+    session.setPaymentProfile(paymentProfile);
+    patchEmailToken(ddaAccount);
+  }
+
+  private void onPhoneTokenPatchError(DdaAccount ddaAccount, Throwable error) {
+    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+        RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
+    ZelleLogger.log("PATCH PHONE TOKEN ERROR");
+    setLoading(false);
+    // A user-canceled risk treatment returns to WAITING instead of showing an error.
+    if (error instanceof RiskTreatmentCanceledException) {
+      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+    } else {
+      emitTokenTakeOverError(error, ddaAccount, session.getTransaction().getPhoneToken());
+    }
+  }
+
+  private void onEmailTokenPatched(String ignore) {
+    fetchEnrollmentComplete();
+  }
+
+  /**
+   * Unlike an email add failure, an email patch failure stops the flow and enrollment is not
+   * completed.
+   */
+  private void onEmailTokenPatchError(DdaAccount ddaAccount, Throwable error) {
+    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+        RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
+    ZelleLogger.log("PATCH EMAIL TOKEN ERROR");
+    setLoading(false);
+    if (error instanceof RiskTreatmentCanceledException) {
+      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+    } else {
+      emitTokenTakeOverError(error, ddaAccount, session.getTransaction().getEmailToken());
+    }
+  }
+
+  private void onUserEmailUpdateError(Throwable error) {
+    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+        RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
+    // Cancels the task so a later call starts fresh.
+    emailUpdateClient.cancel();
+    ZelleLogger.log("  Observation: userEmailUpdateAction failed");
+    setLoading(false);
+    if (error instanceof RiskTreatmentCanceledException) {
+      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+    } else if (error instanceof HttpException) {
+      ErrorResponse errorResponse = ErrorHandler.parseError(appContext, error);
+      // A missing or empty error code counts as a generic error, as does any code other than
+      // "RESTRICTED".
+      if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getCode())) {
+        String code = errorResponse.getCode();
+        if (!code.equals("RESTRICTED")) {
+          emitGenericError();
+        } else {
+          setLoading(false);
+          enrollmentState.l(new ResourceWrapper<>(EnrollmentState.RESTRICTED));
+        }
+      } else {
+        emitGenericError();
+      }
+    } else {
+      emitGenericError();
+    }
+  }
+
+  /**
+   * Loading is cleared inside emitGenericError.
+   */
+  private void onEnrollPasswordError(Throwable error) {
+    CrashlyticsHelper.logException(error, EwsSdkException.class);
+    ZelleLogger.logError("  Observation: enrollPasswordAction failed", error);
+    emitGenericError();
+  }
+
+  /**
+   * Persists the default profile and then moves on to the email token. If there is no email token,
+   * the isEmail check routes the next add down the phone branch.
+   */
+  private void onDefaultPaymentProfileSaved(DdaPaymentProfile paymentProfile, DdaAccount ddaAccount,
+                                            SaveDefaultPaymentProfileResponse response) {
+    session.setPaymentProfile(paymentProfile);
+    paymentProfileStore.save(paymentProfile);
+    addPaymentProfile(ddaAccount, session.getTransaction().getEmailToken());
+  }
+
+  private void onDefaultPaymentProfileSaveError(Throwable error) {
+    CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
+    ZelleLogger.logError("Error saving default payment profile", error);
+    emitGenericError();
+  }
+
+  // The phone token is added first and made default; the email token follows it
+  private void onPaymentProfileAdded(String token, DdaAccount ddaAccount, AddPaymentProfileResponse response) {
+    if (ZelleTextUtils.isEmail(token)) {
+      ZelleLogger.log("  Observation: Email token addPaymentProfileAction successful");
+      updateEnrollmentComplete();
+    } else {
+      ZelleLogger.log("  Observation: Phone token addPaymentProfileAction successful");
+      DdaPaymentProfile paymentProfile = new DdaPaymentProfile(response.getPaymentProfileId(),
+          new RecipientIdentifier(session.getTokenKey()), ddaAccount, false);
+      session.setPaymentProfile(paymentProfile);
+      saveDefaultPaymentProfile(paymentProfile, ddaAccount);
+    }
+  }
+
+  /**
+   * Loading is cleared even when the email branch goes on to updateEnrollmentComplete. That call
+   * turns loading back on.
+   */
+  private void onPaymentProfileAddError(String token, DdaAccount ddaAccount, Throwable error) {
+    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+        RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
+    setLoading(false);
+    if (error instanceof RiskTreatmentCanceledException) {
+      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+      return;
+    }
+    // A failed email token does not block completing the enrollment
+    if (ZelleTextUtils.isEmail(token)) {
+      ZelleLogger.log("  Observation: Email token addPaymentProfileAction failed");
+      updateEnrollmentComplete();
+    } else {
+      ZelleLogger.log("  Observation: Phone token addPaymentProfileAction failed");
+      emitTokenTakeOverError(error, ddaAccount, token);
+    }
+  }
+
+  /**
+   * Loading is not cleared here, so the caller or the next step must clear it.
+   */
+  private void onProfileDataUpdated(boolean renew, UserProfile userProfile) {
+    ZelleLogger.log("  Observation: updateProfileDataAction successful");
+    MixPanelHelper.trackUserProfile(userProfile, renew, session.getAnalyticsFlow(), session.getAnalyticsSource());
+    profileData.l(new ResourceWrapper<>(userProfile));
+  }
+
+  private void onProfileDataUpdateError(Throwable error) {
+    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+        RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
+    ZelleLogger.log("  Observation: updateProfileDataAction failed");
+    setLoading(false);
+    if (error instanceof RiskTreatmentCanceledException) {
+      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+    } else {
+      emitGenericError();
+    }
+  }
+
+  private void onCreateAccountDdaSuccess(boolean fromSmsFlow, UserProfile userProfile) {
+    ZelleLogger.log("  Observation: createAccountMobileDDAAction successful");
+    MixPanelHelper.trackUserProfile(userProfile, fromSmsFlow, session.getAnalyticsFlow(), session.getAnalyticsSource());
+    profileData.l(new ResourceWrapper<>(userProfile));
+  }
+
+  private void onCreateAccountDdaError(Throwable error) {
+    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+        RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
+    ZelleLogger.log("  Observation: createAccountMobileDDAAction failed");
+    setLoading(false);
+    if (error instanceof RiskTreatmentCanceledException) {
+      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+    } else {
+      emitGenericError();
+    }
+  }
+
+  /**
+   * Also called from outside, for example to report a failure in a chained step.
+   */
+  public void emitGenericError() {
+    setLoading(false);
+    enrollmentState.l(new ResourceWrapper<>(EnrollmentState.GENERIC_ERROR));
+  }
+
+}

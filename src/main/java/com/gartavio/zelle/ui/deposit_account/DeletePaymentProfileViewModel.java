@@ -1,0 +1,106 @@
+package com.gartavio.zelle.ui.deposit_account;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s;
+
+import com.gartavio.zelle.client.model.DeleteSecondaryPaymentProfileResponse;
+import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
+import com.gartavio.zelle.common.presentation.AppState;
+import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.model.profile.SecondaryPaymentProfile;
+import com.gartavio.zelle.service.repository.SecondaryPaymentProfileRepository;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+
+import javax.inject.Inject;
+
+/**
+ * Deletes one payment profile and clears the device relationship in AppState on success.
+ */
+public class DeletePaymentProfileViewModel extends AndroidViewModel {
+
+    public enum DeletePaymentProfileState {
+        WAITING,
+        COMPLETE,
+        GENERIC_ERROR
+    }
+
+    @Inject
+    SecondaryPaymentProfileRepository repository;
+
+    @Inject
+    AppState profileStore;
+
+    private final s<DeletePaymentProfileState> state = new s<>();
+    private final s<Boolean> inProgress = new s<>();
+
+    /**
+     * Starts as an already-disposed placeholder, so dispose works before any request without a
+     * null check.
+     */
+    private Disposable deleteSubscription = Disposables.b();
+
+    public DeletePaymentProfileViewModel(Application app) {
+        super(app);
+
+        ((ZelleApplication) app).getAppComponent().injectDeletePaymentProfile(this);
+
+
+        state.l(DeletePaymentProfileState.WAITING);
+        inProgress.l(false);
+    }
+
+    private void disposeRequest() {
+        deleteSubscription.dispose();
+    }
+
+    private void onDeleteSucceeded(DeleteSecondaryPaymentProfileResponse response) {
+        // Clearing the relationship makes the next deposit-account submit add a new profile, not
+        // update one.
+        profileStore.setDeviceRelationship(null);
+        inProgress.l(false);
+        state.l(DeletePaymentProfileState.COMPLETE);
+    }
+
+    private void onDeleteFailed(Throwable e) {
+        CrashlyticsHelper.logException(e);
+        inProgress.l(false);
+        state.l(DeletePaymentProfileState.GENERIC_ERROR);
+    }
+
+    @Override
+    protected void onCleared() {
+        disposeRequest();
+    }
+
+    public void cancel() {
+        disposeRequest();
+    }
+
+    /**
+     * A second call replaces the stored subscription without disposing the first, so only the
+     * latest can be canceled.
+     */
+    void requestDeletion(SecondaryPaymentProfile paymentProfile) {
+        inProgress.l(true);
+
+        deleteSubscription = repository
+                .deletePaymentProfile(paymentProfile.getPaymentProfileId())
+                .u(
+                        response -> onDeleteSucceeded(response),
+                        e -> onDeleteFailed(e)
+                );
+    }
+
+    LiveData<DeletePaymentProfileState> getState() {
+        return state;
+    }
+
+    LiveData<Boolean> getInProgress() {
+        return inProgress;
+    }
+}

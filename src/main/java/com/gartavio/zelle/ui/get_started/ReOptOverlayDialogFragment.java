@@ -1,0 +1,140 @@
+package com.gartavio.zelle.ui.get_started;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.common.presentation.dialog.BaseDialogFragment;
+
+/**
+ * Full-screen overlay showing the re-opt message with links, a title and an accept button; callers
+ * receive accept or close through listeners.
+ */
+public class ReOptOverlayDialogFragment extends BaseDialogFragment {
+
+    @BindView
+    TextView overlayMessageView;
+
+    @BindView
+    TextView overlayTitleView;
+
+    @BindView
+    Button overlayAcceptanceCta;
+
+    private SpannableStringBuilder message;
+    private int titleRes;
+    private int ctaRes;
+
+    private AcceptanceListener acceptanceListener;
+
+    private CloseListener closeListener;
+
+    private Unbinder unbinder;
+
+    /**
+     * Arguments live in plain fields rather than a Bundle, so they are not restored if the system
+     * recreates the fragment.
+     */
+    public static ReOptOverlayDialogFragment newInstance(int titleRes, SpannableStringBuilder message, int ctaRes) {
+        ReOptOverlayDialogFragment result = new ReOptOverlayDialogFragment();
+        result.titleRes = titleRes;
+        result.message = message;
+        result.ctaRes = ctaRes;
+        return result;
+    }
+
+    private String resolveString(int stringId) {
+        return C().getString(stringId);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(f(), R.style.full_screen_alert_dialog_style);
+        View view = LayoutInflater.from(f()).inflate(R.layout.re_opt_fragment_dialog_overlay , null, true);
+
+        unbinder = ButterKnife.bind(this, view);
+
+
+        // The movement method is needed for ClickableSpans in the message to respond to taps.
+        overlayMessageView.setMovementMethod(LinkMovementMethod.getInstance());
+        // SPANNABLE buffer type keeps the link spans attached when the text is set.
+        overlayMessageView.setText(message, TextView.BufferType.SPANNABLE);
+
+        overlayTitleView.setText(resolveString(titleRes));
+        overlayTitleView.setVisibility(View.VISIBLE);
+
+        overlayAcceptanceCta.setText(resolveString(ctaRes));
+        // The content description repeats the button label for accessibility services.
+        overlayAcceptanceCta.setContentDescription(resolveString(ctaRes));
+        overlayAcceptanceCta.setBackgroundResource(R.drawable.button_white);
+        overlayAcceptanceCta.setTextColor(ContextCompat.getColor(m(), R.color.black_to_gray));
+        overlayAcceptanceCta.setBackgroundTintList(ContextCompat.getColorStateList(m(), R.color.button_white));
+
+        builder.n(view);
+        return builder.a();
+    }
+
+    public void setAcceptanceListener(AcceptanceListener acceptanceListener) {
+        this.acceptanceListener = acceptanceListener;
+    }
+
+    public void setCloseListener(CloseListener listener) {
+        this.closeListener = listener;
+    }
+
+    @Override
+    public void n0() {
+        super.n0();
+        // Null when teardown happens before the dialog was built.
+        if(unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    @OnClick
+    public void onAcceptanceClicked(View v) {
+        // Disabling and detaching the listener stops a second tap from dismissing and notifying
+        // twice.
+        v.setEnabled(false);
+        v.setOnClickListener(null);
+        H1();
+        if(null != acceptanceListener) {
+            acceptanceListener.onAccept();
+        }
+    }
+
+    @OnClick
+    public void onCloseClicked(View v) {
+        v.setEnabled(false);
+        v.setOnClickListener(null);
+        // Clearing the accept listener makes sure a close is never reported as an acceptance
+        // afterwards.
+        acceptanceListener = null;
+        H1();
+        if (null != closeListener) {
+            closeListener.onClose();
+        }
+    }
+
+    public interface AcceptanceListener {
+        void onAccept();
+    }
+
+    public interface CloseListener {
+        void onClose();
+    }
+}

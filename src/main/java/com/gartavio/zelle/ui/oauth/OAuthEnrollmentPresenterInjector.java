@@ -1,0 +1,65 @@
+package com.gartavio.zelle.ui.oauth;
+
+import com.gartavio.zelle.common.presentation.AppState;
+import com.gartavio.zelle.model.account.AccountRepository;
+
+import app.action.BankLookupTask;
+import app.action.RelationshipTask;
+import app.action.UnregisteredTokensTask;
+import app.action.CustomerInfoAction;
+import app.action.UpdatePaymentProfileAction;
+import app.action.PaymentRequestAction;
+import app.action.PatchPaymentProfileTask;
+import app.action.SaveAuthInfoAction;
+
+public final class OAuthEnrollmentPresenterInjector {
+    public static void injectBankInfoRequest(OAuthEnrollmentPresenter injectee,
+                                             BankLookupTask bankInfoRequest) {
+        injectee.bankInfoRequest = bankInfoRequest;
+    }
+
+    public static void injectPaymentProfileRequest(OAuthEnrollmentPresenter injectee,
+                                                   RelationshipTask paymentProfileRequest) {
+        injectee.paymentProfileRequest = paymentProfileRequest;
+    }
+
+    public static void injectCustomerInfoRequest(OAuthEnrollmentPresenter injectee,
+                                                 CustomerInfoAction customerInfoRequest) {
+        injectee.customerInfoRequest = customerInfoRequest;
+    }
+
+    public static void injectReceivingAccountsRequest(OAuthEnrollmentPresenter injectee,
+                                                      UpdatePaymentProfileAction receivingAccountsRequest) {
+        injectee.receivingAccountsRequest = receivingAccountsRequest;
+    }
+
+    public static void injectSendingAccountsRequest(OAuthEnrollmentPresenter injectee,
+                                                    PaymentRequestAction sendingAccountsRequest) {
+        injectee.sendingAccountsRequest = sendingAccountsRequest;
+    }
+
+    public static void injectPatchTokenRequest(OAuthEnrollmentPresenter injectee,
+                                               PatchPaymentProfileTask patchTokenRequest) {
+        injectee.patchTokenRequest = patchTokenRequest;
+    }
+
+    public static void injectSaveAuthInfoRequest(OAuthEnrollmentPresenter injectee,
+                                                 SaveAuthInfoAction saveAuthInfoRequest) {
+        injectee.saveAuthInfoRequest = saveAuthInfoRequest;
+    }
+
+    public static void injectUserSession(OAuthEnrollmentPresenter injectee,
+                                         AppState userSession) {
+        injectee.userSession = userSession;
+    }
+
+    public static void injectEnrollmentCompleteRequest(OAuthEnrollmentPresenter injectee,
+                                                       UnregisteredTokensTask enrollmentCompleteRequest) {
+        injectee.enrollmentCompleteRequest = enrollmentCompleteRequest;
+    }
+
+    public static void injectProfileData(OAuthEnrollmentPresenter injectee,
+                                         AccountRepository profileData) {
+        injectee.profileData = profileData;
+    }
+}

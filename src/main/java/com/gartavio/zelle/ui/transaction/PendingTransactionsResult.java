@@ -1,0 +1,30 @@
+package com.gartavio.zelle.ui.transaction;
+
+import com.gartavio.zelle.model.PaymentDraft;
+
+import java.util.List;
+
+/**
+ * One pending load: the drafts to show and whether more exist. Transactions may be null if never
+ * set.
+ */
+public class PendingTransactionsResult {
+    private List<PaymentDraft> transactions;
+    private boolean hasMore;
+
+    public List<PaymentDraft> getTransactions() {
+        return transactions;
+    }
+
+    public boolean getHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public void setTransactions(List<PaymentDraft> transactions) {
+        this.transactions = transactions;
+    }
+}

@@ -1,0 +1,325 @@
+package com.gartavio.zelle.ui.transaction;
+
+import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
+import com.gartavio.zelle.common.presentation.AppState;
+import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
+import com.gartavio.zelle.model.ActivityFilter;
+import com.gartavio.zelle.model.PaymentDraft;
+import com.gartavio.zelle.model.PaymentRecord2;
+import com.gartavio.zelle.model.PaymentRecordList;
+import com.gartavio.zelle.model.PaymentSplit;
+import com.gartavio.zelle.model.PaymentStatus;
+import com.gartavio.zelle.model.TransferType;
+import com.gartavio.zelle.ui.deposit_account.DepositAccountActivity;
+import com.gartavio.zelle.ui.enternote.EnterNoteActivity;
+import com.gartavio.zelle.ui.split.SplitContact;
+import com.gartavio.zelle.util.ConnectivityUtil;
+import com.gartavio.zelle.util.ZelleLogger;
+
+import app.action.ActivityListAction;
+import app.action.ActivityListTask;
+import app.action.CancelPaymentRequestTask;
+import app.action.DeclinePaymentRequestAction;
+import app.action.GetPaymentActivityTask;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import retrofit2.HttpException;
+
+/**
+ * Loads pending, completed and past activity into a TransactionView and runs split cancellations.
+ * attachView must be called before any load.
+ */
+public class TransactionPresenter {
+    private List<PaymentRecord2> pendingItems = new ArrayList<>();
+    private List<PaymentRecord2> pastItems = new ArrayList<>();
+    /**
+     * Offset of the last kept item of the previous full page, passed as the next page's start.
+     */
+    private long pagingCursor;
+    GetPaymentActivityTask historyLoader;
+    DeclinePaymentRequestAction cleaner;
+    CancelPaymentRequestTask cancelService;
+    ActivityListAction completedLoader;
+    ActivityListTask pendingLoader;
+
+    AppState featureFlags;
+
+    private TransactionView view;
+    private ZelleBaseActivity activity;
+
+    public TransactionPresenter(ZelleBaseActivity a) {
+        this.activity = a;
+        // Injection fills the loaders, cancel task and flags; nothing works before this returns.
+        a.getAppComponent().inject(this);
+    }
+
+    private void showPendingItems(List<PaymentDraft> items) {
+        view.showPendingTransactions(items);
+    }
+
+    private void loadPastTransactions() {
+        GetPaymentActivityTask t = this.historyLoader;
+        t.setFilter(ActivityFilter.PAST);
+        // 21 asks for one item more than the 20 shown, so a full page signals more results.
+        t.setPageSize(21);
+        t.subscribe(new PastTransactionsCallback());
+    }
+
+    private void applyHasMore(boolean hasMore) {
+        view.setHasMore(hasMore);
+    }
+
+    /**
+     * Used for users who are not DDA users. On success it chains straight into the first completed
+     * page.
+     */
+    private final class PendingTransactionsLoadCallback extends g.a.w.a<PendingTransactionsResult> {
+        @Override
+        public void b(Throwable throwable) {
+            CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
+            ZelleLogger.errorThrowable("Error loading pending transactions", throwable);
+            if (view != null) {
+                view.showLoading();
+            }
+            if (ConnectivityUtil.isConnectivityError(throwable)) {
+                ConnectivityUtil.showConnectivityError(activity);
+            }
+        }
+
+        @Override
+        public void a(PendingTransactionsResult pendingTransactionsResult) {
+            // Pending items are shown before the completed request starts, so the two loads never
+            // run in parallel.
+            showPendingItems(pendingTransactionsResult.getTransactions());
+            applyHasMore(pendingTransactionsResult.getHasMore());
+            ActivityListAction t = completedLoader;
+            t.setStatus("COMPLETED");
+            t.setLimit(21);
+            t.subscribe(new CompletedTransactionsCallback());
+        }
+    }
+
+    /**
+     * Used for DDA users. A non-connectivity failure still moves on to the past list so the screen
+     * is not left empty.
+     */
+    private final class PendingTransactionsCallback extends g.a.w.a<PaymentRecordList> {
+        @Override
+        public void b(Throwable throwable) {
+            CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
+            ZelleLogger.errorThrowable("Error retrieving pending transactions", throwable);
+            if (view != null) {
+                view.showLoading();
+            }
+            if (ConnectivityUtil.isConnectivityError(throwable)) {
+                ConnectivityUtil.showConnectivityError(activity);
+            } else {
+                loadPastTransactions();
+            }
+        }
+
+        @Override
+        public void a(PaymentRecordList paymentList) {
+            // Replaces the previous pending list; it is only shown once the past list arrives.
+            pendingItems = paymentList.getItems();
+            loadPastTransactions();
+        }
+    }
+
+    private final class PastTransactionsCallback extends g.a.w.a<PaymentRecordList> {
+        @Override
+        public void b(Throwable throwable) {
+            CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
+            ZelleLogger.errorThrowable("Error retrieving past transactions", throwable);
+            if (view != null) {
+                view.showLoading();
+            }
+            if (ConnectivityUtil.isConnectivityError(throwable)) {
+                ConnectivityUtil.showConnectivityError(activity);
+            } else {
+                view.showGenericError();
+            }
+        }
+
+        @Override
+        public void a(PaymentRecordList pastList) {
+            if (view != null) {
+                view.showLoading();
+            }
+            // Called unguarded, so a success arriving after dispose throws.
+            view.showLoading();
+            pastItems = pastList.getItems();
+            // Pending and past summaries are pushed together so they appear in one step.
+            view.showPendingSummaries(pendingItems);
+            view.showPastSummaries(pastItems, true);
+        }
+    }
+
+
+    private final class CompletedTransactionsCallback extends g.a.w.a<List<PaymentDraft>> {
+        @Override
+        public void b(Throwable throwable) {
+            CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
+            if (view != null) {
+                view.showLoading();
+            }
+            if (ConnectivityUtil.isConnectivityError(throwable)) {
+                ConnectivityUtil.showConnectivityError(activity);
+            } else {
+                view.showGenericError();
+            }
+        }
+
+        @Override
+        public void a(List<PaymentDraft> transactions) {
+            view.showLoading();
+            List<PaymentDraft> items = new ArrayList<>(transactions);
+            // A full page holds one extra item that only signals more results
+            if (items.size() == 21) {
+                // Offset comes from item 19, the last one shown, and item 20 is dropped; a page of
+                // 21 shows 20 and keeps hasMore. Any other size is treated as the last page.
+                pagingCursor = items.get(19).getOffset();
+                items.remove(20);
+                view.showCompletedTransactions(items, false);
+            } else {
+                view.showCompletedTransactions(items, true);
+            }
+        }
+    }
+
+    /**
+     * Marks the split INACTIVE before completing, so an adapter bound to it afterwards treats it
+     * as sent.
+     */
+    private void onCancelRequestSuccess(PaymentSplit split, g.a.c_2 emitter, String s) {
+        split.setStatus(PaymentStatus.INACTIVE);
+        if (view != null) {
+            view.showLoading();
+        }
+        emitter.c();
+    }
+
+    private void onCancelRequestFailure(g.a.c_2 emitter, Throwable throwable) {
+        CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
+        ZelleLogger.errorThrowable("Error in cancelRequestPaymentAction", throwable);
+        if (view != null) {
+            view.showLoading();
+        }
+        if (ConnectivityUtil.isConnectivityError(throwable)) {
+            ConnectivityUtil.showConnectivityError(activity);
+        }
+
+        // Errors are passed on to the Completable so the caller can react to the failure.
+        emitter.b(throwable);
+    }
+
+    private void startCancelRequest(PaymentSplit s, g.a.c_2 emitter) {
+        view.hideLoading2();
+        CancelPaymentRequestTask t = cancelService;
+        t.setUuid(s.getBankPaymentRequestId());
+        t.subscribeWithCallbacks((success) -> onCancelRequestSuccess(s, emitter, success),
+                (throwable) -> onCancelRequestFailure(emitter, throwable)
+        );
+    }
+
+    /**
+     * Nothing is sent until the returned Completable is subscribed; each subscription starts a new
+     * cancel call.
+     */
+    public g.a.b cancelRequest(PaymentSplit s) {
+        return g.a.b.c((emitter) -> startCancelRequest(s, emitter));
+    }
+
+    /**
+     * Changes the draft in place to a send stamped with the current time before opening the note
+     * screen.
+     */
+    void openEnterNote(PaymentDraft request) {
+        request.setTransferType(TransferType.SEND);
+        request.setTimestamp(new Date().getTime());
+        activity.startActivity(EnterNoteActivity.createIntentFromTransaction(activity, request));
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+
+    public void attachView(TransactionView v) {
+        this.view = v;
+    }
+
+    /**
+     * Cancels the loaders and detaches the view; callbacks arriving later check view for null only
+     * in some paths.
+     */
+    public void dispose() {
+        pendingLoader.cancel();
+        completedLoader.cancel();
+        historyLoader.cancel();
+        cleaner.cancel();
+        view = null;
+    }
+
+    void openDepositAccount() {
+        activity.startActivity(DepositAccountActivity.createIntent(activity));
+    }
+
+    public void loadPendingTransactions() {
+        if (view != null) {
+            view.hideLoading2();
+        }
+        // DDA users load through the activity task; others through the activity list task.
+        if (featureFlags.isDdaUser()) {
+            GetPaymentActivityTask t = historyLoader;
+            t.setFilter(ActivityFilter.PENDING);
+            t.subscribe(new PendingTransactionsCallback());
+        } else {
+            ActivityListTask t = pendingLoader;
+            t.subscribe(new PendingTransactionsLoadCallback());
+        }
+    }
+
+    void loadCompletedTransactions() {
+        view.hideLoading2();
+        ActivityListAction t = completedLoader;
+        t.setStatus("COMPLETED");
+        t.setLimit(21);
+        // Starts from the offset saved by the last full page; zero before any page has been paged.
+        t.setOffset(pagingCursor);
+        t.subscribe(new CompletedTransactionsCallback());
+    }
+
+    void cancelSplit(PaymentDraft request, SplitContact c) {
+        view.hideLoading2();
+        CancelPaymentRequestTask t = cancelService;
+        // The contact's display name is sent as the request uuid.
+        t.setUuid(c.getDisplayName());
+        t.subscribeWithCallbacks((success) -> onCancelSplitSuccess(c, request, success),
+                (throwable) -> onCancelSplitFailure(throwable)
+        );
+    }
+
+    private void onCancelSplitSuccess(SplitContact c, PaymentDraft request, String anError) {
+        if (view != null) {
+            view.showLoading();
+            // Marks the contact cancelled before the view redraws the request.
+            c.setToken("CANCELLED");
+            view.showCancelledTransaction(request);
+        }
+    }
+
+    private void onCancelSplitFailure(Throwable throwable) {
+        CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
+        ZelleLogger.errorThrowable("Error in cancelRequestPaymentAction", throwable);
+        if (view != null) {
+            view.showLoading();
+            if (ConnectivityUtil.isConnectivityError(throwable)) {
+                ConnectivityUtil.showConnectivityError(activity);
+            } else {
+                view.showGenericError();
+            }
+        }
+    }
+}

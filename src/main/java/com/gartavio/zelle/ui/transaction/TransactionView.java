@@ -1,0 +1,28 @@
+package com.gartavio.zelle.ui.transaction;
+
+import com.gartavio.zelle.common.presentation.view.LoadingView;
+import com.gartavio.zelle.model.PaymentDraft;
+import com.gartavio.zelle.model.PaymentRecord2;
+import com.gartavio.zelle.ui.findcontact.recipient.ErrorView;
+
+import java.util.List;
+
+/**
+ * Screen contract for transaction lists, loading state and errors.
+ */
+public interface TransactionView extends LoadingView, ErrorView {
+    void showPendingTransactions(List<PaymentDraft> item);
+    void setHasMore(boolean hasMore);
+    /**
+     * The boolean is always true from the presenter.
+     */
+    void showPastSummaries(List<PaymentRecord2> item, boolean b);
+    /**
+     * The boolean is true when this is the last page and false when more remain.
+     */
+    void showCompletedTransactions(List<PaymentDraft> item, boolean b);
+
+    void showCancelledTransaction(PaymentDraft item);
+
+    void showPendingSummaries(List<PaymentRecord2> items);
+}

@@ -1,0 +1,10 @@
+package com.gartavio.zelle.util;
+
+/**
+ * Final builder step; only build remains.
+ */
+public interface Buildable {
+
+    FormField build();
+
+}
