@@ -4,7 +4,7 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.ApprovalStatus;
 import com.gartavio.zelle.service.repository.ApprovalRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.concurrent.Executor;
 
@@ -20,7 +20,7 @@ public class AccountInfoTask extends BaseTask<ApprovalStatus> {
     }
 
     @Override
-    protected n<ApprovalStatus> createObservable() {
+    protected Single<ApprovalStatus> createObservable() {
         return repository.fetchApprovalStatusAsync();
     }
 }

@@ -7,7 +7,7 @@ import com.gartavio.zelle.service.repository.ApprovalRepository;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
@@ -15,22 +15,22 @@ import java.util.concurrent.Executor;
  * Builds AccountInfoTask in three steps: construct, inject the BaseTask members, then inject the
  * approval repository.
  */
-public final class AccountInfoTaskFactory implements f.b.d_2<AccountInfoTask> {
-    private final a<Executor> executorProvider;
+public final class AccountInfoTaskFactory implements dagger.internal.Factory<AccountInfoTask> {
+    private final Provider<Executor> executorProvider;
 
-    private final a<SchedulerProvider> schedulersProvider;
+    private final Provider<SchedulerProvider> schedulersProvider;
 
-    private final a<BioAuthRepository> repositoryProvider;
+    private final Provider<BioAuthRepository> repositoryProvider;
 
-    private final a<RiskTreatmentManager> riskProvider;
+    private final Provider<RiskTreatmentManager> riskProvider;
 
-    private final a<AppState> sessionProvider;
+    private final Provider<AppState> sessionProvider;
 
-    private final a<AccountRepository> profileProvider;
+    private final Provider<AccountRepository> profileProvider;
 
-    private final a<ApprovalRepository> accountProvider;
+    private final Provider<ApprovalRepository> accountProvider;
 
-    public AccountInfoTaskFactory(a<Executor> executorProvider, a<SchedulerProvider> schedulersProvider, a<BioAuthRepository> repositoryProvider, a<RiskTreatmentManager> riskProvider, a<AppState> sessionProvider, a<AccountRepository> profileProvider, a<ApprovalRepository> accountProvider) {
+    public AccountInfoTaskFactory(Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider, Provider<BioAuthRepository> repositoryProvider, Provider<RiskTreatmentManager> riskProvider, Provider<AppState> sessionProvider, Provider<AccountRepository> profileProvider, Provider<ApprovalRepository> accountProvider) {
         this.executorProvider = executorProvider;
         this.schedulersProvider = schedulersProvider;
         this.repositoryProvider = repositoryProvider;
@@ -43,7 +43,7 @@ public final class AccountInfoTaskFactory implements f.b.d_2<AccountInfoTask> {
     @Override
     public AccountInfoTask get() {
         AccountInfoTask instance = newInstance(executorProvider.get(), schedulersProvider.get());
-        BaseTask_MembersInjector.init(instance, repositoryProvider.get(), riskProvider.get(), sessionProvider.get(), profileProvider.get());
+        TaskInitializer.init(instance, repositoryProvider.get(), riskProvider.get(), sessionProvider.get(), profileProvider.get());
         AccountInfoTaskMembers.injectApprovalRepository(instance, accountProvider.get());
         return instance;
     }
@@ -52,7 +52,7 @@ public final class AccountInfoTaskFactory implements f.b.d_2<AccountInfoTask> {
      * Static creation entry point; the seven providers are only stored and are resolved on each
      * get call.
      */
-    public static AccountInfoTaskFactory create(a<Executor> executorProvider, a<SchedulerProvider> schedulersProvider, a<BioAuthRepository> repositoryProvider, a<RiskTreatmentManager> riskProvider, a<AppState> sessionProvider, a<AccountRepository> profileProvider, a<ApprovalRepository> accountProvider) {
+    public static AccountInfoTaskFactory create(Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider, Provider<BioAuthRepository> repositoryProvider, Provider<RiskTreatmentManager> riskProvider, Provider<AppState> sessionProvider, Provider<AccountRepository> profileProvider, Provider<ApprovalRepository> accountProvider) {
         return new AccountInfoTaskFactory(executorProvider, schedulersProvider, repositoryProvider, riskProvider, sessionProvider, profileProvider, accountProvider);
     }
 

@@ -24,8 +24,8 @@ public class ActivityCountAction extends BaseTask<Tally> {
     }
 
     @Override
-    protected g.a.n<Tally> createObservable() {
-        return repository.fetchActivityCountAsync(startDate, endDate).q(response -> {
+    protected io.reactivex.Single<Tally> createObservable() {
+        return repository.fetchActivityCountAsync(startDate, endDate).map(response -> {
             Tally tally = new Tally();
             for (ActivityCountResponse activityCount : response.getActivityCounts()) {
                 String status = activityCount.getStatus();

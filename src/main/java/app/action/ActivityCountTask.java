@@ -4,7 +4,7 @@ import com.gartavio.zelle.client.model.ActivityCountResponse;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.PaymentRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.concurrent.Executor;
 
@@ -24,10 +24,10 @@ public class ActivityCountTask extends BaseTask<Integer>
     }
 
     @Override
-    protected n<Integer> createObservable()
+    protected Single<Integer> createObservable()
     {
         return repository.fetchTotalActivityCountAsync()
-                         .q(activityCountResponse ->
+                         .map(activityCountResponse ->
                          {
                              int totalCount = 0;
 

@@ -48,8 +48,8 @@ public class ActivityListAction extends BaseTask<List<PaymentDraft>> {
     }
 
     @Override
-    protected g.a.n<List<PaymentDraft>> createObservable() {
-        return repository.fetchActivityListAsync(limit, status, offset, null).q(this::toActivities);
+    protected io.reactivex.Single<List<PaymentDraft>> createObservable() {
+        return repository.fetchActivityListAsync(limit, status, offset, null).map(this::toActivities);
     }
 
     /**

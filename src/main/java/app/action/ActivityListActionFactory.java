@@ -1,15 +1,48 @@
 package app.action;
 
+import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.model.account.AccountRepository;
+import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.service.repository.PaymentRepository;
+import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
+
+import dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
+
+import javax.inject.Provider;
 
 /**
  * Static factory that builds ActivityListAction from the payment repository, executor and
  * scheduler.
  */
-public final class ActivityListActionFactory implements f.b.d_2<ActivityListAction> {
+public final class ActivityListActionFactory implements Factory<ActivityListAction> {
+  private final Provider<PaymentRepository> repositoryProvider;
+  private final Provider<Executor> executorProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+  private final Provider<BioAuthRepository> bioAuthRepositoryProvider;
+  private final Provider<RiskTreatmentManager> riskTreatmentManagerProvider;
+  private final Provider<AppState> appStateProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
+
+  public ActivityListActionFactory(Provider<PaymentRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.executorProvider = executorProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.bioAuthRepositoryProvider = bioAuthRepositoryProvider;
+    this.riskTreatmentManagerProvider = riskTreatmentManagerProvider;
+    this.appStateProvider = appStateProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+  }
+
+  @Override
+  public ActivityListAction get() {
+    ActivityListAction instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
+    TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
+    return instance;
+  }
+
   public static ActivityListAction create(PaymentRepository repository, Executor executor,
       SchedulerProvider schedulerProvider) {
     return new ActivityListAction(repository, executor, schedulerProvider);

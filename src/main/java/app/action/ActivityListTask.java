@@ -12,7 +12,7 @@ import com.gartavio.zelle.model.profile.PaymentChannel;
 import com.gartavio.zelle.service.repository.PaymentRepository;
 import com.gartavio.zelle.ui.transaction.PendingTransactionsResult;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +54,10 @@ public class ActivityListTask extends BaseTask<PendingTransactionsResult>
         for (ActivityResponse activityResponse : activityListResponse.getActivity())
         {
             String status = activityResponse.getStatus();
-            // Status and payment type are always read from the first grouping of the first
-            // activity, whatever item is being looped over.
-            ActivityItem activityItem = activityListResponse.getActivity().get(0).getGrouping().get(0);
+            // Status and payment type are read from the first grouping of this activity.
+            ActivityItem activityItem = activityResponse.getGrouping().get(0);
 
-            // Sent items count only when that first grouping's payment type is B2C.
+            // Sent items count only when that grouping's payment type is B2C.
             if("PENDING".equals(status) ||
                "PENDING2UNKNOWN".equals(status) ||
                "active".equals(status) ||
@@ -66,7 +65,7 @@ public class ActivityListTask extends BaseTask<PendingTransactionsResult>
             {
                 PaymentDraft transaction = mapper.toTransaction(activityResponse);
                 // valueOf throws if the item status is not a DraftStatus name.
-                transaction.setDraftStatus(PaymentDraft.DraftStatus.valueOf(activityItem.getStatus()));
+                transaction.setStatus(PaymentDraft.DraftStatus.valueOf(activityItem.getStatus()));
 
                 if (!TransactionType.UNDEFINED.equals(transaction.getTransactionType()) &&
                     !TransferType.UNDEFINED.equals(transaction.getTransferType()))
@@ -80,10 +79,10 @@ public class ActivityListTask extends BaseTask<PendingTransactionsResult>
     }
 
     @Override
-    protected n<PendingTransactionsResult> createObservable()
+    protected Single<PendingTransactionsResult> createObservable()
     {
         // Only the page token and channel filter are passed; the other criteria are null.
         return repository.fetchActivityListAsync(null, pageToken, null, filterType)
-                         .q(this::buildActivityList);
+                         .map(this::buildActivityList);
     }
 }

@@ -6,8 +6,8 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.service.repository.CardRepository;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 
@@ -35,20 +35,20 @@ public class AddCardAction extends BaseTask<AddCardResponse> {
   }
 
   @Override
-  protected n<AddCardResponse> createObservable() {
+  protected Single<AddCardResponse> createObservable() {
     // A missing request, device id, session token or risk action type fails with
     // IllegalArgumentException and no network call.
     if (addCardRequest == null
         || deviceId == null
         || sessionToken == null
         || riskActionType == null) {
-      return n.k(new IllegalArgumentException());
+      return Single.error(new IllegalArgumentException());
     }
 
     // The risk action type is passed to the repository here; no risk check is run in this action.
     return addCardRepository.addCardAsync(addCardRequest, sessionToken, deviceId, riskActionType)
-        .w(a.b(executor))
-        .r(scheduler.mainThread());
+        .subscribeOn(Schedulers.from(executor))
+        .observeOn(scheduler.mainThread());
   }
 
   /**

@@ -11,8 +11,8 @@ import com.gartavio.zelle.service.repository.PaymentProfileRepository;
 
 import app.analytics.mixpanel.MixPanelHelper;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -32,22 +32,22 @@ public class AddPaymentProfileTask extends BaseTask<AddPaymentProfileResponse> {
     }
 
     @Override
-    protected n<AddPaymentProfileResponse> createObservable() {
+    protected Single<AddPaymentProfileResponse> createObservable() {
         // Institution, account, instrument and token are all required; unlike the patch task, an
         // empty token passes.
         if (institutionId == null || accountId == null || instrument == null ||
                 token == null) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
 
         // A reassignment must carry a non-empty reason.
         if (reassign && TextUtils.isEmpty(reassignmentReason)) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
 
-        return n.n(this::addProfile)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single.fromCallable(this::addProfile)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**
@@ -56,7 +56,7 @@ public class AddPaymentProfileTask extends BaseTask<AddPaymentProfileResponse> {
      */
     private AddPaymentProfileResponse addProfile() throws Exception
     {
-        String riskUrl = repository.getRiskUrl(MobileOperation.EDIT_PAYMENT_INSTRUMENT_MOBILE_DDA);
+        String riskUrl = repository.getRiskUrlFor(MobileOperation.EDIT_PAYMENT_INSTRUMENT_MOBILE_DDA);
         AddPaymentProfileRequest request = new AddPaymentProfileRequest();
         request.setRiskUrl(riskUrl);
         request.setReceivingAccountType(instrument.getAccountType().toString());
@@ -72,7 +72,7 @@ public class AddPaymentProfileTask extends BaseTask<AddPaymentProfileResponse> {
     /**
      * Records the analytics event and passes the response through unchanged.
      */
-    private static AddPaymentProfileResponse trackProfileAdded(AddPaymentProfileResponse response)
+    static AddPaymentProfileResponse trackProfileAdded(AddPaymentProfileResponse response)
     {
         MixPanelHelper.trackTokenAdded();
         return response;
@@ -84,8 +84,8 @@ public class AddPaymentProfileTask extends BaseTask<AddPaymentProfileResponse> {
     private AddPaymentProfileResponse executeAdd(AddPaymentProfileRequest request)
     {
         return paymentProfileRepository.addPaymentProfile(request, institutionId, accountId)
-                .q(AddPaymentProfileTask::trackProfileAdded)
-                .c();
+                .map(AddPaymentProfileTask::trackProfileAdded)
+                .blockingGet();
     }
 
     public AddPaymentProfileTask setReassign(boolean reassign)

@@ -6,8 +6,8 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.service.repository.TokenRepository;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -32,7 +32,7 @@ public class AddUserTokenTask extends BaseTask<AddUserTokenResponse>
     private AddUserTokenResponse callAddUserToken() throws Exception {
         MobileOperation operation = MobileOperation.UPDATE_PROFILE_DATA;
 
-        String riskUrl = bioAuthRepository.getRiskUrl(operation);
+        String riskUrl = repository.getRiskUrlFor(operation);
 
         AddUserTokenRequest addUserTokenRequest = new AddUserTokenRequest();
         addUserTokenRequest.setRiskUrl(riskUrl);
@@ -47,20 +47,20 @@ public class AddUserTokenTask extends BaseTask<AddUserTokenResponse>
         // Deferred so the risk treatment decides when, or whether, the repository call runs.
         Callable<AddUserTokenResponse> callable = () -> addUserToken(addUserTokenRequest);
 
-        return riskTreatment.execute(riskUrl, operation, callable);
+        return riskTreatment.runWithRiskCheck(riskUrl, operation, callable);
     }
 
     private AddUserTokenResponse addUserToken(AddUserTokenRequest addUserTokenRequest)
     {
         // Blocks the calling thread until the repository result arrives, which is why this runs
         // inside the executor-backed callable.
-        return tokenRepository.addUserToken(addUserTokenRequest).c();
+        return tokenRepository.addUserToken(addUserTokenRequest).blockingGet();
     }
 
     @Override
-    protected n<AddUserTokenResponse> createObservable() {
+    protected Single<AddUserTokenResponse> createObservable() {
         // Work is subscribed on the task executor and results are delivered on the main thread.
-        return n.n(() -> callAddUserToken()).w(a.b(executor)).r(scheduler.mainThread());
+        return Single.fromCallable(() -> callAddUserToken()).subscribeOn(Schedulers.from(executor)).observeOn(scheduler.mainThread());
     }
 
     public AddUserTokenTask setToken(String token)

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.gartavio.zelle.client.model.GetOAuthEndpointInfoResponse;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.Payment;
-import com.gartavio.zelle.model.mapper.OAuthEndpointInfoMapper;
+import com.gartavio.zelle.model.mapper.OAuthUrlBuilder;
 import com.gartavio.zelle.service.repository.ApiBankRepository;
 import com.gartavio.zelle.service.repository.CardRepository;
 
-import g.a.n;
-import g.a.r;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Optional;
 import java.util.concurrent.Executor;
@@ -41,12 +41,12 @@ public class BankLookupTask extends BaseTask<Payment>
     /**
      * An empty lookup result becomes an error rather than an empty stream.
      */
-    private r resolveBank(Optional<Payment> bank)
+    private SingleSource resolveBank(Optional<Payment> bank)
     {
         // handle invalid bank
         if (!bank.isPresent())
         {
-            return n.k(new IllegalArgumentException("Invalid BankIdentifier or BankOrgId"));
+            return Single.error(new IllegalArgumentException("Invalid BankIdentifier or BankOrgId"));
         }
 
         if (useRemote)
@@ -59,12 +59,12 @@ public class BankLookupTask extends BaseTask<Payment>
             // The remote fetch runs on the task executor and its result is delivered on the main
             // thread.
             return bankOrgRepository.fetchOAuthEndpointInfo(bankOrgId, memberId)
-                                    .q(new OAuthEndpointMapper(payment))
-                                    .w(a.b(executor))
-                                    .r(scheduler.mainThread());
+                                    .map(new OAuthEndpointMapper(payment))
+                                    .subscribeOn(Schedulers.from(executor))
+                                    .observeOn(scheduler.mainThread());
         }
 
-        return n.p(bank.get());
+        return Single.just(bank.get());
     }
 
     /**
@@ -72,15 +72,15 @@ public class BankLookupTask extends BaseTask<Payment>
      */
     static Payment attachEndpointInfo(Payment payment, GetOAuthEndpointInfoResponse response)
     {
-        payment.setOAuthEndpointInfo(OAuthEndpointInfoMapper.getInstance().toOAuthEndpointInfo(response));
+        payment.setDeliveryNote(OAuthUrlBuilder.getInstance().buildOAuthUrl(response));
 
         return payment;
     }
 
     @Override
-    protected n<Payment> createObservable()
+    protected Single<Payment> createObservable()
     {
-        n<Optional<Payment>> paymentObservable;
+        Single<Optional<Payment>> paymentObservable;
 
         // The account identifier wins when both are set, though each setter clears the other.
         if (!TextUtils.isEmpty(bankIdentifier))
@@ -94,10 +94,10 @@ public class BankLookupTask extends BaseTask<Payment>
         else
         {
             // With neither value set, the task fails without any lookup.
-            return n.k(new IllegalAccessException("Missing BankIdentifier or BankOrgId"));
+            return Single.error(new IllegalAccessException("Missing BankIdentifier or BankOrgId"));
         }
 
-        return paymentObservable.m(this::resolveBank);
+        return paymentObservable.flatMap(this::resolveBank);
     }
 
     /**

@@ -6,13 +6,13 @@ import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 
-import g.a.n;
-import g.a.p;
-import g.a.t.b;
-import g.a.t.c_2;
-import g.a.u.e_2;
-import g.a.u.f_2;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 
@@ -25,7 +25,7 @@ public abstract class BaseTask<T> {
     /**
      * Starts as an already-disposed placeholder so cancel works before any subscribe.
      */
-    protected b subscription = c_2.b();
+    protected Disposable subscription = Disposables.disposed();
     protected BioAuthRepository repository;
     protected RiskTreatmentManager riskTreatment;
     protected AppState handler;
@@ -33,16 +33,16 @@ public abstract class BaseTask<T> {
 
     protected final Executor executor;
     protected final SchedulerProvider scheduler;
-    private f_2<n<T>, n<T>> transformer;
+    private Function<Single<T>, Single<T>> transformer;
 
     protected BaseTask(Executor executor, SchedulerProvider schedulerProvider) {
         this.executor = executor;
         this.scheduler = schedulerProvider;
     }
 
-    protected abstract n<T> createObservable();
+    protected abstract Single<T> createObservable();
 
-    private void setSubscription(b subscription)
+    private void setSubscription(Disposable subscription)
     {
         this.subscription = subscription;
     }
@@ -51,14 +51,14 @@ public abstract class BaseTask<T> {
      * Disposes only when not yet disposed.
      */
     public void cancel() {
-        if (!subscription.l()) {
-            subscription.o();
+        if (!subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 
-    public void subscribe(p<T> subscriber)
+    public void subscribe(SingleObserver<T> subscriber)
     {
-        n<T> observable;
+        Single<T> observable;
 
         try {
             if (transformer == null) {
@@ -74,16 +74,16 @@ public abstract class BaseTask<T> {
 
         // A null observable means nothing is subscribed and the subscriber gets no callback.
         if (observable != null) {
-            observable.w(a.b(executor))
-                    .r(scheduler.mainThread())
-                    .i(this::setSubscription)
-                    .a(subscriber);
+            observable.subscribeOn(Schedulers.from(executor))
+                    .observeOn(scheduler.mainThread())
+                    .doOnSubscribe(this::setSubscription)
+                    .subscribe(subscriber);
         }
     }
 
-    public void subscribeWithCallbacks(e_2<T> onNext, e_2<Throwable> onError)
+    public void subscribeWithCallbacks(Consumer<T> onNext, Consumer<Throwable> onError)
     {
-        n<T> observable;
+        Single<T> observable;
 
         try {
             if (transformer == null) {
@@ -95,18 +95,18 @@ public abstract class BaseTask<T> {
             throw new RuntimeException(ex);
         }
 
-        subscription = observable.w(a.b(executor))
-                .r(scheduler.mainThread())
-                .u(onNext, onError);
+        subscription = observable.subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread())
+                .subscribe(onNext, onError);
     }
 
     /**
      * The caller owns the returned stream; cancel does not dispose it.
      */
-    public n<T> observe() {
+    public Single<T> observe() {
         return createObservable()
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     void init(BioAuthRepository repository, RiskTreatmentManager riskTreatment, AppState handler, AccountRepository flow) {

@@ -4,7 +4,7 @@ import com.gartavio.zelle.client.model.CancelPaymentRequestResponse;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.PaymentRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.concurrent.Executor;
 
@@ -25,10 +25,10 @@ public class CancelPaymentRequestTask extends BaseTask<String>
     }
 
     @Override
-    protected n<String> createObservable()
+    protected Single<String> createObservable()
     {
         // The uuid is sent as set; no null check is made before the call.
-        return repository.cancelPaymentRequestAsync(uuid).q(CancelPaymentRequestResponse::getUuid);
+        return repository.cancelPaymentRequestAsync(uuid).map(CancelPaymentRequestResponse::getUuid);
     }
 
     public CancelPaymentRequestTask setUuid(String uuid)

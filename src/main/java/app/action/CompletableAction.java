@@ -6,10 +6,14 @@ import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 
-import g.a.b;
-import g.a.t.c_2;
-import g.a.u.f_2;
-import g.a.z.a;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 
@@ -23,12 +27,12 @@ public abstract class CompletableAction {
     protected final SchedulerProvider scheduler;
 
     protected AppState profileMapper;
-    private f_2<b, b> transformer;
+    private Function<Completable, Completable> transformer;
     /**
      * Starts with a placeholder disposable so dispose() is safe to call before any subscription
      * exists.
      */
-    protected g.a.t.b disposable = c_2.b();
+    protected Disposable disposable = Disposables.disposed();
     protected AccountRepository paymentMethodMapper;
     protected RiskTreatmentManager riskTreatment;
     protected BioAuthRepository riskService;
@@ -38,7 +42,7 @@ public abstract class CompletableAction {
         this.scheduler = scheduler;
     }
 
-    private void setDisposable(g.a.t.b disposable) {
+    private void setDisposable(Disposable disposable) {
         this.disposable = disposable;
     }
 
@@ -46,20 +50,20 @@ public abstract class CompletableAction {
      * Disposes only when not already disposed, so repeated calls are harmless.
      */
     public void dispose() {
-        if (!disposable.l()) {
-            disposable.o();
+        if (!disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
     /**
      * Build request and execute
      */
-    public void subscribe(g.a.d_2 l) {
-        b o;
+    public void subscribe(CompletableObserver l) {
+        Completable o;
         try {
             // The optional transformer wraps the built Completable; when it is null, build() is
             // used as is.
-            f_2<b, b> transformer = CompletableAction.this.transformer;
+            Function<Completable, Completable> transformer = CompletableAction.this.transformer;
             if (transformer == null) {
                 o = build();
             } else {
@@ -72,20 +76,20 @@ public abstract class CompletableAction {
         }
         // A null from build() means nothing is subscribed and the observer is never called.
         if (o != null) {
-            o.m(a.b(executor))
-                    .j(scheduler.mainThread())
-                    .f(subscription -> setDisposable(subscription))
-                    .a(l);
+            o.subscribeOn(Schedulers.from(executor))
+                    .observeOn(scheduler.mainThread())
+                    .doOnSubscribe(subscription -> setDisposable(subscription))
+                    .subscribe(l);
         }
     }
 
     /**
      * Build request and execute
      */
-    public void subscribeWith(g.a.u.a onComplete, g.a.u.e_2<Throwable> onError) {
-        b o;
+    public void subscribeWith(Action onComplete, Consumer<Throwable> onError) {
+        Completable o;
         try {
-            f_2<b, b> transformer = CompletableAction.this.transformer;
+            Function<Completable, Completable> transformer = CompletableAction.this.transformer;
             if (transformer == null) {
                 o = build();
             } else {
@@ -95,9 +99,9 @@ public abstract class CompletableAction {
             throw new RuntimeException(throwables);
         }
         // Unlike subscribe, this has no null check on the built Completable.
-        disposable = o.m(a.b(executor))
-                .j(scheduler.mainThread())
-                .k(onComplete, onError);
+        disposable = o.subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread())
+                .subscribe(onComplete, onError);
     }
 
     /**
@@ -105,8 +109,8 @@ public abstract class CompletableAction {
      *
      * @return prepared Completable
      */
-    public b prepare() {
-        return build().m(a.b(executor)).j(scheduler.mainThread());
+    public Completable prepare() {
+        return build().subscribeOn(Schedulers.from(executor)).observeOn(scheduler.mainThread());
     }
 
     /**
@@ -114,7 +118,7 @@ public abstract class CompletableAction {
      *
      * @return action Completable
      */
-    protected abstract b build();
+    protected abstract Completable build();
 
     /**
      * Package-private injection of shared collaborators, set after construction.

@@ -8,8 +8,8 @@ import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.service.repository.UserRepository;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -46,7 +46,7 @@ public class CreateAccountAction extends BaseTask<UserProfile> {
      * @return Action result
      */
     private UserProfile executeCreate() throws Exception {
-        final String url = repository.getRiskUrl(MobileOperation.CREATE_ACCOUNT_DDA);
+        final String url = repository.getRiskUrlFor(MobileOperation.CREATE_ACCOUNT_DDA);
         // The risk URL is passed into the create call so the server request and the risk check use
         // the same value.
         final Callable<UserProfile> callable = () -> createAccount(url);
@@ -83,21 +83,21 @@ public class CreateAccountAction extends BaseTask<UserProfile> {
         // Email is set to null explicitly; only the first and last names are sent.
         ddaRequest.setEmail(null);
         return profileRepository
-                .createAccountRx(ddaRequest, accountId, ownerId, url)
-                .q(this::mapResponse)
-                .c();
+                .updateUserRx(ddaRequest, accountId, ownerId, url)
+                .map(this::mapResponse)
+                .blockingGet();
     }
 
     @Override
-    protected n<UserProfile> createObservable() {
+    protected Single<UserProfile> createObservable() {
         // Only ownerId and accountId are required; the names may be null.
         if (ownerId == null
             || accountId == null) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
-        return n.n(CreateAccountAction.this::executeCreate)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single.fromCallable(CreateAccountAction.this::executeCreate)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**

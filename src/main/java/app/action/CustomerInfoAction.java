@@ -6,7 +6,7 @@ import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.mapper.UserMapper;
 import com.gartavio.zelle.service.repository.ApiBankRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.concurrent.Executor;
 
@@ -38,14 +38,14 @@ public class CustomerInfoAction extends BaseTask<UserProfile> {
   }
 
   @Override
-  protected n<UserProfile> createObservable() {
+  protected Single<UserProfile> createObservable() {
     // Only email is required; customerId may be null when it is passed to the repository.
     if (email == null) {
-      return n.k(new IllegalArgumentException());
+      return Single.error(new IllegalArgumentException());
     }
     return paymentProfileRepository
         .fetchCustomerInfo(customerId, email)
-        .q(this::mapCustomerInfo);
+        .map(this::mapCustomerInfo);
   }
 
   /**

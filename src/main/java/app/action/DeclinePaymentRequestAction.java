@@ -25,9 +25,9 @@ public class DeclinePaymentRequestAction extends BaseTask<String> {
      * uuid is not checked here, so a null uuid is passed straight to the repository.
      */
     @Override
-    protected g.a.n<String> createObservable() {
+    protected io.reactivex.Single<String> createObservable() {
         return repository.declineRequestPaymentAsync(uuid)
-                .q(DeclineRequestPaymentResponse::getUuid);
+                .map(DeclineRequestPaymentResponse::getUuid);
     }
 
     public DeclinePaymentRequestAction setUuid(String uuid) {

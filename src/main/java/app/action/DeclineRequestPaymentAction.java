@@ -4,7 +4,7 @@ import com.gartavio.zelle.client.model.DeclineRequestPaymentResponse;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.PaymentRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.concurrent.Executor;
 
@@ -28,11 +28,11 @@ public class DeclineRequestPaymentAction extends BaseTask<String> {
     }
 
     @Override
-    protected n<String> createObservable() {
+    protected Single<String> createObservable() {
         // requestId is never set in this class, so it is passed as it stands.
         return paymentRequestRepository
                 .declineRequestPaymentAsync(requestId)
-                .q(DeclineRequestPaymentResponse::getUuid);
+                .map(DeclineRequestPaymentResponse::getUuid);
     }
 
 }

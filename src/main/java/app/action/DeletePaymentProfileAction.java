@@ -12,7 +12,7 @@ import com.gartavio.zelle.service.repository.PaymentProfileRepository;
 
 import app.analytics.mixpanel.MixPanelHelper;
 
-import g.a.z.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 
@@ -40,43 +40,43 @@ public class DeletePaymentProfileAction extends BaseTask<DeletePaymentProfileRes
      */
     private DeletePaymentProfileResponse executeDelete() throws Exception {
         MobileOperation operation = MobileOperation.EDIT_PAYMENT_INSTRUMENT_MOBILE_DDA;
-        String riskUrl = this.riskService.getRiskUrl(operation);
+        String riskUrl = super.repository.getRiskUrlFor(operation);
         PaymentProfileToDelete account = new PaymentProfileToDelete();
         account.setAccount(accountMapper.toAccount(paymentProfile.getDdaAccount()));
         account.setPaymentProfileId(paymentProfile.getPaymentProfileId());
         // Throws a NullPointerException if the profile has no token.
-        account.setToken(paymentProfile.getToken().getTokenValue());
+        account.setToken(paymentProfile.getToken().getNormalizedValue());
         DeletePaymentProfileRequest request = requestBuilder.toDeleteRequest(account);
         request.setRiskUrl(riskUrl);
-        return (DeletePaymentProfileResponse) this.riskTreatment.execute(riskUrl, operation, () -> deleteProfile(request));
+        return (DeletePaymentProfileResponse) this.riskTreatment.runWithRiskCheck(riskUrl, operation, () -> deleteProfile(request));
     }
 
     /**
      * Pass-through hook that logs the analytics event and returns the response unchanged.
      */
     static DeletePaymentProfileResponse trackProfileDeleted(DeletePaymentProfileResponse response) {
-        MixPanelHelper.trackPaymentProfileDeleted();
+        MixPanelHelper.trackTokenDeleted();
         return response;
     }
 
     /**
-     * Blocks on the repository call, using the session ID and token held by the handler.
+     * Blocks on the repository call, using the token and token key held by the handler.
      */
     private DeletePaymentProfileResponse deleteProfile(DeletePaymentProfileRequest result) {
-        return this.repository.deletePaymentProfile(result, this.handler.getSessionId(), this.handler.getToken())
-                .q(DeletePaymentProfileFunction.INSTANCE).c();
+        return (DeletePaymentProfileResponse) this.repository.deletePaymentProfile(result, this.handler.getToken(), this.handler.getTokenKey())
+                .map(DeletePaymentProfileFunction.INSTANCE).blockingGet();
 
     }
 
     @Override
-    protected g.a.n<DeletePaymentProfileResponse> createObservable() {
+    protected io.reactivex.Single<DeletePaymentProfileResponse> createObservable() {
         // A missing profile fails with IllegalArgumentException before any network or risk work
         // starts.
         if (paymentProfile == null)
-            return g.a.n.k(new IllegalArgumentException());
+            return io.reactivex.Single.error(new IllegalArgumentException());
         // Deferred so the risk lookup and blocking calls run on the executor, with results
         // delivered on the main thread.
-        return g.a.n.n(this::executeDelete).w(a.b(this.executor)).r(this.scheduler.mainThread());
+        return io.reactivex.Single.fromCallable(this::executeDelete).subscribeOn(Schedulers.from(this.executor)).observeOn(this.scheduler.mainThread());
     }
 
     public DeletePaymentProfileAction setPaymentProfile(DdaPaymentProfile paymentProfile) {

@@ -2,13 +2,13 @@ package app.action;
 
 import com.gartavio.zelle.client.model.DeletePaymentProfileResponse;
 
-import g.a.u.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Validates a delete response with DeletePaymentProfileAction.checkResponse and returns it
  * unchanged if no exception is thrown.
  */
-public final class DeletePaymentProfileFunction implements f_2 {
+public final class DeletePaymentProfileFunction implements Function {
   public static final DeletePaymentProfileFunction INSTANCE = new DeletePaymentProfileFunction();
 
   private DeletePaymentProfileFunction() {
@@ -18,7 +18,7 @@ public final class DeletePaymentProfileFunction implements f_2 {
   public final Object apply(Object input) {
     // Any input that is not a DeletePaymentProfileResponse throws ClassCastException.
     DeletePaymentProfileResponse response = (DeletePaymentProfileResponse) input;
-    DeletePaymentProfileAction.checkResponse(response);
+    DeletePaymentProfileAction.trackProfileDeleted(response);
     return response;
   }
 }

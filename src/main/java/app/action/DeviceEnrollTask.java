@@ -10,7 +10,7 @@ import com.gartavio.zelle.model.RecipientIdentifier;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.service.repository.UserRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.Optional;
 import java.util.concurrent.Callable;
@@ -36,18 +36,18 @@ public class DeviceEnrollTask extends BaseTask<Optional<EnrollDeviceResponse>> {
      */
     private Optional<EnrollDeviceResponse> enrollDevice() throws Exception {
         session.clearSession();
-        int enrollmentStatus = repository.getEnrollmentStatus();
+        int enrollmentStatus = repository.initSdk();
 
         Optional<EnrollDeviceResponse> result = Optional.empty();
         if (isPhoneChanged(phoneNumber) || enrollmentStatus == 5) {
             // The enrolled token is cleared before enrolling, so if a later step throws, the next
             // run sees a changed phone and tries again.
             session.setTokenEnrolledToDevice(null);
-            repository.startEnrollment();
+            repository.shutdown();
             String riskUrl = repository.fetchRiskUrl(phoneNumber);
             EnrollDeviceResponse response = enrollWithRisk(phoneNumber, riskUrl);
             result = Optional.ofNullable(response);
-            repository.finishEnrollment();
+            repository.start();
         }
         return result;
     }
@@ -55,7 +55,7 @@ public class DeviceEnrollTask extends BaseTask<Optional<EnrollDeviceResponse>> {
     private EnrollDeviceResponse callEnrollDevice(EnrollDeviceRequest request) {
         // Blocks until the response arrives; this is only run inside the callable given to the
         // risk check.
-        return userRepository.enrollDeviceRx(request).c();
+        return userRepository.enrollDeviceRx(request).blockingGet();
     }
 
     private EnrollDeviceResponse enrollWithRisk(String phoneNumber, String riskUrl) throws Exception {
@@ -82,8 +82,8 @@ public class DeviceEnrollTask extends BaseTask<Optional<EnrollDeviceResponse>> {
     }
 
     @Override
-    protected n<Optional<EnrollDeviceResponse>> createObservable() {
-        return n.n(this::enrollDevice);
+    protected Single<Optional<EnrollDeviceResponse>> createObservable() {
+        return Single.fromCallable(this::enrollDevice);
     }
 
     public DeviceEnrollTask setPhoneNumber(String numberToEnroll) {

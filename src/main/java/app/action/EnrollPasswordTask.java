@@ -3,7 +3,7 @@ package app.action;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 
-import g.a.b;
+import io.reactivex.Completable;
 
 import java.util.concurrent.Executor;
 
@@ -20,14 +20,14 @@ public class EnrollPasswordTask extends CompletableAction {
     }
 
     @Override
-    protected b build() {
+    protected Completable build() {
         // All three values are required, though only the password is sent.
         if (username == null || deviceId == null || enrollPassword == null) {
-            return b.g(new IllegalArgumentException());
+            return Completable.error(new IllegalArgumentException());
         }
         // any status other than 0 fails the enrollment
-        return riskService.enrollPassword(this.enrollPassword)
-                .q(status -> {
+        return riskService.fetchStatusByUser(this.enrollPassword)
+                .map(status -> {
                     // Status 0 is the only success; any other value fails the completable with the
                     // status in the message.
                     if (status.intValue() != 0) {
@@ -35,7 +35,7 @@ public class EnrollPasswordTask extends CompletableAction {
                                 + String.valueOf(status));
                     }
                     return status;
-                }).x();
+                }).ignoreElement();
     }
 
     public EnrollPasswordTask setEnrollPassword(String enrollPassword) {

@@ -8,6 +8,6 @@ import com.gartavio.zelle.service.repository.TokenRepository;
 public final class FieldInjector {
   public static void inject(UnregisterTokenAction unregisterTokenAction,
       TokenRepository tokenRepository) {
-    unregisterTokenAction.tokenRepository = tokenRepository;
+    unregisterTokenAction.repository = tokenRepository;
   }
 }

@@ -7,7 +7,7 @@ import com.gartavio.zelle.model.PaymentRecordList;
 import com.gartavio.zelle.model.mapper.PaymentActivityMapper2;
 import com.gartavio.zelle.service.repository.PaymentRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -33,15 +33,15 @@ public class GetPaymentActivityTask extends BaseTask<PaymentRecordList> {
     }
 
     @Override
-    protected n<PaymentRecordList> createObservable()
+    protected Single<PaymentRecordList> createObservable()
     {
         // A new, empty list is passed on every run.
-        ArrayList deletedActivity = new ArrayList();
+        ArrayList<String> deletedActivity = new ArrayList<>();
 
         // No executor or scheduler is applied here; the subscribe methods in the base class add
         // them.
         return paymentRepository.fetchPaymentActivityAsync(filter, deletedActivity, cursor, pageSize)
-                .q(this::mapResponse);
+                .map(this::mapResponse);
     }
 
     private PaymentRecordList mapResponse(GetPaymentActivityApiBankResponse response)

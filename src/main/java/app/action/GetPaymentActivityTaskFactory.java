@@ -1,16 +1,47 @@
 package app.action;
 
+import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
+import com.gartavio.zelle.model.account.AccountRepository;
+import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.service.repository.PaymentRepository;
+import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 
-import f.b.d_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
 /**
  * Factory for GetPaymentActivityTask with default page size and no filter.
  */
-public final class GetPaymentActivityTaskFactory implements d_2<GetPaymentActivityTask> {
+public final class GetPaymentActivityTaskFactory implements Factory<GetPaymentActivityTask> {
+  private final Provider<PaymentRepository> paymentRepositoryProvider;
+  private final Provider<Executor> executorProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+  private final Provider<BioAuthRepository> bioAuthRepositoryProvider;
+  private final Provider<RiskTreatmentManager> riskTreatmentManagerProvider;
+  private final Provider<AppState> appStateProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
+
+  public GetPaymentActivityTaskFactory(Provider<PaymentRepository> paymentRepositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
+    this.paymentRepositoryProvider = paymentRepositoryProvider;
+    this.executorProvider = executorProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.bioAuthRepositoryProvider = bioAuthRepositoryProvider;
+    this.riskTreatmentManagerProvider = riskTreatmentManagerProvider;
+    this.appStateProvider = appStateProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+  }
+
+  @Override
+  public GetPaymentActivityTask get() {
+    GetPaymentActivityTask instance = newInstance(paymentRepositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
+    TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
+    return instance;
+  }
+
   public static GetPaymentActivityTask newInstance(PaymentRepository paymentRepository,
       Executor executor, SchedulerProvider schedulerProvider) {
     return new GetPaymentActivityTask(paymentRepository, executor, schedulerProvider);

@@ -3,12 +3,12 @@ package app.action;
 import com.gartavio.zelle.client.model.GetOAuthEndpointInfoResponse;
 import com.gartavio.zelle.model.Payment;
 
-import g.a.u.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Mapper that copies OAuth endpoint details onto the held Payment and returns that same instance.
  */
-public final class OAuthEndpointMapper implements f_2 {
+public final class OAuthEndpointMapper implements Function {
   public final Payment payment;
 
   public OAuthEndpointMapper(Payment payment) {
@@ -18,7 +18,7 @@ public final class OAuthEndpointMapper implements f_2 {
   @Override
   public final Object apply(Object response) {
     // Mutates the payment in place, so every holder of this Payment sees the update.
-    BankLookupTask.updateEndpointInfo(payment, (GetOAuthEndpointInfoResponse) response);
+    BankLookupTask.attachEndpointInfo(payment, (GetOAuthEndpointInfoResponse) response);
     return payment;
   }
 }

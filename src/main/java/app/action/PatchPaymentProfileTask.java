@@ -5,17 +5,18 @@ import android.text.TextUtils;
 import com.gartavio.zelle.client.model.PatchPaymentProfileRequest;
 import com.gartavio.zelle.client.model.PatchPaymentProfileResponse;
 import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileRequest;
+import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileResponse;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.model.account.DdaAccount;
 import com.gartavio.zelle.service.repository.PaymentProfileRepository;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import app.analytics.mixpanel.MixPanelHelper;
 
-import g.a.n;
-import g.a.t.b;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -28,7 +29,7 @@ public class PatchPaymentProfileTask extends BaseTask<String> {
     private boolean saveDefault;
     private boolean reassign;
     private String reassignmentReason;
-    private b saveDefaultSubscription;
+    private Disposable saveDefaultSubscription;
 
     public PatchPaymentProfileTask(PaymentProfileRepository paymentProfileRepository, Executor executor, SchedulerProvider schedulerProvider) {
         super(executor,schedulerProvider);
@@ -36,24 +37,24 @@ public class PatchPaymentProfileTask extends BaseTask<String> {
     }
 
     @Override
-    protected n<String> createObservable()
+    protected Single<String> createObservable()
     {
         // Both the token and the account are required; an empty token fails the same as a null
         // one, and the error is emitted to the subscriber rather than thrown.
         if (TextUtils.isEmpty(token) || paymentInstrument == null) {
-            return n.k(new IllegalArgumentException("Missing token or DDA account"));
+            return Single.error(new IllegalArgumentException("Missing token or DDA account"));
         }
 
         // A reassignment must carry a non-empty reason; without reassignment the reason is sent as
         // given, even if null.
         if (reassign && TextUtils.isEmpty(reassignmentReason)) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
 
         // The patch runs on the executor and results are delivered on the main thread.
-        return n.n(this::patchPaymentProfile)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single.fromCallable(this::patchPaymentProfile)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**
@@ -62,7 +63,7 @@ public class PatchPaymentProfileTask extends BaseTask<String> {
      */
     private String patchPaymentProfile() throws Exception
     {
-        String riskUrl = repository.getRiskUrl(MobileOperation.EDIT_PAYMENT_INSTRUMENT_MOBILE_DDA);
+        String riskUrl = repository.getRiskUrlFor(MobileOperation.EDIT_PAYMENT_INSTRUMENT_MOBILE_DDA);
         PatchPaymentProfileRequest request = new PatchPaymentProfileRequest();
         request.setRiskUrl(riskUrl);
         request.setReceivingAccountType(paymentInstrument.getAccountType().toString());
@@ -83,10 +84,10 @@ public class PatchPaymentProfileTask extends BaseTask<String> {
     private String executePatch(PatchPaymentProfileRequest request)
     {
         return paymentProfileRepository.patchPaymentProfile(request)
-                .q(this::trackTokenAdded)
-                .s(n::k)
-                .j(this::saveDefaultProfile)
-                .c();
+                .map(this::trackTokenAdded)
+                .onErrorResumeNext(Single::error)
+                .doOnSuccess(this::saveDefaultProfile)
+                .blockingGet();
     }
 
     @Override
@@ -96,7 +97,7 @@ public class PatchPaymentProfileTask extends BaseTask<String> {
         // The default-profile save has its own subscription, so cancelling the task must also
         // dispose it.
         if (saveDefaultSubscription != null) {
-            saveDefaultSubscription.o();
+            saveDefaultSubscription.dispose();
         }
     }
 
@@ -117,20 +118,24 @@ public class PatchPaymentProfileTask extends BaseTask<String> {
 
             // the saved profile id is passed on instead of the response
             saveDefaultSubscription = paymentProfileRepository.saveDefaultPaymentProfile(request)
-                    .q(response -> paymentProfileId)
-                    .w(a.b(executor))
-                    .r(scheduler.mainThread())
-                    .u(this::onDefaultProfileSaved, this::onDefaultProfileError);
+                    .map(response -> paymentProfileId)
+                    .subscribeOn(Schedulers.from(executor))
+                    .observeOn(scheduler.mainThread())
+                    .subscribe(this::onDefaultProfileSaved, this::onDefaultProfileError);
         }
 
     }
 
+    static String handleSaveDefaultResponse(String paymentProfileId, SaveDefaultPaymentProfileResponse response) {
+        return paymentProfileId;
+    }
+
     private void onDefaultProfileSaved(String paymentProfileId) {
-        ZelleLogger.info("Saved default payment profile");
+        AppLogger.info("Saved default payment profile");
     }
 
     private void onDefaultProfileError(Throwable throwable) {
-        ZelleLogger.errorThrowable("Error saving default payment profile", throwable);
+        AppLogger.errorThrowable("Error saving default payment profile", throwable);
     }
 
     public PatchPaymentProfileTask setPaymentInstrument(DdaAccount paymentInstrument)

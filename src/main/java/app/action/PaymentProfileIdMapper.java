@@ -2,10 +2,10 @@ package app.action;
 
 import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileResponse;
 
-import g.a.u.f_2;
+import io.reactivex.functions.Function;
 
 // Handles the save response and emits the payment profile id
-public final class PaymentProfileIdMapper implements f_2 {
+public final class PaymentProfileIdMapper implements Function {
     public final String paymentProfileId;
 
     public PaymentProfileIdMapper(String str) {

@@ -2,13 +2,13 @@ package app.action;
 
 import com.gartavio.zelle.client.model.AddPaymentProfileResponse;
 
-import g.a.u.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper that passes an add-payment-profile response through finishResponse and returns
  * the same response.
  */
-public final class PaymentProfileMapper implements f_2 {
+public final class PaymentProfileMapper implements Function {
   public static final PaymentProfileMapper INSTANCE = new PaymentProfileMapper();
 
   private PaymentProfileMapper() {
@@ -17,7 +17,7 @@ public final class PaymentProfileMapper implements f_2 {
   @Override
   public final Object apply(Object obj) {
     AddPaymentProfileResponse response = (AddPaymentProfileResponse) obj;
-    AddPaymentProfileTask.finishResponse(response);
+    AddPaymentProfileTask.trackProfileAdded(response);
     return response;
   }
 }

@@ -4,7 +4,7 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.service.repository.ApiBankRepository;
 
-import g.a.b;
+import io.reactivex.Completable;
 
 import java.util.concurrent.Executor;
 
@@ -28,14 +28,14 @@ public class PaymentRequestAction extends CompletableAction {
     }
 
     @Override
-    protected b build() {
+    protected Completable build() {
         // Only amount is required; paymentId may still be null when it reaches the repository.
         if (amount == null) {
-            return g.a.b.g(new IllegalArgumentException());
+            return Completable.error(new IllegalArgumentException());
         }
         // The mapped result is discarded; callers only learn success or failure.
         return repository.fetchAccountsEligibleToSend(paymentId, amount)
-                .j(mapper::loadSendingAccounts).x();
+                .doOnSuccess(mapper::loadSendingAccounts).ignoreElement();
     }
 
     public PaymentRequestAction setPaymentId(String paymentId) {

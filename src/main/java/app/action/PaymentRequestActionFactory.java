@@ -1,16 +1,48 @@
 package app.action;
 
+import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.service.repository.ApiBankRepository;
+import com.gartavio.zelle.service.repository.BioAuthRepository;
+import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
+
+import dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
+
+import javax.inject.Provider;
 
 /**
  * Static factory that passes the account repository through as PaymentRequestAction's mapper
  * argument.
  */
-public final class PaymentRequestActionFactory implements f.b.d_2<PaymentRequestAction> {
+public final class PaymentRequestActionFactory implements Factory<PaymentRequestAction> {
+  private final Provider<ApiBankRepository> repositoryProvider;
+  private final Provider<Executor> executorProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
+  private final Provider<BioAuthRepository> bioAuthRepositoryProvider;
+  private final Provider<RiskTreatmentManager> riskTreatmentManagerProvider;
+  private final Provider<AppState> appStateProvider;
+
+  public PaymentRequestActionFactory(Provider<ApiBankRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.executorProvider = executorProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.bioAuthRepositoryProvider = bioAuthRepositoryProvider;
+    this.riskTreatmentManagerProvider = riskTreatmentManagerProvider;
+    this.appStateProvider = appStateProvider;
+  }
+
+  @Override
+  public PaymentRequestAction get() {
+    PaymentRequestAction instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get(), accountRepositoryProvider.get());
+    CompletableActionInitializer.initialize(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
+    return instance;
+  }
+
   public static PaymentRequestAction create(ApiBankRepository repository, Executor executor, SchedulerProvider schedulerProvider,
       AccountRepository accountRepository) {
     return new PaymentRequestAction(repository, executor, schedulerProvider, accountRepository);

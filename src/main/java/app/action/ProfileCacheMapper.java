@@ -2,10 +2,10 @@ package app.action;
 
 import com.gartavio.zelle.model.PaymentRecord;
 
-import g.a.u.f_2;
+import io.reactivex.functions.Function;
 
 // Hands each payment record to the action and emits it unchanged
-public final class ProfileCacheMapper implements f_2 {
+public final class ProfileCacheMapper implements Function {
     public final SendMoneyAction target;
 
     public ProfileCacheMapper(SendMoneyAction sendMoneyAction) {

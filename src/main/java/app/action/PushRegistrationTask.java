@@ -6,19 +6,19 @@ import android.content.Context;
 import android.os.Build;
 
 import com.android.cts.zellepay.zelle.R;
-import com.gartavio.wrapper.EwsSdkException;
 import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.p;
+import com.google.firebase.iid.InstanceIdResult;
 
-import g.a.d_2;
-import g.a.t.b;
-import g.a.t.c_2;
-import g.a.z.a;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 
@@ -35,7 +35,7 @@ public class PushRegistrationTask {
      * Starts as an already-disposed placeholder, so the first registration finds nothing running
      * to cancel.
      */
-    private b pushSubscription = c_2.b();
+    private Disposable pushSubscription = Disposables.disposed();
     private final SchedulerProvider schedulers;
 
     public PushRegistrationTask(Context context,
@@ -55,36 +55,32 @@ public class PushRegistrationTask {
      * Only one setPushId call is kept alive: a newer token disposes the earlier pending request
      * before subscribing.
      */
-    private void registerPushId(p result) {
-        String token = result.a();
+    private void registerPushId(InstanceIdResult result) {
+        String token = result.getToken();
         // Drop any earlier registration that is still running
-        if (pushSubscription != null && !pushSubscription.l()) {
-            pushSubscription.o();
+        if (pushSubscription != null && !pushSubscription.isDisposed()) {
+            pushSubscription.dispose();
         }
-        try {
-            repository.setPushId(token)
-                    .a(new d_2() {
+        repository.touchSession(token)
+                    .subscribe(new CompletableObserver() {
                         @Override
-                        public void b(Throwable e) {
-                            ZelleLogger.errorThrowable("Error setting pushId", e);
+                        public void onError(Throwable e) {
+                            AppLogger.errorThrowable("Error setting pushId", e);
                         }
 
                         @Override
-                        public void c() {
-                            ZelleLogger.info("setPushId successful");
+                        public void onComplete() {
+                            AppLogger.info("setPushId successful");
                             createNotificationChannel();
                         }
 
                         @Override
-                        public void d(b disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             // Stores the live subscription so a later token can cancel this
                             // request.
                             pushSubscription = disposable;
                         }
                     });
-        } catch (EwsSdkException ignore) {
-
-        }
     }
 
     /**
@@ -103,7 +99,7 @@ public class PushRegistrationTask {
 
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
-            ZelleLogger.info("Created notification channel");
+            AppLogger.info("Created notification channel");
         }
     }
 
@@ -112,10 +108,10 @@ public class PushRegistrationTask {
      * failure is only logged.
      */
     private void fetchPushToken() {
-        ZelleLogger.debug("Starting setPushId");
-        FirebaseInstanceId.j().k()
-                .f(this::registerPushId)
-                .d(e -> ZelleLogger.errorThrowable("Error getting pushToken", e));
+        AppLogger.debug("Starting setPushId");
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnSuccessListener(this::registerPushId)
+                .addOnFailureListener(e -> AppLogger.errorThrowable("Error getting pushToken", e));
     }
 
     /**
@@ -133,12 +129,12 @@ public class PushRegistrationTask {
      * Deleting the instance id blocks, so it runs on the injected executor and completes on the
      * main thread.
      */
-    public g.a.b deleteInstanceId() {
-        return g.a.b.h(() -> {
-            FirebaseInstanceId.j().e();
+    public Completable deleteInstanceId() {
+        return Completable.fromCallable(() -> {
+            FirebaseInstanceId.getInstance().deleteInstanceId();
             return true;
-        }).m(a.b(executor))
-                .j(schedulers.mainThread());
+        }).subscribeOn(Schedulers.from(executor))
+                .observeOn(schedulers.mainThread());
     }
 
     public void onProfileStatusChanged(SessionResponse.ProfileStatusEnum profileStatus) {

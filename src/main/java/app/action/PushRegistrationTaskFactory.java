@@ -6,7 +6,7 @@ import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
@@ -14,18 +14,18 @@ import java.util.concurrent.Executor;
  * Supplies PushRegistrationTask instances, reading every dependency from its provider on each get
  * call.
  */
-public final class PushRegistrationTaskFactory implements f.b.d_2<PushRegistrationTask> {
-    private final a<Context> contextProvider;
+public final class PushRegistrationTaskFactory implements dagger.internal.Factory<PushRegistrationTask> {
+    private final Provider<Context> contextProvider;
 
-    private final a<AppState> sessionProvider;
+    private final Provider<AppState> sessionProvider;
 
-    private final a<BioAuthRepository> repositoryProvider;
+    private final Provider<BioAuthRepository> repositoryProvider;
 
-    private final a<Executor> executorProvider;
+    private final Provider<Executor> executorProvider;
 
-    private final a<SchedulerProvider> schedulersProvider;
+    private final Provider<SchedulerProvider> schedulersProvider;
 
-    public PushRegistrationTaskFactory(a<Context> contextProvider, a<AppState> sessionProvider, a<BioAuthRepository> repositoryProvider, a<Executor> executorProvider, a<SchedulerProvider> schedulersProvider) {
+    public PushRegistrationTaskFactory(Provider<Context> contextProvider, Provider<AppState> sessionProvider, Provider<BioAuthRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider) {
         this.contextProvider = contextProvider;
         this.sessionProvider = sessionProvider;
         this.repositoryProvider = repositoryProvider;
@@ -41,7 +41,7 @@ public final class PushRegistrationTaskFactory implements f.b.d_2<PushRegistrati
     /**
      * Static creation entry point; it only wraps the given providers and resolves none of them.
      */
-    public static PushRegistrationTaskFactory create(a<Context> contextProvider, a<AppState> sessionProvider, a<BioAuthRepository> repositoryProvider, a<Executor> executorProvider, a<SchedulerProvider> schedulersProvider) {
+    public static PushRegistrationTaskFactory create(Provider<Context> contextProvider, Provider<AppState> sessionProvider, Provider<BioAuthRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider) {
         return new PushRegistrationTaskFactory(contextProvider, sessionProvider, repositoryProvider, executorProvider, schedulersProvider);
     }
 

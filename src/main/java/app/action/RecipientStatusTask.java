@@ -5,7 +5,7 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.ContactRepository;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.concurrent.Executor;
 
@@ -22,11 +22,11 @@ public class RecipientStatusTask extends BaseTask<RecipientStatusResponse> {
     }
 
     @Override
-    protected n<RecipientStatusResponse> createObservable() {
+    protected Single<RecipientStatusResponse> createObservable() {
         // Without a recipient the stream fails with IllegalArgumentException instead of calling
         // the repository.
         if (recipient == null) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
         return repository.getRecipientStatus(recipient);
     }

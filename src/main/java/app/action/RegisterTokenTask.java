@@ -8,8 +8,8 @@ import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.service.repository.TokenRepository;
 import com.gartavio.zelle.ui.myinfo.TokenInfoItem;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -33,7 +33,7 @@ public class RegisterTokenTask extends BaseTask<UpdateUserTokenResponse> {
         MobileOperation operation = MobileOperation.UPDATE_PROFILE_DATA;
         // The risk URL is fetched for the profile update operation and goes both into the request
         // and to the risk check.
-        String riskUrl = bioAuthRepository.getRiskUrl(operation);
+        String riskUrl = super.repository.getRiskUrlFor(operation);
 
         RegisterTokenRequest request = new RegisterTokenRequest();
         request.setUserTokenUUID(profile.getUserTokenUuid());
@@ -48,18 +48,18 @@ public class RegisterTokenTask extends BaseTask<UpdateUserTokenResponse> {
     private UpdateUserTokenResponse callUpdateToken(RegisterTokenRequest request) {
         // Blocks for the response, so it must not run on the main thread; createObservable moves
         // it to the executor.
-        return repository.registerToken(request).c();
+        return repository.registerToken(request).blockingGet();
     }
 
     @Override
-    protected n<UpdateUserTokenResponse> createObservable() {
+    protected Single<UpdateUserTokenResponse> createObservable() {
         // A missing profile fails fast, before any risk URL is requested.
         if (profile == null) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
-        return n.n(this::updateUserToken)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single.fromCallable(this::updateUserToken)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     public RegisterTokenTask setProfile(TokenInfoItem profile) {

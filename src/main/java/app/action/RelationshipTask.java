@@ -4,7 +4,7 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.service.repository.PaymentProfileRepository;
 
-import g.a.b;
+import io.reactivex.Completable;
 
 import java.util.concurrent.Executor;
 
@@ -29,9 +29,9 @@ public class RelationshipTask extends CompletableAction
     }
 
     @Override
-    protected b build() {
+    protected Completable build() {
         // Only completion is reported; the loaded profiles are not emitted.
-        return repository.fetchPaymentProfiles(ownerId, targetId).j(mapper::loadPaymentProfiles).x();
+        return repository.fetchPaymentProfiles(ownerId, targetId).doOnSuccess(mapper::loadPaymentProfiles).ignoreElement();
     }
 
     public RelationshipTask setOwnerId(String ownerId)

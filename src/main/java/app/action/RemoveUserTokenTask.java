@@ -8,8 +8,8 @@ import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.service.repository.TokenRepository;
 import com.gartavio.zelle.ui.myinfo.TokenInfoItem;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -33,7 +33,7 @@ public class RemoveUserTokenTask extends BaseTask<UpdateUserTokenResponse>
     private UpdateUserTokenResponse callRemoveUserToken() throws Exception {
         MobileOperation operation = MobileOperation.UPDATE_PROFILE_DATA;
 
-        String riskUrl = bioAuthRepository.getRiskUrl(operation);
+        String riskUrl = super.repository.getRiskUrlFor(operation);
 
         UnRegisterTokenRequest unRegisterTokenRequest = new UnRegisterTokenRequest();
         unRegisterTokenRequest.setRiskUrl(riskUrl);
@@ -42,26 +42,26 @@ public class RemoveUserTokenTask extends BaseTask<UpdateUserTokenResponse>
 
         Callable<UpdateUserTokenResponse> callable = () -> removeUserToken(unRegisterTokenRequest);
 
-        return riskTreatment.execute(riskUrl, operation, callable);
+        return riskTreatment.runWithRiskCheck(riskUrl, operation, callable);
     }
 
     private UpdateUserTokenResponse removeUserToken(UnRegisterTokenRequest unRegisterTokenRequest)
     {
         // Blocks until the repository result arrives, so it must run inside the executor-backed
         // callable.
-        return repository.unregisterToken(unRegisterTokenRequest).c();
+        return repository.unregisterToken(unRegisterTokenRequest).blockingGet();
     }
 
     @Override
-    protected n<UpdateUserTokenResponse> createObservable()
+    protected Single<UpdateUserTokenResponse> createObservable()
     {
         // Fails at build time when no token item was set, before any risk URL is fetched.
         if (userToken == null)
         {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
         // Work is subscribed on the task executor and results are delivered on the main thread.
-        return n.n(() -> callRemoveUserToken()).w(a.b(executor)).r(scheduler.mainThread());
+        return Single.fromCallable(() -> callRemoveUserToken()).subscribeOn(Schedulers.from(executor)).observeOn(scheduler.mainThread());
     }
 
     public RemoveUserTokenTask setUserToken(TokenInfoItem userToken)

@@ -12,15 +12,15 @@ import com.gartavio.zelle.service.repository.PaymentRepository;
 
 import app.analytics.mixpanel.MixPanelHelper;
 
-import g.a.g_2;
-import g.a.n;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import l.a.a;
+import org.reactivestreams.Publisher;
 
 /**
  * Runs a money request behind a risk check and, when the first answer is still pending and
@@ -48,7 +48,7 @@ public class RequestMoneyAction extends BaseTask<PaymentRecord> {
     private PaymentRecord requestFunds() throws Exception {
         // The same risk URL goes into the request body and into the risk check, so both refer to
         // one risk action.
-        final String riskActionUrl = repository.getRiskUrl(MobileOperation.REQUEST_FUNDS);
+        final String riskActionUrl = repository.getRiskUrlFor(MobileOperation.REQUEST_FUNDS);
         final PaymentRequestRequest requestPayment = requestMapper.toPaymentRequest(transaction);
         requestPayment.setRiskUrl(riskActionUrl);
         // The send is wrapped in a Callable so the risk check decides when, or whether, it runs.
@@ -63,30 +63,30 @@ public class RequestMoneyAction extends BaseTask<PaymentRecord> {
      * Only a result that is both IN_PROGRESS and flagged is polled; any other result is passed
      * through unchanged.
      */
-    private a pollUntilComplete(final PaymentRecord requestPaymentResult) {
+    private Publisher<PaymentRecord> pollUntilComplete(final PaymentRecord requestPaymentResult) {
         if (!PaymentRecord.Outcome.IN_PROGRESS.equals(requestPaymentResult.getOutcome())
             || !requestPaymentResult.isFlagged()) {
-            return g_2.s(requestPaymentResult);
+            return Flowable.just(requestPaymentResult);
         }
         // Fetches with a 5 second delay per attempt and keeps going while the server says
         // IN_PROGRESS with poll set to TRUE. The wait is capped at 30 seconds and only the first
         // settled answer is taken.
         return requestRepository.fetchPaymentRequestAsync(requestPaymentResult.getId())
-                .w(g.a.z.a.b(executor))
-                .t(p -> p.j(5, TimeUnit.SECONDS))
-                .o(p -> !(Objects.equals(PaymentRequestResponse20.RequestResultEnum.IN_PROGRESS, p.getRequestResult())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
+                .repeatWhen(p -> p.delay(5, TimeUnit.SECONDS))
+                .filter(p -> !(Objects.equals(PaymentRequestResponse20.RequestResultEnum.IN_PROGRESS, p.getRequestResult())
                         && Objects.equals(Boolean.TRUE, p.isPoll())))
-                .I(30, TimeUnit.SECONDS)
-                .H(1)
-                .t(requestMapper::toRequestPaymentResult)
-                .A(error -> g_2.m(new PaymentPollingException(error)))
-                .p(resp -> {
+                .timeout(30, TimeUnit.SECONDS)
+                .take(1)
+                .map(requestMapper::toRequestPaymentResult)
+                .onErrorResumeNext((Throwable error) -> Flowable.error(new PaymentPollingException(error)))
+                .flatMap(resp -> {
                     // An INVALID outcome after polling is turned into a PaymentPollingException,
                     // the same type used for any other polling error.
                     if (PaymentRecord.Outcome.INVALID == resp.getOutcome()) {
                         throw new PaymentPollingException("Invalid poll result");
                     }
-                    return g_2.s(resp);
+                    return Flowable.just(resp);
                 });
     }
 
@@ -106,24 +106,24 @@ public class RequestMoneyAction extends BaseTask<PaymentRecord> {
      * check on the executor.
      */
     private PaymentRecord sendRequest(final PaymentRequestRequest paymentRequest) {
-        return requestRepository.requestPaymentAsync(paymentRequest)
-                .q(requestMapper::toRequestPaymentResult)
-                .y()
-                .p(this::pollUntilComplete)
-                .t(new ResultRecorder(this))
-                .f();
+        return (PaymentRecord) requestRepository.requestPaymentAsync(paymentRequest)
+                .map(requestMapper::toRequestPaymentResult)
+                .toFlowable()
+                .flatMap(this::pollUntilComplete)
+                .map(new ResultRecorder(this))
+                .blockingFirst();
     }
 
     @Override
-    protected n<PaymentRecord> createObservable() {
+    protected Single<PaymentRecord> createObservable() {
         // Without a transaction the mapper has nothing to build from, so this fails early with an
         // error instead of a request.
         if (transaction == null) {
-            return n.k(new IllegalArgumentException("RequestMoneyAction was missing a transaction"));
+            return Single.error(new IllegalArgumentException("RequestMoneyAction was missing a transaction"));
         }
-        return n.n(RequestMoneyAction.this::requestFunds)
-                .w(g.a.z.a.b(executor))
-                .r(scheduler.mainThread());
+        return Single.fromCallable(RequestMoneyAction.this::requestFunds)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**

@@ -2,12 +2,12 @@ package app.action;
 
 import com.gartavio.zelle.model.PaymentRecord;
 
-import g.a.u.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Mapper that passes each payment record to RequestMoneyAction.onResult and returns it unchanged.
  */
-public final class ResultRecorder implements f_2 {
+public final class ResultRecorder implements Function {
   public final RequestMoneyAction action;
 
   public ResultRecorder(RequestMoneyAction action) {

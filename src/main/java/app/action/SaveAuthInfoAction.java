@@ -24,11 +24,11 @@ public class SaveAuthInfoAction extends BaseTask<SaveAuthInfoApiBankResponse> {
     }
 
     @Override
-    protected g.a.n<SaveAuthInfoApiBankResponse> createObservable() {
+    protected io.reactivex.Single<SaveAuthInfoApiBankResponse> createObservable() {
         // token and accountId are required and rejected when null, while request is passed through
         // unchecked.
         if (token == null || accountId == null) {
-            return g.a.n.k(new IllegalArgumentException());
+            return io.reactivex.Single.error(new IllegalArgumentException());
         }
         return repository.saveAuthInfo(request, accountId, token);
     }

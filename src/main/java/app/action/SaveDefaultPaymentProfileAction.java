@@ -5,7 +5,7 @@ import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileResponse;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.PaymentProfileRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.concurrent.Executor;
 
@@ -31,7 +31,7 @@ public class SaveDefaultPaymentProfileAction
     }
 
     @Override
-    protected n<SaveDefaultPaymentProfileResponse> createObservable() {
+    protected Single<SaveDefaultPaymentProfileResponse> createObservable() {
         // No null check and no scheduler switch here; the request is sent as set and on whatever
         // thread the repository uses.
         return defaultPaymentRepository.saveDefaultPaymentProfile(saveRequest);

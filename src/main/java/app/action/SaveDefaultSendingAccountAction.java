@@ -5,7 +5,7 @@ import com.gartavio.zelle.client.model.SaveDefaultSendingAccountResponse;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.ApiBankRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.concurrent.Executor;
 
@@ -31,7 +31,7 @@ public class SaveDefaultSendingAccountAction
     }
 
     @Override
-    protected n<SaveDefaultSendingAccountResponse> createObservable() {
+    protected Single<SaveDefaultSendingAccountResponse> createObservable() {
         // No null check; the request is sent as set and no scheduler is applied here.
         return paymentProfileRepository.saveDefaultSendingAccount(saveRequest);
     }

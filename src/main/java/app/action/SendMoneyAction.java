@@ -12,12 +12,12 @@ import com.gartavio.zelle.service.repository.PaymentRepository;
 
 import app.analytics.mixpanel.MixPanelHelper;
 
-import g.a.g_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import l.a.a;
+import org.reactivestreams.Publisher;
 
 /**
  * Sends a payment through the risk flow and polls while the server reports it in progress.
@@ -40,49 +40,49 @@ public class SendMoneyAction extends BaseTask<PaymentRecord> {
      */
     private PaymentRecord executeSend() throws Exception {
         MobileOperation operation = MobileOperation.SEND_FUNDS;
-        String riskUrl = this.riskService.getRiskUrl(operation);
+        String riskUrl = super.repository.getRiskUrlFor(operation);
         SendPaymentRequest request = converter.toSendPaymentRequest(transaction);
         request.setRiskUrl(riskUrl);
         MixPanelHelper.trackTransferInitiated(transaction);
-        return (PaymentRecord) riskTreatment.execute(riskUrl, operation, () -> sendPayment(request));
+        return (PaymentRecord) riskTreatment.runWithRiskCheck(riskUrl, operation, () -> sendPayment(request));
     }
 
     /**
      * Blocks until the send, any polling and the profile-cache step have produced one record.
      */
     private PaymentRecord sendPayment(SendPaymentRequest payment) {
-        return this.repository.sendPaymentAsync(payment)
-                .q(converter::toSendResult)
-                .y().p(this::pollPayment)
-                .t(new ProfileCacheMapper(this))
-                .f();
+        return (PaymentRecord) this.repository.sendPaymentAsync(payment)
+                .map(converter::toSendResult)
+                .toFlowable().flatMap(this::pollPayment)
+                .map(new ProfileCacheMapper(this))
+                .blockingFirst();
     }
 
     /**
      * Polls only when the result is both in progress and flagged; every other result is returned
      * as is.
      */
-    private a pollPayment(PaymentRecord sendResult) {
+    private Publisher<PaymentRecord> pollPayment(PaymentRecord sendResult) {
         if (PaymentRecord.Outcome.IN_PROGRESS != sendResult.getOutcome() || !sendResult.isFlagged())
-            return g_2.s(sendResult);
+            return Flowable.just(sendResult);
         // Re-fetches every 5 seconds until the result leaves in-progress or polling is no longer
         // requested, gives up after 30 seconds, and keeps the first matching response.
         return this.repository.fetchPaymentAsync(sendResult.getId())
-                .w(g.a.z.a.b(this.executor))
-                .t(completions -> completions.j(5, TimeUnit.SECONDS))
-                .o(response -> !GetPaymentResponse20.PaymentResultEnum.IN_PROGRESS.equals(response.getPaymentResult()) ||
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(this.executor))
+                .repeatWhen(completions -> completions.delay(5, TimeUnit.SECONDS))
+                .filter(response -> !GetPaymentResponse20.PaymentResultEnum.IN_PROGRESS.equals(response.getPaymentResult()) ||
                         !Boolean.TRUE.equals(response.isPoll()))
-                .I(30, TimeUnit.SECONDS)
-                .H(1)
-                .t(converter::toSendPaymentResult)
-                .A(t -> g_2.m(new PaymentPollingException(t)))
-                .p(result -> {
+                .timeout(30, TimeUnit.SECONDS)
+                .take(1)
+                .map(converter::toSendPaymentResult)
+                .onErrorResumeNext((Throwable t) -> Flowable.error(new PaymentPollingException(t)))
+                .flatMap(result -> {
                     // An INVALID outcome after polling is treated as a failure rather than a
                     // result.
                     if (PaymentRecord.Outcome.INVALID == result.getOutcome()) {
                         throw new PaymentPollingException("Invalid poll result");
                     }
-                    return g_2.s(result);
+                    return Flowable.just(result);
                 });
     }
 
@@ -94,14 +94,14 @@ public class SendMoneyAction extends BaseTask<PaymentRecord> {
     }
 
     @Override
-    protected g.a.n<PaymentRecord> createObservable() {
+    protected io.reactivex.Single<PaymentRecord> createObservable() {
         // Without a transaction there is nothing to convert, so it fails immediately.
         if (transaction == null) {
-            return g.a.n.k(new IllegalArgumentException("SendMoneyAction was missing a transaction"));
+            return io.reactivex.Single.error(new IllegalArgumentException("SendMoneyAction was missing a transaction"));
         }
-        return g_2.r(this::executeSend).F(g.a.z.a.b(this.executor))
-                .u(scheduler.mainThread())
-                .C();
+        return Flowable.fromCallable(this::executeSend).subscribeOn(io.reactivex.schedulers.Schedulers.from(this.executor))
+                .observeOn(scheduler.mainThread())
+                .singleOrError();
     }
 
     public SendMoneyAction setTransaction(PaymentDraft transaction) {

@@ -2,10 +2,10 @@ package app.action;
 
 import com.gartavio.zelle.model.PaymentRecord;
 
-import g.a.u.f_2;
+import io.reactivex.functions.Function;
 
 // Hands each payment record to the task and emits it unchanged
-public final class SessionCacheMapper implements f_2 {
+public final class SessionCacheMapper implements Function {
     public final SplitMoneyTask target;
 
     public SessionCacheMapper(SplitMoneyTask splitMoneyTask) {

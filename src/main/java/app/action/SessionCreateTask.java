@@ -9,10 +9,10 @@ import com.gartavio.zelle.model.mapper.UserMapper;
 import com.gartavio.zelle.service.repository.SecondaryPaymentProfileRepository;
 import com.gartavio.zelle.service.repository.UserRepository;
 
-import g.a.n;
-import g.a.t.b;
-import g.a.t.c_2;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 
@@ -24,7 +24,7 @@ public class SessionCreateTask extends BaseTask<UserProfile> {
     private final UserRepository repository;
     private final AppState session;
     private final UserMapper sessionMapper = UserMapper.getInstance();
-    private b disposable = c_2.b();
+    private Disposable disposable = Disposables.disposed();
     private String token;
 
     SessionCreateTask(UserRepository repository, AppState session, Executor executor,
@@ -48,16 +48,16 @@ public class SessionCreateTask extends BaseTask<UserProfile> {
         return sessionMapper.sessionToUser(sessionResponse);
     }
 
-    private n<UserProfile> emitResult(UserProfile userProfile) {
+    private Single<UserProfile> emitResult(UserProfile userProfile) {
         // Throws a NullPointerException, failing the stream, when DDA eligibility is null.
         session.getDdaEligibility().booleanValue();
-        return n.p(userProfile);
+        return Single.just(userProfile);
     }
 
     @Override
-    protected n<UserProfile> createObservable() {
+    protected Single<UserProfile> createObservable() {
         if (token == null) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
 
         // The old token is cleared before the request, so the session holds no token while
@@ -67,10 +67,10 @@ public class SessionCreateTask extends BaseTask<UserProfile> {
         request.setToken(token);
         request.setForgotPassword(false);
         return repository.createSessionRx(request)
-                .w(a.b(executor))
-                .r(scheduler.mainThread())
-                .q(this::mapSession)
-                .m(this::emitResult);
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread())
+                .map(this::mapSession)
+                .flatMap(this::emitResult);
     }
 
     public SessionCreateTask setToken(String token) {

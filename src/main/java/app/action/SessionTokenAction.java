@@ -3,7 +3,7 @@ package app.action;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.UserRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.Optional;
 import java.util.concurrent.Executor;
@@ -27,14 +27,14 @@ public class SessionTokenAction extends BaseTask<Optional<String>> {
     }
 
     @Override
-    protected n<Optional<String>> createObservable() {
+    protected Single<Optional<String>> createObservable() {
         // Only the session token is checked; userId may still be null when the call is made.
         if (sessionToken == null) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
         return profileRepository
                 .logoutRx(userId, sessionToken)
-                .q(result -> Optional.ofNullable(result.getToken()));
+                .map(result -> Optional.ofNullable(result.getToken()));
     }
 
     /**

@@ -10,8 +10,8 @@ import com.gartavio.zelle.service.repository.PaymentRepository;
 
 import app.analytics.mixpanel.MixPanelHelper;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -41,7 +41,7 @@ public class SplitMoneyTask extends BaseTask<PaymentRecord>
     private PaymentRecord callSplitMoney() throws Exception {
         MobileOperation operation = MobileOperation.REQUEST_FUNDS;
 
-        String riskUrl = bioAuthRepository.getRiskUrl(operation);
+        String riskUrl = super.repository.getRiskUrlFor(operation);
 
         PaymentSplitRequest splitRequest = paymentMapper.toPaymentSplitRequest(transaction);
         splitRequest.setRiskUrl(riskUrl);
@@ -51,7 +51,7 @@ public class SplitMoneyTask extends BaseTask<PaymentRecord>
         // Initiation is tracked before the risk treatment runs, so it is recorded even when the
         // split later fails.
         MixPanelHelper.trackTransferInitiated(transaction);
-        return riskTreatment.execute(riskUrl, operation, callable);
+        return riskTreatment.runWithRiskCheck(riskUrl, operation, callable);
     }
 
     private PaymentRecord logResult(PaymentRecord record) {
@@ -67,23 +67,23 @@ public class SplitMoneyTask extends BaseTask<PaymentRecord>
     {
         // Maps the response to a record, passes it through the session cache mapper, then blocks
         // for the result.
-        return repository.splitPaymentAsync(splitRequest)
-                         .q(paymentMapper::toSplitResult)
-                         .q(new SessionCacheMapper(this))
-                         .c();
+        return (PaymentRecord) repository.splitPaymentAsync(splitRequest)
+                         .map(paymentMapper::toSplitResult)
+                         .map(new SessionCacheMapper(this))
+                         .blockingGet();
     }
 
     @Override
-    protected n<PaymentRecord> createObservable()
+    protected Single<PaymentRecord> createObservable()
     {
         // Fails at build time when no transaction was set.
         if (transaction == null)
         {
-            return n.k(new IllegalArgumentException("SplitMoneyAction was missing a transaction"));
+            return Single.error(new IllegalArgumentException("SplitMoneyAction was missing a transaction"));
         }
 
         // Work is subscribed on the task executor and results are delivered on the main thread.
-        return n.n(() -> callSplitMoney()).w(a.b(executor)).r(scheduler.mainThread());
+        return Single.fromCallable(() -> callSplitMoney()).subscribeOn(Schedulers.from(executor)).observeOn(scheduler.mainThread());
     }
 
     public SplitMoneyTask setTransaction(PaymentDraft transaction)

@@ -4,8 +4,8 @@ import com.gartavio.zelle.client.model.TermsAndConditionsResponse;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.TermsAndConditionsRepository;
 
-import g.a.b;
-import g.a.z.a;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -24,9 +24,9 @@ public class TermsAndConditionsAction extends CompletableAction {
     }
 
     @Override
-    protected b build() {
+    protected Completable build() {
         // Throws a NullPointerException if build runs before the repository is injected.
-        return repository.acceptAllTerms(terms).m(a.b(executor)).j(scheduler.mainThread());
+        return repository.acceptAllTerms(terms).subscribeOn(Schedulers.from(executor)).observeOn(scheduler.mainThread());
     }
 
     public TermsAndConditionsAction setTerms(List<TermsAndConditionsResponse> terms) {

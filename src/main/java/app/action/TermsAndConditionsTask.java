@@ -4,7 +4,7 @@ import com.gartavio.zelle.client.model.UnacceptedTermsAndConditionsWithFlag;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.TermsAndConditionsRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.concurrent.Executor;
 
@@ -24,7 +24,7 @@ public class TermsAndConditionsTask extends BaseTask<UnacceptedTermsAndCondition
     }
 
     @Override
-    public n<UnacceptedTermsAndConditionsWithFlag> createObservable() {
+    public Single<UnacceptedTermsAndConditionsWithFlag> createObservable() {
         // Returns the repository stream directly, so threading is whatever the repository gives.
         return repository.getUnacceptedTerms();
     }

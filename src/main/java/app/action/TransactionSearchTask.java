@@ -5,7 +5,7 @@ import com.gartavio.zelle.model.mapper.ActivityPageMapper;
 import com.gartavio.zelle.model.transaction.TransactionHistory;
 import com.gartavio.zelle.service.repository.PaymentRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.concurrent.Executor;
 
@@ -21,6 +21,7 @@ public class TransactionSearchTask extends BaseTask<TransactionHistory>
     private String query;
     private String status;
     private String page;
+    private String pageSize;
 
     public TransactionSearchTask(PaymentRepository repository,
         Executor executor, SchedulerProvider scheduler)
@@ -31,10 +32,10 @@ public class TransactionSearchTask extends BaseTask<TransactionHistory>
     }
 
     @Override
-    protected n<TransactionHistory> createObservable()
+    protected Single<TransactionHistory> createObservable()
     {
-        // Page, query and status are passed as set; none is ever set to a default here.
-        return repository.fetchActivityAsync(page, query, status).q(mapper::toActivityPage);
+        // Page (skip), status and page size (take) are passed as set; none is ever set to a default here.
+        return repository.fetchActivityAsync(page, status, pageSize).map(mapper::toActivityPage);
     }
 
     public TransactionSearchTask setQuery(String query)
@@ -50,6 +51,23 @@ public class TransactionSearchTask extends BaseTask<TransactionHistory>
     public TransactionSearchTask setPage(int page)
     {
         this.page = Integer.toString(page);
+
+        return this;
+    }
+
+    public TransactionSearchTask setStatus(String status)
+    {
+        this.status = status;
+
+        return this;
+    }
+
+    /**
+     * Stored as decimal text like the page, and sent as the number of items to take.
+     */
+    public TransactionSearchTask setPageSize(int pageSize)
+    {
+        this.pageSize = Integer.toString(pageSize);
 
         return this;
     }

@@ -7,7 +7,7 @@ import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.service.repository.TokenRepository;
 import com.gartavio.zelle.ui.myinfo.TokenInfoItem;
 
-import g.a.z.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 
@@ -27,23 +27,23 @@ public class UnregisterTokenAction extends BaseTask<UpdateUserTokenResponse> {
     private UpdateUserTokenResponse executeUnregister() throws Exception {
         // Uses the UPDATE_PROFILE_DATA operation for the risk lookup.
         MobileOperation operation = MobileOperation.UPDATE_PROFILE_DATA;
-        String riskUrl = this.riskService.getRiskUrl(operation);
+        String riskUrl = super.repository.getRiskUrlFor(operation);
         UnRegisterTokenRequest request = new UnRegisterTokenRequest();
         request.setRiskUrl(riskUrl);
         // A null userToken throws here, inside the deferred call, so the error reaches the
         // subscriber.
         request.setUserTokenUUID(userToken.getUserTokenUuid());
         request.setToken(userToken.getToken());
-        return (UpdateUserTokenResponse) riskTreatment.execute(riskUrl, operation, () -> unregisterToken(request));
+        return (UpdateUserTokenResponse) riskTreatment.runWithRiskCheck(riskUrl, operation, () -> unregisterToken(request));
     }
 
     private UpdateUserTokenResponse unregisterToken(UnRegisterTokenRequest request) {
-        return this.repository.unregister(request).c();
+        return this.repository.deregisterToken(request).blockingGet();
     }
 
     @Override
-    protected g.a.n<UpdateUserTokenResponse> createObservable() {
-        return g.a.n.n(this::executeUnregister).w(a.b(this.executor)).r(this.scheduler.mainThread());
+    protected io.reactivex.Single<UpdateUserTokenResponse> createObservable() {
+        return io.reactivex.Single.fromCallable(this::executeUnregister).subscribeOn(Schedulers.from(this.executor)).observeOn(this.scheduler.mainThread());
     }
 
     public UnregisterTokenAction setUserToken(TokenInfoItem userToken) {

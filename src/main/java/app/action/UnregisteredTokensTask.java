@@ -4,7 +4,7 @@ import com.gartavio.zelle.client.model.EnrollmentCompletionRequest;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.service.repository.ApiBankRepository;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ public class UnregisteredTokensTask extends BaseTask<List<String>> {
     }
 
     @Override
-    protected n<List<String>> createObservable() {
+    protected Single<List<String>> createObservable() {
         EnrollmentCompletionRequest request = new EnrollmentCompletionRequest();
         request.setEnrollmentCompletionStatusRequest(EnrollmentCompletionRequest
                 .EnrollmentCompletionStatusRequestEnum.TRUE);
         return repository.completeEnrollment(request)
-                .q(result -> {
+                .map(result -> {
                     if (result != null && result.getUnregisteredTokens() != null) {
                         return result.getUnregisteredTokens();
                     }

@@ -9,13 +9,13 @@ import com.gartavio.zelle.service.repository.UserRepository;
 import com.gartavio.zelle.util.RiskCheckUrlBuilder;
 import com.gartavio.zelle.util.StringUtil;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import org.joda.time.b;
+import org.joda.time.DateTime;
 
 /**
  * Update email action
@@ -54,8 +54,8 @@ public class UpdateEmailAction extends BaseTask<UserResponse> {
 
         // Milliseconds divided by 1000 gives whole seconds, for example 1700000000123 becomes
         // 1700000000. The same value is both signed and sent.
-        final long timeStamp = b.G0().j() / 1000;
-        final String hmac = repository.createHmac(contactInfo.getNormalizedValue(), timeStamp);
+        final long timeStamp = DateTime.now().getMillis() / 1000;
+        final String hmac = repository.getSignedValue(contactInfo.getNormalizedValue(), timeStamp);
         // A blank signature stops the update before any network call.
         if (StringUtil.isBlank(hmac)) {
             throw new RuntimeException("Error creating hmac signature");
@@ -82,19 +82,19 @@ public class UpdateEmailAction extends BaseTask<UserResponse> {
     private UserResponse updateEmail(final UpdateEmailRequest request) {
         return profileRepository
                 .updateEmailRx(request, deviceId, sessionToken)
-                .j(this::saveEmail)
-                .c();
+                .doOnSuccess(this::saveEmail)
+                .blockingGet();
     }
 
     @Override
-    protected n<UserResponse> createObservable() {
+    protected Single<UserResponse> createObservable() {
         // Contact info, device id and session token are all required before anything is built.
         if (contactInfo == null || deviceId == null || sessionToken == null) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
-        return n.n(UpdateEmailAction.this::executeEmailUpdate)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single.fromCallable(UpdateEmailAction.this::executeEmailUpdate)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**

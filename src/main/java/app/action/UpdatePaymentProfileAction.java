@@ -4,7 +4,7 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.service.repository.ApiBankRepository;
 
-import g.a.b;
+import io.reactivex.Completable;
 
 import java.util.concurrent.Executor;
 
@@ -33,14 +33,14 @@ public class UpdatePaymentProfileAction extends CompletableAction {
     }
 
     @Override
-    protected b build() {
+    protected Completable build() {
         // Only recipientId is required; accountId may be null when passed to the fetch.
         if (recipientId == null) {
-            return b.g(new IllegalArgumentException());
+            return Completable.error(new IllegalArgumentException());
         }
         return paymentProfileRepository.fetchAccountsEligibleToReceive(accountId, recipientId)
-                .j(accountRepository::loadReceivingAccounts)
-                .x();
+                .doOnSuccess(accountRepository::loadReceivingAccounts)
+                .ignoreElement();
     }
 
 

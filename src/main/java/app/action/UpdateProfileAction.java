@@ -6,8 +6,8 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.service.repository.UserRepository;
 
-import g.a.b;
-import g.a.z.a;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 
@@ -38,8 +38,8 @@ public class UpdateProfileAction extends CompletableAction {
         UpdateUserInfoRequest request = new UpdateUserInfoRequest();
         request.setFirstName(firstName);
         request.setLastName(lastName);
-        String riskUrl = riskService.getRiskUrl(MobileOperation.UPDATE_PROFILE_DATA);
-        return riskTreatment.execute(riskUrl, MobileOperation.UPDATE_PROFILE_DATA, () -> updateUserInfo(request, riskUrl));
+        String riskUrl = riskService.getRiskUrlFor(MobileOperation.UPDATE_PROFILE_DATA);
+        return riskTreatment.runWithRiskCheck(riskUrl, MobileOperation.UPDATE_PROFILE_DATA, () -> updateUserInfo(request, riskUrl));
     }
 
     /**
@@ -47,8 +47,8 @@ public class UpdateProfileAction extends CompletableAction {
      * was stored.
      */
     private void saveProfile(UserResponse userResponse) {
-        userSession.getUser().setFirstName(userResponse.getFirstName());
-        userSession.getUser().setLastName(userResponse.getLastName());
+        profileMapper.getTransaction().setFirstName(userResponse.getFirstName());
+        profileMapper.getTransaction().setLastName(userResponse.getLastName());
     }
 
     /**
@@ -57,19 +57,19 @@ public class UpdateProfileAction extends CompletableAction {
      */
     private UserResponse updateUserInfo(UpdateUserInfoRequest request, String riskUrl) {
         return repository.patchUserRx(request, userId, token, riskUrl)
-                .j(this::saveProfile).c();
+                .doOnSuccess(this::saveProfile).blockingGet();
     }
 
     @Override
-    protected b build() {
+    protected Completable build() {
         // All four values come from setters and have no defaults, so a missing one fails fast with
         // IllegalArgumentException.
         if (userId == null || firstName == null || lastName == null || token == null) {
-            return g.a.b.g(new IllegalArgumentException());
+            return Completable.error(new IllegalArgumentException());
         }
         // Work is deferred until subscription, runs on the injected executor and reports
         // completion on the main thread.
-        return b.h(this::executeUpdate).m(a.b(executor)).j(scheduler.mainThread());
+        return Completable.fromCallable(this::executeUpdate).subscribeOn(Schedulers.from(executor)).observeOn(scheduler.mainThread());
     }
 
     public UpdateProfileAction setFirstName(String firstName) {

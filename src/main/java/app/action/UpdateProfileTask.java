@@ -7,9 +7,9 @@ import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.mapper.UserMapper;
 import com.gartavio.zelle.service.repository.UserRepository;
 
-import g.a.n;
-import g.a.r;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,16 +32,16 @@ public class UpdateProfileTask extends BaseTask<UserProfile> {
     }
 
     @Override
-    protected n<UserProfile> createObservable()
+    protected Single<UserProfile> createObservable()
     {
         // All three values are required; a missing one is emitted as an error to the subscriber.
         if (profile == null || sessionToken == null || userId == null) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
 
-        return n.n(this::updateProfile)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single.fromCallable(this::updateProfile)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**
@@ -49,7 +49,7 @@ public class UpdateProfileTask extends BaseTask<UserProfile> {
      */
     private UserProfile updateProfile() throws Exception
     {
-        String riskUrl = repository.getRiskUrl(MobileOperation.UPDATE_PROFILE_DATA);
+        String riskUrl = repository.getRiskUrlFor(MobileOperation.UPDATE_PROFILE_DATA);
         Callable<UserProfile> callable = () -> callUpdate(riskUrl);
 
         return (UserProfile) riskTreatment.runWithRiskCheck(riskUrl, MobileOperation.UPDATE_PROFILE_DATA, callable);
@@ -61,18 +61,18 @@ public class UpdateProfileTask extends BaseTask<UserProfile> {
      */
     private UserProfile callUpdate(String riskUrl)
     {
-        return userRepository.updateUser(config.toRequest(profile), sessionToken, userId, riskUrl)
-                .m(this::mapResponse)
-                .q(this::toProfile)
-                .c();
+        return userRepository.updateUserRx(config.userToUpdateRequest(profile), sessionToken, userId, riskUrl)
+                .flatMap(this::mapResponse)
+                .map(this::toProfile)
+                .blockingGet();
     }
 
     /**
      * The update response itself is unused; it only triggers the reload.
      */
-    private r<? extends List> mapResponse(UserResponse response)
+    private SingleSource<? extends List> mapResponse(UserResponse response)
     {
-        return mapper.load();
+        return mapper.loadUserTokens();
     }
 
     private UserProfile toProfile(List list)

@@ -8,8 +8,8 @@ import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.service.repository.TokenRepository;
 import com.gartavio.zelle.ui.myinfo.TokenInfoItem;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -31,7 +31,7 @@ public class UpdateTokenTask extends BaseTask<UpdateUserTokenResponse> {
 
     private UpdateUserTokenResponse updateTokenOnServer() throws Exception {
         MobileOperation operation = MobileOperation.UPDATE_PROFILE_DATA;
-        String riskUrl = bioAuthRepository.getRiskUrl(operation);
+        String riskUrl = super.repository.getRiskUrlFor(operation);
 
         UpdateUserTokenRequest request = new UpdateUserTokenRequest();
         request.setRiskUrl(riskUrl);
@@ -48,20 +48,20 @@ public class UpdateTokenTask extends BaseTask<UpdateUserTokenResponse> {
     }
 
     private UpdateUserTokenResponse callUpdateToken(UpdateUserTokenRequest request) {
-        return repository.updateToken(request).c();
+        return repository.updateUserToken(request).blockingGet();
 
     }
 
     @Override
-    protected n<UpdateUserTokenResponse> createObservable() {
+    protected Single<UpdateUserTokenResponse> createObservable() {
         // Fails fast when either value is missing, before a risk URL is fetched.
         if (profile == null || newToken == null) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
 
-        return n.n(this::updateTokenOnServer)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single.fromCallable(this::updateTokenOnServer)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     public UpdateTokenTask setNewToken(String newToken) {

@@ -8,8 +8,8 @@ import com.gartavio.zelle.model.mapper.UserTokenMapper;
 import com.gartavio.zelle.service.repository.TokenRepository;
 import com.gartavio.zelle.ui.myinfo.TokenInfoItem;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -44,7 +44,7 @@ public class UpdateUserTokenAction
     private UpdateUserTokenResponse executeUpdate() throws Exception {
         // The risk URL is written into the request and also used by the risk check, so both refer
         // to the same action.
-        final String riskActionUrl = repository.getRiskUrl(MobileOperation.UPDATE_PROFILE_DATA);
+        final String riskActionUrl = repository.getRiskUrlFor(MobileOperation.UPDATE_PROFILE_DATA);
         final UpdateUserTokenPreferencesRequest updateUserPreferenceRequest = preferencesMapper.toTokenRequest(profileData);
         updateUserPreferenceRequest.riskUrl(riskActionUrl);
         final Callable<UpdateUserTokenResponse> callable = () -> updateUserToken(updateUserPreferenceRequest);
@@ -57,16 +57,16 @@ public class UpdateUserTokenAction
      */
     private UpdateUserTokenResponse updateUserToken(final UpdateUserTokenPreferencesRequest profileUpdate) {
         return userRepository
-                .saveUserToken(profileUpdate)
-                .c();
+                .updateUserTokenPreferences(profileUpdate)
+                .blockingGet();
     }
 
     @Override
-    protected n<UpdateUserTokenResponse> createObservable() {
+    protected Single<UpdateUserTokenResponse> createObservable() {
         // profileData is not checked here; a null value reaches the mapper unchanged.
-        return n.n(UpdateUserTokenAction.this::executeUpdate)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single.fromCallable(UpdateUserTokenAction.this::executeUpdate)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**

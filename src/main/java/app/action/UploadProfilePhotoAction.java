@@ -31,7 +31,7 @@ public class UploadProfilePhotoAction extends BaseTask<UserProfile> {
      * before subscribing.
      */
     @Override
-    protected g.a.n<UserProfile> createObservable() {
+    protected io.reactivex.Single<UserProfile> createObservable() {
         return repository.saveImageRx(request, bitmap, context);
     }
 

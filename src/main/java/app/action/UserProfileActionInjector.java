@@ -12,6 +12,6 @@ public final class UserProfileActionInjector {
   }
 
   public static void injectRepository(UpdateTokenTask instance, TokenRepository repository) {
-    instance.tokenRepository = repository;
+    instance.repository = repository;
   }
 }

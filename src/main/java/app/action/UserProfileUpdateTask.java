@@ -8,9 +8,9 @@ import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.service.repository.UserRepository;
 
-import g.a.n;
-import g.a.r;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -51,11 +51,11 @@ public class UserProfileUpdateTask extends BaseTask<UserProfile> {
      * Option status 0 lets the update go ahead; any other status fails with
      * IllegalArgumentException.
      */
-    private n<UserProfile> checkStatus(Integer optionStatus) {
+    private Single<UserProfile> checkStatus(Integer optionStatus) {
         if (optionStatus == 0) {
             return updateProfileAsync();
         }
-        return n.k(new IllegalArgumentException());
+        return Single.error(new IllegalArgumentException());
     }
 
     private void storeUserInfo(UserResponse result) {
@@ -71,11 +71,11 @@ public class UserProfileUpdateTask extends BaseTask<UserProfile> {
      * With forceUpdate set, the user token list is reloaded before continuing; otherwise the
      * response passes straight through.
      */
-    private r fallbackOnResponse(UserResponse response) {
+    private SingleSource fallbackOnResponse(UserResponse response) {
         if (forceUpdate) {
             return fallbackUpdater.loadUserTokens();
         } else {
-            return n.p(response);
+            return Single.just(response);
         }
     }
 
@@ -96,18 +96,18 @@ public class UserProfileUpdateTask extends BaseTask<UserProfile> {
         request.setFirstName(firstName);
         request.setLastName(lastName);
 
-        return repository.updateUser(request, userId, authToken, riskUrl)
-                .j(this::storeUserInfo)
-                .m(this::fallbackOnResponse)
-                .q(this::loadStoredProfile)
-                .c();
+        return (UserProfile) repository.updateUserRx(request, userId, authToken, riskUrl)
+                .doOnSuccess(this::storeUserInfo)
+                .flatMap(this::fallbackOnResponse)
+                .map(this::loadStoredProfile)
+                .blockingGet();
     }
 
     private UserProfile updateProfile() throws Exception {
         // riskUrl stays null for users without a session and is sent that way with the request.
         String riskUrl = null;
         if (hasSession()) {
-            riskUrl = bioAuthRepository.getRiskUrl(MobileOperation.UPDATE_PROFILE_DATA);
+            riskUrl = super.repository.getRiskUrlFor(MobileOperation.UPDATE_PROFILE_DATA);
         }
         String finalUrl = riskUrl;
         Callable<UserProfile> task = () -> sendUpdate(finalUrl);
@@ -118,23 +118,23 @@ public class UserProfileUpdateTask extends BaseTask<UserProfile> {
         }
     }
 
-    private n<UserProfile> updateProfileAsync() {
-        return n.n(this::updateProfile)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+    private Single<UserProfile> updateProfileAsync() {
+        return Single.fromCallable(this::updateProfile)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     @Override
-    protected n<UserProfile> createObservable() {
+    protected Single<UserProfile> createObservable() {
         // All four values are required; a missing one fails before any network call.
         if (authToken == null || userId == null || firstName == null || lastName == null) {
-            return n.k(new IllegalArgumentException());
+            return Single.error(new IllegalArgumentException());
         }
         // Without an option id the option status check is skipped and the update runs right away.
         if (optionId == null) {
             return updateProfileAsync();
         }
-        return bioAuthRepository.checkOptionStatus(optionId).m(this::checkStatus);
+        return super.repository.fetchStatusByUser(optionId).flatMap(this::checkStatus);
 
     }
 

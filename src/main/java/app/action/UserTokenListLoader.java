@@ -6,11 +6,11 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.mapper.UserTokenMapper;
 import com.gartavio.zelle.service.repository.TokenRepository;
 import com.gartavio.zelle.ui.myinfo.TokenInfoItem;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import app.analytics.mixpanel.MixPanelHelper;
 
-import g.a.z.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,24 +40,24 @@ public class UserTokenListLoader {
      * Has side effects: logs analytics and replaces the stored accounts before returning the
      * mapped list.
      */
-    private List toTokenList(GetUserTokenListResponse response) {
+    private List<TokenInfoItem> toTokenList(GetUserTokenListResponse response) {
         MixPanelHelper.trackUserTokens(response);
         List<TokenInfoItem> tokens = this.tokenMapper.toUserTokens(response.getUserTokensResponseList());
         this.tokenStore.setAccounts(tokens);
         return tokens;
     }
 
-    public g.a.n<List<TokenInfoItem>> loadUserTokens() {
+    public io.reactivex.Single<List<TokenInfoItem>> loadUserTokens() {
         // DDA users get an empty list with no network call, and the stored accounts are left
         // untouched.
         if (this.tokenStore.isDdaUser()) {
-            return g.a.n.p(new ArrayList<>());
+            return io.reactivex.Single.just(new ArrayList<>());
         }
         // Errors are logged, then still passed on to the subscriber.
-        return this.tokenRepository.fetchUserTokens()
-                .w(a.b(this.executor))
-                .r(this.scheduler.mainThread())
-                .q(this::toTokenList)
-                .h(t -> ZelleLogger.errorThrowable("Error getting user tokens", t));
+        return this.tokenRepository.getUserTokenList()
+                .subscribeOn(Schedulers.from(this.executor))
+                .observeOn(this.scheduler.mainThread())
+                .map(this::toTokenList)
+                .doOnError(t -> AppLogger.errorThrowable("Error getting user tokens", t));
     }
 }

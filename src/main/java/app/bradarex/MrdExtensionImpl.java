@@ -4,9 +4,9 @@ import android.app.Application;
 
 import app.log.Log2;
 import com.gartavio.sdk.EwsSdk;
-import com.inmobile.b;
-import com.inmobile.d_2;
-import com.inmobile.e_2;
+import com.inmobile.InMobile;
+import com.inmobile.MalwareLog;
+import com.inmobile.RootLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
         // attempt is retried by the next caller.
         if (!sdkInitialized) {
             try {
-                String skInit = b.c().g(parentApplication, initConfig, initPayload.getBytes(), null);
+                String skInit = InMobile.getInstance().initialize(parentApplication, initConfig, initPayload.getBytes(), null);
                 if (skInit == "SUCCESS") // success
                     sdkInitialized = true;
                 logToSdk("iis " + skInit);
@@ -138,12 +138,12 @@ public class MrdExtensionImpl implements MrdExtensionApi {
             // not been set yet. Otherwise the plain registration call is used.
             if (upgradeNeeded && !EwsSdk.instance().isMrdVersionUpgraded()) {
 
-                registration = b.c().j(parentApplication, initConfig, initPayload.getBytes(), null, false);
+                registration = InMobile.getInstance().upgrade(parentApplication, initConfig, initPayload.getBytes(), null, false);
                 Log2.write("ews-mrd-ext::initInAuth() end of generating InAuthRegistration object for upgrade");
 
             } else {
 
-                registration = b.c().b();
+                registration = InMobile.getInstance().getRegistrationRequest();
                 Log2.write("ews-mrd-ext::initInAuth() end of generating InAuthRegistration object for registration");
             }
 
@@ -160,7 +160,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
                     Log2.write("ews-mrd-ext::initInAuth() failed to generate InAuthRegistration object, unregistering...");
                     logToSdk("irege ");
                 }
-                b.c().i();
+                InMobile.getInstance().unregister();
             } else {
                 // Success
                 Log2.write("ews-mrd-ext::initInAuth() registration object is non null ");
@@ -311,7 +311,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
                 return false;
 
             // proceed with registration check
-            boolean registered = b.c().h();
+            boolean registered = InMobile.getInstance().isRegistered();
 
             // registered while the upgrade flag is not set yet: an upgrade registration is needed
             if (registered)
@@ -355,11 +355,11 @@ public class MrdExtensionImpl implements MrdExtensionApi {
         try {
             // A payload is requested only when this check returns true; otherwise the field keeps
             // its earlier value.
-            if (b.c().h()) {
+            if (InMobile.getInstance().isRegistered()) {
                 List<String> logs = new ArrayList<String>();
                 logs.add("device_info_logs");
 
-                devicePayload = b.c().a(logs, null, "");
+                devicePayload = InMobile.getInstance().getLogsRequest(logs, null, "");
 
                 if (devicePayload != null && devicePayload.length == 0) {
                     Log2.write("ews-mrd-ext::generateInAuthDeviceFingerprint() empty inauth device info object");
@@ -387,12 +387,12 @@ public class MrdExtensionImpl implements MrdExtensionApi {
             return;
 
         try {
-            if (b.c().h()) {
+            if (InMobile.getInstance().isRegistered()) {
                 List<String> logList = new ArrayList<String>();
                 logList.add("malware_info_logs");
                 logList.add("root_check_logs");
 
-                updatePayload = b.c().a(logList, null, "");
+                updatePayload = InMobile.getInstance().getLogsRequest(logList, null, "");
 
                 if (updatePayload != null && updatePayload.length == 0){
                     Log2.write("ews-mrd-ext::generateInAuthMalwareAndRoot() empty inauth root and malware object");
@@ -416,7 +416,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
     public void completeRegistration(byte[] serverResponse) {
         try {
             if (serverResponse != null && serverResponse.length > 0) {
-                Map regMap = b.c().f(serverResponse);
+                Map regMap = InMobile.getInstance().handleResponse(serverResponse);
 
                 logToSdk("irls");
 
@@ -424,8 +424,8 @@ public class MrdExtensionImpl implements MrdExtensionApi {
 
                 // do a check in case of errors
                 if (regMap != null) {
-                    processMalwareData(b.c().d());
-                    processRootData(b.c().e());
+                    processMalwareData(InMobile.getInstance().getMalwareLog());
+                    processRootData(InMobile.getInstance().getRootLog());
                 }
             } else{
                 logToSdk("iregle "+" length0 ");
@@ -443,11 +443,11 @@ public class MrdExtensionImpl implements MrdExtensionApi {
             if (serverResponse != null && serverResponse.length > 0) {
                 // Unlike completeRegistration, malware and root data are refreshed here even when
                 // the map is null.
-                Map updateMap = b.c().f(serverResponse);
+                Map updateMap = InMobile.getInstance().handleResponse(serverResponse);
                 Log2.write("ews-mrd-ext::completeInAuthUpdate() Update Map: " + updateMap);
 
-                processMalwareData(b.c().d());
-                processRootData(b.c().e());
+                processMalwareData(InMobile.getInstance().getMalwareLog());
+                processRootData(InMobile.getInstance().getRootLog());
             } else {
                 Log2.write("ews-mrd-ext::completeInAuthUpdate() server response was empty.");
                 logToSdk("iuple "+" server response empty ");
@@ -469,11 +469,11 @@ public class MrdExtensionImpl implements MrdExtensionApi {
             return;
 
         try {
-            if (b.c().h()) {
-                d_2 malwareLog = b.c().d();
+            if (InMobile.getInstance().isRegistered()) {
+                MalwareLog malwareLog = InMobile.getInstance().getMalwareLog();
                 processMalwareData(malwareLog);
 
-                e_2 rootLog = b.c().e();
+                RootLog rootLog = InMobile.getInstance().getRootLog();
                 processRootData(rootLog);
             } else {
                 Log2.write("ews-mrd-ext:: collectInAuthMalwareAndRoot() device not registered...");
@@ -489,10 +489,10 @@ public class MrdExtensionImpl implements MrdExtensionApi {
      * On null input the previous status is normalized again. Normalizing is idempotent because the
      * readable texts are not codes.
      */
-    private void processMalwareData(d_2 malwareLog) {
+    private void processMalwareData(MalwareLog malwareLog) {
         if (malwareLog != null) {
-            malwareStatus = malwareLog.b();
-            malwareList = malwareLog.a().toString();
+            malwareStatus = malwareLog.getStatus();
+            malwareList = malwareLog.getMalwareList().toString();
 
             Log2.write("ews-mrd-ext::processMalwareOnDeviceData() " + malwareStatus);
 
@@ -507,10 +507,10 @@ public class MrdExtensionImpl implements MrdExtensionApi {
         malwareStatus = normalizeStatus (malwareStatus);
     }
 
-    private void processRootData(e_2 rootLog) {
+    private void processRootData(RootLog rootLog) {
         if (rootLog != null) {
-            rootStatus = rootLog.b();
-            rootList = rootLog.a().toString();
+            rootStatus = rootLog.getStatus();
+            rootList = rootLog.getRootList().toString();
 
             Log2.write("ews-mrd-ext::processRootOnDeviceData() " + rootStatus);
 

@@ -3,7 +3,7 @@ package app.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.gartavio.zelle.util.AppTextUtils;
+import com.gartavio.zelle.util.ZelleTextUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -34,7 +34,7 @@ public class ContactAlertStore implements ContactAlerts {
   public boolean isAlerted(String contact, ContactAlerts.AlertType alertType) {
     // Contacts are normalized the same way when written and when read, so differently formatted
     // forms of one contact match.
-    String normalizedContact = AppTextUtils.normalizeContact(contact);
+    String normalizedContact = ZelleTextUtils.normalizeContact(contact);
     Set<String> existingAlerts = getContactSet(alertType);
     return existingAlerts.contains(normalizedContact);
   }
@@ -51,7 +51,7 @@ public class ContactAlertStore implements ContactAlerts {
 
   @Override
   public boolean isOnApp(String recipientId) {
-    recipientId = AppTextUtils.normalizeContact(recipientId);
+    recipientId = ZelleTextUtils.normalizeContact(recipientId);
     // Only whether the key exists matters, since setOnApp removes the key for false and never
     // stores false.
     return preferences.contains("on_zelle_" + recipientId);
@@ -61,14 +61,14 @@ public class ContactAlertStore implements ContactAlerts {
   public void addAlert(String contact, ContactAlerts.AlertType alertType) {
     // Copied into a new HashSet, because changing the stored set in place may not be saved.
     Set<String> existingSet = new HashSet<>(getContactSet(alertType));
-    String normalizedContact = AppTextUtils.normalizeContact(contact);
+    String normalizedContact = ZelleTextUtils.normalizeContact(contact);
     existingSet.add(normalizedContact);
     preferences.edit().putStringSet(alertType.name(), existingSet).apply();
   }
 
   @Override
   public void setOnApp(String recipientId, boolean onApp) {
-    recipientId = AppTextUtils.normalizeContact(recipientId);
+    recipientId = ZelleTextUtils.normalizeContact(recipientId);
     if (onApp) {
       preferences.edit().putBoolean("on_zelle_" + recipientId, true).apply();
     } else {

@@ -37,17 +37,17 @@ public class ZelleAlertDialogBuilder extends AlertDialog.Builder {
      * NullPointerException. Button labels are upper-cased only here, not in the setters.
      */
     public AlertDialog buildDialog() {
-        m(title);
-        g(message);
-        k(positiveText.toUpperCase(), positiveListener);
+        setTitle(title);
+        setMessage(message);
+        setPositiveButton(positiveText.toUpperCase(), positiveListener);
         // negativeText is still null after setLoginErrorAlert alone. In that case only the
         // upper-casing is skipped, and the null label and listener are passed on as they are.
         if (negativeText != null) {
-            h(negativeText.toUpperCase(), negativeListener);
+            setNegativeButton(negativeText.toUpperCase(), negativeListener);
         } else {
-            h(negativeText, negativeListener);
+            setNegativeButton(negativeText, negativeListener);
         }
-        return a();
+        return create();
     }
 
     /**

@@ -76,14 +76,13 @@ public class Base642 {
 	}
 
 	/**
-	 * The destination is cleared before the checks, so empty input leaves it empty.
+	 * The destination is cleared before the input checks, so empty input leaves it empty.
 	 */
 	public void encodeBytes(byte[] src, int len, StringBuilder dst) {
+		if (dst == null)
+			return;
 		Poolable.clearString(dst);
 		if ((len == 0) || (src == null))
-			return;
-
-		if (dst == null)
 			return;
 
 		int slen = len;

@@ -5,8 +5,8 @@ package app.util;
  */
 public class Position {
 
-	public int index = 0;
-	public int end = 0;
+	public int start = 0;
+	public int length = 0;
 
 	public Position() {
 		super();

@@ -118,7 +118,7 @@ public class StringUtils {
 		for (int i = pos; i < endpos; i++) {
 			if (sb.charAt(i) == c) {
 				result = true;
-				index.index = i;
+				index.start = i;
 				break;
 			}
 		}

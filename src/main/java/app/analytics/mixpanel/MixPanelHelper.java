@@ -21,10 +21,10 @@ import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.DdaAccount;
 import com.gartavio.zelle.ui.findcontact.RecipientContact;
 import com.gartavio.zelle.ui.split.SplitContact;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
-import com.mixpanel.android.mpmetrics.f0;
-import com.mixpanel.android.mpmetrics.p;
+import com.mixpanel.android.mpmetrics.Tweak;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -49,15 +49,15 @@ public class MixPanelHelper {
     private static boolean hasContactsPermission;
     private static String correlationUuid;
 
-    public static f0<Boolean> enableCardOcr = p.m("Enable Card OCR", true);
+    public static Tweak<Boolean> enableCardOcr = MixpanelAPI.booleanTweak("Enable Card OCR", true);
 
     public static void setUserIdentity(String phoneNumber) {
         try {
             String hashedNumber = ZelleTextUtils.hashPhone(phoneNumber);
             MixpanelTracker.getInstance().setUserId(hashedNumber);
-            ZelleLogger.debugTag(TAG, "Identity set: " + hashedNumber);
+            AppLogger.debugTag(TAG, "Identity set: " + hashedNumber);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -65,7 +65,7 @@ public class MixPanelHelper {
         try {
             MixpanelTracker.getInstance().track("Start Registration");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -94,7 +94,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().timeEvent("Link Bank");
             MixpanelTracker.getInstance().timeEvent("Verify OAuth");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -118,7 +118,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().timeEvent("Complete CVV Verification");
             MixpanelTracker.getInstance().timeEvent("Complete Full Card Verification");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -140,7 +140,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Get Started Attempts", 1.0);
             MixpanelTracker.getInstance().track("Get Started");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -152,7 +152,7 @@ public class MixPanelHelper {
             putBoolean(properties, "New token added?", email);
             MixpanelTracker.getInstance().trackWithProperties("Token Takeover", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -160,7 +160,7 @@ public class MixPanelHelper {
         try {
             MixpanelTracker.getInstance().getPeople().increment("# Times Token Deleted", 1.0);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -206,7 +206,7 @@ public class MixPanelHelper {
             putInteger(personProps, "# Active Debit Email Tokens", activeEmailTokens);
             MixpanelTracker.getInstance().getPeople().set(personProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -219,7 +219,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().setOnce(personalProps);
             MixpanelTracker.getInstance().track("Complete Registration");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -237,7 +237,7 @@ public class MixPanelHelper {
             putBoolean(chooseProps, "Chosen Bank Type In-Network?", false);
             MixpanelTracker.getInstance().trackWithProperties("Choose Bank", chooseProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -262,7 +262,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Risk Treatments", 1.0);
             MixpanelTracker.getInstance().track("Complete CVV Verification");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -271,7 +271,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Risk Treatments", 1.0);
             MixpanelTracker.getInstance().track("Complete Email 2-Step Verification");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -280,7 +280,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Risk Treatments", 1.0);
             MixpanelTracker.getInstance().track("Complete Full Card Verification");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -289,7 +289,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Risk Treatments", 1.0);
             MixpanelTracker.getInstance().track("Complete Fingerprint Verification");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -311,7 +311,7 @@ public class MixPanelHelper {
             }
             MixpanelTracker.getInstance().trackWithProperties("Choose Bank", chooseProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -321,7 +321,7 @@ public class MixPanelHelper {
             putBoolean(properties, "Switch Card", switchCard);
             MixpanelTracker.getInstance().trackWithProperties("Initiate Add Card", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -361,7 +361,7 @@ public class MixPanelHelper {
             putBoolean(trackProps, "Switch Card", secondary);
             MixpanelTracker.getInstance().trackWithProperties("Add Debit Card", trackProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -369,7 +369,7 @@ public class MixPanelHelper {
         try {
             MixpanelTracker.getInstance().track("Enable Touch ID");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -382,7 +382,7 @@ public class MixPanelHelper {
             putBoolean(personalProps, "Enabled Touch ID", enabled);
             MixpanelTracker.getInstance().getPeople().set(personalProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -396,7 +396,7 @@ public class MixPanelHelper {
             putBoolean(permissionProps, "Manage Calls", manageCalls);
             MixpanelTracker.getInstance().trackWithProperties("Permissions", permissionProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -409,7 +409,7 @@ public class MixPanelHelper {
             putBoolean(personalProps, "Added Profile Photo", added);
             MixpanelTracker.getInstance().getPeople().set(personalProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -439,7 +439,7 @@ public class MixPanelHelper {
             putBoolean(trackProps, "Show Password?", photoChanged);
             MixpanelTracker.getInstance().trackWithProperties("Complete Account", trackProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -457,7 +457,7 @@ public class MixPanelHelper {
             putInteger(trackProps, "Email Length", emailLength);
             MixpanelTracker.getInstance().trackWithProperties("Add Email", trackProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -484,7 +484,7 @@ public class MixPanelHelper {
                     break;
             }
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -505,7 +505,7 @@ public class MixPanelHelper {
                     break;
             }
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -515,7 +515,7 @@ public class MixPanelHelper {
      */
     private static JSONObject buildTransferProperties(PaymentDraft draft) {
         List<RecipientContact> split = new ArrayList<>();
-        for (SplitContact contact : draft.getContacts()) {
+        for (SplitContact contact : draft.getSplitContacts()) {
             split.add(contact.getContact());
         }
         // A leading "ME" entry is dropped only when other recipients remain, so a single-entry
@@ -608,7 +608,7 @@ public class MixPanelHelper {
             putBoolean(contactProps, "Contacts Search?", searchModeEnabled);
             MixpanelTracker.getInstance().trackWithProperties("Add Contact", contactProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -631,7 +631,7 @@ public class MixPanelHelper {
             putString(properties, "Transfer Type", transferTypeName(transferType));
             MixpanelTracker.getInstance().trackWithProperties("Start Transfer", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -649,7 +649,7 @@ public class MixPanelHelper {
             }
             MixpanelTracker.getInstance().trackWithProperties("Add Transfer Amount", amountProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -663,7 +663,7 @@ public class MixPanelHelper {
             putInteger(memoProps, "Memo Length", memo.length());
             MixpanelTracker.getInstance().trackWithProperties("Add Memo", memoProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -685,7 +685,7 @@ public class MixPanelHelper {
             // stops only the lifetime total.
             MixpanelTracker.getInstance().getPeople().incrementDecimal("Lifetime Sent Money", amount);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -707,7 +707,7 @@ public class MixPanelHelper {
             }
             MixpanelTracker.getInstance().getPeople().incrementDecimal("Lifetime Sent Requests", amount);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -717,7 +717,7 @@ public class MixPanelHelper {
             putInteger(contactProps, "# of Contacts", contacts);
             MixpanelTracker.getInstance().getPeople().set(contactProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -741,7 +741,7 @@ public class MixPanelHelper {
             putString(sizeProps, "Screen Height DP", heightDecimal.toPlainString());
             MixpanelTracker.getInstance().registerSuperProperties(sizeProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -756,7 +756,7 @@ public class MixPanelHelper {
             putInteger(personalProps, "# Receiving Accounts", size);
             MixpanelTracker.getInstance().getPeople().set(personalProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -773,7 +773,7 @@ public class MixPanelHelper {
             putInteger(personalProps, "# DDA Mobile Tokens", mobileSize);
             MixpanelTracker.getInstance().getPeople().set(personalProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -785,7 +785,7 @@ public class MixPanelHelper {
             }
             MixpanelTracker.getInstance().trackWithProperties("Select Receiving Account", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -795,7 +795,7 @@ public class MixPanelHelper {
             putInteger(properties, "Number of available email tokens?", length);
             MixpanelTracker.getInstance().trackWithProperties("Select Email Token", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -808,7 +808,7 @@ public class MixPanelHelper {
             putDecimal(properties, "Transfer Amount", amount);
             MixpanelTracker.getInstance().trackWithProperties("Respond to Request", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -820,7 +820,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Accepted Requests", 1.0);
             trackRespondToRequest("Accept", transactionId, requestId, amount);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -829,7 +829,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Rejected Requests", 1.0);
             trackRespondToRequest("Reject", transactionId, requestId, amount);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -842,7 +842,7 @@ public class MixPanelHelper {
             putString(properties, "Payment Request ID", requestId);
             MixpanelTracker.getInstance().trackWithProperties("Cancel Request", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -854,7 +854,7 @@ public class MixPanelHelper {
             putString(properties, "Transaction ID", transactionId);
             MixpanelTracker.getInstance().trackWithProperties("Cancel Payment", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -864,7 +864,7 @@ public class MixPanelHelper {
             putString(properties, "Action Taken", wallet ? "Use Zelle" : "Use Bank");
             MixpanelTracker.getInstance().trackWithProperties("Login Bank Prompt", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -878,7 +878,7 @@ public class MixPanelHelper {
             putBoolean(properties, "Found Expiry?", paymentDetails.getScheduledDate() != null);
             MixpanelTracker.getInstance().trackWithProperties("Card OCR", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -937,7 +937,7 @@ public class MixPanelHelper {
                 MixpanelTracker.getInstance().getPeople().set(personalProps);
             }
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -961,7 +961,7 @@ public class MixPanelHelper {
             bankArray.put(bankName);
             MixpanelTracker.getInstance().getPeople().append("Selected Banks", bankArray);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -978,7 +978,7 @@ public class MixPanelHelper {
             }
             MixpanelTracker.getInstance().trackWithProperties("Link Bank", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -998,7 +998,7 @@ public class MixPanelHelper {
             bankArray.put(name);
             MixpanelTracker.getInstance().getPeople().append("Selected Banks", bankArray);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1007,7 +1007,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Forgotten Passwords", 1.0);
             MixpanelTracker.getInstance().track("Click Forgot Password");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1016,7 +1016,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Invited Users", 1.0);
             MixpanelTracker.getInstance().track("Invite User");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1041,7 +1041,7 @@ public class MixPanelHelper {
             putString(properties, "MSDK Correlation UUID", correlationUuid);
             MixpanelTracker.getInstance().trackWithProperties("MSDK Request", properties);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1057,7 +1057,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Logins", 1.0);
             MixpanelTracker.getInstance().track("Login");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1065,7 +1065,7 @@ public class MixPanelHelper {
         try {
             MixpanelTracker.getInstance().getPeople().increment("# Times Token Added", 1.0);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1100,7 +1100,7 @@ public class MixPanelHelper {
             putString(props, "Message", message);
             MixpanelTracker.getInstance().trackWithProperties("Web Request", props);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1124,7 +1124,7 @@ public class MixPanelHelper {
             putString(settingsProps, "Tab Name", tab);
             MixpanelTracker.getInstance().trackWithProperties("View Settings", settingsProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1134,7 +1134,7 @@ public class MixPanelHelper {
             putString(props, "Legal Document Name", title);
             MixpanelTracker.getInstance().trackWithProperties("View Legal Documents", props);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1150,7 +1150,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Risk Treatments", 1.0);
             MixpanelTracker.getInstance().track("Complete OAuth Verification");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1159,7 +1159,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Risk Treatments", 1.0);
             MixpanelTracker.getInstance().track("Complete Password Verification");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1168,7 +1168,7 @@ public class MixPanelHelper {
             MixpanelTracker.getInstance().getPeople().increment("# of Risk Treatments", 1.0);
             MixpanelTracker.getInstance().track("Complete Phone Number 2-Step Verification");
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1180,7 +1180,7 @@ public class MixPanelHelper {
             putBoolean(props, "State Valid?", verification);
             MixpanelTracker.getInstance().trackWithProperties("Verify OAuth", props);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1198,7 +1198,7 @@ public class MixPanelHelper {
             putString(peopleProps, "Last App Screen", newScreen);
             MixpanelTracker.getInstance().getPeople().set(peopleProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1232,7 +1232,7 @@ public class MixPanelHelper {
             putStringList(peopleProps, "Enabled Permissions", permissionList);
             MixpanelTracker.getInstance().getPeople().set(peopleProps);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1245,7 +1245,7 @@ public class MixPanelHelper {
             trackPermissionsUpdate(context);
             trackScreenSize(context);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1292,7 +1292,7 @@ public class MixPanelHelper {
         try {
             json.put(key, value);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1303,7 +1303,7 @@ public class MixPanelHelper {
         try {
             json.put(key, value);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1311,7 +1311,7 @@ public class MixPanelHelper {
         try {
             json.put(key, value);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1329,7 +1329,7 @@ public class MixPanelHelper {
             }
             json.put(key, array);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1347,7 +1347,7 @@ public class MixPanelHelper {
             }
             json.put(key, array);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1365,7 +1365,7 @@ public class MixPanelHelper {
             }
             json.put(key, array);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1376,7 +1376,7 @@ public class MixPanelHelper {
             // object.
             json.put(key, value.doubleValue());
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1390,7 +1390,7 @@ public class MixPanelHelper {
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             json.put(key, dateFormat.format(value));
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 
@@ -1403,7 +1403,7 @@ public class MixPanelHelper {
         try {
             json.put(key, value);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
+            AppLogger.errorTagThrowable(TAG, "MixPanelHelper", t);
         }
     }
 

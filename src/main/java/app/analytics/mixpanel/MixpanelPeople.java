@@ -1,7 +1,7 @@
 package app.analytics.mixpanel;
 
-import com.gartavio.zelle.util.ZelleLogger;
-import com.mixpanel.android.mpmetrics.p;
+import com.gartavio.zelle.util.AppLogger;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.math.BigDecimal;
 
@@ -14,25 +14,25 @@ import org.json.JSONObject;
  */
 public class MixpanelPeople {
   private boolean enabled = false;
-  private p mixpanel;
+  private MixpanelAPI mixpanel;
   private  boolean loggingEnabled = false;
 
   private void log(String logLine) {
     if (loggingEnabled) {
-      ZelleLogger.verboseTag("MixPanel", "People: " + logLine);
+      AppLogger.verboseTag("MixPanel", "People: " + logLine);
     }
   }
 
   public void identify(String distinctId) {
     if (enabled) {
-      mixpanel.C().k(distinctId);
+      mixpanel.getPeople().identify(distinctId);
       log("Identify: " + distinctId);
     }
   }
 
   public void increment(String name, double value) {
     if (enabled) {
-      mixpanel.C().o(name, value);
+      mixpanel.getPeople().increment(name, value);
       log("Increment: " + name + " by " + value);
     }
   }
@@ -43,12 +43,12 @@ public class MixpanelPeople {
    */
   public void incrementDecimal(String name, BigDecimal value) {
     if (enabled) {
-      mixpanel.C().o(name, value.doubleValue());
+      mixpanel.getPeople().increment(name, value.doubleValue());
       log("Increment: " + name + " by " + value);
     }
   }
 
-  public void setMixpanel(p mixpanel) {
+  public void setMixpanel(MixpanelAPI mixpanel) {
     this.mixpanel = mixpanel;
     enabled = true;
   }
@@ -60,21 +60,28 @@ public class MixpanelPeople {
 
   public void set(JSONObject jsonObject) {
     if (enabled) {
-      mixpanel.C().f(jsonObject);
+      mixpanel.getPeople().set(jsonObject);
       log("Set: " + jsonObject);
     }
   }
 
   public void setOnce(JSONObject jsonObject) {
     if (enabled) {
-      mixpanel.C().n(jsonObject);
+      mixpanel.getPeople().setOnce(jsonObject);
       log("Set ONCE: " + jsonObject);
+    }
+  }
+
+  public void append(String name, JSONArray jsonArray) {
+    if (enabled) {
+      mixpanel.getPeople().append(name, jsonArray);
+      log("Append: " + name + " " + jsonArray);
     }
   }
 
   public void union(String name, JSONArray jsonArray) {
     if (enabled) {
-      mixpanel.C().e(name, jsonArray);
+      mixpanel.getPeople().union(name, jsonArray);
       log("Union: " + name + " " + jsonArray);
     }
   }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.util.EncryptedStrings;
-import com.gartavio.zelle.util.ZelleLogger;
-import com.mixpanel.android.mpmetrics.p;
+import com.gartavio.zelle.util.AppLogger;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class MixpanelTracker {
   private static MixpanelTracker instance = new MixpanelTracker();
   private int eventSequence;
 
-  private p mixpanel;
+  private MixpanelAPI mixpanel;
   private ZelleApplication application;
   private static boolean initialized = false;
   private final MixpanelPeople people = new MixpanelPeople();
@@ -41,23 +41,23 @@ public class MixpanelTracker {
     if (application != null) {
       boolean mixPanelForUser = application.getAppComponent().getPresentationComponent().isMixpanelUserSelected();
       if (mixPanelForUser && !TextUtils.isEmpty(userId)) {
-        mixpanel = p.z(application, EncryptedStrings.getSecondValue());
+        mixpanel = MixpanelAPI.getInstance(application, EncryptedStrings.getSecondValue());
         people.setMixpanel(mixpanel);
 
         // Identifying and writing the ID properties only when the ID has changed keeps repeated
         // calls from sending them again.
-        if (!TextUtils.equals(mixpanel.y(), userId)) {
-          mixpanel.G(userId);
+        if (!TextUtils.equals(mixpanel.getDistinctId(), userId)) {
+          mixpanel.identify(userId);
           people.identify(userId);
 
           try {
             JSONObject superProperty = new JSONObject();
             superProperty.put("Internal User ID", userId);
-            mixpanel.Q(superProperty);
+            mixpanel.registerSuperProperties(superProperty);
 
             JSONObject properties = new JSONObject();
             properties.put("Internal User ID", userId);
-            mixpanel.C().f(properties);
+            mixpanel.getPeople().set(properties);
           } catch (Exception e) {
             CrashlyticsHelper.logException(e);
           }
@@ -74,7 +74,7 @@ public class MixpanelTracker {
 
   private void log(String logLine) {
     if (loggingEnabled) {
-      ZelleLogger.verboseTag("MixPanel", logLine);
+      AppLogger.verboseTag("MixPanel", logLine);
     }
   }
 
@@ -92,7 +92,7 @@ public class MixpanelTracker {
   public void registerSuperProperties(JSONObject jsonObject) {
     ensureInitialized();
     if (initialized) {
-      mixpanel.Q(jsonObject);
+      mixpanel.registerSuperProperties(jsonObject);
       log("Super Properties Registered: " + jsonObject);
     }
   }
@@ -103,7 +103,7 @@ public class MixpanelTracker {
   public void reset() {
     ensureInitialized();
     if (initialized) {
-      mixpanel.R();
+      mixpanel.reset();
       userId = null;
       log("Reset");
     }
@@ -119,7 +119,7 @@ public class MixpanelTracker {
   public void timeEvent(String eventName) {
     ensureInitialized();
     if (initialized) {
-      mixpanel.T(eventName);
+      mixpanel.timeEvent(eventName);
       log("Event timer started: " + eventName);
     }
   }
@@ -147,7 +147,7 @@ public class MixpanelTracker {
         CrashlyticsHelper.logException(e);
       }
 
-      mixpanel.V(eventName, jsonObject);
+      mixpanel.track(eventName, jsonObject);
       log("Event tracked: " + eventName + jsonObject);
     }
   }

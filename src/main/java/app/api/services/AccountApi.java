@@ -12,12 +12,12 @@ import com.gartavio.zelle.client.model.SaveDefaultSendingAccountRequest;
 import com.gartavio.zelle.client.model.SaveDefaultSendingAccountResponse;
 
 import retrofit2.Call;
-import retrofit2.z.Body;
-import retrofit2.z.GET;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.POST;
-import retrofit2.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Enrollment, OAuth linking, customer info and account eligibility calls, all sharing the same

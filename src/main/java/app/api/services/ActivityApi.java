@@ -7,10 +7,10 @@ import com.gartavio.zelle.client.model.GetPaymentActivityApiBankResponse;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.z.GET;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * Each method maps one endpoint; every call carries the P2P-Token, P2P-User, EW-TRACE-ID and

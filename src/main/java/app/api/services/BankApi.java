@@ -5,10 +5,10 @@ import com.gartavio.zelle.client.model.BankResponse;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.z.GET;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * Bank lookup; issuingBankIdentifier and bankOrgId are optional filters, omitted from the query

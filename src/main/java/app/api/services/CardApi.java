@@ -7,10 +7,10 @@ import com.gartavio.zelle.client.model.VerifyCardDetailsRequest;
 import com.gartavio.zelle.client.model.VerifyCvvRequest;
 
 import retrofit2.Call;
-import retrofit2.z.Body;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Card verification and adding, all POSTs with JSON bodies plus the common headers.

@@ -3,10 +3,10 @@ package app.api.services;
 import com.gartavio.zelle.client.model.AppVersionResponse;
 
 import retrofit2.Call;
-import retrofit2.z.GET;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * Checks a client build against the server; client, version and OS version are query parameters,

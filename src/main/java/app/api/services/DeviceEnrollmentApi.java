@@ -4,10 +4,10 @@ import com.gartavio.zelle.client.model.EnrollDeviceRequest;
 import com.gartavio.zelle.client.model.EnrollDeviceResponse;
 
 import retrofit2.Call;
-import retrofit2.z.Body;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Registers this device for the user; the device data goes in the body.

@@ -4,10 +4,10 @@ import com.gartavio.zelle.client.model.ForgotPasswordRequest;
 import com.gartavio.zelle.client.model.ForgotPasswordResponse;
 
 import retrofit2.Call;
-import retrofit2.z.Body;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Starts password recovery with the request body plus the usual identity and trace headers.

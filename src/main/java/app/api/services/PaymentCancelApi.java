@@ -3,11 +3,11 @@ package app.api.services;
 import com.gartavio.zelle.client.model.PaymentUuidResponse;
 
 import retrofit2.Call;
-import retrofit2.z.DELETE;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.Path;
-import retrofit2.z.Query;
+import retrofit2.http.DELETE;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Cancels a sent payment by id placed in the path.

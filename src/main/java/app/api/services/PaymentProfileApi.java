@@ -11,12 +11,12 @@ import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileRequest;
 import com.gartavio.zelle.client.model.SaveDefaultPaymentProfileResponse;
 
 import retrofit2.Call;
-import retrofit2.z.Body;
-import retrofit2.z.GET;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.PATCH;
-import retrofit2.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
 
 /**
  * Manages primary payment profiles: list, add, delete, set default and patch.

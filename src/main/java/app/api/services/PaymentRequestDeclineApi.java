@@ -3,10 +3,10 @@ package app.api.services;
 import com.gartavio.zelle.client.model.DeclineRequestPaymentResponse;
 
 import retrofit2.Call;
-import retrofit2.z.DELETE;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.Path;
+import retrofit2.http.DELETE;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
 
 /**
  * Declines a payment request someone else sent, identified by uuid in the path.

@@ -3,10 +3,10 @@ package app.api.services;
 import com.gartavio.zelle.client.model.PaymentRequestResponse20;
 
 import retrofit2.Call;
-import retrofit2.z.GET;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.Path;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
 
 /**
  * Fetches one payment request's status by the id placed in the path.

@@ -6,10 +6,10 @@ import com.gartavio.zelle.client.model.PaymentSplitRequest;
 import com.gartavio.zelle.client.model.PaymentSplitResponse20;
 
 import retrofit2.Call;
-import retrofit2.z.Body;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Creates split payments and single payment requests on v2 routes.

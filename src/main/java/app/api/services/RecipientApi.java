@@ -3,10 +3,10 @@ package app.api.services;
 import com.gartavio.zelle.client.model.RecipientStatusResponse;
 
 import retrofit2.Call;
-import retrofit2.z.GET;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * Checks a recipient's status by their token.

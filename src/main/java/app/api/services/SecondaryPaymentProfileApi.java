@@ -9,12 +9,12 @@ import com.gartavio.zelle.client.model.EditSecondaryPaymentProfileResponse;
 import com.gartavio.zelle.client.model.GetSecondaryPaymentProfileResponse;
 
 import retrofit2.Call;
-import retrofit2.z.Body;
-import retrofit2.z.GET;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.PATCH;
-import retrofit2.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
 
 /**
  * Secondary payment profile calls, mirroring PaymentProfileApi but under the secondary path.

@@ -4,10 +4,10 @@ import com.gartavio.zelle.client.model.SendPaymentRequest;
 import com.gartavio.zelle.client.model.SendPaymentResponse20;
 
 import retrofit2.Call;
-import retrofit2.z.Body;
-import retrofit2.z.Header;
-import retrofit2.z.Headers;
-import retrofit2.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Sends a payment on the v2 route.

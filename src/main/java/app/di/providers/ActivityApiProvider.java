@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.ActivityApi;
 
 /**
- * Builds ActivityApi from the current retrofit2.t each time get() is called. Nothing is cached in
+ * Builds ActivityApi from the current retrofit2.Retrofit each time get() is called. Nothing is cached in
  * this provider.
  */
-public final class ActivityApiProvider implements f.b.d_2<ActivityApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class ActivityApiProvider implements dagger.internal.Factory<ActivityApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public ActivityApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public ActivityApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static ActivityApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static ActivityApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new ActivityApiProvider(retrofitProvider);
     }
 
-    public static ActivityApi provideActivityApi(retrofit2.t retrofit) {
+    public static ActivityApi provideActivityApi(retrofit2.Retrofit retrofit) {
         ActivityApi api = ApiServiceModule.provideActivityApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

@@ -63,7 +63,7 @@ import com.gartavio.zelle.ui.performtransaction.PerformTransactionViewModel;
 import com.gartavio.zelle.ui.preferences.MyInfoLegalActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoPreferencesActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoSupportActivity;
-import com.gartavio.zelle.ui.preferences.PreferencesViewModel;
+import com.gartavio.zelle.ui.preferences.MyInfoPreferencesViewModel;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentBaseActivity;
 import com.gartavio.zelle.ui.splash.PermissionsActivity;
 import com.gartavio.zelle.ui.splash.SplashActivity;
@@ -256,7 +256,7 @@ public interface AppComponent {
      */
     void inject(ZelleBaseActivity zelleBaseActivity);
 
-    void inject(PreferencesViewModel preferencesViewModel);
+    void inject(MyInfoPreferencesViewModel preferencesViewModel);
 
     void inject(MyReceivingAccountsMaxTokenActivity myReceivingAccountsMaxTokenActivity);
 

@@ -14,9 +14,9 @@ public final class AppModule {
    * empty database. Nothing here caches the instance, so each call builds a new one.
    */
   public static ZelleDatabase provideDatabase(Application application) {
-    androidx.room.i_2.a builder = androidx.room.h_2.a(application, ZelleDatabase.class, "zelle.db");
-    builder.c();
-    return (ZelleDatabase) builder.d();
+    androidx.room.RoomDatabase.Builder<ZelleDatabase> builder = androidx.room.Room.databaseBuilder(application, ZelleDatabase.class, "zelle.db");
+    builder.allowMainThreadQueries();
+    return (ZelleDatabase) builder.build();
   }
 
   public static ContentResolver provideContentResolver(Application application) {

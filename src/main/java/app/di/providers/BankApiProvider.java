@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.BankApi;
 
 /**
- * Builds BankApi from the current retrofit2.t each time get() is called. This provider holds no
+ * Builds BankApi from the current retrofit2.Retrofit each time get() is called. This provider holds no
  * cached instance.
  */
-public final class BankApiProvider implements f.b.d_2<BankApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class BankApiProvider implements dagger.internal.Factory<BankApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public BankApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public BankApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static BankApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static BankApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new BankApiProvider(retrofitProvider);
     }
 
-    public static BankApi provideBankApi(retrofit2.t retrofit) {
+    public static BankApi provideBankApi(retrofit2.Retrofit retrofit) {
         BankApi api = ApiServiceModule.provideBankApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

@@ -3,22 +3,22 @@ package app.di.providers;
 import app.api.services.CardApi;
 
 /**
- * Builds CardApi from the current retrofit2.t each time get() is called. Nothing is cached here.
+ * Builds CardApi from the current retrofit2.Retrofit each time get() is called. Nothing is cached here.
  */
-public final class CardApiProvider implements f.b.d_2<CardApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class CardApiProvider implements dagger.internal.Factory<CardApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public CardApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public CardApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static CardApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static CardApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new CardApiProvider(retrofitProvider);
     }
 
-    public static CardApi provideCardApi(retrofit2.t retrofit) {
+    public static CardApi provideCardApi(retrofit2.Retrofit retrofit) {
         CardApi api = ApiServiceModule.provideCardApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

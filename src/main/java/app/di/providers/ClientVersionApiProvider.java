@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.ClientVersionApi;
 
 /**
- * Builds ClientVersionApi from the injected retrofit2.t. A fresh lookup of that instance happens
+ * Builds ClientVersionApi from the injected retrofit2.Retrofit. A fresh lookup of that instance happens
  * on every get() call.
  */
-public final class ClientVersionApiProvider implements f.b.d_2<ClientVersionApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class ClientVersionApiProvider implements dagger.internal.Factory<ClientVersionApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public ClientVersionApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public ClientVersionApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static ClientVersionApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static ClientVersionApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new ClientVersionApiProvider(retrofitProvider);
     }
 
-    public static ClientVersionApi provideClientVersionApi(retrofit2.t retrofit) {
+    public static ClientVersionApi provideClientVersionApi(retrofit2.Retrofit retrofit) {
         ClientVersionApi api = ApiServiceModule.provideClientVersionApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

@@ -3,29 +3,29 @@ package app.di.providers;
 import android.app.Application;
 import android.content.ContentResolver;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the Application's ContentResolver through AppModule. Each get() asks for the
  * Application again and keeps nothing.
  */
-public final class ContentResolverFactory implements d_2<ContentResolver> {
-  private final a<Application> provider;
+public final class ContentResolverFactory implements Factory<ContentResolver> {
+  private final Provider<Application> provider;
 
-  public ContentResolverFactory(a<Application> aVar) {
+  public ContentResolverFactory(Provider<Application> aVar) {
     this.provider = aVar;
   }
 
-  public static ContentResolverFactory create(a<Application> aVar) {
+  public static ContentResolverFactory create(Provider<Application> aVar) {
     return new ContentResolverFactory(aVar);
   }
 
   public static ContentResolver proxyProvideContentResolver(Application application) {
     ContentResolver provideContentResolver = AppModule.provideContentResolver(application);
-    f_2.c(provideContentResolver);
+    Preconditions.checkNotNull(provideContentResolver);
     return provideContentResolver;
   }
 

@@ -4,29 +4,29 @@ import android.app.Application;
 
 import com.gartavio.zelle.service.repository.ZelleDatabase;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() calls AppModule.provideDatabase, which builds a new database object. Nothing here
  * keeps one between calls.
  */
-public final class DatabaseFactory implements d_2<ZelleDatabase> {
-  private final a<Application> provider;
+public final class DatabaseFactory implements Factory<ZelleDatabase> {
+  private final Provider<Application> provider;
 
-  public DatabaseFactory(a<Application> aVar) {
+  public DatabaseFactory(Provider<Application> aVar) {
     this.provider = aVar;
   }
 
-  public static DatabaseFactory create(a<Application> aVar) {
+  public static DatabaseFactory create(Provider<Application> aVar) {
     return new DatabaseFactory(aVar);
   }
 
   public static ZelleDatabase proxyProvideDatabase(Application application) {
     ZelleDatabase provideDatabase = AppModule.provideDatabase(application);
-    f_2.c(provideDatabase);
+    Preconditions.checkNotNull(provideDatabase);
     return provideDatabase;
   }
 

@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.DeviceEnrollmentApi;
 
 /**
- * Builds DeviceEnrollmentApi from the injected retrofit2.t. That instance is read again on every
+ * Builds DeviceEnrollmentApi from the injected retrofit2.Retrofit. That instance is read again on every
  * get() call.
  */
-public final class DeviceEnrollmentApiProvider implements f.b.d_2<DeviceEnrollmentApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class DeviceEnrollmentApiProvider implements dagger.internal.Factory<DeviceEnrollmentApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public DeviceEnrollmentApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public DeviceEnrollmentApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static DeviceEnrollmentApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static DeviceEnrollmentApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new DeviceEnrollmentApiProvider(retrofitProvider);
     }
 
-    public static DeviceEnrollmentApi provideDeviceEnrollmentApi(retrofit2.t retrofit) {
+    public static DeviceEnrollmentApi provideDeviceEnrollmentApi(retrofit2.Retrofit retrofit) {
         DeviceEnrollmentApi api = ApiServiceModule.provideDeviceEnrollmentApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.ForgotPasswordApi;
 
 /**
- * Builds ForgotPasswordApi from the injected retrofit2.t each time get() is called. This provider
+ * Builds ForgotPasswordApi from the injected retrofit2.Retrofit each time get() is called. This provider
  * keeps no cached instance.
  */
-public final class ForgotPasswordApiProvider implements f.b.d_2<ForgotPasswordApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class ForgotPasswordApiProvider implements dagger.internal.Factory<ForgotPasswordApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public ForgotPasswordApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public ForgotPasswordApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static ForgotPasswordApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static ForgotPasswordApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new ForgotPasswordApiProvider(retrofitProvider);
     }
 
-    public static ForgotPasswordApi provideForgotPasswordApi(retrofit2.t retrofit) {
+    public static ForgotPasswordApi provideForgotPasswordApi(retrofit2.Retrofit retrofit) {
         ForgotPasswordApi api = ApiServiceModule.provideForgotPasswordApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

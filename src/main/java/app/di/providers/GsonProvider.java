@@ -4,7 +4,7 @@ package app.di.providers;
  * Each get() builds a new gson configured by createGson. The holder keeps only this provider
  * itself as a single instance.
  */
-public final class GsonProvider implements f.b.d_2<com.google.gson.f_2> {
+public final class GsonProvider implements dagger.internal.Factory<com.google.gson.Gson> {
 
     public static GsonProvider getInstance() {
         return GsonProvider.InstanceHolder.INSTANCE;
@@ -14,14 +14,14 @@ public final class GsonProvider implements f.b.d_2<com.google.gson.f_2> {
         private static final GsonProvider INSTANCE = new GsonProvider();
     }
 
-    public static com.google.gson.f_2 provideGson() {
-        com.google.gson.f_2 gson = ApiServiceModule.createGson();
-        f.b.f_2.c(gson);
+    public static com.google.gson.Gson provideGson() {
+        com.google.gson.Gson gson = ApiServiceModule.createGson();
+        dagger.internal.Preconditions.checkNotNull(gson);
         return gson;
     }
 
     @Override
-    public com.google.gson.f_2 get() {
+    public com.google.gson.Gson get() {
         return provideGson();
     }
 

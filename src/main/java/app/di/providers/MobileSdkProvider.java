@@ -3,10 +3,10 @@ package app.di.providers;
 import com.gartavio.sdk.EwsMobileSdkInterface;
 
 /**
- * Supplies the shared SDK interface from MobileSdkModule. It has no state, so one holder instance
+ * Supplies the shared SDK interface from EwsSdkModule. It has no state, so one holder instance
  * serves every caller.
  */
-public final class MobileSdkProvider implements f.b.d_2<EwsMobileSdkInterface> {
+public final class MobileSdkProvider implements dagger.internal.Factory<EwsMobileSdkInterface> {
 
     public static MobileSdkProvider getInstance() {
         return MobileSdkProvider.InstanceHolder.INSTANCE;
@@ -17,9 +17,9 @@ public final class MobileSdkProvider implements f.b.d_2<EwsMobileSdkInterface> {
     }
 
     public static EwsMobileSdkInterface provideSdk() {
-        // Every call goes back to MobileSdkModule and does not cache the result here.
-        EwsMobileSdkInterface sdk = MobileSdkModule.getMobileSdk();
-        f.b.f_2.c(sdk);
+        // Every call goes back to EwsSdkModule and does not cache the result here.
+        EwsMobileSdkInterface sdk = EwsSdkModule.getEwsSdk();
+        dagger.internal.Preconditions.checkNotNull(sdk);
         return sdk;
     }
 

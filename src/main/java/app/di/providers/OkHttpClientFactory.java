@@ -1,23 +1,23 @@
 package app.di.providers;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-import j.c0;
-import j.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 import java.util.Set;
 
-public final class OkHttpClientFactory implements d_2<c0> {
-   private final a<Set<z>> provider;
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
+   private final Provider<Set<Interceptor>> provider;
 
-   public OkHttpClientFactory(a<Set<z>> aVar) {
+   public OkHttpClientFactory(Provider<Set<Interceptor>> aVar) {
       this.provider = aVar;
    }
 
-   public static OkHttpClientFactory create(a<Set<z>> aVar) {
+   public static OkHttpClientFactory create(Provider<Set<Interceptor>> aVar) {
       return new OkHttpClientFactory(aVar);
    }
 
@@ -25,14 +25,14 @@ public final class OkHttpClientFactory implements d_2<c0> {
     * The whole set goes to ApiServiceModule.createOkHttpClient as is; no filtering or ordering is
     * applied here.
     */
-   public static c0 proxyProvideOkHttpClient(Set<z> set) {
-      c0 provideOkHttpClient = ApiServiceModule.createOkHttpClient(set);
-      f_2.c(provideOkHttpClient);
+   public static OkHttpClient proxyProvideOkHttpClient(Set<Interceptor> set) {
+      OkHttpClient provideOkHttpClient = ApiServiceModule.createOkHttpClient(set);
+      Preconditions.checkNotNull(provideOkHttpClient);
       return provideOkHttpClient;
    }
 
    @Override
-   public c0 get() {
+   public OkHttpClient get() {
       return proxyProvideOkHttpClient(this.provider.get());
    }
 }

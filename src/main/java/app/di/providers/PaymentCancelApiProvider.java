@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.PaymentCancelApi;
 
 /**
- * Builds PaymentCancelApi from the injected retrofit2.t. That instance is fetched again on every
+ * Builds PaymentCancelApi from the injected retrofit2.Retrofit. That instance is fetched again on every
  * get() call.
  */
-public final class PaymentCancelApiProvider implements f.b.d_2<PaymentCancelApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class PaymentCancelApiProvider implements dagger.internal.Factory<PaymentCancelApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public PaymentCancelApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public PaymentCancelApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static PaymentCancelApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static PaymentCancelApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new PaymentCancelApiProvider(retrofitProvider);
     }
 
-    public static PaymentCancelApi providePaymentCancelApi(retrofit2.t retrofit) {
+    public static PaymentCancelApi providePaymentCancelApi(retrofit2.Retrofit retrofit) {
         PaymentCancelApi api = ApiServiceModule.providePaymentCancelApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.PaymentLookupApi;
 
 /**
- * Builds PaymentLookupApi from the injected retrofit2.t. The instance is fetched again on every
+ * Builds PaymentLookupApi from the injected retrofit2.Retrofit. The instance is fetched again on every
  * get() call.
  */
-public final class PaymentLookupApiProvider implements f.b.d_2<PaymentLookupApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class PaymentLookupApiProvider implements dagger.internal.Factory<PaymentLookupApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public PaymentLookupApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public PaymentLookupApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static PaymentLookupApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static PaymentLookupApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new PaymentLookupApiProvider(retrofitProvider);
     }
 
-    public static PaymentLookupApi providePaymentLookupApi(retrofit2.t retrofit) {
+    public static PaymentLookupApi providePaymentLookupApi(retrofit2.Retrofit retrofit) {
         PaymentLookupApi api = ApiServiceModule.providePaymentLookupApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

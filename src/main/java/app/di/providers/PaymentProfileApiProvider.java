@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.PaymentProfileApi;
 
 /**
- * Builds PaymentProfileApi from the injected retrofit2.t. That instance is fetched again on every
+ * Builds PaymentProfileApi from the injected retrofit2.Retrofit. That instance is fetched again on every
  * get() call.
  */
-public final class PaymentProfileApiProvider implements f.b.d_2<PaymentProfileApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class PaymentProfileApiProvider implements dagger.internal.Factory<PaymentProfileApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public PaymentProfileApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public PaymentProfileApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static PaymentProfileApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static PaymentProfileApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new PaymentProfileApiProvider(retrofitProvider);
     }
 
-    public static PaymentProfileApi providePaymentProfileApi(retrofit2.t retrofit) {
+    public static PaymentProfileApi providePaymentProfileApi(retrofit2.Retrofit retrofit) {
         PaymentProfileApi api = ApiServiceModule.providePaymentProfileApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

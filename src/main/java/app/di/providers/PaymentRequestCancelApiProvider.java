@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.PaymentRequestCancelApi;
 
 /**
- * Builds PaymentRequestCancelApi from the injected retrofit2.t each time get() is called. This
+ * Builds PaymentRequestCancelApi from the injected retrofit2.Retrofit each time get() is called. This
  * provider holds no state of its own.
  */
-public final class PaymentRequestCancelApiProvider implements f.b.d_2<PaymentRequestCancelApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class PaymentRequestCancelApiProvider implements dagger.internal.Factory<PaymentRequestCancelApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public PaymentRequestCancelApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public PaymentRequestCancelApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static PaymentRequestCancelApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static PaymentRequestCancelApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new PaymentRequestCancelApiProvider(retrofitProvider);
     }
 
-    public static PaymentRequestCancelApi providePaymentRequestCancelApi(retrofit2.t retrofit) {
+    public static PaymentRequestCancelApi providePaymentRequestCancelApi(retrofit2.Retrofit retrofit) {
         PaymentRequestCancelApi api = ApiServiceModule.providePaymentRequestCancelApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.PaymentRequestStatusApi;
 
 /**
- * Builds PaymentRequestStatusApi from the injected retrofit2.t each time get() is called. This
+ * Builds PaymentRequestStatusApi from the injected retrofit2.Retrofit each time get() is called. This
  * provider holds no state.
  */
-public final class PaymentRequestStatusApiProvider implements f.b.d_2<PaymentRequestStatusApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class PaymentRequestStatusApiProvider implements dagger.internal.Factory<PaymentRequestStatusApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public PaymentRequestStatusApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public PaymentRequestStatusApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static PaymentRequestStatusApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static PaymentRequestStatusApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new PaymentRequestStatusApiProvider(retrofitProvider);
     }
 
-    public static PaymentRequestStatusApi providePaymentRequestStatusApi(retrofit2.t retrofit) {
+    public static PaymentRequestStatusApi providePaymentRequestStatusApi(retrofit2.Retrofit retrofit) {
         PaymentRequestStatusApi api = ApiServiceModule.providePaymentRequestStatusApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

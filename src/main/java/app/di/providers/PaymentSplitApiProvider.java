@@ -3,23 +3,23 @@ package app.di.providers;
 import app.api.services.PaymentSplitApi;
 
 /**
- * Builds PaymentSplitApi from the current retrofit2.t each time get() is called. Nothing is cached
+ * Builds PaymentSplitApi from the current retrofit2.Retrofit each time get() is called. Nothing is cached
  * in this provider.
  */
-public final class PaymentSplitApiProvider implements f.b.d_2<PaymentSplitApi> {
-    private final h.a.a<retrofit2.t> retrofitProvider;
+public final class PaymentSplitApiProvider implements dagger.internal.Factory<PaymentSplitApi> {
+    private final javax.inject.Provider<retrofit2.Retrofit> retrofitProvider;
 
-    public PaymentSplitApiProvider(h.a.a<retrofit2.t> retrofitProvider) {
+    public PaymentSplitApiProvider(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static PaymentSplitApiProvider create(h.a.a<retrofit2.t> retrofitProvider) {
+    public static PaymentSplitApiProvider create(javax.inject.Provider<retrofit2.Retrofit> retrofitProvider) {
         return new PaymentSplitApiProvider(retrofitProvider);
     }
 
-    public static PaymentSplitApi providePaymentSplitApi(retrofit2.t retrofit) {
+    public static PaymentSplitApi providePaymentSplitApi(retrofit2.Retrofit retrofit) {
         PaymentSplitApi api = ApiServiceModule.providePaymentSplitApi(retrofit);
-        f.b.f_2.c(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

@@ -3,29 +3,29 @@ package app.di.providers;
 import com.gartavio.zelle.common.presentation.DefaultSchedulerProvider;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Exposes DefaultSchedulerProvider under the SchedulerProvider type. AppModule.provideBinding
  * returns the same object, so no new scheduler provider is made here.
  */
-public final class PresenterBindingFactory implements d_2<SchedulerProvider> {
-  private final a<DefaultSchedulerProvider> provider;
+public final class PresenterBindingFactory implements Factory<SchedulerProvider> {
+  private final Provider<DefaultSchedulerProvider> provider;
 
-  public PresenterBindingFactory(a<DefaultSchedulerProvider> aVar) {
+  public PresenterBindingFactory(Provider<DefaultSchedulerProvider> aVar) {
     this.provider = aVar;
   }
 
-  public static PresenterBindingFactory create(a<DefaultSchedulerProvider> aVar) {
+  public static PresenterBindingFactory create(Provider<DefaultSchedulerProvider> aVar) {
     return new PresenterBindingFactory(aVar);
   }
 
   public static SchedulerProvider proxyProvideBinding(DefaultSchedulerProvider defaultSchedulerProvider) {
     SchedulerProvider provideBinding = AppModule.provideBinding(defaultSchedulerProvider);
-    f_2.c(provideBinding);
+    Preconditions.checkNotNull(provideBinding);
     return provideBinding;
   }
 

@@ -2,34 +2,34 @@ package app.di.providers;
 
 import app.api.services.RecipientApi;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Supplies RecipientApi from ApiServiceModule. Each get() builds it again from the current
  * Retrofit value, with no caching here.
  */
-public final class RecipientApiFactory implements d_2<RecipientApi> {
-  private final a<t> privately;
+public final class RecipientApiFactory implements Factory<RecipientApi> {
+  private final Provider<Retrofit> privately;
 
-  public RecipientApiFactory(a<t> aVar) {
+  public RecipientApiFactory(Provider<Retrofit> aVar) {
     this.privately = aVar;
   }
 
-  public static RecipientApiFactory create(a<t> aVar) {
+  public static RecipientApiFactory create(Provider<Retrofit> aVar) {
     return new RecipientApiFactory(aVar);
   }
 
   /**
    * Static, so the API can be built from a Retrofit value without a factory instance.
    */
-  public static RecipientApi proxyProvideRecipientApi(t tVar) {
+  public static RecipientApi proxyProvideRecipientApi(Retrofit tVar) {
     RecipientApi recipientApi = ApiServiceModule.provideRecipientApi(tVar);
-    f_2.c(recipientApi);
+    Preconditions.checkNotNull(recipientApi);
     return recipientApi;
   }
 

@@ -2,29 +2,29 @@ package app.di.providers;
 
 import com.gartavio.zelle.util.RetrofitProvider;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-import j.c0;
+import okhttp3.OkHttpClient;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Builds Retrofit from a RetrofitProvider and an HTTP client. Both are fetched again on every
  * get(), so nothing is cached here.
  */
-public final class RetrofitFactory implements d_2<t> {
-   private final a<RetrofitProvider> provider;
-   private final a<c0> required;
+public final class RetrofitFactory implements Factory<Retrofit> {
+   private final Provider<RetrofitProvider> provider;
+   private final Provider<OkHttpClient> required;
 
-   public RetrofitFactory(a<RetrofitProvider> aVar, a<c0> aVar2) {
+   public RetrofitFactory(Provider<RetrofitProvider> aVar, Provider<OkHttpClient> aVar2) {
       this.provider = aVar;
       this.required = aVar2;
    }
 
-   public static RetrofitFactory create(a<RetrofitProvider> aVar, a<c0> aVar2) {
+   public static RetrofitFactory create(Provider<RetrofitProvider> aVar, Provider<OkHttpClient> aVar2) {
       return new RetrofitFactory(aVar, aVar2);
    }
 
@@ -32,14 +32,14 @@ public final class RetrofitFactory implements d_2<t> {
     * Static, so callers that already hold both values can build Retrofit without a factory
     * instance.
     */
-   public static t proxyProvideRetrofit(RetrofitProvider retrofitProvider, c0 c0Var) {
-      t provideRetrofit = ApiServiceModule.createRetrofit(retrofitProvider, c0Var);
-      f_2.c(provideRetrofit);
+   public static Retrofit proxyProvideRetrofit(RetrofitProvider retrofitProvider, OkHttpClient c0Var) {
+      Retrofit provideRetrofit = ApiServiceModule.createRetrofit(retrofitProvider, c0Var);
+      Preconditions.checkNotNull(provideRetrofit);
       return provideRetrofit;
    }
 
    @Override
-   public t get() {
+   public Retrofit get() {
       return proxyProvideRetrofit(this.provider.get(), this.required.get());
    }
 }

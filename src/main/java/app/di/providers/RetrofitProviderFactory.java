@@ -6,20 +6,20 @@ import com.gartavio.zelle.util.RetrofitProvider;
  * Wraps gson in a new RetrofitProvider on every get() call. Any sharing depends on the injected
  * gson provider, not on this factory.
  */
-public final class RetrofitProviderFactory implements f.b.d_2<RetrofitProvider> {
-    private final h.a.a<com.google.gson.f_2> gsonProvider;
+public final class RetrofitProviderFactory implements dagger.internal.Factory<RetrofitProvider> {
+    private final javax.inject.Provider<com.google.gson.Gson> gsonProvider;
 
-    public RetrofitProviderFactory(h.a.a<com.google.gson.f_2> gsonProvider) {
+    public RetrofitProviderFactory(javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
         this.gsonProvider = gsonProvider;
     }
 
-    public static RetrofitProviderFactory create(h.a.a<com.google.gson.f_2> gsonProvider) {
+    public static RetrofitProviderFactory create(javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
         return new RetrofitProviderFactory(gsonProvider);
     }
 
-    public static RetrofitProvider provideRetrofitProvider(com.google.gson.f_2 gson) {
+    public static RetrofitProvider provideRetrofitProvider(com.google.gson.Gson gson) {
         RetrofitProvider retrofitProvider = ApiServiceModule.provideRetrofitProvider(gson);
-        f.b.f_2.c(retrofitProvider);
+        dagger.internal.Preconditions.checkNotNull(retrofitProvider);
         return retrofitProvider;
     }
 

@@ -2,31 +2,31 @@ package app.di.providers;
 
 import app.api.services.SecondaryPaymentProfileApi;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Supplies SecondaryPaymentProfileApi from ApiServiceModule. Every get() asks for the Retrofit
  * value again and builds a fresh API object, and nothing is kept between calls.
  */
-public final class SecondaryPaymentProfileApiFactory implements d_2<SecondaryPaymentProfileApi> {
-  private final a<t> privately;
+public final class SecondaryPaymentProfileApiFactory implements Factory<SecondaryPaymentProfileApi> {
+  private final Provider<Retrofit> privately;
 
-  public SecondaryPaymentProfileApiFactory(a<t> aVar) {
+  public SecondaryPaymentProfileApiFactory(Provider<Retrofit> aVar) {
     this.privately = aVar;
   }
 
-  public static SecondaryPaymentProfileApiFactory create(a<t> aVar) {
+  public static SecondaryPaymentProfileApiFactory create(Provider<Retrofit> aVar) {
     return new SecondaryPaymentProfileApiFactory(aVar);
   }
 
-  public static SecondaryPaymentProfileApi proxyProvideSecondaryPaymentProfileApi(t tVar) {
+  public static SecondaryPaymentProfileApi proxyProvideSecondaryPaymentProfileApi(Retrofit tVar) {
     SecondaryPaymentProfileApi secondaryPaymentProfileApi = ApiServiceModule.provideSecondaryPaymentProfileApi(tVar);
-    f_2.c(secondaryPaymentProfileApi);
+    Preconditions.checkNotNull(secondaryPaymentProfileApi);
     return secondaryPaymentProfileApi;
   }
 

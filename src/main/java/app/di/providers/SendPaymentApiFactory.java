@@ -2,31 +2,31 @@ package app.di.providers;
 
 import app.api.services.SendPaymentApi;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Supplies SendPaymentApi from ApiServiceModule. It is rebuilt from the current Retrofit value on
  * every get(), with no caching here.
  */
-public final class SendPaymentApiFactory implements d_2<SendPaymentApi> {
-  private final a<t> privately;
+public final class SendPaymentApiFactory implements Factory<SendPaymentApi> {
+  private final Provider<Retrofit> privately;
 
-  public SendPaymentApiFactory(a<t> aVar) {
+  public SendPaymentApiFactory(Provider<Retrofit> aVar) {
     this.privately = aVar;
   }
 
-  public static SendPaymentApiFactory create(a<t> aVar) {
+  public static SendPaymentApiFactory create(Provider<Retrofit> aVar) {
     return new SendPaymentApiFactory(aVar);
   }
 
-  public static SendPaymentApi proxyProvideSendPaymentApi(t tVar) {
+  public static SendPaymentApi proxyProvideSendPaymentApi(Retrofit tVar) {
     SendPaymentApi sendPaymentApi = ApiServiceModule.provideSendPaymentApi(tVar);
-    f_2.c(sendPaymentApi);
+    Preconditions.checkNotNull(sendPaymentApi);
     return sendPaymentApi;
   }
 

@@ -2,31 +2,31 @@ package app.di.providers;
 
 import app.api.services.SessionApi;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Supplies SessionApi from ApiServiceModule. Every get() builds a fresh one from the current
  * Retrofit value.
  */
-public final class SessionApiFactory implements d_2<SessionApi> {
-  private final a<t> privately;
+public final class SessionApiFactory implements Factory<SessionApi> {
+  private final Provider<Retrofit> privately;
 
-  public SessionApiFactory(a<t> aVar) {
+  public SessionApiFactory(Provider<Retrofit> aVar) {
     this.privately = aVar;
   }
 
-  public static SessionApiFactory create(a<t> aVar) {
+  public static SessionApiFactory create(Provider<Retrofit> aVar) {
     return new SessionApiFactory(aVar);
   }
 
-  public static SessionApi proxyProvideSessionApi(t tVar) {
+  public static SessionApi proxyProvideSessionApi(Retrofit tVar) {
     SessionApi sessionApi = ApiServiceModule.provideSessionApi(tVar);
-    f_2.c(sessionApi);
+    Preconditions.checkNotNull(sessionApi);
     return sessionApi;
   }
 

@@ -2,30 +2,30 @@ package app.di.providers;
 
 import app.api.services.TermsApi;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Supplies TermsApi from ApiServiceModule. It is rebuilt from the Retrofit value on every get().
  */
-public final class TermsApiFactory implements d_2<TermsApi> {
-  private final a<t> privately;
+public final class TermsApiFactory implements Factory<TermsApi> {
+  private final Provider<Retrofit> privately;
 
-  public TermsApiFactory(a<t> aVar) {
+  public TermsApiFactory(Provider<Retrofit> aVar) {
     this.privately = aVar;
   }
 
-  public static TermsApiFactory create(a<t> aVar) {
+  public static TermsApiFactory create(Provider<Retrofit> aVar) {
     return new TermsApiFactory(aVar);
   }
 
-  public static TermsApi proxyProvideTermsApi(t tVar) {
+  public static TermsApi proxyProvideTermsApi(Retrofit tVar) {
     TermsApi termsApi = ApiServiceModule.provideTermsApi(tVar);
-    f_2.c(termsApi);
+    Preconditions.checkNotNull(termsApi);
     return termsApi;
   }
 

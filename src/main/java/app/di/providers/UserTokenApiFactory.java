@@ -2,31 +2,31 @@ package app.di.providers;
 
 import app.api.services.UserTokenApi;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Supplies UserTokenApi from ApiServiceModule. Every get() fetches Retrofit again and builds a new
  * API object, with no caching here.
  */
-public final class UserTokenApiFactory implements d_2<UserTokenApi> {
-  private final a<t> privately;
+public final class UserTokenApiFactory implements Factory<UserTokenApi> {
+  private final Provider<Retrofit> privately;
 
-  public UserTokenApiFactory(a<t> aVar) {
+  public UserTokenApiFactory(Provider<Retrofit> aVar) {
     this.privately = aVar;
   }
 
-  public static UserTokenApiFactory create(a<t> aVar) {
+  public static UserTokenApiFactory create(Provider<Retrofit> aVar) {
     return new UserTokenApiFactory(aVar);
   }
 
-  public static UserTokenApi proxyProvideUserTokenApi(t tVar) {
+  public static UserTokenApi proxyProvideUserTokenApi(Retrofit tVar) {
     UserTokenApi userTokenApi = ApiServiceModule.provideUserTokenApi(tVar);
-    f_2.c(userTokenApi);
+    Preconditions.checkNotNull(userTokenApi);
     return userTokenApi;
   }
 

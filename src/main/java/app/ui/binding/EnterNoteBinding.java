@@ -29,6 +29,9 @@ final public class EnterNoteBinding {
   public final Flow accountPickerGroup;
 
   @NonNull
+  public final TextView accountsPickerFrom;
+
+  @NonNull
   public final TextView actionbarTitle;
 
   @NonNull
@@ -53,8 +56,7 @@ final public class EnterNoteBinding {
   public final TextView token;
 
   /**
-   * Some parameters, such as accountsPickerFrom, main and middle, are checked by bind but never
-   * stored.
+   * Some parameters, such as main and middle, are checked by bind but never stored.
    */
   private EnterNoteBinding(@NonNull final ConstraintLayout rootView, @NonNull final Button accountPickerButton,
       @NonNull final Flow accountPickerGroup, @NonNull final TextView accountsPickerFrom,
@@ -65,6 +67,7 @@ final public class EnterNoteBinding {
     this.rootView = rootView;
     this.accountPickerButton = accountPickerButton;
     this.accountPickerGroup = accountPickerGroup;
+    this.accountsPickerFrom = accountsPickerFrom;
     this.actionbarTitle = actionbarTitle;
     this.amount = amount;
     this.avatar = avatar;

@@ -37,6 +37,9 @@ final public class GetStartedBinding {
   public final LinearLayout signupLayout;
 
   @NonNull
+  public final TextView signupButton;
+
+  @NonNull
   public final TextView termsAndConditions;
 
   @NonNull
@@ -46,7 +49,7 @@ final public class GetStartedBinding {
   public final TextView title;
 
   /**
-   * The signupButton and rootLayout parameters are accepted but not stored.
+   * The rootLayout parameter is accepted but not stored.
    */
   private GetStartedBinding(@NonNull final LinearLayout rootView, @NonNull final Button continueButton,
       @NonNull final ImageView logo, @NonNull final LoadingEditText phoneNumber,
@@ -59,6 +62,7 @@ final public class GetStartedBinding {
     this.phoneNumber = phoneNumber;
     this.privacyPolicy = privacyPolicy;
     this.signupLayout = signupLayout;
+    this.signupButton = signupButton;
     this.termsAndConditions = termsAndConditions;
     this.termsOfUse = termsOfUse;
     this.title = title;

@@ -12,6 +12,7 @@ public class XmlElement extends Poolable {
 	public StringBuilder text = new StringBuilder();
 	public StringBuilder prefix = new StringBuilder();
 	public StringBuilder header = new StringBuilder();
+	public StringBuilder timeStamp = new StringBuilder();
 	public Vector<XmlAttribute> attributes = new Vector<XmlAttribute>();
 	public Vector<XmlElement> children = new Vector<XmlElement>();
 
@@ -57,6 +58,7 @@ public class XmlElement extends Poolable {
 		Poolable.clearString(text);
 		Poolable.clearString(prefix);
 		Poolable.clearString(header);
+		Poolable.clearString(timeStamp);
 
 		attributes.clear();
 

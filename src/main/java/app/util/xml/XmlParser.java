@@ -49,7 +49,7 @@ public class XmlParser {
 
 			if (found) {
 				int localOffset = this.openSpan.start;
-				XmlElement e = XmlElement.pool.obtain(XmlElement.class);
+				XmlElement e = XmlElement.pool.acquire(XmlElement.class);
 				e.init();
 				// The shared span field is used here. parseElement writes its end position into
 				// span.start, and the next search resumes from there.
@@ -158,9 +158,8 @@ public class XmlParser {
 	public boolean isEntityChar(char c) {
 		// The entity table is filled lazily, on the first character check.
 		this.ensureEntities();
-		// Assumes entities.get never returns null for characters that are not in the map, so the
-		// lookup relies on BiMap's behaviour for absent keys.
-		return this.entities.get((int) c).length() > 0;
+		// Characters that are not in the table read as null from the BiMap.
+		return (this.entities.get((int) c) != null) && (this.entities.get((int) c).length() > 0);
 	}
 
 	public boolean isProcessingStart(StringBuilder buffer, int rangeStart, int rangeEnd) {
@@ -206,7 +205,7 @@ public class XmlParser {
 		span.start = currentPosition;
 		boolean c = true;
 
-		// the span also takes the first character that ends the token
+		// the span stops before the first character that ends the token
 		while ((currentPosition <= rangeEnd) && c) {
 			if (isTokenChar(ample.charAt(currentPosition))) {
 				c = true;
@@ -216,7 +215,10 @@ public class XmlParser {
 			currentPosition++;
 		}
 
-		// The length counts the character that stopped the loop. For "ab>" it is 3, not 2.
+		// The loop has already stepped past the character that stopped it. For "ab>" the length is 2.
+		if (!c) {
+			currentPosition--;
+		}
 		span.length = currentPosition - span.start;
 		if (span.length > 0) { return true; }
 		return false;
@@ -274,7 +276,7 @@ public class XmlParser {
 		if (-1 != commentEnd) {
 			// The stored text leaves out both delimiters. After the 4-character "<!--" is skipped,
 			// commentEnd - 3 is where "-->" starts.
-			e.content.append(ample.substring(rangeStart, commentEnd - 3));
+			e.header.append(ample.substring(rangeStart, commentEnd - 3));
 			span.start = commentEnd;
 			return ParseResult.XDE_SUCCESS;
 		} else {
@@ -287,7 +289,7 @@ public class XmlParser {
 		if (StringUtils.indexOfChar(ample, rangeStart, rangeEnd, '>', span)) {
 			int currentPosition = span.start + 1;
 
-			e.content.append(ample.substring(rangeStart, currentPosition));
+			e.header.append(ample.substring(rangeStart, currentPosition));
 			span.start = currentPosition;
 			return ParseResult.XDE_SUCCESS;
 		} else {
@@ -305,7 +307,7 @@ public class XmlParser {
 			if ((currentPos < rangeEnd) && (ample.charAt(currentPos) == '>')) {
 				currentPos++;
 
-				e.content.append(ample.substring(rangeStart, currentPos));
+				e.header.append(ample.substring(rangeStart, currentPos));
 				span.start = currentPos;
 
 			} else {
@@ -339,7 +341,7 @@ public class XmlParser {
 			// The colon is only looked for in the text before '=', so a colon inside the value
 			// does not split the name.
 			if (StringUtils.indexOfChar(s, rangeStart, this.scratchSpan.start, ':', this.colonSpan)) {
-				attr.namespace.append(s.substring(rangeStart, this.colonSpan.start));
+				attr.prefix.append(s.substring(rangeStart, this.colonSpan.start));
 				attr.name.append(s.substring(this.colonSpan.start + 1, this.scratchSpan.start));
 
 			} else {
@@ -397,7 +399,7 @@ public class XmlParser {
 			currentPosition = this.scratchSpan.start;
 			// get the element name
 			if (StringUtils.indexOfChar(ample, rangeStart, currentPosition, ':', this.colonSpan)) {
-				element.namespace.append(ample.substring(rangeStart, this.colonSpan.start));
+				element.prefix.append(ample.substring(rangeStart, this.colonSpan.start));
 				element.name.append(ample.substring(this.colonSpan.start + 1, this.scratchSpan.start));
 			} else {
 				element.name.append(ample.substring(rangeStart, this.scratchSpan.start));
@@ -407,27 +409,24 @@ public class XmlParser {
 			int marker = this.findValueStart(ample, rangeStart, rangeEnd);
 			if (-1 != marker) {
 				if (StringUtils.indexOfChar(ample, rangeStart, marker, ':', this.colonSpan)) {
-					element.namespace.append(ample.substring(rangeStart, this.colonSpan.start));
-					element.name.append(ample.substring(this.colonSpan.start + 1, this.scratchSpan.start));
+					element.prefix.append(ample.substring(rangeStart, this.colonSpan.start));
+					element.name.append(ample.substring(this.colonSpan.start + 1, marker));
 
 				} else {
-					element.name.append(ample.substring(rangeStart, this.scratchSpan.start));
+					element.name.append(ample.substring(rangeStart, marker));
 				}
-				// This branch reads scratchSpan, which was only reset above, so the name is cut at
-				// offset 0.
-				marker = this.scratchSpan.start;
 				currentPosition = marker + 1;
 			} else {
 				if (StringUtils.indexOfChar(ample, rangeStart, rangeEnd, '>', this.scratchSpan)) {
 					// found closing tag
 					// now check colon
 					if (StringUtils.indexOfChar(ample, rangeStart, this.scratchSpan.start, ':', this.colonSpan)) {
-						element.namespace.append(ample.substring(rangeStart, this.colonSpan.start));
+						element.prefix.append(ample.substring(rangeStart, this.colonSpan.start));
 						element.name.append(ample.substring(this.colonSpan.start + 1, this.scratchSpan.start));
 					} else {
 						// A self-closing "<a/>" would otherwise keep the '/' in its name.
-						if (ample.charAt(this.scratchSpan.start + this.scratchSpan.length) == '/') {
-							this.scratchSpan.length--;
+						if (ample.charAt(this.scratchSpan.start - 1) == '/') {
+							this.scratchSpan.start--;
 						}
 						element.name.append(ample.substring(rangeStart, this.scratchSpan.start));
 
@@ -450,7 +449,7 @@ public class XmlParser {
 		// Attributes are read until the first failure. That failure is expected and not passed on;
 		// the pooled attribute that failed is returned to the pool.
 		while ((ParseResult.XDE_SUCCESS == r)) {
-			current = XmlAttribute.pool.obtain(XmlAttribute.class);
+			current = XmlAttribute.pool.acquire(XmlAttribute.class);
 			r = this.parseAttribute(ample, currentPosition, rangeEnd, current, this.scratchSpan);
 			if (ParseResult.XDE_SUCCESS == r) {
 				element.attributes.add(current);
@@ -458,7 +457,7 @@ public class XmlParser {
 				currentPosition = this.scratchSpan.start;
 
 			} else {
-				XmlAttribute.pool.free(current);
+				XmlAttribute.pool.release(current);
 			}
 		}
 
@@ -515,8 +514,8 @@ public class XmlParser {
 			// build the expected closing tag
 			StringBuilder xml_closing_tag = new StringBuilder();
 			xml_closing_tag.append("/");
-			if (e.namespace.length() > 0) {
-				xml_closing_tag.append(e.namespace + ":");
+			if (e.prefix.length() > 0) {
+				xml_closing_tag.append(e.prefix + ":");
 			}
 
 			xml_closing_tag.append(e.name);
@@ -537,7 +536,7 @@ public class XmlParser {
 						if (firstBodyTag) {
 							// The text body is kept only when no child element came before the
 							// closing tag.
-							e.body.append(ample.substring(currentPosition + 1, closeOpenSpan.start));
+							e.text.append(ample.substring(currentPosition + 1, closeOpenSpan.start));
 						}
 
 						closeElement = true;
@@ -551,7 +550,7 @@ public class XmlParser {
 						}
 
 						firstBodyTag = false;
-						XmlElement child = XmlElement.pool.obtain(XmlElement.class);
+						XmlElement child = XmlElement.pool.acquire(XmlElement.class);
 						child.init();
 
 						// Child elements are parsed recursively, and parsing resumes at the

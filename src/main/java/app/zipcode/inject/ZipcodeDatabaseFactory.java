@@ -4,17 +4,19 @@ import android.content.Context;
 
 import com.gartavio.zelle.zipcode.repository.ZipcodeDatabase;
 
-import f.b.d_2;
-import f.b.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Builds a database on every get(), reading the Context from the provider at that moment rather
  * than at construction.
  */
-public final class ZipcodeDatabaseFactory implements d_2<ZipcodeDatabase> {
-    private final h.a.a<Context> contextProvider;
+public final class ZipcodeDatabaseFactory implements Factory<ZipcodeDatabase> {
+    private final Provider<Context> contextProvider;
 
-    public ZipcodeDatabaseFactory(h.a.a<Context> contextProvider) {
+    public ZipcodeDatabaseFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -23,7 +25,7 @@ public final class ZipcodeDatabaseFactory implements d_2<ZipcodeDatabase> {
         return provideZipcodeDatabase(contextProvider.get());
     }
 
-    public static ZipcodeDatabaseFactory newInstance(h.a.a<Context> contextProvider) {
+    public static ZipcodeDatabaseFactory newInstance(Provider<Context> contextProvider) {
         return new ZipcodeDatabaseFactory(contextProvider);
     }
 
@@ -32,7 +34,7 @@ public final class ZipcodeDatabaseFactory implements d_2<ZipcodeDatabase> {
      */
     public static ZipcodeDatabase provideZipcodeDatabase(Context context) {
         ZipcodeDatabase database = ZipcodeDatabaseModule.buildZipcodeDatabase(context);
-        f_2.c(database);
+        Preconditions.checkNotNull(database);
         return database;
     }
 }

@@ -15,10 +15,10 @@ public abstract class ZipcodeDatabaseModule {
     public static ZipcodeDatabase buildZipcodeDatabase(Context context) {
         RoomDatabase.Builder<ZipcodeDatabase> builder = Room.databaseBuilder(context,
                 ZipcodeDatabase.class, "zipcodes.db");
-        builder.e("zipcodes.sqlite");
-        builder.c();
-        builder.f();
+        builder.createFromAsset("zipcodes.sqlite");
+        builder.allowMainThreadQueries();
+        builder.fallbackToDestructiveMigration();
 
-        return builder.d();
+        return builder.build();
     }
 }

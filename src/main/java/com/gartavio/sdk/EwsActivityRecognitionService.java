@@ -27,8 +27,8 @@ public class EwsActivityRecognitionService extends IntentService {
     protected void onHandleIntent(Intent intent){
         // Every activity in the result is reported, not only the most probable one, so the data
         // manager gets one type/confidence pair per detected activity.
-        ActivityRecognitionResult result = ActivityRecognitionResult.p1(intent);
-        ArrayList<DetectedActivity> detectedActivities = (ArrayList) result.q1();
+        ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(intent);
+        ArrayList<DetectedActivity> detectedActivities = (ArrayList) result.getProbableActivities();
 
         for (DetectedActivity activity : detectedActivities) {
             // Checked on every pass. If the data manager is not available, that activity's
@@ -37,9 +37,9 @@ public class EwsActivityRecognitionService extends IntentService {
                 // Type and confidence go out as two separate signals under "deviceSignals". The
                 // type is the readable name, the confidence its decimal text.
                 EwsSdk.getImplementation().getDataManager().startDataCollectionChecker("deviceSignals", "accelerometerActivityType",
-                        getDetectedActivity(activity.q1()));
+                        getDetectedActivity(activity.getType()));
                 EwsSdk.getImplementation().getDataManager().startDataCollectionChecker("deviceSignals", "accelerometerActivityConfidence",
-                        Integer.toString(activity.p1()));
+                        Integer.toString(activity.getConfidence()));
             }
         }
     }

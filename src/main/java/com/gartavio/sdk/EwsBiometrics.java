@@ -241,7 +241,7 @@ public class EwsBiometrics {
                     mSdk.debugAndroidLog("generateFingerprintKeys() permission not granted");
                 }
             }
-        } catch (KeyStoreException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException | RuntimeException e) {
+        } catch (KeyStoreException | InvalidAlgorithmParameterException | RuntimeException e) {
             mSdk.debugAndroidLog("generateFingerprintKeys() exception" + e.toString());
         }
         return publicKey;
@@ -556,9 +556,9 @@ public class EwsBiometrics {
     public void showBiometricPrompt() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder();
-            promptInfoBuilder.d("Verify Biometric");
-            promptInfoBuilder.b(mFingerprintDialogString);
-            promptInfoBuilder.c("Cancel");
+            promptInfoBuilder.setTitle("Verify Biometric");
+            promptInfoBuilder.setDescription(mFingerprintDialogString);
+            promptInfoBuilder.setNegativeButtonText("Cancel");
             mPromptInfo = promptInfoBuilder.build();
         }
     }

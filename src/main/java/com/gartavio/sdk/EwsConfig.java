@@ -2,7 +2,7 @@ package com.gartavio.sdk;
 
 import android.app.Application;
 
-import support.base.xml.XmlElement;
+import app.util.xml.XmlElement;
 
 /**
  * The config is a management object to provide all configurable settings to the base SDK

@@ -29,7 +29,7 @@ import android.telephony.gsm.GsmCellLocation;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -263,11 +263,11 @@ public class EwsDeviceProfilingDataManager {
             float z = event.values[2];
 
             final String accelerometerCoordinates =
-                    "x=" + String.valueOf(y) +
+                    "x=" + String.valueOf(x) +
                             ",y=" +
-                            String.valueOf(z) +
+                            String.valueOf(y) +
                             ",z=" +
-                            String.valueOf(x);
+                            String.valueOf(z);
 
             // The insert is posted to the main looper, so all accelerometer entries reach EwsCore
             // from one thread no matter which thread delivers sensor events.
@@ -511,7 +511,7 @@ public class EwsDeviceProfilingDataManager {
                                 featureKey = EWS_DEVICE_GYROSCOPE;
                                 break;
 
-                            case PackageManager.FEATURE_SENSOR_HIFI_SENSORS:
+                            case PackageManager.FEATURE_HIFI_SENSORS:
                                 featureKey = EWS_DEVICE_HIGH_FIDELITY_SENSOR;
                                 break;
 
@@ -863,7 +863,7 @@ public class EwsDeviceProfilingDataManager {
         if (am != null) {
 
             // GET_ACCOUNTS is checked first, and only Google-type accounts are read.
-            int getAccountPermission = b.a(mAppContext, android.Manifest.permission.GET_ACCOUNTS);
+            int getAccountPermission = ContextCompat.checkSelfPermission(mAppContext, android.Manifest.permission.GET_ACCOUNTS);
             if (getAccountPermission == PackageManager.PERMISSION_GRANTED) {
 
                 Account[] list = am.getAccountsByType("com.google");
@@ -1160,7 +1160,7 @@ public class EwsDeviceProfilingDataManager {
 
                 // The permission is checked before getDeviceId is called, and the catch covers
                 // devices that throw anyway.
-                int phoneStatePermission = b.a(mAppContext, android.Manifest.permission.READ_PHONE_STATE);
+                int phoneStatePermission = ContextCompat.checkSelfPermission(mAppContext, android.Manifest.permission.READ_PHONE_STATE);
                 if ((phoneStatePermission == PackageManager.PERMISSION_GRANTED) && (tm != null)) {
 
                     startDataCollectionChecker(EWS_COLLECTION_CATEGORY_PRIMARY_IDENTIFIERS, EWS_COLLECTION_KEY_IMEI, tm.getDeviceId());
@@ -1173,7 +1173,7 @@ public class EwsDeviceProfilingDataManager {
             if (tm != null) {
 
                 // Cell location needs the coarse location permission
-                int fineLocationPermission = b.a(mAppContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+                int fineLocationPermission = ContextCompat.checkSelfPermission(mAppContext, android.Manifest.permission.ACCESS_COARSE_LOCATION);
                 // Cell identifiers are read only with coarse location permission, and only when
                 // the location class matches the phone type.
                 if (fineLocationPermission == PackageManager.PERMISSION_GRANTED) {

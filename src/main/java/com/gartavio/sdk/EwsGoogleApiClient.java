@@ -45,7 +45,7 @@ public class EwsGoogleApiClient implements GoogleApiClient.ConnectionCallbacks,
         @Override
         public void onConnectionFailed(ConnectionResult result) {
             if(result != null) {
-                EwsSdk.getImplementation().debugAndroidLog("EwsGoogleApiClient Connection failed. Error: " + result.p1());
+                EwsSdk.getImplementation().debugAndroidLog("EwsGoogleApiClient Connection failed. Error: " + result.getErrorCode());
             }
         }
     };
@@ -77,13 +77,13 @@ public class EwsGoogleApiClient implements GoogleApiClient.ConnectionCallbacks,
 
     public void disconnectEwsGoogleApiClient() {
         if(mGoogleApiClient != null) {
-            mGoogleApiClient.e();
+            mGoogleApiClient.disconnect();
         }
     }
 
     public boolean isEwsClientConnected() {
         if(mGoogleApiClient != null) {
-            return mGoogleApiClient.i();
+            return mGoogleApiClient.isConnected();
         }
         return false;
     }
@@ -95,13 +95,13 @@ public class EwsGoogleApiClient implements GoogleApiClient.ConnectionCallbacks,
     @Override
     public void onConnected(Bundle data) {
         if (null != mGoogleApiClient) {
-            if (mGoogleApiClient.i()) {
+            if (mGoogleApiClient.isConnected()) {
                 // Without the permission the client stays connected but no updates are requested.
                 // The started flag also stays false, so a later start builds a new client.
-                if (androidx.core.content.b.a(mAppContext, Manifest.permission.ACTIVITY_RECOGNITION) ==
+                if (androidx.core.content.ContextCompat.checkSelfPermission(mAppContext, Manifest.permission.ACTIVITY_RECOGNITION) ==
                         PackageManager.PERMISSION_GRANTED) {
                     // Send a request to receive callbacks for activity recognition events.
-                    ActivityRecognition.d.requestActivityUpdates(mGoogleApiClient, ANDROID_ACTIVITY_UPDATE_INTERVAL,
+                    ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(mGoogleApiClient, ANDROID_ACTIVITY_UPDATE_INTERVAL,
                             getActivityDetectionPendingIntent());
                     // The flag is static on EwsSdk and shared by every instance of this class.
                     // startActivityUpdates uses it to avoid a second client.
@@ -124,18 +124,18 @@ public class EwsGoogleApiClient implements GoogleApiClient.ConnectionCallbacks,
         if(mGoogleApiClient != null) {
             // Reconnects the same client. Its callbacks are still registered, so onConnected
             // requests updates again.
-            mGoogleApiClient.c();
+            mGoogleApiClient.connect();
         }
     }
 
     public void removeActivityUpdates() {
         if (null != mGoogleApiClient) {
 
-            if (mGoogleApiClient.i() &&
-                    androidx.core.content.b.a(mAppContext, Manifest.permission.ACTIVITY_RECOGNITION) ==  PackageManager.PERMISSION_GRANTED) {
+            if (mGoogleApiClient.isConnected() &&
+                    androidx.core.content.ContextCompat.checkSelfPermission(mAppContext, Manifest.permission.ACTIVITY_RECOGNITION) ==  PackageManager.PERMISSION_GRANTED) {
                 // The flag below is cleared right away. The removal result is checked later in
                 // onResult, and only logged.
-                ActivityRecognition.d.removeActivityUpdates(mGoogleApiClient, getActivityDetectionPendingIntent()).setResultCallback(this);
+                ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(mGoogleApiClient, getActivityDetectionPendingIntent()).setResultCallback(this);
                 EwsSdk.mActivityRecognitionStarted = false;
             } else {
                 EwsSdk.getImplementation().debugAndroidLog("EwsGoogleApiClient::removeActivityUpdates() but the Google API client is disconnected, or no permission");
@@ -156,12 +156,12 @@ public class EwsGoogleApiClient implements GoogleApiClient.ConnectionCallbacks,
                 GoogleApiClient.Builder builder = new GoogleApiClient.Builder(mAppContext);
                 builder.addConnectionCallbacks(this);
                 builder.addOnConnectionFailedListener(googleApiListener);
-                builder.addApi(ActivityRecognition.c);
+                builder.addApi(ActivityRecognition.API);
 
-                mGoogleApiClient = builder.d();
+                mGoogleApiClient = builder.build();
 
                 if (mGoogleApiClient != null) {
-                    mGoogleApiClient.c();
+                    mGoogleApiClient.connect();
                 }
             }
     }
@@ -169,10 +169,10 @@ public class EwsGoogleApiClient implements GoogleApiClient.ConnectionCallbacks,
     @Override
     public void onResult(Status status) {
         // Success needs no action. Failures are logged only.
-        if (status != null && status.r1()) {
+        if (status != null && status.isSuccess()) {
             // No-op
         } else if (status != null) {
-            EwsSdk.getImplementation().debugAndroidLog("EwsGoogleApiClient::ResultCallback::onResult() Error: " + status.q1());
+            EwsSdk.getImplementation().debugAndroidLog("EwsGoogleApiClient::ResultCallback::onResult() Error: " + status.getStatusMessage());
         }
     }
 }

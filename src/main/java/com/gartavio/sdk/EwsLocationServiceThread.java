@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ class EwsLocationServiceThread extends Thread implements LocationListener {
         }
 
         //Read our data once.
-        if (b.a(mAppContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mAppContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (null != mLocationManager) {
                 //Network location updates every 5 minutes
                 mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5 * 60 * 1000, 0, this);

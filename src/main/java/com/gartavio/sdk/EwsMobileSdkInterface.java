@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import ews.xml.dom.XmlElement;
+import app.util.xml.XmlElement;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -106,15 +106,13 @@ public class EwsNfcActivity extends AppCompatActivity {
             boolean hasNdef = false;
 
             for (String tech : techList) {
-                // Compares by reference, so a match depends on the tech strings being the same
-                // String instances as the class names.
-                if (tech == IsoDep.class.getName()) {
+                if (IsoDep.class.getName().equals(tech)) {
                     hasIsoDep = true;
-                } else if (tech == NfcB.class.getName()) {
+                } else if (NfcB.class.getName().equals(tech)) {
                     hasNfcB = true;
-                } else if (tech == NfcA.class.getName()) {
+                } else if (NfcA.class.getName().equals(tech)) {
                     hasNfcA = true;
-                } else if (tech == Ndef.class.getName()) {
+                } else if (Ndef.class.getName().equals(tech)) {
                     hasNdef = true;
                 }
             }
@@ -266,7 +264,7 @@ public class EwsNfcActivity extends AppCompatActivity {
             boolean hasNdef = false;
 
             for (String tech : techList) {
-                if (tech == Ndef.class.getName()) {
+                if (Ndef.class.getName().equals(tech)) {
                     hasNdef = true;
                 }
             }

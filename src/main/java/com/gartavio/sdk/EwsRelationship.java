@@ -5,9 +5,9 @@ import android.util.Log;
 import app.util.ObjectPool;
 import app.util.Poolable;
 import app.util.StringUtils;
-import app.base.util.xml.XmlAttribute;
+import app.util.xml.XmlAttribute;
 import app.util.xml.XmlDocument;
-import app.base.util.xml.XmlElement;
+import app.util.xml.XmlElement;
 import app.util.xml.XmlParser;
 
 import java.io.Serializable;

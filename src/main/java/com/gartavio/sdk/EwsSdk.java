@@ -23,7 +23,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import ui.theme.style.XmlElement;
+import app.util.xml.XmlElement;
 
 import java.io.ByteArrayInputStream;
 import java.nio.ByteBuffer;
@@ -124,6 +124,8 @@ public class EwsSdk implements EwsMobileSdkInterface {
     private static final int MALWARE_ROOT_UPDATE_INTERVAL = 300000;
 
     public static boolean bEnvironmentFlag = false;
+    /** Set by EwsGoogleApiClient while activity recognition updates are requested. */
+    public static boolean mActivityRecognitionStarted = false;
 
     private static final String mEmptyStr = "";
     private static final int EWS_SDK_STATE_STOPPED = 0;
@@ -1500,9 +1502,9 @@ public class EwsSdk implements EwsMobileSdkInterface {
                 mCurrentSdkState = EWS_SDK_STATE_WAITING_FOR_SET_AUTH_EXPIRY;
                 EwsCore.instance.saveUserInfo();
             }
-        }
-        else {
-            retcode = 21;
+            else {
+                retcode = 21;
+            }
         }
 
         return retcode;

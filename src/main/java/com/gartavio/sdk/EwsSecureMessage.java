@@ -3,9 +3,9 @@ package com.gartavio.sdk;
 import app.util.Poolable;
 import app.util.StringUtils;
 import app.util.XmlWriter;
-import app.ews.util.xml.XmlAttribute;
+import app.util.xml.XmlAttribute;
 import app.util.xml.XmlDocument;
-import app.ews.util.xml.XmlElement;
+import app.util.xml.XmlElement;
 import app.util.xml.XmlParser;
 import app.util.xml.XmlParser.ParseResult;
 

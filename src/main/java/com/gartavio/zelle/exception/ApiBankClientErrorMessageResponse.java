@@ -2,7 +2,7 @@ package com.gartavio.zelle.exception;
 
 import android.content.Context;
 
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -63,7 +63,7 @@ public class ApiBankClientErrorMessageResponse {
             // the stack trace in the message.
             response = new ApiBankClientErrorMessageResponse();
             response.setErrorCode(e.getClass().toString());
-            response.setMessage(e.getMessage() + " | " + ZelleLogger.getStackTraceString(e));
+            response.setMessage(e.getMessage() + " | " + AppLogger.getStackTraceString(e));
         }
         return response;
     }
@@ -109,6 +109,14 @@ public class ApiBankClientErrorMessageResponse {
      **/
     public String getErrorCode() {
         return errorCode;
+    }
+
+    /**
+     * Message to client
+     * @return message
+     **/
+    public String getMessage() {
+        return message;
     }
 
     //===========================================================================

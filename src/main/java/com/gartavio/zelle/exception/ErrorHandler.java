@@ -4,14 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.client.model.RecipientStatusResponse;
+import com.gartavio.zelle.client.model.SendPaymentErrorResponse;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 import com.google.gson.Gson;
-
-import j.a0;
-import j.h0;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -20,7 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Stack;
 import java.util.UUID;
 
-import k.h_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
 
 import retrofit2.HttpException;
 
@@ -36,9 +38,9 @@ public class ErrorHandler {
      * Uses the charset from the response content type, with UTF-8 when there is no content type or
      * it names no charset.
      */
-    private static final Charset responseCharset(h0 response) {
-        final a0 contentType = response.d();
-        return (contentType != null) ? contentType.c(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
+    private static final Charset responseCharset(ResponseBody response) {
+        final MediaType contentType = response.contentType();
+        return (contentType != null) ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
     }
 
     public static ErrorResponse toErrorResponse(final Context context, final Throwable thx) {
@@ -50,14 +52,14 @@ public class ErrorHandler {
             try {
                 // The error body is read once here; the catch branch below only prints the body
                 // object and does not read it again.
-                final String responseBody = readBody(httpException.response().d());
+                final String responseBody = readBody(httpException.response().errorBody());
                 result = new Gson().fromJson(responseBody, ErrorResponse.class);
                 // Gson returns null for an empty body, and then no server code or trace id is set.
                 if (result != null) {
                     result.setServerCode(httpException.code());
                     // A trace id from the response header takes priority, so the queued id stays
                     // on the stack for a later error.
-                    String id = httpException.response().e().k("EW_TRACE_ID");
+                    String id = httpException.response().headers().get("EW_TRACE_ID");
                     if (!TextUtils.isEmpty(id)) {
                         result.setTraceId(id);
                     } else {
@@ -68,14 +70,14 @@ public class ErrorHandler {
                 CrashlyticsHelper.logException(thx2);
                 result = new ErrorResponse();
                 result.withServerCode(httpException.code());
-                result.setMessage(httpException.getMessage() + " | " + thx2.getMessage() + " | " + httpException.response().d());
+                result.setMessage(httpException.getMessage() + " | " + thx2.getMessage() + " | " + httpException.response().errorBody());
             }
         } else {
             result = new ErrorResponse();
             // For errors that are not HTTP errors, the error code is the exception class, such as
             // "class java.io.IOException".
             result.setErrorCode(thx.getClass().toString());
-            result.setMessage(thx.getMessage() + " | " + ZelleLogger.getStackTraceString(thx));
+            result.setMessage(thx.getMessage() + " | " + AppLogger.getStackTraceString(thx));
         }
         reportError(context, result);
         return result;
@@ -104,7 +106,7 @@ public class ErrorHandler {
             try {
                 // Returns the raw error body as the user message, so it may be JSON rather than
                 // readable text.
-                errorString = httpException.response().d().g();
+                errorString = httpException.response().errorBody().string();
             } catch (IOException e) {
                 CrashlyticsHelper.logException(e);
                 errorString = thx.getMessage();
@@ -130,6 +132,32 @@ public class ErrorHandler {
         return response != null && 400 == response.getServerCode();
     }
 
+    /**
+     * True when the recipient's debit network, card, BIN or bank is outside the network.
+     */
+    public static boolean isOutOfNetwork(final ErrorResponse response) {
+        if (response == null) {
+            return false;
+        }
+        String code = response.getErrorCode();
+        return TextUtils.equals(code, SendPaymentErrorResponse.ErrorCodeEnum.RECIPIENT_DEBIT_NETWORK_INACTIVE.name())
+                || TextUtils.equals(code, SendPaymentErrorResponse.ErrorCodeEnum.RECIPIENT_PAN_INACTIVE.name())
+                || TextUtils.equals(code, SendPaymentErrorResponse.ErrorCodeEnum.RECIPIENT_BIN_INACTIVE.name())
+                || TextUtils.equals(code, SendPaymentErrorResponse.ErrorCodeEnum.RECIPIENT_BANK_INACTIVE.name());
+    }
+
+    /**
+     * True when the recipient is unknown or has not finished enrolling.
+     */
+    public static boolean isNotEnrolled(final ErrorResponse response) {
+        if (response == null) {
+            return false;
+        }
+        String code = response.getErrorCode();
+        return TextUtils.equals(code, RecipientStatusResponse.TokenStatusEnum.RECIPIENT_UNKNOWN.getValue())
+                || TextUtils.equals(code, RecipientStatusResponse.TokenStatusEnum.RECIPIENT_NOT_ELIGIBLE.getValue());
+    }
+
     public static String popTraceId() {
         if (!traceIds.empty()) {
             return traceIds.pop();
@@ -146,12 +174,12 @@ public class ErrorHandler {
     /**
      * The source is always closed, even when decoding fails.
      */
-    private static final String readBody(h0 body) throws UnsupportedEncodingException {
-        h_2 source = body.f();
+    private static final String readBody(ResponseBody body) throws IOException {
+        BufferedSource source = body.source();
         try {
-            return new String(source.Q(), responseCharset(body).name());
+            return new String(source.readByteArray(), responseCharset(body).name());
         } finally {
-            j.k0.b.j(source);
+            Util.closeQuietly(source);
         }
     }
 }

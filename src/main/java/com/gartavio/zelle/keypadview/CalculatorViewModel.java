@@ -1,9 +1,9 @@
 package com.gartavio.zelle.keypadview;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s;
 
 import java.math.BigDecimal;
 
@@ -15,17 +15,17 @@ public class CalculatorViewModel extends ViewModel {
 
     private final Calculator calculator;
     private final SavedStateHandle savedState;
-    private final s<CalculatorState> stateLiveData;
+    private final MutableLiveData<CalculatorState> stateLiveData;
 
     public CalculatorViewModel(SavedStateHandle savedState) {
 
         calculator = new Calculator(Calculator.DEFAULT_VALIDATOR);
-        stateLiveData = new s<>();
+        stateLiveData = new MutableLiveData<>();
         this.savedState = savedState;
 
         // The restored value goes through the validator, so a stored value that is out of range is
         // dropped.
-        BigDecimal savedValue = savedState.b("calculator_value");
+        BigDecimal savedValue = savedState.get("calculator_value");
         if (savedValue != null) {
             calculator.setValue(savedValue);
         }
@@ -38,7 +38,7 @@ public class CalculatorViewModel extends ViewModel {
         // Zero counts as not positive.
         boolean positive = value.compareTo(BigDecimal.ZERO) > 0;
         CalculatorState state = new CalculatorState(value, calculator.format(), positive);
-        stateLiveData.l(state);
+        stateLiveData.setValue(state);
     }
 
     private void saveValue() {

@@ -1,9 +1,11 @@
 package com.gartavio.zelle.model;
 
+import dagger.internal.Factory;
+
 /**
  * The provider is a lazy singleton, but get() builds a new EligibilityChecker on every call.
  */
-public final class EligibilityCheckerProvider implements f.b.d_2<EligibilityChecker> {
+public final class EligibilityCheckerProvider implements Factory<EligibilityChecker> {
 
     public static EligibilityCheckerProvider getInstance() {
         return InstanceHolder.instance;

@@ -49,6 +49,9 @@ public class Payment implements Parcelable {
 
     private Long notificationTime = null;
 
+    // not written to the parcel
+    private String oAuthUrl = null;
+
     public Payment(String statusText) {
         this.statusText = statusText;
     }
@@ -164,6 +167,17 @@ public class Payment implements Parcelable {
 
     public String getDescription() {
         return description;
+    }
+
+    /**
+     * The bank's OAuth authorization url, built by OAuthUrlBuilder from its endpoint info.
+     */
+    public String getOAuthUrl() {
+        return oAuthUrl;
+    }
+
+    public void setOAuthUrl(String oAuthUrl) {
+        this.oAuthUrl = oAuthUrl;
     }
 
     public void setNotificationTime(Long notificationTime) {

@@ -2,6 +2,8 @@ package com.gartavio.zelle.model;
 
 import com.gartavio.zelle.util.ZelleTextUtils;
 
+import org.joda.time.LocalDate;
+
 /**
  * State of a payment submission.
  */
@@ -9,7 +11,7 @@ public class PaymentDetails {
 
     private Payment payment;
     private String message;
-    private org.joda.time.l_2 scheduledDate;
+    private LocalDate scheduledDate;
     private String contactLabel;
     private String contactValue;
     /**
@@ -34,7 +36,7 @@ public class PaymentDetails {
         return message;
     }
 
-    public org.joda.time.l_2 getScheduledDate() {
+    public LocalDate getScheduledDate() {
         return scheduledDate;
     }
 
@@ -58,6 +60,14 @@ public class PaymentDetails {
         return isActive;
     }
 
+    /**
+     * A card that is due (expiring this month or already expired) or outside the network must be
+     * replaced before the user can pay with it.
+     */
+    public boolean requiresDebitCard() {
+        return isDue || !isActive;
+    }
+
     public void setPayment( Payment p ) {
         payment = p;
     }
@@ -73,9 +83,10 @@ public class PaymentDetails {
     public void resetMessage( String message ) {
     }
 
-    public void setScheduledDate( org.joda.time.l_2 d ) {
-        // Stores d.s(1) rather than d itself, and isDue is computed from that stored value.
-        scheduledDate = d.s(1);
+    public void setScheduledDate( LocalDate d ) {
+        // Stores the first day of d's month rather than d itself, and isDue is computed from that
+        // stored value.
+        scheduledDate = d.withDayOfMonth(1);
         // Due when the stored date is on or before ZelleTextUtils.defaultExpiry(); d must not be
         // null.
         isDue = (scheduledDate.compareTo(ZelleTextUtils.defaultExpiry()) <= 0);

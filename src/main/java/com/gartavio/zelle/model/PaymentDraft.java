@@ -118,6 +118,11 @@ public class PaymentDraft implements Parcelable {
             draft.setTransferType(transferType);
             return this;
         }
+
+        public PaymentDraftBuilder senderToken(String senderToken) {
+            draft.setSenderToken(senderToken);
+            return this;
+        }
     }
 
     private  TransactionType transactionType;
@@ -139,6 +144,12 @@ public class PaymentDraft implements Parcelable {
      */
     private DraftStatus status = DraftStatus.PENDING;
     private String remark;
+    private String senderToken;
+    private String paymentProfileId;
+    private String sendingAccountId;
+    private String originalCallRequestId;
+    private boolean duplicatePaymentOverride;
+    private boolean duplicateRecipientOverride;
 
     public PaymentDraft() {
     }
@@ -326,6 +337,12 @@ public class PaymentDraft implements Parcelable {
         int sendingAccountTypeInt = in.readInt();
         sendingAccountType = sendingAccountTypeInt == -1 ? null : SendPaymentRequest.SendingAccountTypeEnum.values()[sendingAccountTypeInt];
         remark = in.readString();
+        senderToken = in.readString();
+        paymentProfileId = in.readString();
+        sendingAccountId = in.readString();
+        originalCallRequestId = in.readString();
+        duplicatePaymentOverride = in.readByte() != 0;
+        duplicateRecipientOverride = in.readByte() != 0;
     }
 
     @Override
@@ -355,6 +372,12 @@ public class PaymentDraft implements Parcelable {
         dest.writeString(memo);
         dest.writeInt(sendingAccountType == null ? -1 : sendingAccountType.ordinal());
         dest.writeString(remark);
+        dest.writeString(senderToken);
+        dest.writeString(paymentProfileId);
+        dest.writeString(sendingAccountId);
+        dest.writeString(originalCallRequestId);
+        dest.writeByte((byte) (duplicatePaymentOverride ? 1 : 0));
+        dest.writeByte((byte) (duplicateRecipientOverride ? 1 : 0));
     }
 
 
@@ -376,6 +399,60 @@ public class PaymentDraft implements Parcelable {
 
     public void setEditable(boolean editable) {
         this.editable = editable;
+    }
+
+    /**
+     * Token (phone or email) of the user who sends the payment or request.
+     */
+    public String getSenderToken() {
+        return senderToken;
+    }
+
+    public void setSenderToken(String senderToken) {
+        this.senderToken = senderToken;
+    }
+
+    public String getPaymentProfileId() {
+        return paymentProfileId;
+    }
+
+    public void setPaymentProfileId(String paymentProfileId) {
+        this.paymentProfileId = paymentProfileId;
+    }
+
+    public String getSendingAccountId() {
+        return sendingAccountId;
+    }
+
+    public void setSendingAccountId(String sendingAccountId) {
+        this.sendingAccountId = sendingAccountId;
+    }
+
+    /**
+     * Request id of an earlier send the server flagged, sent back when the user confirms it.
+     */
+    public String getOriginalCallRequestId() {
+        return originalCallRequestId;
+    }
+
+    public void setOriginalCallRequestId(String originalCallRequestId) {
+        this.originalCallRequestId = originalCallRequestId;
+    }
+
+    public boolean isDuplicatePaymentOverride() {
+        return duplicatePaymentOverride;
+    }
+
+    public void setDuplicatePaymentOverride(boolean duplicatePaymentOverride) {
+        this.duplicatePaymentOverride = duplicatePaymentOverride;
+    }
+
+    public boolean isDuplicateRecipientOverride() {
+        return duplicateRecipientOverride;
+    }
+
+    public void setDuplicateRecipientOverride(boolean duplicateRecipientOverride) {
+        this.duplicateRecipientOverride = duplicateRecipientOverride;
     }
 
     public enum DraftStatus {

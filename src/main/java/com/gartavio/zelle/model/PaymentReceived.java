@@ -6,7 +6,7 @@ import com.gartavio.zelle.util.MappingUtil;
 
 import java.math.BigDecimal;
 
-import org.joda.time.b;
+import org.joda.time.DateTime;
 
 /**
  * A received payment as shown in activity history.
@@ -19,14 +19,14 @@ public class PaymentReceived implements PaymentRecord2 {
     private BigDecimal amount;
     private String senderName;
     private Boolean realtime;
-    private b notificationDate;
+    private DateTime notificationDate;
     private ReceivedStatus status;
     private String bankPaymentRequestId;
     private String directoryPaymentId;
     private String memo;
 
     public PaymentReceived(String bankPaymentId, BigDecimal amount, String senderName, Boolean realtime,
-                           b notificationDate, ReceivedStatus status, String bankPaymentRequestId,
+                           DateTime notificationDate, ReceivedStatus status, String bankPaymentRequestId,
                            String directoryPaymentId, String memo) {
         this.bankPaymentId = bankPaymentId;
         this.amount = amount;
@@ -114,7 +114,7 @@ public class PaymentReceived implements PaymentRecord2 {
 
     }
 
-    public b getNotificationDate() {
+    public DateTime getNotificationDate() {
         return notificationDate;
     }
 

@@ -6,7 +6,7 @@ import com.gartavio.zelle.util.MappingUtil;
 
 import java.math.BigDecimal;
 
-import org.joda.time.b;
+import org.joda.time.DateTime;
 
 /**
  * A payment request received from another user.
@@ -20,17 +20,17 @@ public class PaymentRequestReceived implements PaymentRecord2 {
     private String requestorName;
     private RecipientIdentifier payToToken;
     private String customerEventDescription;
-    private b notificationDate;
+    private DateTime notificationDate;
     private RequestStatus status;
     private String deactivationMemo;
     private String deactivationReason;
     private String directoryPaymentId;
-    private b dueDate;
+    private DateTime dueDate;
 
     public PaymentRequestReceived(String bankPaymentRequestId, BigDecimal amount, String requestorName,
                                   RecipientIdentifier payToToken, String customerEventDescription,
-                                  b notificationDate, RequestStatus status, String deactivationMemo,
-                                  String deactivationReason, String directoryPaymentId, b dueDate) {
+                                  DateTime notificationDate, RequestStatus status, String deactivationMemo,
+                                  String deactivationReason, String directoryPaymentId, DateTime dueDate) {
         this.bankPaymentRequestId = bankPaymentRequestId;
         this.amount = amount;
         this.requestorName = requestorName;
@@ -67,7 +67,7 @@ public class PaymentRequestReceived implements PaymentRecord2 {
         return customerEventDescription;
     }
 
-    public b getNotificationDate() {
+    public DateTime getNotificationDate() {
         return notificationDate;
     }
 

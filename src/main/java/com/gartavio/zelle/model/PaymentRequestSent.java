@@ -2,7 +2,7 @@ package com.gartavio.zelle.model;
 
 import java.math.BigDecimal;
 
-import org.joda.time.b;
+import org.joda.time.DateTime;
 
 /**
  * A request that was sent out, stored as one record. Equality covers every field, and several of
@@ -16,8 +16,8 @@ public class PaymentRequestSent implements PaymentRecord2 {
     private String responderName;
     private RecipientIdentifier responderToken;
     private PaymentStatus status;
-    private b requestDate;
-    private b dueDate;
+    private DateTime requestDate;
+    private DateTime dueDate;
     private String directoryPaymentRequestId;
     private String deactivationMemo;
     private String deactivationReason;
@@ -28,7 +28,7 @@ public class PaymentRequestSent implements PaymentRecord2 {
      */
     public PaymentRequestSent(String description, String payToPaymentProfileId, BigDecimal amount,
                               String bankPaymentRequestId, String responderName, RecipientIdentifier responderToken,
-                              PaymentStatus status, b requestDate, b dueDate,
+                              PaymentStatus status, DateTime requestDate, DateTime dueDate,
                               String directoryPaymentRequestId, String deactivationMemo, String deactivationReason) {
         this.description = description;
         this.payToPaymentProfileId = payToPaymentProfileId;
@@ -71,7 +71,7 @@ public class PaymentRequestSent implements PaymentRecord2 {
         return description;
     }
 
-    public org.joda.time.b getRequestDate() {
+    public DateTime getRequestDate() {
         return requestDate;
     }
 

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.joda.time.b;
+import org.joda.time.DateTime;
 
 /**
  * A payment that was sent. It is active only while its status is in the pending set below.
@@ -36,12 +36,12 @@ public class PaymentSent implements PaymentRecord2 {
     private BigDecimal amount;
     private String recipientName;
     private Boolean realtime;
-    private b initiationDate;
+    private DateTime initiationDate;
     private PaymentSentStatus status;
     private String fundingAccountName;
     private String bankPaymentRequestId;
     private String directoryPaymentId;
-    private b lastActionDate;
+    private DateTime lastActionDate;
     private String memo;
     /**
      * The field starts as FALSE, but the constructor always overwrites it, so a null argument
@@ -49,9 +49,9 @@ public class PaymentSent implements PaymentRecord2 {
      */
     private Boolean recurring = Boolean.FALSE;
 
-    public PaymentSent(String bankPaymentId, BigDecimal amount, String recipientName, Boolean realtime, b initiationDate,
+    public PaymentSent(String bankPaymentId, BigDecimal amount, String recipientName, Boolean realtime, DateTime initiationDate,
                        PaymentSentStatus status, String fundingAccountName, String bankPaymentRequestId,
-                       String directoryPaymentId, b lastActionDate, String memo, Boolean recurring) {
+                       String directoryPaymentId, DateTime lastActionDate, String memo, Boolean recurring) {
         this.bankPaymentId = bankPaymentId;
         this.amount = amount;
         this.recipientName = recipientName;
@@ -88,7 +88,7 @@ public class PaymentSent implements PaymentRecord2 {
         return bankPaymentId;
     }
 
-    public org.joda.time.b getInitiationDate() {
+    public DateTime getInitiationDate() {
         return initiationDate;
     }
 

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.b;
+import org.joda.time.DateTime;
 
 /**
  * A split request made up of several PaymentSplit entries. Whether it is active is derived from
@@ -13,18 +13,18 @@ import org.joda.time.b;
 public class PaymentSplitSent implements PaymentRecord2 {
 
     private List<PaymentSplit> paymentSplits = new ArrayList<>();
-    private org.joda.time.b requestDate;
+    private DateTime requestDate;
     private BigDecimal amount;
     private String description;
     private String payToPaymentProfileId;
-    private b dueDate;
+    private DateTime dueDate;
 
     /**
      * The list is kept by reference, so changes the caller later makes to it show up here. The
      * ArrayList initializer is always replaced by this assignment.
      */
-    public PaymentSplitSent(org.joda.time.b requestDate, BigDecimal amount, List<PaymentSplit> paymentSplits,
-                            String description, String payToPaymentProfileId, b dueDate) {
+    public PaymentSplitSent(DateTime requestDate, BigDecimal amount, List<PaymentSplit> paymentSplits,
+                            String description, String payToPaymentProfileId, DateTime dueDate) {
         this.requestDate = requestDate;
         this.amount = amount;
         this.paymentSplits = paymentSplits;
@@ -60,7 +60,7 @@ public class PaymentSplitSent implements PaymentRecord2 {
         return paymentSplits;
     }
 
-    public org.joda.time.b getRequestDate() {
+    public DateTime getRequestDate() {
         return requestDate;
     }
 

@@ -14,6 +14,7 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -161,10 +162,10 @@ public class QrPayload {
             // 256: QR code format
             optionsBuilder.setBarcodeFormats(256);
 
-            BarcodeScanning.getClient(optionsBuilder.build()).h0(e.d.d.a.a.a.a(sourceImage, 0)).f(barcodes -> {
+            BarcodeScanning.getClient(optionsBuilder.build()).process(InputImage.fromBitmap(sourceImage, 0)).addOnSuccessListener(barcodes -> {
                 if (barcodes != null && barcodes.size() > 0) {
                     // Only the first barcode found is delivered.
-                    listener.onDecoded(barcodes.get(0).b());
+                    listener.onDecoded(barcodes.get(0).getRawValue());
                 } else {
                     listener.onNotFound();
                 }

@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import android.text.style.TtsSpan;
 import android.view.View;
 
-import d.i.m.a;
-import d.i.m.c0.c_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,11 +35,11 @@ public class AccessibilityUtil {
     }
 
     public static void setAccessibilityHeading(View view) {
-        d.i.m.t.h0(view, new a() {
+        ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
             @Override
-            public void g(View host, c_2 info) {
-                super.g(host, info);
-                info.h0(true);
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setHeading(true);
             }
         });
     }

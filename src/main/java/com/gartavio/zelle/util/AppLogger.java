@@ -12,7 +12,7 @@ public class AppLogger {
      * Read once at class load, so all logging is off unless demo mode was set before this class
      * first loads.
      */
-    private static boolean enabled = AppTextUtils.isDemoMode();
+    private static boolean enabled = ZelleTextUtils.isDemoMode();
 
     @SuppressWarnings("unused")
     public static void debug(String msg) {

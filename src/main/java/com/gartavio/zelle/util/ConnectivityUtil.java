@@ -31,11 +31,11 @@ public class ConnectivityUtil {
         dialog.setAcceptanceListener(new OverlayDialogFragment.AcceptanceListener() {
             @Override
             public void onAction() {
-                dialog.H1();
+                dialog.dismiss();
             }
         });
-        if (!dialog.P()) {
-            dialog.a2(activity.getSupportFragmentManager(), "NO_INTERNET_CONNECTIVITY_ALERT_DIALOG_TAG");
+        if (!dialog.isAdded()) {
+            dialog.show(activity.getSupportFragmentManager(), "NO_INTERNET_CONNECTIVITY_ALERT_DIALOG_TAG");
         }
     }
 }

@@ -32,8 +32,8 @@ public class ExpirationDateValidator {
     }
 
     /**
-     * Rejects only dates earlier in the current year. Any other two-digit year passes, including
-     * years before the current one.
+     * Rejects dates before the current month: earlier two-digit years, and earlier months of the
+     * current year.
      */
     protected boolean isValid(String month, String yearStr) {
         if (TextUtils.isEmpty(month)) return false;
@@ -60,6 +60,6 @@ public class ExpirationDateValidator {
         }
 
         // With a current date of 2024-05, the pair 05/24 is valid and 04/24 is not.
-        return iYear != year || iMonth >= getCurrentMonth();
+        return iYear > year || (iYear == year && iMonth >= getCurrentMonth());
     }
 }

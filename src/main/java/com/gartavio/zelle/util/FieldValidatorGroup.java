@@ -75,7 +75,7 @@ public class FieldValidatorGroup implements DefaultLifecycleObserver, Iterable<F
         if (binder == null) return;
 
         for (FormField validator : validators) {
-            validator.bind(binder);
+            validator.bindTo(binder);
         }
     }
 

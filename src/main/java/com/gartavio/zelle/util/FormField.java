@@ -217,7 +217,7 @@ public final class FormField extends Observable {
      * @param displayState
      *        State to display to the user.
      */
-    private void notifyStateChanged(StateListener.StateTrigger stateTrigger,
+    void notifyStateChanged(StateListener.StateTrigger stateTrigger,
                                     StateListener.DisplayState displayState
     ) {
         // setChanged is required or Observable skips notifyObservers; plain observers are told
@@ -302,7 +302,7 @@ public final class FormField extends Observable {
         }
 
         this.editText.setOnFocusChangeListener(null);
-        bioAuthRepository.setFocusChangeListener(
+        bioAuthRepository.attachFocusListener(
                 this.editText,
                 this::onFocusChanged
         );

@@ -24,6 +24,6 @@ public class FormattedTextField extends InputValidator {
         // never overwritten with true.
         super.validate(text);
         if (valid)
-            valid = AppTextUtils.isValidCardNumber(text);
+            valid = ZelleTextUtils.isValidCardNumber(text);
     }
 }

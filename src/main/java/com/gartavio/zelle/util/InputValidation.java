@@ -42,8 +42,8 @@ public final class InputValidation {
      */
     public static final Pattern passwordLengthPattern = Pattern.compile("(.){8,64}$");
 
-    public static final org.joda.time.y minDate = org.joda.time.y.d;
-    public static final org.joda.time.y maxDate = org.joda.time.y.e;
+    public static final org.joda.time.Weeks minDate = org.joda.time.Weeks.THREE;
+    public static final org.joda.time.Weeks maxDate = org.joda.time.Weeks.MAX_VALUE;
 
 
 }

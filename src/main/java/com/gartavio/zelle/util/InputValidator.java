@@ -148,7 +148,7 @@ public class InputValidator {
                 focus
         );
         if (bioAuthRepository != null) {
-            bioAuthRepository.setFocusChangeListener(editText, focusListener);
+            bioAuthRepository.attachFocusListener(editText, focusListener);
         } else {
             editText.setOnFocusChangeListener(focusListener);
         }

@@ -16,12 +16,12 @@ import retrofit2.Retrofit;
 class LenientGsonConverterFactory extends Converter.Factory {
 
     private final Gson gson;
-    private final com.gartavio.zelle.util.GsonConverterFactory delegate;
+    private final retrofit2.converter.gson.GsonConverterFactory delegate;
 
     private LenientGsonConverterFactory(Gson aGson) {
         Objects.requireNonNull(aGson, "gson == null");
         gson = aGson;
-        delegate = com.gartavio.zelle.util.GsonConverterFactory.create(aGson);
+        delegate = retrofit2.converter.gson.GsonConverterFactory.create(aGson);
     }
 
     /**

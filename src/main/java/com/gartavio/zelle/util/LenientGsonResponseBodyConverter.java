@@ -22,10 +22,10 @@ class LenientGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     @Override
     public T convert(ResponseBody aBuffer) throws IOException {
 
-        String response = aBuffer.g();
+        String response = aBuffer.string();
         Object result = response;
         try {
-            result = gson.j(response, type);
+            result = gson.fromJson(response, type);
         } catch (JsonParseException aE) {
             // we want to return the error string no matter what
         }

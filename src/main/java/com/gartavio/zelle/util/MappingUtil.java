@@ -4,9 +4,9 @@ import com.gartavio.zelle.client.model.ActivityItem;
 import com.gartavio.zelle.client.model.ActivityResponse;
 import com.gartavio.zelle.client.model.Money;
 import com.gartavio.zelle.client.model.PaymentRequestRequest;
-import com.gartavio.zelle.model.ActivityType;
+import com.gartavio.zelle.model.PaymentDraft.DraftStatus;
 import com.gartavio.zelle.model.TransactionType;
-import com.gartavio.zelle.model.payment.PaymentStatus;
+import com.gartavio.zelle.model.TransferType;
 import com.gartavio.zelle.model.profile.PaymentChannel;
 import com.gartavio.zelle.ui.findcontact.RecipientContact;
 import com.gartavio.zelle.ui.split.SplitContact;
@@ -38,17 +38,17 @@ public class MappingUtil {
     }
 
     /**
-     * Maps by constant name. A null value, or a name with no matching ActivityType, yields
+     * Maps by constant name. A null value, or a name with no matching TransactionType, yields
      * UNDEFINED instead of throwing.
      */
-    public ActivityType toActivityType(ActivityResponse.ActivityTypeEnum activityType) {
+    public TransactionType toActivityType(ActivityResponse.ActivityTypeEnum activityType) {
         if (activityType == null) {
-            return ActivityType.UNDEFINED;
+            return TransactionType.UNDEFINED;
         }
         try {
-            return ActivityType.valueOf(activityType.name());
+            return TransactionType.valueOf(activityType.name());
         } catch (Exception ex) {
-            return ActivityType.UNDEFINED;
+            return TransactionType.UNDEFINED;
         }
     }
 
@@ -149,40 +149,40 @@ public class MappingUtil {
 
     /**
      * COMPLETED is the only API value that is renamed. Every other value must match a
-     * PaymentStatus constant exactly, or valueOf throws.
+     * DraftStatus constant exactly, or valueOf throws.
      */
-    public PaymentStatus toPaymentStatus(String apiPaymentStatus) {
+    public DraftStatus toPaymentStatus(String apiPaymentStatus) {
         if (apiPaymentStatus.equals("COMPLETED")) {
-            return PaymentStatus.DONE;
+            return DraftStatus.DONE;
         }
-        return PaymentStatus.valueOf(apiPaymentStatus);
+        return DraftStatus.valueOf(apiPaymentStatus);
     }
 
-    public TransactionType toTransactionType(ActivityResponse.ActivityTypeEnum activityType) {
+    public TransferType toTransactionType(ActivityResponse.ActivityTypeEnum activityType) {
         if (activityType == null) {
-            return TransactionType.UNDEFINED;
+            return TransferType.UNDEFINED;
         }
         // Sent and received payments both map to SEND. Both request directions map to REQUEST.
         switch (activityType) {
             case SEND:
             case RECEIVE:
-                return TransactionType.SEND;
+                return TransferType.SEND;
             case REQUEST_SENT:
             case REQUEST_RECEIVED:
-                return TransactionType.REQUEST;
+                return TransferType.REQUEST;
             case SPLIT:
-                return TransactionType.SPLIT;
+                return TransferType.SPLIT;
             default:
-                return TransactionType.UNDEFINED;
+                return TransferType.UNDEFINED;
         }
     }
 
-    public org.joda.time.b toDateTime(String timeStamp) {
+    public org.joda.time.DateTime toDateTime(String timeStamp) {
         // A blank or null timestamp gives null instead of a parse failure.
         if (StringUtil.isBlank(timeStamp)) {
             return null;
         }
-        return org.joda.time.b.I0(timeStamp);
+        return org.joda.time.DateTime.parse(timeStamp);
     }
 
     /**

@@ -31,7 +31,7 @@ public class MediaFileUtil {
 
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
-                ZelleLogger.debug("failed to create directory");
+                AppLogger.debug("failed to create directory");
                 return null;
             }
         }
@@ -67,7 +67,7 @@ public class MediaFileUtil {
                 throw new FileSizeExceededException();
             }
         } catch (IOException e) {
-            ZelleLogger.error(e.getMessage());
+            AppLogger.error(e.getMessage());
             throw new FileSizeExceededException(e);
         }
     }

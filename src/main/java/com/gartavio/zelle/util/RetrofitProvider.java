@@ -27,22 +27,22 @@ public class RetrofitProvider {
     private void initRetrofit() {
         GsonBuilder builder = new GsonBuilder();
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        builder.c(org.joda.time.b.class, new DateTimeAdapter());
-        builder.c(org.joda.time.l_2.class, new LocalDateAdapter());
+        builder.registerTypeAdapter(org.joda.time.DateTime.class, new DateTimeAdapter());
+        builder.registerTypeAdapter(org.joda.time.LocalDate.class, new LocalDateAdapter());
         GsonBuilder gsonBuilder = builder;
-        Gson gson = gsonBuilder.b();
+        Gson gson = gsonBuilder.create();
 
-        new j.c0.a();
+        new okhttp3.OkHttpClient.Builder();
 
         // Retrofit requires the base URL to end with "/", so relative endpoint paths resolve under
         // it rather than replacing its last segment.
-        String baseURl = "https://api.payments.example" + "/";
+        String baseURl = System.getProperty("api.payments.url", "https://api.payments.example") + "/";
         retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(baseURl);
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // Converter factories are tried in the order added, so this one gets the first chance
         // before the lenient Gson factory.
-        retrofitBuilder.addConverterFactory(retrofit2.y.b.k_2.f());
+        retrofitBuilder.addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create());
         // Added last because a Gson-based factory accepts nearly any type and would keep later
         // factories from ever being consulted.
         retrofitBuilder.addConverterFactory(LenientGsonConverterFactory.create(gson));
@@ -57,30 +57,30 @@ public class RetrofitProvider {
      * Serializes joda date-times as strings, writing JSON null for a null value and reading JSON
      * null back as null.
      */
-    public static class DateTimeAdapter extends TypeAdapter<org.joda.time.b> {
+    public static class DateTimeAdapter extends TypeAdapter<org.joda.time.DateTime> {
 
-        private final org.joda.time.d0.b converter = org.joda.time.d0.j_2.b();
+        private final org.joda.time.format.DateTimeFormatter converter = org.joda.time.format.ISODateTimeFormat.dateTime();
 
         @Override
-        public void write(JsonWriter out, org.joda.time.b value) throws IOException {
+        public void write(JsonWriter out, org.joda.time.DateTime value) throws IOException {
             if (value == null) {
-                out.o();
+                out.nullValue();
             } else {
-                out.O(converter.i(value));
+                out.value(converter.print(value));
             }
         }
 
         @Override
-        public org.joda.time.b read(JsonReader in) throws IOException {
-            switch (in.N()) {
+        public org.joda.time.DateTime read(JsonReader in) throws IOException {
+            switch (in.peek()) {
                 case NULL:
                     // The null token must be consumed, or the reader would be left positioned on
                     // it.
-                    in.C();
+                    in.nextNull();
                     return null;
                 default:
-                    String date = in.H();
-                    return converter.e(date);
+                    String date = in.nextString();
+                    return converter.parseDateTime(date);
             }
         }
     }
@@ -88,28 +88,28 @@ public class RetrofitProvider {
     /**
      * The same null handling as DateTimeAdapter, applied to the local-date type.
      */
-    public static class LocalDateAdapter extends TypeAdapter<org.joda.time.l_2> {
+    public static class LocalDateAdapter extends TypeAdapter<org.joda.time.LocalDate> {
 
-        private final org.joda.time.d0.b converter = org.joda.time.d0.j_2.a();
+        private final org.joda.time.format.DateTimeFormatter converter = org.joda.time.format.ISODateTimeFormat.date();
 
         @Override
-        public void write(JsonWriter out, org.joda.time.l_2 value) throws IOException {
+        public void write(JsonWriter out, org.joda.time.LocalDate value) throws IOException {
             if (value == null) {
-                out.o();
+                out.nullValue();
             } else {
-                out.O(converter.j(value));
+                out.value(converter.print(value));
             }
         }
 
         @Override
-        public org.joda.time.l_2 read(JsonReader in) throws IOException {
-            switch (in.N()) {
+        public org.joda.time.LocalDate read(JsonReader in) throws IOException {
+            switch (in.peek()) {
                 case NULL:
-                    in.C();
+                    in.nextNull();
                     return null;
                 default:
-                    String date = in.H();
-                    return converter.f(date);
+                    String date = in.nextString();
+                    return converter.parseLocalDate(date);
             }
         }
     }

@@ -102,7 +102,7 @@ public class StringUtil {
      */
     public static String toApiUrl(String input) {
         if (input != null && !input.startsWith("http")) {
-            return "https://api.payments.example" + input;
+            return System.getProperty("api.payments.url", "https://api.payments.example") + input;
         }
 
         return input;

@@ -5,23 +5,23 @@ import androidx.annotation.NonNull;
 /**
  * Empty implementations let subclasses override only the callbacks they need.
  */
-public abstract class TransitionListenerAdapter implements d.u.m.f_2 {
+public abstract class TransitionListenerAdapter implements androidx.transition.Transition.TransitionListener {
     @Override
-    public void b(@NonNull d.u.m transition) {
+    public void onTransitionStart(@NonNull androidx.transition.Transition transition) {
     }
 
     @Override
-    public void a(@NonNull d.u.m transition) {
-
-    }
-
-    @Override
-    public void e(@NonNull d.u.m transition) {
+    public void onTransitionCancel(@NonNull androidx.transition.Transition transition) {
 
     }
 
     @Override
-    public void d(@NonNull d.u.m transition) {
+    public void onTransitionPause(@NonNull androidx.transition.Transition transition) {
+
+    }
+
+    @Override
+    public void onTransitionResume(@NonNull androidx.transition.Transition transition) {
 
     }
 }

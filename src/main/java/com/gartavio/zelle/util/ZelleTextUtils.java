@@ -43,10 +43,11 @@ import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthErrorRetryActivi
 import com.gartavio.zelle.ui.enteramount.AmountLimitError;
 import com.gartavio.zelle.ui.findcontact.RecipientContact;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
+import com.amulyakhare.textdrawable.TextDrawable;
 
-import g.a.u.g_2;
+import io.reactivex.functions.Predicate;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
@@ -62,7 +63,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import org.joda.time.d0.a;
+import org.joda.time.format.DateTimeFormat;
 
 public class ZelleTextUtils {
     public static final String TAG = "com.gartavio.zelle.util.s0";
@@ -75,8 +76,8 @@ public class ZelleTextUtils {
     private static final Pattern STRIP_PATTERN = Pattern.compile("[-+*^:,()\\s]");
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("HH");
     private static final Pattern SPECIAL_CHARS_PATTERN = Pattern.compile("[@$_!;,:`\u2019\u2018%)(*]");
-    private static final org.joda.time.d0.b EXPIRY_FORMAT = a.b("MMyy").t(Locale.US);
-    private static final org.joda.time.d0.b EXPIRY_FORMAT_SLASH = a.b("MM/yyyy").t(Locale.US);
+    private static final org.joda.time.format.DateTimeFormatter EXPIRY_FORMAT = DateTimeFormat.forPattern("MMyy").withLocale(Locale.US);
+    private static final org.joda.time.format.DateTimeFormatter EXPIRY_FORMAT_SLASH = DateTimeFormat.forPattern("MM/yyyy").withLocale(Locale.US);
 
     public static Intent makeFraudSupportIntent(Context context) {
         String dialThis = context.getString(R.string.fraud_support_number);
@@ -152,10 +153,16 @@ public class ZelleTextUtils {
         }
     }
 
-    public static View findViewDeep(g_2<View> matcher, ViewGroup view) {
+    public static View findViewDeep(Predicate<View> matcher, ViewGroup view) {
         for (int i = 0; i < view.getChildCount(); i++) {
             View v = view.getChildAt(i);
-            if (matcher.test(v)) {
+            boolean isMatched;
+            try {
+                isMatched = matcher.test(v);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            if (isMatched) {
                 return v;
             }
             if (v instanceof ViewGroup) {
@@ -170,7 +177,7 @@ public class ZelleTextUtils {
         return null;
     }
 
-    public static <T> int findIndex(List<T> list, g_2<T> predicate) {
+    public static <T> int findIndex(List<T> list, Predicate<T> predicate) {
         for (int i = 0; i < list.size(); i++) {
             boolean isMatched;
             try {
@@ -265,29 +272,29 @@ public class ZelleTextUtils {
         return number;
     }
 
-    public static org.joda.time.l_2 parseExpiry(String date) {
+    public static org.joda.time.LocalDate parseExpiry(String date) {
         try {
-            return EXPIRY_FORMAT.f(date);
+            return EXPIRY_FORMAT.parseLocalDate(date);
         } catch (UnsupportedOperationException e) {
-            ZelleLogger.errorTagThrowable(TAG, "Error parsing exp. dates.", e);
+            AppLogger.errorTagThrowable(TAG, "Error parsing exp. dates.", e);
             // The error is logged and then rethrown, so callers still see the parse failure.
             throw e;
         } catch (IllegalArgumentException e) {
-            ZelleLogger.errorTagThrowable(TAG, "Error parsing exp. dates.", e);
+            AppLogger.errorTagThrowable(TAG, "Error parsing exp. dates.", e);
             throw e;
         }
     }
 
-    public static org.joda.time.l_2 parseExpirySlash(String date) {
+    public static org.joda.time.LocalDate parseExpirySlash(String date) {
         // Spaces are removed first, so "12 / 2025" parses like "12/2025".
         String stripped = date.replace(" ", "");
         try {
-            return EXPIRY_FORMAT_SLASH.f(stripped);
+            return EXPIRY_FORMAT_SLASH.parseLocalDate(stripped);
         } catch (UnsupportedOperationException e) {
-            ZelleLogger.errorTagThrowable(TAG, "Error parsing exp. dates.", e);
+            AppLogger.errorTagThrowable(TAG, "Error parsing exp. dates.", e);
             throw e;
         } catch (IllegalArgumentException e) {
-            ZelleLogger.errorTagThrowable(TAG, "Error parsing exp. dates.", e);
+            AppLogger.errorTagThrowable(TAG, "Error parsing exp. dates.", e);
             throw e;
         }
     }
@@ -440,12 +447,12 @@ public class ZelleTextUtils {
         return "M" + month;
     }
 
-    public static org.joda.time.l_2 cardExpiry(CardJson card) {
+    public static org.joda.time.LocalDate cardExpiry(CardJson card) {
         return parseExpirySlash(card.getExpiryMonth() + "/" + card.getExpiryYear());
     } ;
 
-    public static org.joda.time.l_2 defaultExpiry() {
-        return org.joda.time.l_2.q().p(1).s(1);
+    public static org.joda.time.LocalDate defaultExpiry() {
+        return org.joda.time.LocalDate.now().plusMonths(1).withDayOfMonth(1);
     }
 
     public static void boldText(TextView textView) {
@@ -458,21 +465,21 @@ public class ZelleTextUtils {
         textView.setText(spannableString);
     }
 
-    public static final Charset responseCharset(j.h0 body) {
-        j.a0 mediaType = body.d();
+    public static final Charset responseCharset(okhttp3.ResponseBody body) {
+        okhttp3.MediaType mediaType = body.contentType();
         // Falls back to UTF-8 when the body has no media type, or when the media type names no
         // charset.
-        return mediaType != null ? mediaType.c(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
+        return mediaType != null ? mediaType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
     }
 
-    public static final String readBodyString(j.h0 body) throws UnsupportedEncodingException {
-        k.h_2 source = body.f();
+    public static final String readBodyString(okhttp3.ResponseBody body) throws IOException {
+        okio.BufferedSource source = body.source();
         byte[] bytes;
         try {
-            bytes = source.Q();
+            bytes = source.readByteArray();
         } finally {
             // The source is closed even if reading fails, and before the bytes are decoded.
-            j.k0.b.j(source);
+            okhttp3.internal.Util.closeQuietly(source);
         }
         return new String(bytes, responseCharset(body).name());
     }
@@ -520,11 +527,11 @@ public class ZelleTextUtils {
         return null;
     }
 
-    public static String formatExpiry(@Nullable org.joda.time.l_2 date) {
+    public static String formatExpiry(@Nullable org.joda.time.LocalDate date) {
         if (date == null) {
             return "";
         };
-        return EXPIRY_FORMAT.j(date);
+        return EXPIRY_FORMAT.print(date);
     }
 
     public static String stripCountryCode(String phone) {
@@ -675,36 +682,36 @@ public class ZelleTextUtils {
     }
 
     public static String relativeTime(Context context, Date date) {
-        return relativeTimeSince(context, new org.joda.time.b(date));
+        return relativeTimeSince(context, new org.joda.time.DateTime(date));
     }
 
-    public static String relativeTimeSince(Context context, org.joda.time.b then) {
-        org.joda.time.b now = org.joda.time.b.G0();
+    public static String relativeTimeSince(Context context, org.joda.time.DateTime then) {
+        org.joda.time.DateTime now = org.joda.time.DateTime.now();
 
         // Tries the coarsest unit first, and the first positive count wins. When every count is
         // zero or less, the just-now text is returned.
-        int months = org.joda.time.o.s(then, now).p();
+        int months = org.joda.time.Months.monthsBetween(then, now).getMonths();
         if (months > 0) {
             return context.getString(R.string.months_text, months);
         }
 
-        int weeks = org.joda.time.y.s(then, now).p();
+        int weeks = org.joda.time.Weeks.weeksBetween(then, now).getWeeks();
         if (weeks > 0) {
             return context.getResources().getString(R.string.week_text, weeks);
         }
 
-        int days = org.joda.time.g_2.q(then, now).s();
+        int days = org.joda.time.Days.daysBetween(then, now).getDays();
         if (days > 0) {
             return context.getResources().getString(R.string.day_text, days);
         }
 
-        int hours = org.joda.time.j_2.s(then, now).p();
+        int hours = org.joda.time.Hours.hoursBetween(then, now).getHours();
         if (hours > 0) {
             return context.getResources().getString(R.string.hour_text,
                     hours);
         }
 
-        int minutes = org.joda.time.n.s(then, now).p();
+        int minutes = org.joda.time.Minutes.minutesBetween(then, now).getMinutes();
         if (minutes > 0) {
             return context.getResources().getString(R.string.minutes_text, minutes);
         }
@@ -747,17 +754,17 @@ public class ZelleTextUtils {
         return createInitialsIcon(context, StringUtil.initials(String.format("%s %s", firstName, lastName), 2));
     }
 
-    public static e.a.a.a createInitialsIcon(Context context, String initials) {
-        e.a.a.a.d_2 builder = e.a.a.a.a().g();
-        builder.i(0xFF000000);
+    public static TextDrawable createInitialsIcon(Context context, String initials) {
+        TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
+        builder.textColor(0xFF000000);
         // The initials icon is drawn at 480 by 480.
-        builder.c(480);
-        builder.h(480);
+        builder.width(480);
+        builder.height(480);
         Resources resources = context.getResources();
         int initialsFontSize = resources.getDimensionPixelSize(R.dimen.initials_placeholder_font_size);
-        builder.f(initialsFontSize);
+        builder.fontSize(initialsFontSize);
 
-        e.a.a.a initialsDrawable = builder.a().b(initials, context.getResources().getColor(R.color.initials_placeholder_color));
+        TextDrawable initialsDrawable = builder.endConfig().buildRound(initials, context.getResources().getColor(R.color.initials_placeholder_color));
         return initialsDrawable;
     }
 

@@ -83,14 +83,14 @@ public class ApiBankClientErrorResponse {
       public void write(final JsonWriter jsonWriter, final SourceEnum enumeration) throws IOException {
         // Calls getValue on the argument without a null check, so writing a null source fails here
         // unless the enclosing serializer skips nulls.
-        jsonWriter.O(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
       public SourceEnum read(final JsonReader jsonReader) throws IOException {
         // String.valueOf turns whatever the reader returns into text before lookup, so a value
         // that matches no constant becomes a null enum.
-        return SourceEnum.fromValue(String.valueOf(jsonReader.H()));
+        return SourceEnum.fromValue(String.valueOf(jsonReader.nextString()));
       }
     }
   }

@@ -66,14 +66,14 @@ public class GetBankOAuthRedirectInfoErrorResponse {
       public void write(JsonWriter jsonWriter, GetBankOAuthRedirectInfoErrorResponse.ErrorCodeEnum enumeration) throws IOException {
         // Calls getValue on the argument, so writing a null enum through this adapter throws
         // NullPointerException.
-        jsonWriter.O(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public GetBankOAuthRedirectInfoErrorResponse.ErrorCodeEnum read(JsonReader jsonReader) {
+      public GetBankOAuthRedirectInfoErrorResponse.ErrorCodeEnum read(JsonReader jsonReader) throws IOException {
         // The read token goes through String.valueOf before lookup, so an unknown value becomes a
         // null field rather than an error.
-        return GetBankOAuthRedirectInfoErrorResponse.ErrorCodeEnum.fromValue(String.valueOf(jsonReader.H()));
+        return GetBankOAuthRedirectInfoErrorResponse.ErrorCodeEnum.fromValue(String.valueOf(jsonReader.nextString()));
       }
     }
   }

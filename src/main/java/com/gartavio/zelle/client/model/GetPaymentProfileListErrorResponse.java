@@ -159,13 +159,13 @@ public class GetPaymentProfileListErrorResponse {
       @Override
       public void write(JsonWriter jsonWriter, GetPaymentProfileListErrorResponse.ErrorCodeEnum enumeration) throws IOException {
         // A null enum here throws NullPointerException from getValue.
-        jsonWriter.O(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public GetPaymentProfileListErrorResponse.ErrorCodeEnum read(JsonReader jsonReader) {
+      public GetPaymentProfileListErrorResponse.ErrorCodeEnum read(JsonReader jsonReader) throws IOException {
         // Unknown or absent text maps to null via fromValue instead of aborting the whole parse.
-        return GetPaymentProfileListErrorResponse.ErrorCodeEnum.fromValue(String.valueOf(jsonReader.H()));
+        return GetPaymentProfileListErrorResponse.ErrorCodeEnum.fromValue(String.valueOf(jsonReader.nextString()));
       }
     }
   }

@@ -185,12 +185,12 @@ public class GetPaymentResponse20 {
       @Override
       public void write(JsonWriter jsonWriter, StatusEnum enumeration) throws IOException {
           // Writing a null status through this adapter throws NullPointerException from getValue.
-          jsonWriter.O(enumeration.getValue());
+          jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public StatusEnum read(JsonReader jsonReader) {
-        return StatusEnum.fromValue(String.valueOf(jsonReader.H()));
+      public StatusEnum read(JsonReader jsonReader) throws IOException {
+        return StatusEnum.fromValue(String.valueOf(jsonReader.nextString()));
       }
     }
   }
@@ -238,14 +238,14 @@ public class GetPaymentResponse20 {
     public static class Adapter extends TypeAdapter<PaymentResultEnum> {
       @Override
       public void write(JsonWriter jsonWriter, PaymentResultEnum enumeration) throws IOException {
-          jsonWriter.O(enumeration.getValue());
+          jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public PaymentResultEnum read(JsonReader jsonReader) {
+      public PaymentResultEnum read(JsonReader jsonReader) throws IOException {
         // The token is turned into a string and looked up; an unrecognised result does not abort
         // parsing of the other fields.
-        return PaymentResultEnum.fromValue(String.valueOf(jsonReader.H()));
+        return PaymentResultEnum.fromValue(String.valueOf(jsonReader.nextString()));
       }
     }
   }

@@ -63,12 +63,12 @@ public class SendPaymentResponse20 {
     public static class Adapter extends TypeAdapter<PaymentResultEnum> {
       @Override
       public void write(final JsonWriter jsonWriter, final PaymentResultEnum enumeration) throws IOException {
-        jsonWriter.O(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public PaymentResultEnum read(final JsonReader jsonReader) {
-        Object value = jsonReader.H();
+      public PaymentResultEnum read(final JsonReader jsonReader) throws IOException {
+        Object value = jsonReader.nextString();
         // String.valueOf turns a null value into "null", which matches no constant, so the result
         // is null.
         return PaymentResultEnum.fromValue(String.valueOf(value));
@@ -147,12 +147,12 @@ public class SendPaymentResponse20 {
     public static class Adapter extends TypeAdapter<StatusEnum> {
       @Override
       public void write(final JsonWriter jsonWriter, final StatusEnum enumeration) throws IOException {
-        jsonWriter.O(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public StatusEnum read(final JsonReader jsonReader) {
-        Object value = jsonReader.H();
+      public StatusEnum read(final JsonReader jsonReader) throws IOException {
+        Object value = jsonReader.nextString();
         // A status the server adds later arrives as null here. Callers must handle null separately
         // from UNDEFINED.
         return StatusEnum.fromValue(String.valueOf(value));

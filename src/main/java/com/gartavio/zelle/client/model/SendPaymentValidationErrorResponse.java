@@ -71,12 +71,12 @@ public class SendPaymentValidationErrorResponse {
     public static class Adapter extends TypeAdapter<ErrorCodeEnum> {
       @Override
       public void write(final JsonWriter jsonWriter, final ErrorCodeEnum enumeration) throws IOException {
-        jsonWriter.O(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public ErrorCodeEnum read(final JsonReader jsonReader) {
-        Object value = jsonReader.H();
+      public ErrorCodeEnum read(final JsonReader jsonReader) throws IOException {
+        Object value = jsonReader.nextString();
         // A missing or unknown code becomes null instead of failing the whole response parse.
         return ErrorCodeEnum.fromValue(String.valueOf(value));
       }

@@ -59,12 +59,12 @@ public class SessionResponse {
     public static class Adapter extends TypeAdapter<BankTypeEnum> {
       @Override
       public void write(final JsonWriter jsonWriter, final BankTypeEnum enumeration) throws IOException {
-        jsonWriter.O(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public BankTypeEnum read(final JsonReader jsonReader) {
-        Object value = jsonReader.H();
+      public BankTypeEnum read(final JsonReader jsonReader) throws IOException {
+        Object value = jsonReader.nextString();
         return BankTypeEnum.fromValue(String.valueOf(value));
       }
     }
@@ -150,12 +150,12 @@ public class SessionResponse {
     public static class Adapter extends TypeAdapter<ProfileStatusEnum> {
       @Override
       public void write(final JsonWriter jsonWriter, final ProfileStatusEnum enumeration) throws IOException {
-        jsonWriter.O(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public ProfileStatusEnum read(final JsonReader jsonReader) {
-        Object value = jsonReader.H();
+      public ProfileStatusEnum read(final JsonReader jsonReader) throws IOException {
+        Object value = jsonReader.nextString();
         // A null value becomes the text "null" before lookup, and that text matches nothing, so
         // the result is null.
         return ProfileStatusEnum.fromValue(String.valueOf(value));
@@ -226,12 +226,12 @@ public class SessionResponse {
     public static class Adapter extends TypeAdapter<UserTypeEnum> {
       @Override
       public void write(final JsonWriter jsonWriter, final UserTypeEnum enumeration) throws IOException {
-        jsonWriter.O(enumeration.getValue());
+        jsonWriter.value(enumeration.getValue());
       }
 
       @Override
-      public UserTypeEnum read(final JsonReader jsonReader) {
-        Object value = jsonReader.H();
+      public UserTypeEnum read(final JsonReader jsonReader) throws IOException {
+        Object value = jsonReader.nextString();
         return UserTypeEnum.fromValue(String.valueOf(value));
       }
     }

@@ -148,14 +148,14 @@ public class VerifyCardDetailsValidationErrorResponse {
     public static class Adapter extends TypeAdapter<ErrorCodeEnum> {
       @Override
       public void write(JsonWriter writer, ErrorCodeEnum enumeration) throws IOException {
-        writer.O(enumeration.getValue());
+        writer.value(enumeration.getValue());
       }
 
       @Override
-      public ErrorCodeEnum read(JsonReader reader) {
+      public ErrorCodeEnum read(JsonReader reader) throws IOException {
         // String.valueOf turns a null read into the text "null", which matches no constant and so
         // yields null.
-        return ErrorCodeEnum.fromValue(String.valueOf(reader.H()));
+        return ErrorCodeEnum.fromValue(String.valueOf(reader.nextString()));
       }
     }
   }

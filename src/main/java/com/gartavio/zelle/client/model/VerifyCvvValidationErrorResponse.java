@@ -158,13 +158,13 @@ public class VerifyCvvValidationErrorResponse {
     public static class Adapter extends TypeAdapter<ErrorCodeEnum> {
       @Override
       public void write(JsonWriter writer, final ErrorCodeEnum enumeration) throws IOException {
-        writer.O(enumeration.getValue());
+        writer.value(enumeration.getValue());
       }
 
       @Override
-      public ErrorCodeEnum read(JsonReader reader) {
+      public ErrorCodeEnum read(JsonReader reader) throws IOException {
         // A null token read becomes the text "null", which matches nothing and so maps to null.
-        return ErrorCodeEnum.fromValue(String.valueOf(reader.H()));
+        return ErrorCodeEnum.fromValue(String.valueOf(reader.nextString()));
       }
     }
   }

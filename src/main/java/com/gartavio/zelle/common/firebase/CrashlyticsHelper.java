@@ -2,7 +2,7 @@ package com.gartavio.zelle.common.firebase;
 
 import android.app.Application;
 
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -63,13 +63,13 @@ public class CrashlyticsHelper {
 
         } catch (Throwable t) {
             // if we get an error trying to send the error to the logging service, log both errors
-            ZelleLogger.errorTagThrowable("Crashlytics", "CrashlyticsHelper", t);
+            AppLogger.errorTagThrowable("Crashlytics", "CrashlyticsHelper", t);
             // A second failure is only written locally, so error reporting never throws back to
             // callers.
             try {
                 crashlytics.recordException(t); // try to log the new error to the logging service
             } catch (Throwable t2) {
-                ZelleLogger.errorTagThrowable("Crashlytics", "CrashlyticsHelper", t2);
+                AppLogger.errorTagThrowable("Crashlytics", "CrashlyticsHelper", t2);
             }
         }
     }
@@ -82,10 +82,25 @@ public class CrashlyticsHelper {
         try {
             //Hash any PII that is sent to the cloud
             final String hashedPhone = ZelleTextUtils.hashPhone(toCloud);
-            crashlytics.d(hashedPhone);
+            crashlytics.log(hashedPhone);
         } catch (Throwable t) {
-            ZelleLogger.errorTagThrowable("Crashlytics", "CrashlyticsHelper", t);
+            AppLogger.errorTagThrowable("Crashlytics", "CrashlyticsHelper", t);
         }
     }
-    
+
+    /**
+     * Sets the user id on crash reports to the hashed token, the same hash analytics uses.
+     */
+    public static void setUserIdentifier(String userToken) {
+        if (!initialized) {
+            return;
+        }
+
+        try {
+            crashlytics.setUserId(ZelleTextUtils.hashPhone(userToken));
+        } catch (Throwable t) {
+            AppLogger.errorTagThrowable("Crashlytics", "CrashlyticsHelper", t);
+        }
+    }
+
 }

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.ui.splash.SplashActivity;
 import com.gartavio.zelle.util.StringUtil;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -30,7 +30,7 @@ public class ZelleNotificationHandler extends FirebaseMessagingService {
         int notificationId = (int) System.currentTimeMillis() / 1000;
         // Blank or missing "message" text raises nothing, so no empty notification shows.
         if (StringUtil.isBlank(messageBody)) {
-            ZelleLogger.infoTag(TAG, "Skipping notification with empty messageBody");
+            AppLogger.infoTag(TAG, "Skipping notification with empty messageBody");
             return;
         }
 
@@ -46,20 +46,20 @@ public class ZelleNotificationHandler extends FirebaseMessagingService {
         // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same request
         // code.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, notifInt,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Create Notification Object
         NotificationCompat.Builder notificationBuilder =
             new NotificationCompat.Builder(this, "zelle-notification-channel-1")
-                .u(R.drawable.ic_zelle)
-                .s(NotificationCompat.PRIORITY_HIGH)
-                .k(this.getString(com.gartavio.sdk.R.string.app_name))
-                .j(messageBody)
-                .f(true)
-                .i(pendingIntent)
-                .v(sound);
+                .setSmallIcon(R.drawable.ic_zelle)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentTitle(this.getString(R.string.app_name))
+                .setContentText(messageBody)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setSound(sound);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -70,28 +70,28 @@ public class ZelleNotificationHandler extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
             // Log data to Logcat
-            ZelleLogger.debugTag(TAG, "From: " + remoteMessage.q1());
+            AppLogger.debugTag(TAG, "From: " + remoteMessage.getFrom());
             // Only data payloads raise a notification; notification payload fields below are just
             // logged.
-            if (remoteMessage.p1().size() > 0) {
-                ZelleLogger.debugTag(TAG, "Message data payload: " + remoteMessage.p1());
-                Map<String, String> mapData = remoteMessage.p1();
+            if (remoteMessage.getData().size() > 0) {
+                AppLogger.debugTag(TAG, "Message data payload: " + remoteMessage.getData());
+                Map<String, String> mapData = remoteMessage.getData();
 
                 String notificationPayload = mapData.get("message");
                 showNotification(notificationPayload);
             }
-            if (remoteMessage.r1() != null) {
-                ZelleLogger
-                        .debugTag(TAG, "Message Notification Title: " + remoteMessage.r1().c());
-                ZelleLogger.debugTag(TAG, "Message Notification Body: " + remoteMessage.r1().a());
+            if (remoteMessage.getNotification() != null) {
+                AppLogger
+                        .debugTag(TAG, "Message Notification Title: " + remoteMessage.getNotification().getTitle());
+                AppLogger.debugTag(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             }
         } catch (Throwable throwable) {
-            ZelleLogger.errorTagThrowable(TAG, "Error processing remoteMessage", throwable);
+            AppLogger.errorTagThrowable(TAG, "Error processing remoteMessage", throwable);
         }
     }
 
     @Override
     public void onNewToken(String pushToken) {
-        ZelleLogger.info("Started onNewToken with pushToken " + pushToken);
+        AppLogger.info("Started onNewToken with pushToken " + pushToken);
     }
 }

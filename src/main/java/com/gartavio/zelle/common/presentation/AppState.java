@@ -155,5 +155,8 @@ public interface AppState {
 
 	boolean isDdaUser();
 
+    /** A token of the user's other than the one enrolled to this device, or null. */
+    String getSecondaryToken();
+
 	Boolean getDdaEligibility();
 }

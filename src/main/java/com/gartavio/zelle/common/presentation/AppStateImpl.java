@@ -513,6 +513,19 @@ public class AppStateImpl implements AppState {
 	}
 
 	@Override
+	public String getSecondaryToken() {
+		List<TokenInfoItem> accounts = getAccounts();
+		if (accounts != null) {
+			for (TokenInfoItem item : accounts) {
+				if (item.getToken() != null && !ZelleTextUtils.normalizeContact(item.getToken()).equals(ZelleTextUtils.normalizeContact(getTokenEnrolledToDevice()))) {
+					return item.getToken();
+				}
+			}
+		}
+		return null;
+	}
+
+	@Override
 	public boolean isDdaUser() {
         UserProfile profile = getTransaction();
 		return profile != null && profile.getUserType() == SessionResponse.UserTypeEnum.DDA;
@@ -529,7 +542,7 @@ public class AppStateImpl implements AppState {
 			if (this.state.getTransaction() == null || this.state.getTransaction().getAccount() == null) {
 				return false;
 			} else {
-				return this.state.getTransaction().getAccount().isDdaEligible();
+				return this.state.getTransaction().getAccount().isActive();
 			}
 		}
 	}

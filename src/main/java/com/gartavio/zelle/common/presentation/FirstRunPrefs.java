@@ -53,6 +53,11 @@ public class FirstRunPrefs {
         prefs.edit().putBoolean(OPTIONAL_PERMISSIONS_SHOWN, shown).apply();
     }
 
+    public void setHasLoggedIn(boolean hasLoggedIn) {
+        prefs.edit().putBoolean(HAS_LOGGED_IN, hasLoggedIn).apply();
+    }
+
     private static final String OPTIONAL_PERMISSIONS_SHOWN = "OPTIONAL_PERMISSIONS_SHOWN";
 	private static final String MIXPANEL_USER_SELECTED = "MixpanelUserSelected";
+	private static final String HAS_LOGGED_IN = "HasLoggedIn";
 }

@@ -7,7 +7,7 @@ import app.di.providers.AppComponent;
 import app.di.providers.AppComponent2;
 
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -49,10 +49,13 @@ public class ZelleApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 
+		// Firebase starts from the settings in resources (library manifests are not merged, so no
+		// init provider runs before this).
+		com.google.firebase.FirebaseApp.initializeApp(this);
 		CrashlyticsHelper.init(this);
 
 		RxJavaPlugins.setErrorHandler(error -> {
-			ZelleLogger.errorThrowable("Unhandled error in rjxava2", error);
+			AppLogger.errorThrowable("Unhandled error in rjxava2", error);
 		});
 
 		// Locale is forced before the component is built, so objects it creates see the US

@@ -13,15 +13,15 @@ import android.util.AttributeSet;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
+import com.github.chrisbanes.photoview.PhotoView;
 
-import e.c.a.a.k_2;
 import app.resource.constants.StyleableAttrs;
 
 /**
  * View widget that draws an overlay over the image, leaving a transparent
  * circle in the middle of it.
  */
-public class CircleOverlayView extends k_2 {
+public class CircleOverlayView extends PhotoView {
 
     /**
      * Offscreen layer the overlay is painted into; sized in onSizeChanged, so drawing before the
@@ -148,8 +148,8 @@ public class CircleOverlayView extends k_2 {
 
         // Zoom levels are passed as minimum, medium (2x) and maximum (3x) of the scale that fills
         // the view.
-        this.e(minScale, mediumScale, maxScale);
-        this.d(minScale, true);
+        this.setScaleLevels(minScale, mediumScale, maxScale);
+        this.setScale(minScale, true);
     }
 
     /**

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
+import com.android.cts.zellepay.zelle.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
@@ -17,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public class LoadingEditText extends TextInputEditText {
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_check_valid)
     Drawable validDrawable;
     private LottieDrawable loadingAnimation;
 
@@ -52,13 +53,13 @@ public class LoadingEditText extends TextInputEditText {
      */
     private void setupAnimation() {
         loadingAnimation = new LottieDrawable();
-        loadingAnimation.H(true);
-        loadingAnimation.R("animations/loading");
+        loadingAnimation.loop(true);
+        loadingAnimation.setImagesAssetsFolder("animations/loading");
 
         // The composition loads asynchronously; until it arrives the drawable has nothing to play.
         LottieComposition.Factory.fromAssetFileName(getContext(), "animations/loading.json", composition -> applyComposition(composition));
 
-        loadingAnimation.g0(0.5f);
+        loadingAnimation.setScale(0.5f);
     }
 
     /**
@@ -66,8 +67,8 @@ public class LoadingEditText extends TextInputEditText {
      */
     public void hideAnimation() {
         // The animation is only stopped if it is running.
-        if (loadingAnimation != null && loadingAnimation.F()) {
-            loadingAnimation.f();
+        if (loadingAnimation != null && loadingAnimation.isAnimating()) {
+            loadingAnimation.cancelAnimation();
         }
         setCompoundDrawablesRelative(null, null, null, null);
     }
@@ -80,7 +81,7 @@ public class LoadingEditText extends TextInputEditText {
         setCompoundDrawablesRelative(null, null, loadingAnimation, null);
 
         // Play the animation.
-        loadingAnimation.J();
+        loadingAnimation.playAnimation();
     }
 
     /**
@@ -91,8 +92,8 @@ public class LoadingEditText extends TextInputEditText {
         super.onDetachedFromWindow();
 
         // Stops a running animation when the view leaves the window.
-        if (loadingAnimation != null && loadingAnimation.F()) {
-            loadingAnimation.f();
+        if (loadingAnimation != null && loadingAnimation.isAnimating()) {
+            loadingAnimation.cancelAnimation();
         }
     }
 }

@@ -4,6 +4,8 @@ import com.gartavio.zelle.client.model.Event;
 import com.gartavio.zelle.model.transaction.TransactionEvent;
 import com.gartavio.zelle.model.transaction.TransferDirection;
 
+import org.joda.time.DateTime;
+
 // cross domain type, utility class
 public class EventMapper {
 
@@ -36,7 +38,7 @@ public class EventMapper {
         return new TransactionEvent(response.getEventId(),
                 response.getText(),
                 response.getSourceName(),
-                new org.joda.time.b(response.getTimeStamp()),
+                new DateTime(response.getTimeStamp()),
                 toDirection(response.getDirection()),
                 response.getSourceImageURL());
     }

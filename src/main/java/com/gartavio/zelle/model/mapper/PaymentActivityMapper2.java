@@ -19,7 +19,7 @@ import com.gartavio.zelle.model.PaymentStatus;
 import com.gartavio.zelle.model.RecipientIdentifier;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.util.MappingUtil;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class PaymentActivityMapper2 {
                         paymentRecordList.add(toReceivedRequest(activity.getPaymentRequestReceived()));
                     }
                 } catch (Exception e) {
-                    ZelleLogger.errorThrowable("Some bad data came from backend in translateApiBankActivityResponse :" + activityResponse, e);
+                    AppLogger.errorThrowable("Some bad data came from backend in translateApiBankActivityResponse :" + activityResponse, e);
                     CrashlyticsHelper.logException(e);
                 }
             }

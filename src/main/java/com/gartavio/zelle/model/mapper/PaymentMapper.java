@@ -15,6 +15,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 // cross domain type, utility class
 public class PaymentMapper {
 
@@ -89,7 +91,7 @@ public class PaymentMapper {
                 new BigDecimal(response.getAmount().getAmount()),
                 response.getPeerName(),
                 new RecipientIdentifier(response.getPeerToken().getToken(), toTokenType(response.getPeerToken().getUserTokenType())),
-                new org.joda.time.b(response.getTimeStamp()),
+                new DateTime(response.getTimeStamp()),
                 response.getStatusDescriptionForList(),
                 response.getStatusDescriptionForDetail(),
                 toAvailableAction(response.getAvailableAction()),

@@ -46,7 +46,7 @@ public class TransactionMapper {
 
         PaymentDraft transaction = new PaymentDraft();
         transaction.setMemo(response.getMemo());
-        transaction.setAmount(formatter.toBigDecimal(response.getTotalAmount()));
+        transaction.setAmount(formatter.parseBigDecimal(response.getTotalAmount()));
 
         // Split contacts are set only when the converter returns a list, so the draft's own
         // default stays otherwise.
@@ -55,10 +55,10 @@ public class TransactionMapper {
             transaction.setSplitContacts(contacts);
         }
 
-        transaction.setTransactionType(formatter.toTransactionType(response.getActivityType()));
-        transaction.setTransferType(formatter.toActivityType(response.getActivityType()));
+        transaction.setTransactionType(formatter.toActivityType(response.getActivityType()));
+        transaction.setTransferType(formatter.toTransactionType(response.getActivityType()));
         transaction.setStatus(formatter.toPaymentStatus(response.getStatus()));
-        transaction.setTimestamp(response.getTimestamp());
+        transaction.setDateMillis(response.getTimestamp());
 
         return transaction;
     }
@@ -339,11 +339,11 @@ public class TransactionMapper {
 
         PaymentRequestRequest request = new PaymentRequestRequest();
         request.setMemo(transaction.getMemo());
-        request.setRecipientToken(formatter.getFirstPeerToken(transaction.getPeers()));
+        request.setRecipientToken(formatter.getFirstPeerToken(transaction.getSplitContacts()));
         request.setAmount(MappingUtil.formatAmount(transaction.getAmount()));
         request.setSenderToken(transaction.getSenderToken());
         // Index 0 fills the first name and index 1 fills the last name.
-        List<String> names = StringUtil.splitNameInTwo(formatter.getFirstPeerName(transaction.getPeers()));
+        List<String> names = StringUtil.splitNameInTwo(formatter.getFirstPeerName(transaction.getSplitContacts()));
         request.setFirstName(names.get(0));
         request.setLastName(names.get(1));
         request.setPaymentProfileId(transaction.getPaymentProfileId());
@@ -359,7 +359,7 @@ public class TransactionMapper {
         }
 
         PaymentSplitRequest request = new PaymentSplitRequest();
-        request.setRecipientTokens(formatter.toPaymentRequests(transaction.getPeers(), transaction.getMemo()));
+        request.setRecipientTokens(formatter.toPaymentRequests(transaction.getSplitContacts(), transaction.getMemo()));
         request.setSenderToken(transaction.getSenderToken());
         request.setPaymentProfileId(transaction.getPaymentProfileId());
         return request;
@@ -376,16 +376,16 @@ public class TransactionMapper {
 
         SendPaymentRequest request = new SendPaymentRequest();
         request.setMemo(transaction.getMemo());
-        request.setPaymentRequestId(transaction.getPaymentRequestId());
+        request.setPaymentRequestId(transaction.getReference());
         request.setAmount(MappingUtil.formatAmount(transaction.getAmount()));
         // This sets the same value as the earlier paymentRequestId setter.
-        request.setPaymentRequestId(transaction.getPaymentRequestId());
-        request.setOriginalBankCallRequestId(transaction.getOriginalBankCallRequestId());
-        request.setOverrideDuplicateDetection(transaction.isOverrideDuplicateDetection());
-        request.setOverrideRecipientChangeDetection(transaction.isOverrideRecipientChangeDetection());
+        request.setPaymentRequestId(transaction.getReference());
+        request.setOriginalBankCallRequestId(transaction.getOriginalCallRequestId());
+        request.setOverrideDuplicateDetection(transaction.isDuplicatePaymentOverride());
+        request.setOverrideRecipientChangeDetection(transaction.isDuplicateRecipientOverride());
         // The name list must hold two elements, because indexes 0 and 1 are read below.
-        List<String> names = StringUtil.splitNameInTwo(formatter.getFirstPeerName(transaction.getPeers()));
-        request.setRecipientToken(formatter.getFirstPeerToken(transaction.getPeers()));
+        List<String> names = StringUtil.splitNameInTwo(formatter.getFirstPeerName(transaction.getSplitContacts()));
+        request.setRecipientToken(formatter.getFirstPeerToken(transaction.getSplitContacts()));
         request.setRecipientFirstName(names.get(0));
         request.setRecipientLastName(names.get(1));
         request.setSendingAccountId(transaction.getSendingAccountId());

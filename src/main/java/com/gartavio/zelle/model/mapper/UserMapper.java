@@ -114,7 +114,7 @@ public class UserMapper {
         }
 
         UserProfile user = new UserProfile();
-        user.setOnboardingState(UserProfile.OnboardingState.fromEnrollStatus(enrollDeviceResponse.getProfileStatus()));
+        user.setOnboardingState(UserProfile.OnboardingState.fromEnrollProfileStatus(enrollDeviceResponse.getProfileStatus()));
         user.setToken(enrollDeviceResponse.getBankOrgId());
 
         return user;
@@ -131,7 +131,7 @@ public class UserMapper {
         }
 
         UserProfile user = new UserProfile();
-        user.setOnboardingState(UserProfile.OnboardingState.fromSessionStatus(sessionResponse.getProfileStatus()));
+        user.setOnboardingState(UserProfile.OnboardingState.fromSessionProfileStatus(sessionResponse.getProfileStatus()));
         user.onBankType(sessionResponse.getBankType());
         user.setUserType(sessionResponse.getUserType());
         user.setToken(sessionResponse.getBankOrgId());

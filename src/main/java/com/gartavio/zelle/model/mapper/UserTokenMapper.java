@@ -2,7 +2,7 @@ package com.gartavio.zelle.model.mapper;
 
 import com.gartavio.zelle.client.model.GetUserTokensResponse;
 import com.gartavio.zelle.client.model.UpdateUserTokenPreferencesRequest;
-import com.gartavio.zelle.ui.myinfo.UserTokenInfoItem;
+import com.gartavio.zelle.ui.myinfo.TokenInfoItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +26,13 @@ public class UserTokenMapper {
      * Each setter is fed the getter shown beside it, not the getter whose name it resembles. Lock
      * flags land in the reminder, receive and verified fields.
      */
-    private UserTokenInfoItem toUserToken(GetUserTokensResponse item) {
+    private TokenInfoItem toUserToken(GetUserTokensResponse item) {
 
         if(null == item) {
             return null;
         }
 
-        final UserTokenInfoItem userTokenInfoItem = new UserTokenInfoItem();
+        final TokenInfoItem userTokenInfoItem = new TokenInfoItem();
 
         userTokenInfoItem.setTokenStatus(item.getTokenStatus());
         userTokenInfoItem.setAlertEnabled(item.isRequestActivity());
@@ -54,7 +54,7 @@ public class UserTokenMapper {
      * Only three flags go back, read from the same fields toUserToken filled: eligible, alert and
      * send. The reminder, receive and verified values are not sent.
      */
-    public UpdateUserTokenPreferencesRequest toTokenRequest(UserTokenInfoItem item) {
+    public UpdateUserTokenPreferencesRequest toTokenRequest(TokenInfoItem item) {
 
         if (null == item) {
             return null;
@@ -73,12 +73,12 @@ public class UserTokenMapper {
      * A null list returns null. Null entries become null items, keeping positions aligned with the
      * input.
      */
-    public List<UserTokenInfoItem> toUserTokens(List<GetUserTokensResponse> userTokens) {
+    public List<TokenInfoItem> toUserTokens(List<GetUserTokensResponse> userTokens) {
         if (null == userTokens) {
             return null;
         }
 
-        final List<UserTokenInfoItem> userTokenInfoItems = new ArrayList<>();
+        final List<TokenInfoItem> userTokenInfoItems = new ArrayList<>();
 
         for (final GetUserTokensResponse userToken : userTokens) {
             userTokenInfoItems.add(toUserToken(userToken));

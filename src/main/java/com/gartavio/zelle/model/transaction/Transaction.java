@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 /**
  * Only the fields below are kept from the constructor; type, status, amount, sending id, memo and
  * status flag are dropped.
@@ -15,13 +17,13 @@ public class Transaction implements Serializable {
     private String transactionId;
     private String referenceNumber;
     private RecipientIdentifier recipient;
-    private org.joda.time.b date;
+    private DateTime date;
     private TransactionAction action;
     private List<TransactionEvent> events;
     private String note;
 
     public Transaction(String sendingTransactionId, String target, TransactionType transactionType, TransactionStatus transactionStatus, BigDecimal amt, String specialDisplay,
-                       RecipientIdentifier recipient, org.joda.time.b date, String memo, String statusFlag, TransactionAction action, List<TransactionEvent> events, String note) {
+                       RecipientIdentifier recipient, DateTime date, String memo, String statusFlag, TransactionAction action, List<TransactionEvent> events, String note) {
         // transactionId comes from the target argument, not from sendingTransactionId.
         this.transactionId = target;
         // referenceNumber comes from specialDisplay.
@@ -53,7 +55,7 @@ public class Transaction implements Serializable {
         return recipient;
     }
 
-    public org.joda.time.b getDate() {
+    public DateTime getDate() {
         return date;
     }
 

@@ -2,6 +2,8 @@ package com.gartavio.zelle.model.transaction;
 
 import java.io.Serializable;
 
+import org.joda.time.DateTime;
+
 /**
  * Event in a transaction's history. Status and subStatus are accepted by the constructor but not
  * stored.
@@ -10,13 +12,13 @@ public class TransactionEvent implements Serializable {
 
     private String id;
     private String memo;
-    private org.joda.time.b timestamp;
+    private DateTime timestamp;
     private TransferDirection direction;
 
     /**
      * Only id, memo, timestamp and direction are kept.
      */
-    public TransactionEvent(String status, String id, String memo, org.joda.time.b timestamp, TransferDirection direction, String subStatus) {
+    public TransactionEvent(String status, String id, String memo, DateTime timestamp, TransferDirection direction, String subStatus) {
         this.id = id;
         this.memo = memo;
         this.timestamp = timestamp;
@@ -35,7 +37,7 @@ public class TransactionEvent implements Serializable {
         return id;
     }
 
-    public org.joda.time.b getTimestamp() {
+    public DateTime getTimestamp() {
         return timestamp;
     }
 

@@ -21,8 +21,8 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.exception.ErrorHandler;
 import com.gartavio.zelle.util.ApiCallHelper;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -148,54 +148,54 @@ public class ApiBankRepository {
     ));
   }
 
-  public n<GetAccountsEligibleToReceiveApiBankResponse> fetchAccountsEligibleToReceive(String token,
+  public Single<GetAccountsEligibleToReceiveApiBankResponse> fetchAccountsEligibleToReceive(String token,
       String ticket) {
 
     // Nothing runs until subscription; the caller picks the thread.
-    return n.n(() ->
+    return Single.fromCallable(() ->
         getAccountsEligibleToReceive(token, ticket)
     );
   }
 
-  public n<GetAccountsEligibleToSendApiBankResponse> fetchAccountsEligibleToSend(String token,
+  public Single<GetAccountsEligibleToSendApiBankResponse> fetchAccountsEligibleToSend(String token,
                                                                                  String ticket) {
 
-    return n.n(() ->
+    return Single.fromCallable(() ->
         getAccountsEligibleToSend(token, ticket)
     );
   }
 
-  public n<GetOAuthEndpointInfoResponse> fetchOAuthEndpointInfo(String token, String ticket) {
+  public Single<GetOAuthEndpointInfoResponse> fetchOAuthEndpointInfo(String token, String ticket) {
 
-    return n.n(() ->
+    return Single.fromCallable(() ->
             getOAuthEndpointInfo(token, ticket)
     );
   }
 
-  public n<CustomerInfo> fetchCustomerInfo(String token, String ticket) {
+  public Single<CustomerInfo> fetchCustomerInfo(String token, String ticket) {
 
-    return n.n(() ->
+    return Single.fromCallable(() ->
         getCustomerInfo(token, ticket)
     );
   }
 
-  public n<SaveAuthInfoApiBankResponse> saveAuthInfo(SaveAuthInfoApiBankRequest saveAuthInfoApiBankRequest,
+  public Single<SaveAuthInfoApiBankResponse> saveAuthInfo(SaveAuthInfoApiBankRequest saveAuthInfoApiBankRequest,
                                                      String token, String ticket) {
 
     // Runs on the injected executor and delivers the result on the main thread.
-    return n.n(() ->
+    return Single.fromCallable(() ->
         requestSaveAuthInfo(saveAuthInfoApiBankRequest, token, ticket))
-        .w(a.b(executor))
-        .r(scheduler.mainThread());
+        .subscribeOn(Schedulers.from(executor))
+        .observeOn(scheduler.mainThread());
   }
 
-  public n<SaveDefaultSendingAccountResponse> saveDefaultSendingAccount(SaveDefaultSendingAccountRequest defSendRequest) {
-    return n.n(() ->
+  public Single<SaveDefaultSendingAccountResponse> saveDefaultSendingAccount(SaveDefaultSendingAccountRequest defSendRequest) {
+    return Single.fromCallable(() ->
         requestSaveDefaultSendingAccount(defSendRequest));
   }
 
-  public n<EnrollmentStatusResponse> completeEnrollment(EnrollmentCompletionRequest enrollCompletionRequest) {
-    return n.n(() ->
+  public Single<EnrollmentStatusResponse> completeEnrollment(EnrollmentCompletionRequest enrollCompletionRequest) {
+    return Single.fromCallable(() ->
         requestEnrollmentCompletion(enrollCompletionRequest));
   }
 

@@ -5,26 +5,26 @@ import app.api.services.AccountApi;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
 /**
  * Creates a new ApiBankRepository on each get() from the four providers.
  */
-public final class ApiBankRepositoryFactory implements d_2<ApiBankRepository> {
-  private final a<AccountApi> apiProvider;
-  private final a<AppState> deviceInfoProvider;
-  private final a<Executor> executorProvider;
-  private final a<SchedulerProvider> schedulerProvider;
+public final class ApiBankRepositoryFactory implements Factory<ApiBankRepository> {
+  private final Provider<AccountApi> apiProvider;
+  private final Provider<AppState> deviceInfoProvider;
+  private final Provider<Executor> executorProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
 
-  public ApiBankRepositoryFactory(a<AccountApi> apiProvider,
-                                  a<AppState> deviceInfoProvider,
-                                  a<Executor> executorProvider,
-                                  a<SchedulerProvider> schedulerProvider) {
+  public ApiBankRepositoryFactory(Provider<AccountApi> apiProvider,
+                                  Provider<AppState> deviceInfoProvider,
+                                  Provider<Executor> executorProvider,
+                                  Provider<SchedulerProvider> schedulerProvider) {
     this.apiProvider = apiProvider;
     this.deviceInfoProvider = deviceInfoProvider;
     this.executorProvider = executorProvider;
@@ -34,10 +34,10 @@ public final class ApiBankRepositoryFactory implements d_2<ApiBankRepository> {
   /**
    * Static factory that takes the same providers as the constructor, in the same order.
    */
-  public static ApiBankRepositoryFactory create(a<AccountApi> apiProvider,
-                                                a<AppState> deviceInfoProvider,
-                                                a<Executor> executorProvider,
-                                                a<SchedulerProvider> schedulerProvider) {
+  public static ApiBankRepositoryFactory create(Provider<AccountApi> apiProvider,
+                                                Provider<AppState> deviceInfoProvider,
+                                                Provider<Executor> executorProvider,
+                                                Provider<SchedulerProvider> schedulerProvider) {
     return new ApiBankRepositoryFactory(apiProvider,
         deviceInfoProvider,
         executorProvider,

@@ -7,7 +7,7 @@ import com.gartavio.zelle.util.ApiCallHelper;
 
 import app.api.services.ClientVersionApi;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -38,9 +38,9 @@ public class ApprovalRepository
                         null)).isApproved() ? ApprovalStatus.APPROVED : ApprovalStatus.NOT_APPROVED;
     }
 
-    public n<ApprovalStatus> fetchApprovalStatusAsync()
+    public Single<ApprovalStatus> fetchApprovalStatusAsync()
     {
-        return n
-                .n(() -> fetchApprovalStatus());
+        return Single
+                .fromCallable(() -> fetchApprovalStatus());
     }
 }

@@ -12,21 +12,21 @@ import com.gartavio.zelle.model.MobileOperation;
 import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.EncryptedStrings;
 
-import app.core.health.MobileHealthExtensionImpl;
+import app.bradarex.MrdExtensionImpl;
 
-import d.i.l.d_2;
+import androidx.core.util.Pair;
 
-import app.core.remote.device.sdk.SdkSyncWrapper;
+import e.b.d.b.sdk.EwsSdkSyncWrapper;
 
-import g.a.b;
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
- * Wraps SdkSyncWrapper. The plain methods (getSignedValue, getRiskUrl, getRiskUrlFor, initSdk,
+ * Wraps EwsSdkSyncWrapper. The plain methods (getSignedValue, getRiskUrl, getRiskUrlFor, initSdk,
  * isSdkReady and the listener calls) call the SDK directly on the caller's thread.
  */
 public class BioAuthRepository {
@@ -41,10 +41,10 @@ public class BioAuthRepository {
     private final Executor executor;
     private final SchedulerProvider uiScheduler;
     private final Application application;
-    private final SdkSyncWrapper sdk;
+    private final EwsSdkSyncWrapper sdk;
 
     public BioAuthRepository(final Application application,
-                             final SdkSyncWrapper sdk,
+                             final EwsSdkSyncWrapper sdk,
                              final Executor executor,
                              final SchedulerProvider uiScheduler) {
         this.application = application;
@@ -60,11 +60,11 @@ public class BioAuthRepository {
         // Passes an empty third argument to enrollCloudPassword2.
         final Map response = this.sdk.enrollCloudPassword2(userToken, payload, "");
         //if the response has an Integer status, pair status and riskUrl, otherwise null.
-        final d_2<Object, Object> result = response != null && response.containsKey("status") && response.get("status") instanceof Integer
-                ? new d_2<>(response.get("status"), response.get("riskUrl"))
+        final Pair<Object, Object> result = response != null && response.containsKey("status") && response.get("status") instanceof Integer
+                ? new Pair<>(response.get("status"), response.get("riskUrl"))
                 : null;
         // riskUrl is null when the response lacks it, and casting null to String succeeds.
-        return new IntegerStringPair((Integer) result.a, (String) result.b);
+        return new IntegerStringPair((Integer) result.first, (String) result.second);
     }
 
     /**
@@ -85,10 +85,10 @@ public class BioAuthRepository {
             // An unregistered device queries with an empty payload and an empty third argument.
             // Only status is kept; riskUrl is read but dropped.
             final Map response = this.sdk.enrollCloudPassword2(userToken, "", "");
-            final d_2<Object, Object> pair = response != null && response.containsKey("status") && response.get("status") instanceof Integer
-                    ? new d_2<>(response.get("status"), response.get("riskUrl"))
+            final Pair<Object, Object> pair = response != null && response.containsKey("status") && response.get("status") instanceof Integer
+                    ? new Pair<>(response.get("status"), response.get("riskUrl"))
                     : null;
-            result = (Integer) pair.a;
+            result = (Integer) pair.first;
         }
 
         return result;
@@ -108,14 +108,14 @@ public class BioAuthRepository {
         // The 7 is passed unchanged, as in verifyCloudPassword2.
         final Map response = this.sdk.verifyLocalBioAuthentifier2(activity, payload, 7, riskUrl);
         //if the response has Integer status and neededAuthentifier, return the status, otherwise null.
-        final d_2<Object, Object> result = response != null && response.containsKey("status")
+        final Pair<Object, Object> result = response != null && response.containsKey("status")
                 && response.get("status") instanceof Integer
                 && response.containsKey("neededAuthentifier")
                 && response.get("neededAuthentifier") instanceof Integer
-                ? new d_2<>(response.get("status"), response.get("neededAuthentifier"))
+                ? new Pair<>(response.get("status"), response.get("neededAuthentifier"))
                 : null;
         // neededAuthentifier must be an Integer for a result, but only status is returned.
-        return (Integer) result.a;
+        return (Integer) result.first;
     }
 
     @SuppressWarnings("ConstantConditions") // Ignored Null Pointer check for map.get
@@ -124,10 +124,10 @@ public class BioAuthRepository {
         // response is not returned.
         final Map response = this.sdk.verifyCloudPassword2(payload, 7, operation);
         //if the response has an Integer status, return the status, otherwise null.
-        final d_2<Object, Object> result = response != null && response.containsKey("status") && response.get("status") instanceof Integer
-                ? new d_2<>(response.get("status"), response.get("riskUrl"))
+        final Pair<Object, Object> result = response != null && response.containsKey("status") && response.get("status") instanceof Integer
+                ? new Pair<>(response.get("status"), response.get("riskUrl"))
                 : null;
-        return (Integer) result.a;
+        return (Integer) result.first;
     }
 
     /*----------------------------- Start Create Rx-------- --------------------------------------*/
@@ -150,10 +150,10 @@ public class BioAuthRepository {
      * @param userToken the userToken
      * @return nothing meaningful, so produces a boolean
      */
-    public b touchSession(final String userToken) {
-        return b.h(() -> (markTouched(userToken)))
-                .m(a.b(executor))
-                .j(uiScheduler.mainThread());
+    public Completable touchSession(final String userToken) {
+        return Completable.fromCallable(() -> (markTouched(userToken)))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(uiScheduler.mainThread());
     }
 
     /**
@@ -182,11 +182,19 @@ public class BioAuthRepository {
                 : null;
     }
 
-    public n<Integer> fetchStatus() {
+    /**
+     * Starts adding this device for the given phone number and returns the risk URL the SDK gives.
+     */
+    public String fetchRiskUrl(final String phoneNumber) throws EwsSdkException {
+        final Map<String, Object> response = this.sdk.startAddDevice2(phoneNumber, false);
+        return response != null && response.get("riskUrl") instanceof String ? (String) response.get("riskUrl") : null;
+    }
+
+    public Single<Integer> fetchStatus() {
         // Runs unenrollLocalBioAuthentifier2 and emits its Integer result.
-        return n.n(() -> this.sdk.unenrollLocalBioAuthentifier2())
-                .w(a.b(executor))
-                .r(uiScheduler.mainThread());
+        return Single.fromCallable(() -> this.sdk.unenrollLocalBioAuthentifier2())
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(uiScheduler.mainThread());
     }
 
     public void unregisterUiListener() {
@@ -207,11 +215,11 @@ public class BioAuthRepository {
      * @param riskUrl optional
      * @return Integer error code depending on what authentication factor is needed
      */
-    public n<Integer> fetchNeededAuthentifier(final Activity activity, final String challenge, String riskUrl) {
+    public Single<Integer> fetchNeededAuthentifier(final Activity activity, final String challenge, String riskUrl) {
         // challenge is passed to the SDK as the payload argument.
-        return n.n(() -> queryAuthentication(activity, challenge, riskUrl))
-                .w(a.b(executor))
-                .r(uiScheduler.mainThread());
+        return Single.fromCallable(() -> queryAuthentication(activity, challenge, riskUrl))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(uiScheduler.mainThread());
     }
 
     /**
@@ -219,10 +227,10 @@ public class BioAuthRepository {
      *
      * @return Integer error code
      */
-    public n<Integer> fetchRiskStatus(final String riskUrl, final String operation) {
-        return n.n(() -> queryRiskStatus(riskUrl, operation))
-                .w(a.b(executor))
-                .r(uiScheduler.mainThread());
+    public Single<Integer> fetchRiskStatus(final String riskUrl, final String operation) {
+        return Single.fromCallable(() -> queryRiskStatus(riskUrl, operation))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(uiScheduler.mainThread());
     }
 
     public void start() throws EwsSdkException {
@@ -230,10 +238,10 @@ public class BioAuthRepository {
         this.sdk.appResumed2();
     }
 
-    public n<IntegerStringPair> fetchRiskProfileAsync(final String userToken, final String riskUrl) {
-        return n.n(() -> queryRiskProfile(userToken, riskUrl))
-                .w(a.b(executor))
-                .r(uiScheduler.mainThread());
+    public Single<IntegerStringPair> fetchRiskProfileAsync(final String userToken, final String riskUrl) {
+        return Single.fromCallable(() -> queryRiskProfile(userToken, riskUrl))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(uiScheduler.mainThread());
     }
 
     /**
@@ -245,24 +253,24 @@ public class BioAuthRepository {
     }
 
     /*----------------------------- Start authentication factor enrolling (Biometric) and querying -------------*/
-    public n<Integer> getSdkStatus() {
+    public Single<Integer> getSdkStatus() {
         // Runs deleteUser2 and emits its Integer result.
-        return n.n(this.sdk::deleteUser2)
-                .w(a.b(executor))
-                .r(uiScheduler.mainThread());
+        return Single.fromCallable(this.sdk::deleteUser2)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(uiScheduler.mainThread());
     }
 
-    public n<Integer> getSdkResult() {
+    public Single<Integer> getSdkResult() {
         // Runs enrollLocalBioAuthentifier2 and emits its Integer result.
-        return n.n(this.sdk::enrollLocalBioAuthentifier2)
-                .w(a.b(executor))
-                .r(uiScheduler.mainThread());
+        return Single.fromCallable(this.sdk::enrollLocalBioAuthentifier2)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(uiScheduler.mainThread());
     }
 
-    public n<Integer> fetchStatusByUser(final String userToken) {
-        return n.n(() -> queryStatus(userToken))
-                .w(a.b(executor))
-                .r(uiScheduler.mainThread());
+    public Single<Integer> fetchStatusByUser(final String userToken) {
+        return Single.fromCallable(() -> queryStatus(userToken))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(uiScheduler.mainThread());
     }
 
     /*---------------------------------------Device Profiling Start------------------------------------------*/
@@ -278,7 +286,7 @@ public class BioAuthRepository {
                 MobileOperation.LOGIN.equals(operation) || MobileOperation.CREATE_ACCOUNT.equals(operation) ||
                         MobileOperation.CREATE_ACCOUNT_DDA.equals(operation);
         // The SDK gets the operation's endpoint name, not its enum name.
-        final Map<String, Object> response = this.sdk.startOperationProfiling2(operation.getEndpointName(), removeExternalFields);
+        final Map<String, Object> response = this.sdk.startDeviceProfiling2(operation.getEndpointName(), removeExternalFields);
         return response != null && response.containsKey("riskUrl") && response.get("riskUrl") instanceof String
                 ? (String) response.get("riskUrl")
                 : null;
@@ -319,7 +327,7 @@ public class BioAuthRepository {
         config.setDeviceProfilingNetworkNames(true);
         config.setDeviceProfilingPhoneState(true);
 
-        config.setSdkMobileHealthExtension(MobileHealthExtensionImpl.getInstance());
+        config.setSdkMobileHealthExtension(MrdExtensionImpl.getInstance());
 
         // isDebugBuild returns true and isProductionBuild returns false, so setEnvironmentEnum(1)
         // is always used and the else branch never runs.

@@ -17,12 +17,12 @@ import com.gartavio.zelle.model.mapper.BankMapper;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 import com.gartavio.zelle.util.ApiCallHelper;
 
-import app.common.platform.analytics.tracking.AnalyticsHelper;
+import app.analytics.mixpanel.MixPanelHelper;
 import app.api.services.BankApi;
 import app.api.services.CardApi;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.List;
@@ -82,7 +82,7 @@ public class CardRepository
             presenter.setToken(response.getSession().getToken());
 
         // Tracked only after the call returns. An IOException from the call skips tracking.
-        AnalyticsHelper.trackCvvVerification();
+        MixPanelHelper.trackCvvVerification();
 
         return response;
     }
@@ -113,7 +113,7 @@ public class CardRepository
         if (response != null && response.getSession() != null && !TextUtils.isEmpty(response.getSession().getToken()))
             presenter.setToken(response.getSession().getToken());
 
-        AnalyticsHelper.trackFullCardVerification();
+        MixPanelHelper.trackFullCardVerification();
 
         return response;
     }
@@ -184,7 +184,7 @@ public class CardRepository
             AddCardRequest request,
             String token,
             String tokenKey) throws Exception {
-        String riskUrl = riskUrlResolver.resolveRiskUrl(riskOperation);
+        String riskUrl = riskUrlResolver.getRiskUrlFor(riskOperation);
         request.setRiskUrl(riskUrl);
         Callable<AddCardResponse> action = () -> addCard(request, token, tokenKey);
         return (AddCardResponse) riskTreatment.runWithRiskCheck(riskUrl, riskOperation, action);
@@ -194,52 +194,52 @@ public class CardRepository
      * The verification and bank-list calls run on the injected executor and deliver results on the
      * main thread. The other async methods leave threading to the caller.
      */
-    public n<SessionResponse> verifyCvvAsync(String riskUrl, String digitId, String cvv)
+    public Single<SessionResponse> verifyCvvAsync(String riskUrl, String digitId, String cvv)
     {
-        return n
-                .n(() -> verifyCvv(riskUrl, cvv, digitId))
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single
+                .fromCallable(() -> verifyCvv(riskUrl, cvv, digitId))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**
      * This verifies full card details. The argument order differs from verifyCardDetails'
      * parameter order; the call passes the values by name.
      */
-    public n<SessionResponse> verifyCardDetailsAsync(String accountNumber,
+    public Single<SessionResponse> verifyCardDetailsAsync(String accountNumber,
                                                      int expireMonth,
                                                      int experiYear,
                                                      String cvv,
                                                      String riskUrl,
                                                      String digitId)
     {
-        return n
-                .n(() -> verifyCardDetails(accountNumber, expireMonth, experiYear, cvv, riskUrl, digitId))
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single
+                .fromCallable(() -> verifyCardDetails(accountNumber, expireMonth, experiYear, cvv, riskUrl, digitId))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
 
-    public n<Optional<Payment>> fetchBankByRoutingNumberAsync(String identifier)
+    public Single<Optional<Payment>> fetchBankByRoutingNumberAsync(String identifier)
     {
-        return n
-                .n(() -> fetchBankByRoutingNumber(identifier));
+        return Single
+                .fromCallable(() -> fetchBankByRoutingNumber(identifier));
     }
 
-    public n<Optional<Payment>> fetchBankByAccountNumberAsync(String identifier)
+    public Single<Optional<Payment>> fetchBankByAccountNumberAsync(String identifier)
     {
-        return n.n(() -> fetchBankByAccountNumber(identifier));
+        return Single.fromCallable(() -> fetchBankByAccountNumber(identifier));
     }
 
-    public n<List<Payment>> fetchBanksAsync() {
+    public Single<List<Payment>> fetchBanksAsync() {
 
-        return n.n(() -> fetchBanks())
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+        return Single.fromCallable(() -> fetchBanks())
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
-    public n<AddCardResponse> addCardAsync(AddCardRequest request, String token, String tokenKey, MobileOperation riskOperation)
+    public Single<AddCardResponse> addCardAsync(AddCardRequest request, String token, String tokenKey, MobileOperation riskOperation)
     {
-        return n.n(() -> addCardWithRiskCheck(riskOperation, request, token, tokenKey));
+        return Single.fromCallable(() -> addCardWithRiskCheck(riskOperation, request, token, tokenKey));
     }
 }

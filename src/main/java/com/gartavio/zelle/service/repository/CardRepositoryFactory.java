@@ -7,9 +7,9 @@ import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 import app.api.services.BankApi;
 import app.api.services.CardApi;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
@@ -18,27 +18,27 @@ import java.util.concurrent.Executor;
  * injection follows.
  */
 public final class CardRepositoryFactory
-  implements d_2<CardRepository>
+  implements Factory<CardRepository>
 {
-  private final a<BankApi> apiProvider;
+  private final Provider<BankApi> apiProvider;
 
   /**
    * Despite its name, this provider supplies the CardApi. It is passed as the second constructor
    * argument.
    */
-  private final a<CardApi> bankApiProvider;
+  private final Provider<CardApi> bankApiProvider;
 
-  private final a<AppState> presenterProvider;
+  private final Provider<AppState> presenterProvider;
 
-  private final a<Executor> executorProvider;
+  private final Provider<Executor> executorProvider;
 
-  private final a<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a<RiskTreatmentManager> riskTreatmentProvider;
+  private final Provider<RiskTreatmentManager> riskTreatmentProvider;
 
-  private final a<BioAuthRepository> riskUrlResolverProvider;
+  private final Provider<BioAuthRepository> riskUrlResolverProvider;
 
-  public CardRepositoryFactory(a<BankApi> apiProvider, a<CardApi> bankApiProvider, a<AppState> presenterProvider, a<Executor> executorProvider, a<SchedulerProvider> schedulerProvider, a<RiskTreatmentManager> riskTreatmentProvider, a<BioAuthRepository> riskUrlResolverProvider)
+  public CardRepositoryFactory(Provider<BankApi> apiProvider, Provider<CardApi> bankApiProvider, Provider<AppState> presenterProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RiskTreatmentManager> riskTreatmentProvider, Provider<BioAuthRepository> riskUrlResolverProvider)
   {
     this.apiProvider = apiProvider;
     this.bankApiProvider = bankApiProvider;
@@ -49,7 +49,7 @@ public final class CardRepositoryFactory
     this.riskUrlResolverProvider = riskUrlResolverProvider;
   }
 
-  public static CardRepositoryFactory create(a<BankApi> apiProvider, a<CardApi> bankApiProvider, a<AppState> presenterProvider, a<Executor> executorProvider, a<SchedulerProvider> schedulerProvider, a<RiskTreatmentManager> riskTreatmentProvider, a<BioAuthRepository> riskUrlResolverProvider)
+  public static CardRepositoryFactory create(Provider<BankApi> apiProvider, Provider<CardApi> bankApiProvider, Provider<AppState> presenterProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RiskTreatmentManager> riskTreatmentProvider, Provider<BioAuthRepository> riskUrlResolverProvider)
   {
     return new CardRepositoryFactory(apiProvider, bankApiProvider, presenterProvider, executorProvider, schedulerProvider, riskTreatmentProvider, riskUrlResolverProvider);
   }

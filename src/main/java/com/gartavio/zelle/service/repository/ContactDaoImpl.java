@@ -2,64 +2,64 @@ package com.gartavio.zelle.service.repository;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.i_2;
-import androidx.room.l_2;
-import androidx.room.o;
-import androidx.room.r.c_2;
-
-import d.s.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings( {"unchecked", "deprecation"})
 public final class ContactDaoImpl extends ContactDao {
-  private final i_2 __db;
+  private final RoomDatabase __db;
 
-  private final b<com.gartavio.zelle.service.repository.ContactEntity> __insertionAdapterOfContactEntity;
+  private final EntityInsertionAdapter<com.gartavio.zelle.service.repository.ContactEntity> __insertionAdapterOfContactEntity;
 
-  private final o __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final o __preparedStmtOfDeleteExcess;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteExcess;
 
-  public ContactDaoImpl(i_2 __db) {
+  public ContactDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContactEntity = new b<com.gartavio.zelle.service.repository.ContactEntity>(__db) {
+    this.__insertionAdapterOfContactEntity = new EntityInsertionAdapter<com.gartavio.zelle.service.repository.ContactEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns id 0 into NULL so SQLite assigns a new rowid; OR REPLACE overwrites rows
         // with the same key.
         return "INSERT OR REPLACE INTO `contacts` (`id`,`display_name`,`token`,`lastused_time`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt,
+      public void bind(SupportSQLiteStatement stmt,
           com.gartavio.zelle.service.repository.ContactEntity value) {
-        stmt.f0(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.displayName == null) {
-          stmt.O0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.E(2, value.displayName);
+          stmt.bindString(2, value.displayName);
         }
         if (value.token == null) {
-          stmt.O0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.E(3, value.token);
+          stmt.bindString(3, value.token);
         }
-        stmt.f0(4, value.lastUsedTime);
+        stmt.bindLong(4, value.lastUsedTime);
       }
     };
-    this.__preparedStmtOfDeleteAll = new o(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM contacts";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteExcess = new o(__db) {
+    this.__preparedStmtOfDeleteExcess = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Keeps the six rows with the largest lastused_time; with ties at the cut the kept rows
         // are not defined.
         final String _query = "DELETE FROM contacts WHERE id NOT IN (     SELECT id     FROM contacts     ORDER BY lastused_time DESC     LIMIT 6)";
@@ -71,14 +71,14 @@ public final class ContactDaoImpl extends ContactDao {
   @Override
   public void insertAll(List<com.gartavio.zelle.service.repository.ContactEntity> contacts) {
     // Fails on the main thread unless the database allows it, before any transaction is opened.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfContactEntity.h(contacts);
+      __insertionAdapterOfContactEntity.insert(contacts);
       // Marks success; without it the finally block rolls back the whole batch.
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -86,55 +86,55 @@ public final class ContactDaoImpl extends ContactDao {
   public void replaceAll(List<com.gartavio.zelle.service.repository.ContactEntity> contacts) {
     // One transaction covers insert and trim, so readers never see more than six rows or a partial
     // replace.
-    __db.c();
+    __db.beginTransaction();
     try {
       super.replaceAll(contacts);
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.I();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // The statement is released only after the transaction ends so it can be reused.
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public void deleteExcess() {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfDeleteExcess.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExcess.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.I();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteExcess.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteExcess.release(_stmt);
     }
   }
 
   @Override
   public List<com.gartavio.zelle.service.repository.ContactEntity> getAll() {
     final String _sql = "SELECT * FROM contacts";
-    final l_2 _statement = l_2.c(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.r.b.b(_cursor, "id");
-      final int _cursorIndexOfDisplayName = androidx.room.r.b.b(_cursor, "display_name");
-      final int _cursorIndexOfToken = androidx.room.r.b.b(_cursor, "token");
-      final int _cursorIndexOfLastUsedTime = androidx.room.r.b.b(_cursor, "lastused_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfLastUsedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastused_time");
       // Entities are built with the constructor and id set afterwards because the constructor does
       // not take id.
       final List<com.gartavio.zelle.service.repository.ContactEntity> _result = new ArrayList<com.gartavio.zelle.service.repository.ContactEntity>(_cursor.getCount());
@@ -155,7 +155,7 @@ public final class ContactDaoImpl extends ContactDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -23,10 +23,12 @@ import com.gartavio.zelle.ui.findcontact.RecipientContact;
 import com.gartavio.zelle.util.ApiCallHelper;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
-import d.e.e_2;
+import androidx.collection.LruCache;
+import androidx.core.os.CancellationSignal;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,14 +69,14 @@ public class ContactRepository {
 
   private final RecipientApi apiService;
 
-  private final RecentContactsDao recentContactDao;
+  private final ContactDao recentContactDao;
 
   private final Object cacheLock = new Object();
 
   /**
    * A cache of search queries to contacts.
    */
-  private final e_2<String, List<RecipientContact>> contactCache = new e_2<>(40);
+  private final LruCache<String, List<RecipientContact>> contactCache = new LruCache<>(40);
 
   /**
    * All contacts loaded from the contacts provider; guarded by cacheLock.
@@ -95,7 +97,7 @@ public class ContactRepository {
                            RecipientApi RecipientApiService,
                            AppState ZelleDeviceInfo) {
     this.contentResolver = contentResolver;
-    this.recentContactDao = zelleDatabase.recentContactsDao();
+    this.recentContactDao = zelleDatabase.contactDao();
     this.scheduler = scheduler;
     this.tokenStore = tokenStore;
 
@@ -118,13 +120,13 @@ public class ContactRepository {
    * @param search filter text we are using
    * @param signal emitter that receives the contacts
    */
-  private void performSearch(String search, g.a.o signal) {
+  private void performSearch(String search, SingleEmitter<List<RecipientContact>> signal) {
 
     // Sets up a cancellation signal, which will allow the loader to cancel the operation if the subscription is cancelled.
-    androidx.core.os.a cancellationSignal = new androidx.core.os.a();
+    CancellationSignal cancellationSignal = new CancellationSignal();
     // Disposing the subscription cancels the signal, which stops a contacts provider query that is
     // still running.
-    signal.b(cancellationSignal::a);
+    signal.setCancellable(cancellationSignal::cancel);
 
     // The observer is registered once, on the first search, so a cache filled by any search is
     // emptied when contacts change.
@@ -141,13 +143,13 @@ public class ContactRepository {
     // The lookup, query and insert run under one lock so the observer cannot clear the cache
     // between them and leave stale results behind.
     synchronized (cacheLock) {
-      recipients = contactCache.d(search);
+      recipients = contactCache.get(search);
       if (recipients == null) {
         recipients = queryContacts(search, cancellationSignal);
-        contactCache.e(search, recipients);
+        contactCache.put(search, recipients);
       }
     }
-    signal.a(recipients);
+    signal.onSuccess(recipients);
   }
 
   /**
@@ -166,9 +168,9 @@ public class ContactRepository {
     ));
     // Any status other than ACTIVE, including a null response, marks the token as not enabled.
     if (recipientStatusResponse != null && recipientStatusResponse.getTokenStatus() == RecipientStatusResponse.TokenStatusEnum.ACTIVE) {
-      tokenStore.setZelleEnabled(queryToken,  true);
+      tokenStore.setOnApp(queryToken,  true);
     } else {
-      tokenStore.setZelleEnabled(queryToken,  false);
+      tokenStore.setOnApp(queryToken,  false);
     }
     return recipientStatusResponse;
   }
@@ -180,7 +182,7 @@ public class ContactRepository {
    */
   private void handleStatusError(String queryToken, Throwable e) {
     if (e instanceof HttpException) {
-      tokenStore.setZelleEnabled(queryToken, false);
+      tokenStore.setOnApp(queryToken, false);
     }
   }
 
@@ -207,7 +209,7 @@ public class ContactRepository {
       // provider.
       synchronized (cacheLock) {
         // Empty the cache
-        contactCache.c();
+        contactCache.evictAll();
         contacts = null;
       }
     }
@@ -274,7 +276,7 @@ public class ContactRepository {
     RecipientContact.setRecent(true);
     RecipientContact.setNonContact(true);
     RecipientContact.setAlternativeText(token);
-    RecipientContact.setOnZelle(tokenStore.isZelleEnabled(token));
+    RecipientContact.setOnZelle(tokenStore.isOnApp(token));
 
     String name = null;
     // Only the first matching device row is used when a token matches more than one contact.
@@ -315,7 +317,7 @@ public class ContactRepository {
    * @param search filter text to apply to name fields
    * @param signal an signal that can cancel the request for contacts
    */
-  private List<RecipientContact> queryContacts(String search, androidx.core.os.a signal) {
+  private List<RecipientContact> queryContacts(String search, CancellationSignal signal) {
     // Must run with cacheLock held; the full list is loaded once and reused until the observer
     // clears it.
     if (contacts == null) {
@@ -348,12 +350,12 @@ public class ContactRepository {
    * @param search search text to filter on
    * @return queried contacts
    */
-  public n<List<RecipientContact>> searchContacts(final String search) {
+  public Single<List<RecipientContact>> searchContacts(final String search) {
     // The search runs on the single contact executor and its results are delivered on the main
     // thread.
-    return n.d(signal -> performSearch(search, signal))
-        .w(a.b(executor))
-        .r(scheduler.mainThread());
+    return Single.<List<RecipientContact>>create(signal -> performSearch(search, signal))
+        .subscribeOn(Schedulers.from(executor))
+        .observeOn(scheduler.mainThread());
   }
 
 
@@ -408,17 +410,17 @@ public class ContactRepository {
     recentContactDao.replaceAll(contactEntities);
   }
 
-  public n<RecipientStatusResponse> getRecipientStatus(String queryToken)  {
+  public Single<RecipientStatusResponse> getRecipientStatus(String queryToken)  {
 
     // On error the token flag is updated and the error is still passed on to the subscriber.
-    return n.n(() ->
+    return Single.fromCallable(() ->
         fetchRecipientStatus(queryToken)
     )
-    .h((e) -> {
+    .doOnError((e) -> {
       handleStatusError(queryToken, e);
     })
-    .w(a.b(executor))
-    .r(scheduler.mainThread());
+    .subscribeOn(Schedulers.from(executor))
+    .observeOn(scheduler.mainThread());
 
   }
 

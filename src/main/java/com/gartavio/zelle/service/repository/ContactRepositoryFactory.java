@@ -8,28 +8,28 @@ import app.api.services.RecipientApi;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new ContactRepository on each get(), reading all six dependencies from their providers
  * every time.
  */
-public final class ContactRepositoryFactory implements d_2<ContactRepository> {
-  private final a<ContentResolver> contentResolverProvider;
-  private final a<ZelleDatabase> databaseProvider;
-  private final a<SchedulerProvider> schedulerProvider;
-  private final a<ContactAlerts> tokenStoreProvider;
-  private final a<RecipientApi> apiServiceProvider;
-  private final a<AppState> deviceInfoProvider;
+public final class ContactRepositoryFactory implements Factory<ContactRepository> {
+  private final Provider<ContentResolver> contentResolverProvider;
+  private final Provider<ZelleDatabase> databaseProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
+  private final Provider<ContactAlerts> tokenStoreProvider;
+  private final Provider<RecipientApi> apiServiceProvider;
+  private final Provider<AppState> deviceInfoProvider;
 
-  public ContactRepositoryFactory(a<ContentResolver> contentResolverProvider,
-      a<ZelleDatabase> databaseProvider,
-      a<SchedulerProvider> schedulerProvider,
-      a<ContactAlerts> tokenStoreProvider,
-      a<RecipientApi> apiServiceProvider,
-      a<AppState> deviceInfoProvider) {
+  public ContactRepositoryFactory(Provider<ContentResolver> contentResolverProvider,
+      Provider<ZelleDatabase> databaseProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<ContactAlerts> tokenStoreProvider,
+      Provider<RecipientApi> apiServiceProvider,
+      Provider<AppState> deviceInfoProvider) {
     this.contentResolverProvider = contentResolverProvider;
     this.databaseProvider = databaseProvider;
     this.schedulerProvider = schedulerProvider;
@@ -41,12 +41,12 @@ public final class ContactRepositoryFactory implements d_2<ContactRepository> {
   /**
    * Static factory that takes the same providers as the constructor, in the same order.
    */
-  public static ContactRepositoryFactory create(a<ContentResolver> contentResolverProvider,
-      a<ZelleDatabase> databaseProvider,
-      a<SchedulerProvider> schedulerProvider,
-      a<ContactAlerts> tokenStoreProvider,
-      a<RecipientApi> apiServiceProvider,
-      a<AppState> deviceInfoProvider) {
+  public static ContactRepositoryFactory create(Provider<ContentResolver> contentResolverProvider,
+      Provider<ZelleDatabase> databaseProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<ContactAlerts> tokenStoreProvider,
+      Provider<RecipientApi> apiServiceProvider,
+      Provider<AppState> deviceInfoProvider) {
     return new ContactRepositoryFactory(contentResolverProvider,
          databaseProvider,
        schedulerProvider,

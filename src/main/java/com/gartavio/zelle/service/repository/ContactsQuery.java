@@ -7,6 +7,8 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContentResolverCompat;
+import androidx.core.os.CancellationSignal;
 
 import com.gartavio.zelle.ui.findcontact.RecipientContact;
 import com.gartavio.zelle.util.ZelleTextUtils;
@@ -51,7 +53,7 @@ final class ContactsQuery {
   }
 
   private final ContentResolver contentResolver;
-  private final androidx.core.os.a cancellationSignal;
+  private final CancellationSignal cancellationSignal;
 
   /**
    * Keeps track of contacts that have been previously processed so duplicates can be ignored
@@ -66,7 +68,7 @@ final class ContactsQuery {
    * @param cancellationSignal cancellation signal used to cancel querying contacts
    */
   private ContactsQuery(ContentResolver contentResolver,
-                        androidx.core.os.a cancellationSignal) {
+                        CancellationSignal cancellationSignal) {
     this.contentResolver = contentResolver;
     this.cancellationSignal = cancellationSignal;
   }
@@ -75,8 +77,8 @@ final class ContactsQuery {
    * Queries all visible phone and email rows. This can be slow depending on the number of contacts available.
    */
   private List<RecipientContact> queryContacts() {
-    // use androidx.core.content.a to get builtin cancel support
-    try (Cursor mobile = androidx.core.content.a.a(
+    // use ContentResolverCompat to get builtin cancel support
+    try (Cursor mobile = ContentResolverCompat.query(
         contentResolver,
         ContactsContract.Data.CONTENT_URI.buildUpon().appendQueryParameter("visible_contacts_only", "true").build(),
         ContactsQueryConstants.PROJECTION,
@@ -205,7 +207,7 @@ final class ContactsQuery {
    * @return unmodifiable list of contacts
    */
   static List<RecipientContact> load(ContentResolver contentResolver,
-                                              androidx.core.os.a cancellationSignal) {
+                                              CancellationSignal cancellationSignal) {
     // A new query object per load, so the duplicate tracking starts empty each time.
     ContactsQuery contactsQuery = new ContactsQuery(contentResolver, cancellationSignal);
     return contactsQuery.queryContacts();

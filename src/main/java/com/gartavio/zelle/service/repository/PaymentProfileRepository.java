@@ -17,7 +17,7 @@ import com.gartavio.zelle.util.ApiCallHelper;
 
 import app.api.services.PaymentProfileApi;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -103,31 +103,31 @@ public class PaymentProfileRepository {
   /**
    * The ticket comes first, matching requestPaymentProfileList.
    */
-  public n<GetPaymentProfileListResponse> fetchPaymentProfiles(String ticket,
+  public Single<GetPaymentProfileListResponse> fetchPaymentProfiles(String ticket,
                                                                String token) {
 
-    return n.n(() ->
+    return Single.fromCallable(() ->
         requestPaymentProfileList(ticket, token)
     );
   }
 
-  public n<PatchPaymentProfileResponse> patchPaymentProfile(PatchPaymentProfileRequest patchPaymentProfileRequest) {
-    return n.n(() ->
+  public Single<PatchPaymentProfileResponse> patchPaymentProfile(PatchPaymentProfileRequest patchPaymentProfileRequest) {
+    return Single.fromCallable(() ->
         requestPatchPaymentProfile(patchPaymentProfileRequest));
   }
 
-  public n<DeletePaymentProfileResponse> deletePaymentProfile(DeletePaymentProfileRequest deletePaymentProfileRequest, String token, String ticket) {
-    return n.n(() ->
+  public Single<DeletePaymentProfileResponse> deletePaymentProfile(DeletePaymentProfileRequest deletePaymentProfileRequest, String token, String ticket) {
+    return Single.fromCallable(() ->
         requestDeletePaymentProfile(deletePaymentProfileRequest, token, ticket));
   }
 
-  public n<SaveDefaultPaymentProfileResponse> saveDefaultPaymentProfile(SaveDefaultPaymentProfileRequest saveDefaultPaymentProfileRequest) {
-    return n.n(() ->
+  public Single<SaveDefaultPaymentProfileResponse> saveDefaultPaymentProfile(SaveDefaultPaymentProfileRequest saveDefaultPaymentProfileRequest) {
+    return Single.fromCallable(() ->
         requestSaveDefaultPaymentProfile(saveDefaultPaymentProfileRequest));
   }
 
-  public n<AddPaymentProfileResponse> addPaymentProfile(AddPaymentProfileRequest addPaymentProfileRequest, String token, String ticket) {
-    return n.n(() ->
+  public Single<AddPaymentProfileResponse> addPaymentProfile(AddPaymentProfileRequest addPaymentProfileRequest, String token, String ticket) {
+    return Single.fromCallable(() ->
         requestAddPaymentProfile(addPaymentProfileRequest, token, ticket));
   }
 

@@ -4,25 +4,25 @@ import com.gartavio.zelle.common.presentation.AppState;
 
 import app.api.services.PaymentProfileApi;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new PaymentProfileRepository on each get().
  */
-public final class PaymentProfileRepositoryFactory implements d_2<PaymentProfileRepository> {
-  private final a<PaymentProfileApi> apiProvider;
-  private final a<AppState> deviceInfoProvider;
+public final class PaymentProfileRepositoryFactory implements Factory<PaymentProfileRepository> {
+  private final Provider<PaymentProfileApi> apiProvider;
+  private final Provider<AppState> deviceInfoProvider;
 
-  public PaymentProfileRepositoryFactory(a<PaymentProfileApi> apiProvider,
-      a<AppState> deviceInfoProvider) {
+  public PaymentProfileRepositoryFactory(Provider<PaymentProfileApi> apiProvider,
+      Provider<AppState> deviceInfoProvider) {
     this.apiProvider = apiProvider;
     this.deviceInfoProvider = deviceInfoProvider;
   }
 
-  public static PaymentProfileRepositoryFactory create(a<PaymentProfileApi> apiProvider,
-      a<AppState> deviceInfoProvider) {
+  public static PaymentProfileRepositoryFactory create(Provider<PaymentProfileApi> apiProvider,
+      Provider<AppState> deviceInfoProvider) {
     return new PaymentProfileRepositoryFactory(apiProvider, deviceInfoProvider);
   }
 

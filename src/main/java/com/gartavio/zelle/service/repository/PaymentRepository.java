@@ -34,7 +34,7 @@ import app.api.services.PaymentRequestStatusApi;
 import app.api.services.PaymentSplitApi;
 import app.api.services.SendPaymentApi;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.joda.time.b;
+import org.joda.time.DateTime;
 
 /**
  * Wraps the payment, request, split, cancel, decline and activity endpoints, each as a blocking
@@ -201,7 +201,7 @@ public class PaymentRepository
      * events. The peer token holds the phone number argument with the given token type.
      */
     private Payment20 buildPayment(Money amt, String activityId, Payment20.PaymentStatusEnum status, String peerName,
-                                   NormalizedToken.UserTokenTypeEnum tokenType, String phoneNumber, b timeStamp,
+                                   NormalizedToken.UserTokenTypeEnum tokenType, String phoneNumber, DateTime timeStamp,
                                    Payment20.PaymentTypeEnum paymentType, String transactionId)
     {
         Payment20 payment = new Payment20();
@@ -213,7 +213,7 @@ public class PaymentRepository
         peerToken.setToken(phoneNumber);
         peerToken.setUserTokenType(tokenType);
         payment.setPeerToken(peerToken);
-        payment.setTimeStamp(timeStamp.J().j());
+        payment.setTimeStamp(timeStamp.toInstant().getMillis());
         payment.setPaymentType(paymentType);
         payment.setTransactionId(transactionId);
         payment.setAvailableAction(Payment20.AvailableActionEnum.NONE);
@@ -221,11 +221,11 @@ public class PaymentRepository
         return payment;
     }
     /**
-     * Builds a fixed two-item activity page with hasMore false, wrapped with n.p, so no network
+     * Builds a fixed two-item activity page with hasMore false, wrapped with Single.just, so no network
      * call is made. Both activities share the id "abcd234", so code keyed on activity id sees
      * duplicates.
      */
-    private n<ActivityResponse20> buildActivityResponse()
+    private Single<ActivityResponse20> buildActivityResponse()
     {
         ActivityResponse20 response = new ActivityResponse20();
         response.setHasMore(false);
@@ -238,7 +238,7 @@ public class PaymentRepository
         List<Payment20> payments = Collections.singletonList(buildPayment(buildMoney("33.44"), "abcd1234",
                                         Payment20.PaymentStatusEnum.DELIVERED, "compelte steve believe",
                                         NormalizedToken.UserTokenTypeEnum.PHONE, "5554443333",
-                                        b.G0().F0(5),
+                                        DateTime.now().minusDays(5),
                                         Payment20.PaymentTypeEnum.PAYMENT_RECEIVED, "bcda4321"));
         activity.setPayments(payments);
 
@@ -250,19 +250,19 @@ public class PaymentRepository
         List<Payment20> payments2 = Collections.singletonList(buildPayment(buildMoney("11.22"), "bbbb2222",
                 Payment20.PaymentStatusEnum.DELIVERED, "Bob McGee",
                 NormalizedToken.UserTokenTypeEnum.PHONE, "3332221111",
-                b.G0().F0(5),
+                DateTime.now().minusDays(5),
                 Payment20.PaymentTypeEnum.PAYMENT_RECEIVED, "cccc3333"));
         activity2.setPayments(payments2);
         response.setActivity(Arrays.asList(activity, activity2));
 
-        return n.p(response);
+        return Single.just(response);
     }
 
     /**
      * Builds a fixed pending sample of three activities, again all under the same activity id.
      * Their payments still carry status DELIVERED; only the peer names say "pending".
      */
-    private n<ActivityResponse20> buildPendingActivityResponse()
+    private Single<ActivityResponse20> buildPendingActivityResponse()
     {
         ActivityResponse20 response = new ActivityResponse20();
         response.setHasMore(false);
@@ -275,7 +275,7 @@ public class PaymentRepository
         List<Payment20> payments = Collections.singletonList(buildPayment(buildMoney("33.44"), "abcd1234",
                 Payment20.PaymentStatusEnum.DELIVERED, "pending steve believe",
                 NormalizedToken.UserTokenTypeEnum.PHONE, "5554443333",
-                b.G0().F0(5),
+                DateTime.now().minusDays(5),
                 Payment20.PaymentTypeEnum.PAYMENT_RECEIVED, "bcda4321"));
         activity.setPayments(payments);
 
@@ -287,7 +287,7 @@ public class PaymentRepository
         List<Payment20> payments2 = Collections.singletonList(buildPayment(buildMoney("11.22"), "bbbb2222",
                 Payment20.PaymentStatusEnum.DELIVERED, "pending Bob McGee",
                 NormalizedToken.UserTokenTypeEnum.PHONE, "3332221111",
-                b.G0().F0(5),
+                DateTime.now().minusDays(5),
                 Payment20.PaymentTypeEnum.PAYMENT_RECEIVED, "cccc3333"));
         activity2.setPayments(payments2);
 
@@ -299,11 +299,11 @@ public class PaymentRepository
             List<Payment20> payments3 = Collections.singletonList(buildPayment(buildMoney("11.22"), "bbbb2222",
                     Payment20.PaymentStatusEnum.DELIVERED, "pending Bob McGee",
                     NormalizedToken.UserTokenTypeEnum.PHONE, "3332221111",
-                    b.G0().F0(5),
+                    DateTime.now().minusDays(5),
                     Payment20.PaymentTypeEnum.PAYMENT_RECEIVED, "cccc3333"));
             activity3.setPayments(payments3);
             response.setActivity(Arrays.asList(activity, activity2, activity3));
-        return n.p(response);
+        return Single.just(response);
     }
 
     private CancelPaymentRequestResponse cancelPaymentRequest(String requestId)
@@ -366,70 +366,70 @@ public class PaymentRepository
     }
 
     /**
-     * The async methods below defer the blocking call into n.n, so nothing runs until subscription
+     * The async methods below defer the blocking call into Single.fromCallable, so nothing runs until subscription
      * and an IOException reaches the subscriber as an error. No scheduler is applied here, so the
      * caller chooses the thread.
      */
-    public n<PaymentRequestResponse20> requestPaymentAsync(PaymentRequestRequest paymentRequest) {
-        return n.n(() -> createPaymentRequest(paymentRequest));
+    public Single<PaymentRequestResponse20> requestPaymentAsync(PaymentRequestRequest paymentRequest) {
+        return Single.fromCallable(() -> createPaymentRequest(paymentRequest));
     }
 
-    public n<SendPaymentResponse20> sendPaymentAsync(SendPaymentRequest sendRequest) {
-        return n.n(() -> sendPayment(sendRequest));
+    public Single<SendPaymentResponse20> sendPaymentAsync(SendPaymentRequest sendRequest) {
+        return Single.fromCallable(() -> sendPayment(sendRequest));
     }
 
-    public n<PaymentSplitResponse20> splitPaymentAsync(PaymentSplitRequest splitRequest) {
-        return n.n(() -> splitPayment(splitRequest));
+    public Single<PaymentSplitResponse20> splitPaymentAsync(PaymentSplitRequest splitRequest) {
+        return Single.fromCallable(() -> splitPayment(splitRequest));
     }
 
-    public n<CancelPaymentRequestResponse> cancelPaymentRequestAsync(String paymentRequestId) {
-        return n.n(() -> cancelPaymentRequest(paymentRequestId));
+    public Single<CancelPaymentRequestResponse> cancelPaymentRequestAsync(String paymentRequestId) {
+        return Single.fromCallable(() -> cancelPaymentRequest(paymentRequestId));
     }
 
-    public n<PaymentUuidResponse> getPaymentUuidAsync(String paymentId) {
-        return n.n(() -> fetchPaymentUuid(paymentId));
+    public Single<PaymentUuidResponse> getPaymentUuidAsync(String paymentId) {
+        return Single.fromCallable(() -> fetchPaymentUuid(paymentId));
     }
 
-    public n<DeclineRequestPaymentResponse> declineRequestPaymentAsync(String paymentRequestId) {
-        return n.n(() -> declineRequestPayment(paymentRequestId));
+    public Single<DeclineRequestPaymentResponse> declineRequestPaymentAsync(String paymentRequestId) {
+        return Single.fromCallable(() -> declineRequestPayment(paymentRequestId));
     }
 
-    public n<ActivityListResponse> fetchActivityListAsync(String status, String fromDate,
+    public Single<ActivityListResponse> fetchActivityListAsync(String status, String fromDate,
                                                              String toDate, PaymentChannel paymentChannel) {
-        return n.n(() -> fetchActivityList(status, fromDate, toDate, paymentChannel));
+        return Single.fromCallable(() -> fetchActivityList(status, fromDate, toDate, paymentChannel));
     }
 
     // Returns locally built sample data instead of calling the service.
-    public n<ActivityResponse20> fetchActivityAsync(String skip, String status, String take) {
+    public Single<ActivityResponse20> fetchActivityAsync(String skip, String status, String take) {
         if("PENDING".equals(status)){
             return buildPendingActivityResponse();
         }
         return buildActivityResponse();
     }
 
-    public n<ActivityCountListResponse> fetchActivityCountAsync(String fromDate, String toDate) {
-        return n.n(() -> fetchActivityCount(fromDate, toDate));
+    public Single<ActivityCountListResponse> fetchActivityCountAsync(String fromDate, String toDate) {
+        return Single.fromCallable(() -> fetchActivityCount(fromDate, toDate));
     }
 
-    public n<GetPaymentResponse20> fetchPaymentAsync(String transactionId) {
-        return n.n(() -> fetchPayment(transactionId));
+    public Single<GetPaymentResponse20> fetchPaymentAsync(String transactionId) {
+        return Single.fromCallable(() -> fetchPayment(transactionId));
     }
 
-    public n<GetPaymentActivityApiBankResponse> fetchPaymentActivityAsync(ActivityFilter activityFilter,
+    public Single<GetPaymentActivityApiBankResponse> fetchPaymentActivityAsync(ActivityFilter activityFilter,
                                                                           List<String> appActions,
                                                                           String cursor,
                                                                           Integer pageSize) {
-        return n.n(() -> fetchPaymentActivity(activityFilter,
+        return Single.fromCallable(() -> fetchPaymentActivity(activityFilter,
                 appActions,
                 cursor,
                 pageSize));
     }
 
-    public n<ActivityCountListResponse> fetchTotalActivityCountAsync() {
-        return n.n(this::fetchTotalActivityCount);
+    public Single<ActivityCountListResponse> fetchTotalActivityCountAsync() {
+        return Single.fromCallable(this::fetchTotalActivityCount);
     }
 
-    public n<PaymentRequestResponse20> fetchPaymentRequestAsync(String transactionId) {
-        return n.n(() -> fetchPaymentRequest(transactionId));
+    public Single<PaymentRequestResponse20> fetchPaymentRequestAsync(String transactionId) {
+        return Single.fromCallable(() -> fetchPaymentRequest(transactionId));
     }
 }

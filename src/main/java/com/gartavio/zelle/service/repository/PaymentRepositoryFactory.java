@@ -11,36 +11,36 @@ import app.api.services.SendPaymentApi;
 
 import com.gartavio.zelle.common.presentation.AppState;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds PaymentRepository from providers. The presenter is injected after construction, because
  * the constructor does not accept it.
  */
 public final class PaymentRepositoryFactory
-  implements d_2<PaymentRepository>
+  implements Factory<PaymentRepository>
 {
-  private final a<ActivityApi> paymentApiProvider;
+  private final Provider<ActivityApi> paymentApiProvider;
 
-  private final a<SendPaymentApi> sendPaymentApiProvider;
+  private final Provider<SendPaymentApi> sendPaymentApiProvider;
 
-  private final a<PaymentSplitApi> requestPaymentApiProvider;
+  private final Provider<PaymentSplitApi> requestPaymentApiProvider;
 
-  private final a<PaymentRequestStatusApi> paymentRequestApiProvider;
+  private final Provider<PaymentRequestStatusApi> paymentRequestApiProvider;
 
-  private final a<PaymentLookupApi> paymentLookupApiProvider;
+  private final Provider<PaymentLookupApi> paymentLookupApiProvider;
 
-  private final a<PaymentCancelApi> paymentUuidApiProvider;
+  private final Provider<PaymentCancelApi> paymentUuidApiProvider;
 
-  private final a<PaymentRequestCancelApi> cancelPaymentApiProvider;
+  private final Provider<PaymentRequestCancelApi> cancelPaymentApiProvider;
 
-  private final a<PaymentRequestDeclineApi> sessionApiProvider;
+  private final Provider<PaymentRequestDeclineApi> sessionApiProvider;
 
-  private final a<AppState> presenterProvider;
+  private final Provider<AppState> presenterProvider;
 
-  public PaymentRepositoryFactory(a<ActivityApi> paymentApiProvider, a<SendPaymentApi> sendPaymentApiProvider, a<PaymentSplitApi> requestPaymentApiProvider, a<PaymentRequestStatusApi> paymentRequestApiProvider, a<PaymentLookupApi> paymentLookupApiProvider, a<PaymentCancelApi> paymentUuidApiProvider, a<PaymentRequestCancelApi> cancelPaymentApiProvider, a<PaymentRequestDeclineApi> sessionApiProvider, a<AppState> presenterProvider)
+  public PaymentRepositoryFactory(Provider<ActivityApi> paymentApiProvider, Provider<SendPaymentApi> sendPaymentApiProvider, Provider<PaymentSplitApi> requestPaymentApiProvider, Provider<PaymentRequestStatusApi> paymentRequestApiProvider, Provider<PaymentLookupApi> paymentLookupApiProvider, Provider<PaymentCancelApi> paymentUuidApiProvider, Provider<PaymentRequestCancelApi> cancelPaymentApiProvider, Provider<PaymentRequestDeclineApi> sessionApiProvider, Provider<AppState> presenterProvider)
   {
     this.paymentApiProvider = paymentApiProvider;
     this.sendPaymentApiProvider = sendPaymentApiProvider;
@@ -53,7 +53,7 @@ public final class PaymentRepositoryFactory
     this.presenterProvider = presenterProvider;
   }
 
-  public static PaymentRepositoryFactory create(a<ActivityApi> paymentApiProvider, a<SendPaymentApi> sendPaymentApiProvider, a<PaymentSplitApi> requestPaymentApiProvider, a<PaymentRequestStatusApi> paymentRequestApiProvider, a<PaymentLookupApi> paymentLookupApiProvider, a<PaymentCancelApi> paymentUuidApiProvider, a<PaymentRequestCancelApi> cancelPaymentApiProvider, a<PaymentRequestDeclineApi> sessionApiProvider, a<AppState> presenterProvider)
+  public static PaymentRepositoryFactory create(Provider<ActivityApi> paymentApiProvider, Provider<SendPaymentApi> sendPaymentApiProvider, Provider<PaymentSplitApi> requestPaymentApiProvider, Provider<PaymentRequestStatusApi> paymentRequestApiProvider, Provider<PaymentLookupApi> paymentLookupApiProvider, Provider<PaymentCancelApi> paymentUuidApiProvider, Provider<PaymentRequestCancelApi> cancelPaymentApiProvider, Provider<PaymentRequestDeclineApi> sessionApiProvider, Provider<AppState> presenterProvider)
   {
     return new PaymentRepositoryFactory(paymentApiProvider, sendPaymentApiProvider, requestPaymentApiProvider, paymentRequestApiProvider, paymentLookupApiProvider, paymentUuidApiProvider, cancelPaymentApiProvider, sessionApiProvider, presenterProvider);
   }

@@ -1,8 +1,8 @@
 package com.gartavio.zelle.service.repository;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-public final class PendingNotificationTrackerFactory implements d_2<PendingNotificationTracker> {
+public final class PendingNotificationTrackerFactory implements Factory<PendingNotificationTracker> {
   /**
    * Holder class so the single factory instance is created lazily and thread-safely.
    */

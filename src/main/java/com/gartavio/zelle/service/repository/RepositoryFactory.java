@@ -4,20 +4,20 @@ import com.gartavio.zelle.common.presentation.AppState;
 
 import app.api.services.ClientVersionApi;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for ApprovalRepository: builds it from the API, then injects AppState through a field.
  */
-public final class RepositoryFactory implements d_2<ApprovalRepository> {
-  private final a<ClientVersionApi> apiProvider;
+public final class RepositoryFactory implements Factory<ApprovalRepository> {
+  private final Provider<ClientVersionApi> apiProvider;
 
-  private final a<AppState> presenterProvider;
+  private final Provider<AppState> presenterProvider;
 
-  public RepositoryFactory(a<ClientVersionApi> apiProvider,
-      a<AppState> presenterProvider) {
+  public RepositoryFactory(Provider<ClientVersionApi> apiProvider,
+      Provider<AppState> presenterProvider) {
     this.apiProvider = apiProvider;
     this.presenterProvider = presenterProvider;
   }
@@ -31,8 +31,8 @@ public final class RepositoryFactory implements d_2<ApprovalRepository> {
     return instance;
   }
 
-  public static RepositoryFactory create(a<ClientVersionApi> apiProvider,
-      a<AppState> presenterProvider) {
+  public static RepositoryFactory create(Provider<ClientVersionApi> apiProvider,
+      Provider<AppState> presenterProvider) {
     return new RepositoryFactory(apiProvider, presenterProvider);
   }
 

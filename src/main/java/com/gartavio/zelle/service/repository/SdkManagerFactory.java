@@ -4,11 +4,11 @@ import android.app.Application;
 
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 
-import app.core.remote.device.sdk.SdkSyncWrapper;
+import dagger.internal.Factory;
 
-import f.b.d_2;
+import e.b.d.b.sdk.EwsSdkSyncWrapper;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
@@ -16,18 +16,18 @@ import java.util.concurrent.Executor;
     "rawtypes",
     "unchecked"
 })
-public final class SdkManagerFactory implements d_2<BioAuthRepository> {
-  private final a<Application> applicationProvider;
+public final class SdkManagerFactory implements Factory<BioAuthRepository> {
+  private final Provider<Application> applicationProvider;
 
-  private final a<SdkSyncWrapper> sdkProvider;
+  private final Provider<EwsSdkSyncWrapper> sdkProvider;
 
-  private final a<Executor> executorProvider;
+  private final Provider<Executor> executorProvider;
 
-  private final a<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  public SdkManagerFactory(a<Application> applicationProvider,
-      a<SdkSyncWrapper> sdkProvider, a<Executor> executorProvider,
-      a<SchedulerProvider> schedulerProvider) {
+  public SdkManagerFactory(Provider<Application> applicationProvider,
+      Provider<EwsSdkSyncWrapper> sdkProvider, Provider<Executor> executorProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     this.applicationProvider = applicationProvider;
     this.sdkProvider = sdkProvider;
     this.executorProvider = executorProvider;
@@ -41,14 +41,14 @@ public final class SdkManagerFactory implements d_2<BioAuthRepository> {
     return newInstance(applicationProvider.get(), sdkProvider.get(), executorProvider.get(), schedulerProvider.get());
   }
 
-  public static SdkManagerFactory create(a<Application> applicationProvider,
-      a<SdkSyncWrapper> sdkProvider, a<Executor> executorProvider,
-      a<SchedulerProvider> schedulerProvider) {
+  public static SdkManagerFactory create(Provider<Application> applicationProvider,
+      Provider<EwsSdkSyncWrapper> sdkProvider, Provider<Executor> executorProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     return new SdkManagerFactory(applicationProvider, sdkProvider, executorProvider, schedulerProvider);
   }
 
   public static BioAuthRepository newInstance(Application application,
-      SdkSyncWrapper sdk, Executor executor, SchedulerProvider uiScheduler) {
+      EwsSdkSyncWrapper sdk, Executor executor, SchedulerProvider uiScheduler) {
     // Arguments follow the constructor order: application, sdk, executor, then uiScheduler.
     return new BioAuthRepository(application, sdk, executor, uiScheduler);
   }

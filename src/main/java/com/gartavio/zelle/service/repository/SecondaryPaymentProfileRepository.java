@@ -19,8 +19,8 @@ import com.gartavio.zelle.util.ApiCallHelper;
 
 import app.api.services.SecondaryPaymentProfileApi;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -59,39 +59,39 @@ public class SecondaryPaymentProfileRepository {
      * The profile ID from the add response is returned, not the whole response, and the work is
      * tied to the injected executor and the main-thread scheduler.
      */
-    public n<String> addPaymentProfile(String routingNumber, String accountNumber, AccountType accountType) {
-        return n.n(() -> addPaymentProfileWithRisk(accountType, routingNumber, accountNumber))
-                .q(AddSecondaryPaymentProfileResponse::getPaymentProfileId)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+    public Single<String> addPaymentProfile(String routingNumber, String accountNumber, AccountType accountType) {
+        return Single.fromCallable(() -> addPaymentProfileWithRisk(accountType, routingNumber, accountNumber))
+                .map(AddSecondaryPaymentProfileResponse::getPaymentProfileId)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**
      * Unlike add and edit, delete passes the whole response back to the caller.
      */
-    public n<DeleteSecondaryPaymentProfileResponse> deletePaymentProfile(String paymentProfileId) {
-        return n.n(() -> deletePaymentProfileWithRisk(paymentProfileId))
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+    public Single<DeleteSecondaryPaymentProfileResponse> deletePaymentProfile(String paymentProfileId) {
+        return Single.fromCallable(() -> deletePaymentProfileWithRisk(paymentProfileId))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**
      * Fetching needs no risk URL, because a read does not go through the risk check.
      */
-    public n<SecondaryPaymentProfile> getPaymentProfile() {
-        return n.n(this::fetchPaymentProfile)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+    public Single<SecondaryPaymentProfile> getPaymentProfile() {
+        return Single.fromCallable(this::fetchPaymentProfile)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**
      * paymentId names the profile to replace, and the edit response's profile ID is returned.
      */
-    public n<String> editPaymentProfile(String paymentId, String routingNumber, String accountNumber, AccountType accountType) {
-        return n.n(() -> editPaymentProfileWithRisk(accountType, paymentId, routingNumber, accountNumber))
-                .q(EditSecondaryPaymentProfileResponse::getPaymentProfileId)
-                .w(a.b(executor))
-                .r(scheduler.mainThread());
+    public Single<String> editPaymentProfile(String paymentId, String routingNumber, String accountNumber, AccountType accountType) {
+        return Single.fromCallable(() -> editPaymentProfileWithRisk(accountType, paymentId, routingNumber, accountNumber))
+                .map(EditSecondaryPaymentProfileResponse::getPaymentProfileId)
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(scheduler.mainThread());
     }
 
     /**
@@ -99,8 +99,8 @@ public class SecondaryPaymentProfileRepository {
      * carries the current session values.
      */
     private SecondaryPaymentProfile fetchPaymentProfile() throws IOException {
-        // Any failure from unwrapResponse surfaces as the declared IOException.
-        GetSecondaryPaymentProfileResponse response = ApiCallHelper.unwrapResponse(
+        // Any failure from execute surfaces as the declared IOException.
+        GetSecondaryPaymentProfileResponse response = ApiCallHelper.execute(
                 apiClient.getSecondaryPaymentProfile(requestContext.getToken(),
                         requestContext.getTokenKey(),
                         ErrorHandler.pushTraceId(),
@@ -116,7 +116,7 @@ public class SecondaryPaymentProfileRepository {
      */
     private AddSecondaryPaymentProfileResponse sendAddRequest(AddSecondaryPaymentProfileRequest request) throws IOException {
 
-        return ApiCallHelper.unwrapResponse(
+        return ApiCallHelper.execute(
                 apiClient.addSecondaryPaymentProfile(request,
                         requestContext.getToken(),
                         requestContext.getTokenKey(),
@@ -126,7 +126,7 @@ public class SecondaryPaymentProfileRepository {
 
     private EditSecondaryPaymentProfileResponse sendEditRequest(EditSecondaryPaymentProfileRequest request) throws IOException {
 
-        return ApiCallHelper.unwrapResponse(
+        return ApiCallHelper.execute(
                 apiClient.editSecondaryPaymentProfile(request,
                         requestContext.getToken(),
                         requestContext.getTokenKey(),
@@ -136,7 +136,7 @@ public class SecondaryPaymentProfileRepository {
 
     private DeleteSecondaryPaymentProfileResponse sendDeleteRequest(DeleteSecondaryPaymentProfileRequest request) throws IOException {
 
-        return ApiCallHelper.unwrapResponse(
+        return ApiCallHelper.execute(
                 apiClient.deleteSecondaryPaymentProfile(request,
                         requestContext.getToken(),
                         requestContext.getTokenKey(),
@@ -150,7 +150,7 @@ public class SecondaryPaymentProfileRepository {
      */
     private AddSecondaryPaymentProfileResponse addPaymentProfileWithRisk(AccountType accountType, String routingNumber, String accountNumber) throws Exception {
 
-        String riskUrl = riskUrlProvider.getRiskUrl(MobileOperation.UPDATE_PROFILE_DATA);
+        String riskUrl = riskUrlProvider.getRiskUrlFor(MobileOperation.UPDATE_PROFILE_DATA);
 
         // Any AccountType other than CHECKING or SAVINGS, including null, leaves the account type
         // null in the request.
@@ -181,7 +181,7 @@ public class SecondaryPaymentProfileRepository {
      */
     private EditSecondaryPaymentProfileResponse editPaymentProfileWithRisk(AccountType accountType, String paymentId, String routingNumber, String accountNumber) throws Exception {
 
-        String riskUrl = riskUrlProvider.getRiskUrl(MobileOperation.UPDATE_PROFILE_DATA);
+        String riskUrl = riskUrlProvider.getRiskUrlFor(MobileOperation.UPDATE_PROFILE_DATA);
 
         // Unmatched or null account types stay null, as in the add request.
         EditSecondaryPaymentProfileRequest.AccountTypeEnum type = null;
@@ -209,7 +209,7 @@ public class SecondaryPaymentProfileRepository {
      */
     private DeleteSecondaryPaymentProfileResponse deletePaymentProfileWithRisk(String paymentProfileId) throws Exception {
 
-        String riskUrl = riskUrlProvider.getRiskUrl(MobileOperation.UPDATE_PROFILE_DATA);
+        String riskUrl = riskUrlProvider.getRiskUrlFor(MobileOperation.UPDATE_PROFILE_DATA);
 
         DeleteSecondaryPaymentProfileRequest request = new DeleteSecondaryPaymentProfileRequest();
         request.setPaymentProfileId(paymentProfileId);

@@ -6,9 +6,9 @@ import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 
 import app.api.services.SecondaryPaymentProfileApi;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
@@ -16,29 +16,29 @@ import java.util.concurrent.Executor;
  * Builds a SecondaryPaymentProfileRepository from six providers, taking fresh values from each
  * provider on every get().
  */
-public final class SecondaryPaymentProfileRepositoryFactory implements d_2<SecondaryPaymentProfileRepository> {
-  private final a<SecondaryPaymentProfileApi> apiClientProvider;
+public final class SecondaryPaymentProfileRepositoryFactory implements Factory<SecondaryPaymentProfileRepository> {
+  private final Provider<SecondaryPaymentProfileApi> apiClientProvider;
 
-  private final a<AppState> requestContextProvider;
+  private final Provider<AppState> requestContextProvider;
 
-  private final a<BioAuthRepository> riskUrlProvider;
+  private final Provider<BioAuthRepository> riskUrlProvider;
 
-  private final a<RiskTreatmentManager> riskTreatmentProvider;
+  private final Provider<RiskTreatmentManager> riskTreatmentProvider;
 
-  private final a<Executor> executorProvider;
+  private final Provider<Executor> executorProvider;
 
-  private final a<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
   /**
    * The providers are stored and not read until get(), so building the factory resolves nothing.
    */
   public SecondaryPaymentProfileRepositoryFactory(
-      a<SecondaryPaymentProfileApi> apiClientProvider,
-      a<AppState> requestContextProvider,
-      a<BioAuthRepository> riskUrlProvider,
-      a<RiskTreatmentManager> riskTreatmentProvider,
-      a<Executor> executorProvider,
-      a<SchedulerProvider> schedulerProvider) {
+      Provider<SecondaryPaymentProfileApi> apiClientProvider,
+      Provider<AppState> requestContextProvider,
+      Provider<BioAuthRepository> riskUrlProvider,
+      Provider<RiskTreatmentManager> riskTreatmentProvider,
+      Provider<Executor> executorProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     this.apiClientProvider = apiClientProvider;
     this.requestContextProvider = requestContextProvider;
     this.riskUrlProvider = riskUrlProvider;
@@ -51,12 +51,12 @@ public final class SecondaryPaymentProfileRepositoryFactory implements d_2<Secon
    * Static entry point that does the same as the constructor.
    */
   public static SecondaryPaymentProfileRepositoryFactory create(
-      a<SecondaryPaymentProfileApi> apiClientProvider,
-      a<AppState> requestContextProvider,
-      a<BioAuthRepository> riskUrlProvider,
-      a<RiskTreatmentManager> riskTreatmentProvider,
-      a<Executor> executorProvider,
-      a<SchedulerProvider> schedulerProvider) {
+      Provider<SecondaryPaymentProfileApi> apiClientProvider,
+      Provider<AppState> requestContextProvider,
+      Provider<BioAuthRepository> riskUrlProvider,
+      Provider<RiskTreatmentManager> riskTreatmentProvider,
+      Provider<Executor> executorProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     return new SecondaryPaymentProfileRepositoryFactory(apiClientProvider, requestContextProvider, riskUrlProvider, riskTreatmentProvider, executorProvider, schedulerProvider);
   }
 

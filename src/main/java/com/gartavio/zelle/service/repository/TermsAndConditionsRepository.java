@@ -11,8 +11,8 @@ import com.gartavio.zelle.util.ApiCallHelper;
 
 import app.api.services.TermsApi;
 
-import g.a.b;
-import g.a.n;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,25 +40,25 @@ public class TermsAndConditionsRepository {
      * The token is read inside fetchUnacceptedTerms, so requestContext must be injected before
      * this is subscribed.
      */
-    public n<UnacceptedTermsAndConditionsWithFlag> getUnacceptedTerms() {
-        return n.n(this::fetchUnacceptedTerms);
+    public Single<UnacceptedTermsAndConditionsWithFlag> getUnacceptedTerms() {
+        return Single.fromCallable(this::fetchUnacceptedTerms);
     }
 
     /**
      * Builds one deferred accept per term and merges them into one result. An empty list gives an
      * empty set of accepts.
      */
-    public b acceptAllTerms(List<TermsAndConditionsResponse> termsAndConditions) {
-        List<b> deferredAccepts = new ArrayList<>();
+    public Completable acceptAllTerms(List<TermsAndConditionsResponse> termsAndConditions) {
+        List<Completable> deferredAccepts = new ArrayList<>();
         for(TermsAndConditionsResponse term : termsAndConditions) {
             deferredAccepts.add(acceptTermsAsync(term));
         }
-        return b.i(deferredAccepts);
+        return Completable.merge(deferredAccepts);
     }
 
     private UnacceptedTermsAndConditionsWithFlag fetchUnacceptedTerms() throws IOException {
 
-        return ApiCallHelper.unwrapResponse(
+        return ApiCallHelper.execute(
                 apiClient.getUnacceptedTerms(requestContext.getToken(),
                         requestContext.getTokenKey(),
                         ErrorHandler.pushTraceId(),
@@ -68,10 +68,10 @@ public class TermsAndConditionsRepository {
     /**
      * Wraps one accept call, dropping its response value.
      */
-    private b acceptTermsAsync(TermsAndConditionsResponse terms) {
-        return n.n(
+    private Completable acceptTermsAsync(TermsAndConditionsResponse terms) {
+        return Single.fromCallable(
                 () -> acceptTerms(terms)
-        ).o();
+        ).ignoreElement();
     }
 
     /**
@@ -83,7 +83,7 @@ public class TermsAndConditionsRepository {
         AcceptTermsAndConditionsRequest request = new AcceptTermsAndConditionsRequest();
         request.setTermsAndConditionsUuid(terms.getUuid());
 
-        return ApiCallHelper.unwrapResponse(
+        return ApiCallHelper.execute(
                 apiClient.acceptTerms(request,
                         requestContext.getToken(),
                         requestContext.getTokenKey(),

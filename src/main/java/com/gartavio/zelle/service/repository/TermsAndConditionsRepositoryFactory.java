@@ -5,9 +5,9 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 
 import app.api.services.TermsApi;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
@@ -15,27 +15,27 @@ import java.util.concurrent.Executor;
  * Builds TermsAndConditionsRepository in two steps: constructor arguments first, then field
  * injection.
  */
-public final class TermsAndConditionsRepositoryFactory implements d_2<TermsAndConditionsRepository> {
-  private final a<TermsApi> apiClientProvider;
+public final class TermsAndConditionsRepositoryFactory implements Factory<TermsAndConditionsRepository> {
+  private final Provider<TermsApi> apiClientProvider;
 
-  private final a<Executor> executorProvider;
+  private final Provider<Executor> executorProvider;
 
-  private final a<AppState> requestContextProvider;
+  private final Provider<AppState> requestContextProvider;
 
-  private final a<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  public TermsAndConditionsRepositoryFactory(a<TermsApi> apiClientProvider,
-      a<Executor> executorProvider, a<AppState> requestContextProvider,
-      a<SchedulerProvider> schedulerProvider) {
+  public TermsAndConditionsRepositoryFactory(Provider<TermsApi> apiClientProvider,
+      Provider<Executor> executorProvider, Provider<AppState> requestContextProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     this.apiClientProvider = apiClientProvider;
     this.executorProvider = executorProvider;
     this.requestContextProvider = requestContextProvider;
     this.schedulerProvider = schedulerProvider;
   }
 
-  public static TermsAndConditionsRepositoryFactory create(a<TermsApi> apiClientProvider,
-      a<Executor> executorProvider, a<AppState> requestContextProvider,
-      a<SchedulerProvider> schedulerProvider) {
+  public static TermsAndConditionsRepositoryFactory create(Provider<TermsApi> apiClientProvider,
+      Provider<Executor> executorProvider, Provider<AppState> requestContextProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     return new TermsAndConditionsRepositoryFactory(apiClientProvider, executorProvider, requestContextProvider, schedulerProvider);
   }
 

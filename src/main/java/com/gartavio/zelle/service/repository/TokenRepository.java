@@ -14,7 +14,7 @@ import com.gartavio.zelle.util.ApiCallHelper;
 
 import app.api.services.UserTokenApi;
 
-import g.a.n;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -106,10 +106,10 @@ public class TokenRepository {
      * @param request Token request payload
      * @return AddUserTokenResponse
      */
-    public n<AddUserTokenResponse> addUserToken(AddUserTokenRequest request) {
+    public Single<AddUserTokenResponse> addUserToken(AddUserTokenRequest request) {
         // The session is read inside the lambda, so the token values are the ones current when it
         // runs, not when this method is called.
-        return n.n(() -> addUserTokenSync(request));
+        return Single.fromCallable(() -> addUserTokenSync(request));
     }
 
 
@@ -118,9 +118,9 @@ public class TokenRepository {
      * @param request Unregister request payload
      * @return UpdateUserTokenResponse
      */
-    public n<UpdateUserTokenResponse> unregisterToken(UnRegisterTokenRequest request) {
+    public Single<UpdateUserTokenResponse> unregisterToken(UnRegisterTokenRequest request) {
         // Goes to deleteUserToken; deregisterToken is the one that reaches unregisterToken.
-        return n.n(() -> unregisterTokenSync(request));
+        return Single.fromCallable(() -> unregisterTokenSync(request));
     }
 
 
@@ -128,8 +128,8 @@ public class TokenRepository {
      * Fetch Token List from the server
      * @return GetUserTokenListResponse
      */
-    public n<GetUserTokenListResponse> getUserTokenList() {
-        return n.n(this::getUserTokenListSync);
+    public Single<GetUserTokenListResponse> getUserTokenList() {
+        return Single.fromCallable(this::getUserTokenListSync);
     }
 
 
@@ -138,8 +138,8 @@ public class TokenRepository {
      * @param request Register Request payload
      * @return UpdateUserTokenResponse
      */
-    public n<UpdateUserTokenResponse> registerToken(RegisterTokenRequest request) {
-        return n.n(() -> registerTokenSync(request));
+    public Single<UpdateUserTokenResponse> registerToken(RegisterTokenRequest request) {
+        return Single.fromCallable(() -> registerTokenSync(request));
     }
 
 
@@ -148,10 +148,10 @@ public class TokenRepository {
      * @param request the request payload
      * @return UpdateUserTokenResponse
      */
-    public n<UpdateUserTokenResponse> deregisterToken(UnRegisterTokenRequest request) {
+    public Single<UpdateUserTokenResponse> deregisterToken(UnRegisterTokenRequest request) {
         // Goes to unregisterToken, not deleteUserToken, even though it takes the same request type
         // as unregisterToken.
-        return n.n(() -> deregisterTokenSync(request));
+        return Single.fromCallable(() -> deregisterTokenSync(request));
     }
 
 
@@ -160,8 +160,8 @@ public class TokenRepository {
      * @param request UpdateUserTokenRequest payload
      * @return UpdateUserTokenResponse
      */
-    public n<UpdateUserTokenResponse> updateUserToken(UpdateUserTokenRequest request) {
-        return n.n(() -> updateUserTokenSync(request));
+    public Single<UpdateUserTokenResponse> updateUserToken(UpdateUserTokenRequest request) {
+        return Single.fromCallable(() -> updateUserTokenSync(request));
     }
 
 
@@ -170,7 +170,7 @@ public class TokenRepository {
      * @param request UpdateUserTokenPreferencesRequest payload
      * @return UpdateUserTokenResponse
      */
-    public n<UpdateUserTokenResponse> updateUserTokenPreferences(UpdateUserTokenPreferencesRequest request) {
-        return n.n(() -> updateUserTokenPreferencesSync(request));
+    public Single<UpdateUserTokenResponse> updateUserTokenPreferences(UpdateUserTokenPreferencesRequest request) {
+        return Single.fromCallable(() -> updateUserTokenPreferencesSync(request));
     }
 }

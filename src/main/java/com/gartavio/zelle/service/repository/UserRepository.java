@@ -37,8 +37,8 @@ import app.api.services.SessionApi;
 import app.api.services.UserApi;
 import app.api.services.VerificationApi;
 
-import g.a.n;
-import g.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -115,7 +115,7 @@ public class UserRepository {
      */
     private SessionResponse createSessionFlow(CreateSessionRequest request) throws Exception {
         MobileOperation loginOperation = MobileOperation.LOGIN;
-        final String riskUrl = riskUrlProvider.getRiskUrl(loginOperation);
+        final String riskUrl = riskUrlProvider.getRiskUrlFor(loginOperation);
         request.setRiskUrl(riskUrl);
         Callable<SessionResponse> call = () -> fetchSession(request);
         // Uses the short-circuit session mode rather than plain runWithRiskCheck, unlike the
@@ -136,7 +136,7 @@ public class UserRepository {
      */
     private ForgotPasswordResponse forgotPassword(String newPassword, String forgotPasswordToken) throws Exception {
         MobileOperation loginOperation = MobileOperation.FORGOT_PASSWORD;
-        final String riskUrl = riskUrlProvider.getRiskUrl(loginOperation);
+        final String riskUrl = riskUrlProvider.getRiskUrlFor(loginOperation);
         final ForgotPasswordRequest forgotPasswordRequest = new ForgotPasswordRequest();
         forgotPasswordRequest.setNewPassword(newPassword);
         forgotPasswordRequest.setRiskUrl(riskUrl);
@@ -195,7 +195,7 @@ public class UserRepository {
      */
     private String resetUserFlow(String secretPin, String token) throws Exception {
         MobileOperation resetUserOperation = MobileOperation.FORGOT_PASSWORD;
-        final String riskUrl = riskUrlProvider.getRiskUrl(resetUserOperation);
+        final String riskUrl = riskUrlProvider.getRiskUrlFor(resetUserOperation);
         final ResetUserRequest request = new ResetUserRequest();
         // The request token is the secretPin, and secretPin is also passed as the riskResultId
         // argument of resetUserCall.
@@ -243,8 +243,8 @@ public class UserRepository {
         request.setRiskUrl(riskUrl);
         // Seconds since the epoch; the same value is used for the HMAC and sent as a string, so
         // both must stay in step.
-        long timestamp = org.joda.time.b.G0().j() / 1000;
-        String hmac = riskUrlProvider.createHmac(phoneActivationToken, timestamp);
+        long timestamp = org.joda.time.DateTime.now().getMillis() / 1000;
+        String hmac = riskUrlProvider.getSignedValue(phoneActivationToken, timestamp);
         request.setTimestamp(Long.toString(timestamp));
         request.setHmac(hmac);
         request.setRelationshipId(sessionManager.getDeviceRelationshipUuid());
@@ -254,86 +254,86 @@ public class UserRepository {
     /**
      * No scheduler is applied; the call runs on whatever thread subscribes.
      */
-    public n<SessionJson> logoutRx(String distributionId, String distributionVersion) {
-        return n.n(() ->
+    public Single<SessionJson> logoutRx(String distributionId, String distributionVersion) {
+        return Single.fromCallable(() ->
                 logout(distributionId, distributionVersion));
     }
 
-    public n<SessionResponse> loadSessionRx(final String riskUrl) {
-        return n.n(() -> loadSession(riskUrl))
-                .w(a.b(executor))
-                .r(schedulers.mainThread());
+    public Single<SessionResponse> loadSessionRx(final String riskUrl) {
+        return Single.fromCallable(() -> loadSession(riskUrl))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(schedulers.mainThread());
     }
 
-    public n<UserResponse> patchUserRx(UpdateUserInfoRequest request,
+    public Single<UserResponse> patchUserRx(UpdateUserInfoRequest request,
                                             String distributionId, String riskResultId, String riskUrl) {
         // riskResultId goes into the profileSuffix position of patchUser.
-        return n.n(()->
+        return Single.fromCallable(()->
             patchUser(request, riskUrl, distributionId, riskResultId) ) ;
     }
 
     /**
      * Arguments are swapped going into resetUserFlow, which takes secretPin first.
      */
-    public n<String> resetUserRx(String token, String secretPin) {
+    public Single<String> resetUserRx(String token, String secretPin) {
         AppLogger.debug("UPR#resetUser");
-        return n.n(() -> resetUserFlow(secretPin, token));
+        return Single.fromCallable(() -> resetUserFlow(secretPin, token));
     }
 
-    public n<UserProfile> saveImageRx(UserProfile userProfile, Bitmap bitmap, Context context) {
+    public Single<UserProfile> saveImageRx(UserProfile userProfile, Bitmap bitmap, Context context) {
         // Runs on the executor and delivers on the main thread; file I/O must stay off the main
         // thread.
-        return n.n(new BitmapSaveTask(this, context, bitmap, userProfile))
-                .w(a.b(executor))
-                .r(schedulers.mainThread());
+        return Single.fromCallable(new BitmapSaveTask(this, context, bitmap, userProfile))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(schedulers.mainThread());
     }
 
-    public n<MessageResponse> createVerificationCodeRx(String phoneActivationToken, String riskUrl) {
-        return n.n(() -> createVerificationCode(phoneActivationToken, riskUrl))
-                .w(a.b(executor))
-                .r(schedulers.mainThread());
+    public Single<MessageResponse> createVerificationCodeRx(String phoneActivationToken, String riskUrl) {
+        return Single.fromCallable(() -> createVerificationCode(phoneActivationToken, riskUrl))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(schedulers.mainThread());
     }
 
     /**
      * No scheduler is applied here, as with the other unscheduled calls; subscribers choose the
      * thread.
      */
-    public n<EnrollDeviceResponse> enrollDeviceRx(EnrollDeviceRequest enrollDeviceRequest) {
-        return n.n(() -> startDeviceEnrollment(enrollDeviceRequest));
+    public Single<EnrollDeviceResponse> enrollDeviceRx(EnrollDeviceRequest enrollDeviceRequest) {
+        return Single.fromCallable(() -> startDeviceEnrollment(enrollDeviceRequest));
     }
 
-    public n<UserResponse> updateEmailRx(UpdateEmailRequest request, String distributionId, String riskResultId) {
-        return n.n(() -> updateEmail(request, distributionId, riskResultId));
+    public Single<UserResponse> updateEmailRx(UpdateEmailRequest request, String distributionId, String riskResultId) {
+        return Single.fromCallable(() -> updateEmail(request, distributionId, riskResultId));
     }
 
-    public n<UserResponse> updateUserRx(UpdateUserRequest request, String distributionId, String profileSuffix, String riskUrl) {
-        return n.n(() -> updateUser(request, riskUrl, distributionId, profileSuffix));
+    public Single<UserResponse> updateUserRx(UpdateUserRequest request, String distributionId, String profileSuffix, String riskUrl) {
+        return Single.fromCallable(() -> updateUser(request, riskUrl, distributionId, profileSuffix));
     }
 
-    public n<MessageResponse> verifyOtpRx(String otp, String riskUrl) {
-        return n.n(() -> verifyOtp(otp, riskUrl))
-                .w(a.b(executor))
-                .r(schedulers.mainThread());
+    public Single<MessageResponse> verifyOtpRx(String otp, String riskUrl) {
+        return Single.fromCallable(() -> verifyOtp(otp, riskUrl))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(schedulers.mainThread());
     }
 
-    public n<SessionResponse> createSessionRx(CreateSessionRequest request) {
+    public Single<SessionResponse> createSessionRx(CreateSessionRequest request) {
         AppLogger.debug("UPR#createSession");
 
-        return n.n(() -> createSessionFlow(request))
-                .w(a.b(executor))
-                .r(schedulers.mainThread());
+        return Single.fromCallable(() -> createSessionFlow(request))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(schedulers.mainThread());
     }
 
-    public n<UserResponse> editPasswordRx(String riskUrl, String distributionId, String riskResultId) {
-        return n.n(() -> editPassword(riskUrl, distributionId, riskResultId))
-                .w(a.b(executor))
-                .r(schedulers.mainThread());
+    public Single<UserResponse> editPasswordRx(String riskUrl, String distributionId, String riskResultId) {
+        return Single.fromCallable(() -> editPassword(riskUrl, distributionId, riskResultId))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(schedulers.mainThread());
     }
 
-    public n<ForgotPasswordResponse> forgotPasswordRx(String riskResultId, String newPassword) {
-        return n.n(() -> forgotPassword(newPassword, riskResultId))
-                .w(a.b(executor))
-                .r(schedulers.mainThread());
+    public Single<ForgotPasswordResponse> forgotPasswordRx(String riskResultId, String newPassword) {
+        return Single.fromCallable(() -> forgotPassword(newPassword, riskResultId))
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(schedulers.mainThread());
     }
 
     /**

@@ -11,45 +11,45 @@ import app.api.services.SessionApi;
 import app.api.services.UserApi;
 import app.api.services.VerificationApi;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import java.util.concurrent.Executor;
 
 /**
  * Provider that builds a new UserRepository on every get call; no instance is cached.
  */
-public final class UserRepositoryFactory implements d_2<UserRepository> {
-  private final a<VerificationApi> apiProvider;
+public final class UserRepositoryFactory implements Factory<UserRepository> {
+  private final Provider<VerificationApi> apiProvider;
 
-  private final a<SessionApi> authProvider;
+  private final Provider<SessionApi> authProvider;
 
-  private final a<UserApi> profileProvider;
+  private final Provider<UserApi> profileProvider;
 
-  private final a<RiskTreatmentManager> riskTreatmentProvider;
+  private final Provider<RiskTreatmentManager> riskTreatmentProvider;
 
-  private final a<DeviceEnrollmentApi> deviceProvider;
+  private final Provider<DeviceEnrollmentApi> deviceProvider;
 
-  private final a<ForgotPasswordApi> passwordProvider;
+  private final Provider<ForgotPasswordApi> passwordProvider;
 
-  private final a<BioAuthRepository> riskUrlProvider;
+  private final Provider<BioAuthRepository> riskUrlProvider;
 
-  private final a<AppState> sessionManagerProvider;
+  private final Provider<AppState> sessionManagerProvider;
 
-  private final a<Executor> executorProvider;
+  private final Provider<Executor> executorProvider;
 
-  private final a<SchedulerProvider> schedulersProvider;
+  private final Provider<SchedulerProvider> schedulersProvider;
 
-  private final a<PushRegistrationTask> profileStatusProvider;
+  private final Provider<PushRegistrationTask> profileStatusProvider;
 
-  public UserRepositoryFactory(a<VerificationApi> apiProvider,
-      a<SessionApi> authProvider, a<UserApi> profileProvider,
-      a<RiskTreatmentManager> riskTreatmentProvider,
-      a<DeviceEnrollmentApi> deviceProvider, a<ForgotPasswordApi> passwordProvider,
-      a<BioAuthRepository> riskUrlProvider, a<AppState> sessionManagerProvider,
-      a<Executor> executorProvider, a<SchedulerProvider> schedulersProvider,
-      a<PushRegistrationTask> profileStatusProvider) {
+  public UserRepositoryFactory(Provider<VerificationApi> apiProvider,
+      Provider<SessionApi> authProvider, Provider<UserApi> profileProvider,
+      Provider<RiskTreatmentManager> riskTreatmentProvider,
+      Provider<DeviceEnrollmentApi> deviceProvider, Provider<ForgotPasswordApi> passwordProvider,
+      Provider<BioAuthRepository> riskUrlProvider, Provider<AppState> sessionManagerProvider,
+      Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider,
+      Provider<PushRegistrationTask> profileStatusProvider) {
     this.apiProvider = apiProvider;
     this.authProvider = authProvider;
     this.profileProvider = profileProvider;
@@ -70,13 +70,13 @@ public final class UserRepositoryFactory implements d_2<UserRepository> {
     return newInstance(apiProvider.get(), authProvider.get(), profileProvider.get(), riskTreatmentProvider.get(), deviceProvider.get(), passwordProvider.get(), riskUrlProvider.get(), sessionManagerProvider.get(), executorProvider.get(), schedulersProvider.get(), profileStatusProvider.get());
   }
 
-  public static UserRepositoryFactory create(a<VerificationApi> apiProvider,
-      a<SessionApi> authProvider, a<UserApi> profileProvider,
-      a<RiskTreatmentManager> riskTreatmentProvider,
-      a<DeviceEnrollmentApi> deviceProvider, a<ForgotPasswordApi> passwordProvider,
-      a<BioAuthRepository> riskUrlProvider, a<AppState> sessionManagerProvider,
-      a<Executor> executorProvider, a<SchedulerProvider> schedulersProvider,
-      a<PushRegistrationTask> profileStatusProvider) {
+  public static UserRepositoryFactory create(Provider<VerificationApi> apiProvider,
+      Provider<SessionApi> authProvider, Provider<UserApi> profileProvider,
+      Provider<RiskTreatmentManager> riskTreatmentProvider,
+      Provider<DeviceEnrollmentApi> deviceProvider, Provider<ForgotPasswordApi> passwordProvider,
+      Provider<BioAuthRepository> riskUrlProvider, Provider<AppState> sessionManagerProvider,
+      Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider,
+      Provider<PushRegistrationTask> profileStatusProvider) {
     return new UserRepositoryFactory(apiProvider, authProvider, profileProvider, riskTreatmentProvider, deviceProvider, passwordProvider, riskUrlProvider, sessionManagerProvider, executorProvider, schedulersProvider, profileStatusProvider);
   }
 

@@ -4,21 +4,21 @@ import com.gartavio.zelle.common.presentation.AppState;
 
 import app.api.services.UserTokenApi;
 
-import f.b.d_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class UserTokenRepositoryFactory implements d_2<TokenRepository> {
-  private final a<UserTokenApi> apiProvider;
+public final class UserTokenRepositoryFactory implements Factory<TokenRepository> {
+  private final Provider<UserTokenApi> apiProvider;
 
-  private final a<AppState> sessionProvider;
+  private final Provider<AppState> sessionProvider;
 
-  public UserTokenRepositoryFactory(a<UserTokenApi> apiProvider,
-      a<AppState> sessionProvider) {
+  public UserTokenRepositoryFactory(Provider<UserTokenApi> apiProvider,
+      Provider<AppState> sessionProvider) {
     this.apiProvider = apiProvider;
     this.sessionProvider = sessionProvider;
   }
@@ -32,8 +32,8 @@ public final class UserTokenRepositoryFactory implements d_2<TokenRepository> {
     return instance;
   }
 
-  public static UserTokenRepositoryFactory create(a<UserTokenApi> apiProvider,
-      a<AppState> sessionProvider) {
+  public static UserTokenRepositoryFactory create(Provider<UserTokenApi> apiProvider,
+      Provider<AppState> sessionProvider) {
     return new UserTokenRepositoryFactory(apiProvider, sessionProvider);
   }
 

@@ -1,8 +1,8 @@
 package com.gartavio.zelle.service.repository;
 
-import androidx.room.i_2;
+import androidx.room.RoomDatabase;
 
-public abstract class ZelleDatabase extends i_2 {
+public abstract class ZelleDatabase extends RoomDatabase {
     /**
      * returns an implementation of the contact Data Access Object
      * @return a contact DAO

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,40 +43,40 @@ import javax.inject.Inject;
  */
 public class MyAccountDebitCardActivity extends ZelleBaseActivity {
 
-    @BindView
+    @BindView(R.id.add_debit_card_debit_number)
     TextView debitCardFieldNumber;
 
-    @BindView
+    @BindView(R.id.debit_card_bank_name)
     TextView debitCardBankName;
 
-    @BindView
+    @BindView(R.id.add_debit_card_logo)
     ImageView debitCardImage;
 
-    @BindView
+    @BindView(R.id.debit_card_account_recycler)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.header)
     TextView header;
 
-    @BindView
+    @BindView(R.id.footer)
     TextView footer;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_debit_card_visa_logo)
     Drawable visaLogo;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_debit_card_master_logo)
     Drawable masterLogo;
 
-    @BindString
+    @BindString(R.string.debit_card_mask)
     String debitCardMask;
 
-    @BindString
+    @BindString(R.string.my_info_accounts_debit_card_updated_msg)
     String debitCardUpdatedMsg;
 
-    @BindString
+    @BindString(R.string.add_us_visa_card_image_text)
     String visaText;
 
-    @BindString
+    @BindString(R.string.add_us_mc_card_image_text)
     String mastercardText;
 
     @Inject
@@ -96,16 +96,16 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account_debit_card);
         // Injection must come before any use of sessionManager below.
-        getAppComponent().injectSelf(this);
+        getAppComponent().inject(this);
         // Views and resources are bound here, before the header, footer and recycler view are
         // touched.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         final MyAccountDebitCardActivity activity = this;
-        viewModel = c0.a(this).a(TokenRegistrationViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(TokenRegistrationViewModel.class);
         // Errors from the view model are routed to handleError for as long as this activity's
         // lifecycle allows.
-        viewModel.getErrorEvent().f(this, error -> { activity.handleError(error); });
+        viewModel.getErrorEvent().observe(this, error -> { activity.handleError(error); });
 
         adapter = new MyAccountDebitCardAdapter(this);
         dialog = new EmailTakenDialogHelper(this);
@@ -141,7 +141,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
 
         switch (error) {
             case INTERNET_CONNECTIVIY_ERROR:
-                ConnectivityUtil.showNoConnectionDialog(this);
+                ConnectivityUtil.showConnectivityAlert(this);
                 break;
 
             case TOKEN_ALREADY_REGISTERED_ERROR:
@@ -180,7 +180,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.cta_switch_card)
     public void onSwitchCardClicked() {
         MixPanelHelper.trackSettingsTab("Switch Accounts");
         // DDA-eligible users pick a bank. Everyone else adds a debit card.
@@ -203,7 +203,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
     public void refreshAccount() {
         account.setAccount(sessionManager.getTransaction().getAccount());
         bindCardDetails();
-        showLoading();
+        hideLoading();
     }
 
 
@@ -213,7 +213,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
     }
 
     public void showUpdatedConfirmation() {
-        startActivity(ConfirmationDialogActivity.createIntent(this, debitCardUpdatedMsg, ConfirmationDialogActivity.Status2.Success));
+        startActivity(ConfirmationDialogActivity.createIntent(this, debitCardUpdatedMsg, ConfirmationDialogActivity.Status.Success));
     }
 
     /**
@@ -225,7 +225,7 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
             finish();
             return;
         }
-        String cardNumber = account.getAccount().getCardNumber();
+        String cardNumber = account.getAccount().getBankReference();
 
         // The content description and the visible text both use only the last four digits of the
         // card number.
@@ -233,14 +233,14 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
         debitCardFieldNumber.setText(String.format(debitCardMask, ZelleTextUtils.lastFourDigits(cardNumber)));
         // The bank name is set only when a bank is present. Otherwise the label keeps its previous
         // text.
-        if (account.getAccount().getBank() != null) {
-            debitCardBankName.setText(account.getAccount().getBank().getName());
+        if (account.getAccount().getPayment() != null) {
+            debitCardBankName.setText(account.getAccount().getPayment().getStatusText());
         }
         debitCardImage.setVisibility(View.VISIBLE);
 
         // A non-null brand wins. Without one, the brand is guessed from the card number's first
         // digit.
-        if (account.getAccount().getBrand() == null) {
+        if (account.getAccount().getMessage() == null) {
             showBrandLogoFromCardNumber();
         }
         else{
@@ -252,11 +252,11 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
 
         // A leading 4 shows the Visa logo and a leading 5 the Mastercard logo. Anything else hides
         // the logo but keeps its space.
-        if (account.getAccount().getCardNumber().startsWith("4")) {
+        if (account.getAccount().getBankReference().startsWith("4")) {
             debitCardImage.setImageDrawable(visaLogo);
             debitCardImage.setContentDescription(visaText);
         }
-        else if (account.getAccount().getCardNumber().startsWith("5")) {
+        else if (account.getAccount().getBankReference().startsWith("5")) {
             debitCardImage.setImageDrawable(masterLogo);
             debitCardImage.setContentDescription(mastercardText);
         }
@@ -268,11 +268,11 @@ public class MyAccountDebitCardActivity extends ZelleBaseActivity {
     private void showBrandLogoFromCardType() {
 
         // Brand names are compared ignoring case. Unknown brands hide the logo.
-        if (account.getAccount().getBrand().equalsIgnoreCase("visa")) {
+        if (account.getAccount().getMessage().equalsIgnoreCase("visa")) {
             debitCardImage.setImageDrawable(visaLogo);
             debitCardImage.setContentDescription(visaText);
         }
-        else if (account.getAccount().getBrand().equalsIgnoreCase("mastercard")) {
+        else if (account.getAccount().getMessage().equalsIgnoreCase("mastercard")) {
             debitCardImage.setImageDrawable(masterLogo);
             debitCardImage.setContentDescription(mastercardText);
         }

@@ -6,10 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity_ViewBinding;
@@ -29,26 +30,26 @@ public class MyAccountDebitCardActivity_ViewBinding extends ZelleBaseActivity_Vi
     this.target = target;
 
     View view;
-    target.debitCardFieldNumber = c_2.d(source, R.id.add_debit_card_debit_number, "field 'debitCardFieldNumber'", TextView.class);
-    target.debitCardBankName = c_2.d(source, R.id.debit_card_bank_name, "field 'debitCardBankName'", TextView.class);
-    target.debitCardImage = c_2.d(source, R.id.add_debit_card_logo, "field 'debitCardImage'", ImageView.class);
-    target.recyclerView = c_2.d(source, R.id.debit_card_account_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.header = c_2.d(source, R.id.header, "field 'header'", TextView.class);
-    target.footer = c_2.d(source, R.id.footer, "field 'footer'", TextView.class);
-    // The view is kept in a field so a() can remove its listener.
-    view = c_2.c(source, R.id.cta_switch_card, "method 'onSwitchCardClicked'");
+    target.debitCardFieldNumber = Utils.findRequiredViewAsType(source, R.id.add_debit_card_debit_number, "field 'debitCardFieldNumber'", TextView.class);
+    target.debitCardBankName = Utils.findRequiredViewAsType(source, R.id.debit_card_bank_name, "field 'debitCardBankName'", TextView.class);
+    target.debitCardImage = Utils.findRequiredViewAsType(source, R.id.add_debit_card_logo, "field 'debitCardImage'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.debit_card_account_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+    target.footer = Utils.findRequiredViewAsType(source, R.id.footer, "field 'footer'", TextView.class);
+    // The view is kept in a field so unbind() can remove its listener.
+    view = Utils.findRequiredView(source, R.id.cta_switch_card, "method 'onSwitchCardClicked'");
     switchCardButton = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onSwitchCardClicked();
       }
     });
     // Drawables and strings are resolved from the source view's context.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.visaLogo = androidx.core.content.b.f(context, R.drawable.ic_debit_card_visa_logo);
-    target.masterLogo = androidx.core.content.b.f(context, R.drawable.ic_debit_card_master_logo);
+    target.visaLogo = ContextCompat.getDrawable(context, R.drawable.ic_debit_card_visa_logo);
+    target.masterLogo = ContextCompat.getDrawable(context, R.drawable.ic_debit_card_master_logo);
     target.debitCardMask = res.getString(R.string.debit_card_mask);
     target.debitCardUpdatedMsg = res.getString(R.string.my_info_accounts_debit_card_updated_msg);
     target.visaText = res.getString(R.string.add_us_visa_card_image_text);
@@ -59,7 +60,7 @@ public class MyAccountDebitCardActivity_ViewBinding extends ZelleBaseActivity_Vi
    * Clears the bindings exactly once. A second call throws, because target is set to null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MyAccountDebitCardActivity target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
@@ -78,6 +79,6 @@ public class MyAccountDebitCardActivity_ViewBinding extends ZelleBaseActivity_Vi
     switchCardButton.setOnClickListener(null);
     switchCardButton = null;
 
-    super.a();
+    super.unbind();
   }
 }

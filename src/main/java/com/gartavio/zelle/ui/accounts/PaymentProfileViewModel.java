@@ -25,7 +25,7 @@ import com.gartavio.zelle.util.ConnectivityUtil;
 import app.action.AddPaymentProfileTask;
 import app.action.RelationshipTask;
 import app.action.UnregisteredTokensTask;
-import app.base.core.ui.ResourceWrapper;
+import app.once.ResourceWrapper;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -84,7 +84,7 @@ public class PaymentProfileViewModel extends AndroidViewModel {
 
         Optional<DdaPaymentProfile> profile = existingTokenChecker.findPaymentProfile(recipientIdentifier);
         if (profile.isPresent()) {
-            PaymentProfileResult event = recipientIdentifier.isEmailToken() ?
+            PaymentProfileResult event = recipientIdentifier.isEmailOrZelleToken() ?
                 PaymentProfileResult.EXISTING_EMAIL :
                 PaymentProfileResult.EXISTING_PHONE;
             resultEvent.setValue(new ResourceWrapper<>(event));
@@ -163,7 +163,7 @@ public class PaymentProfileViewModel extends AndroidViewModel {
         enrollmentUpdateApi.setOwnerId(userSession.getToken());
         enrollmentUpdateApi.setTargetId(userSession.getTokenKey());
         enrollmentUpdateApi
-                .subscribeWithCallbacks(
+                .subscribeWith(
                         this::onEnrollmentUpdated,
                         (t) -> onEnrollmentUpdateFailure(account, token, t));
     }
@@ -202,7 +202,7 @@ public class PaymentProfileViewModel extends AndroidViewModel {
 
     private void disposeApis() {
         addPaymentProfileApi.cancel();
-        enrollmentUpdateApi.cancel();
+        enrollmentUpdateApi.dispose();
         enrollmentCompleteApi.cancel();
     }
 

@@ -22,13 +22,13 @@ import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.model.account.DdaPaymentProfile;
 import com.gartavio.zelle.ui.confirmation_dialog.ConfirmationDialogActivity;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
-import com.gartavio.zelle.util.TextFormatUtils;
+import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.action.DeletePaymentProfileAction;
 import app.action.RelationshipTask;
-import app.base.core.ui.dialog.StyledAlertDialogBuilder;
+import app.dialog.ZelleAlertDialogBuilder;
 
-import g.a.u.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,15 +86,15 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
         // tokenProfiles is indexed by the adapter position, so it must stay in the same order as
         // accounts. The default message is the phone one, and it is replaced when the token is an
         // email.
-        deletedMessage = activity.getString(R.string.user_phone) + "deleted";
-        if (TextFormatUtils.isEmail(tokenProfiles.get(holder.getAdapterPosition()).getToken().toString())) {
-            deletedMessage = activity.getString(R.string.user_email) + "deleted";
+        deletedMessage = activity.getString(R.string.user_phone) + " deleted";
+        if (ZelleTextUtils.isEmail(tokenProfiles.get(holder.getAdapterPosition()).getToken().toString())) {
+            deletedMessage = activity.getString(R.string.user_email) + " deleted";
         }
 
         deleteApi.setOwnerId(userSession.getToken());
         deleteApi.setTargetId(userSession.getTokenKey());
         deleteApi
-                .subscribeWithCallbacks(
+                .subscribeWith(
                         () -> onDeleteComplete(holder, dialog),
                         error -> onUpdateError(error)
                 );
@@ -110,7 +110,7 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
         TextView infoView;
         TextView deleteView;
 
-        private e_2<MaxTokenViewHolder> clickListener;
+        private Consumer<MaxTokenViewHolder> clickListener;
 
         public MaxTokenViewHolder(View view) {
             super(view);
@@ -120,9 +120,9 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
             ImageView dividerLine = view.findViewById(R.id.receiving_accounts_divider_line);
         }
 
-        public void bind(ReceivingAccountItem Account, e_2<MaxTokenViewHolder> clickListener) {
+        public void bind(ReceivingAccountItem Account, Consumer<MaxTokenViewHolder> clickListener) {
             this.clickListener = clickListener;
-            if (TextFormatUtils.isValidPhoneNumber(Account.contact.toString())) {
+            if (ZelleTextUtils.isValidPhoneNumber(Account.contact.toString())) {
                 titleView.setText(R.string.my_account_add_receiving_accounts_max_token_type_phone_number_label);
             } else {
                 titleView.setText(R.string.my_account_add_receiving_accounts_max_token_type_email_label);
@@ -146,7 +146,7 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
     }
 
 
-    private void onDeleteComplete(MaxTokenViewHolder holder, DialogInterface dialog) {
+    private void onDeleteComplete(MaxTokenViewHolder holder, DialogInterface dialog) throws Exception {
         // Both lists are rebuilt from the repository in the same order, which keeps positions
         // matched between accounts and tokenProfiles.
         tokenProfiles = profileRepository.getPaymentProfiles();
@@ -158,8 +158,8 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
         }
         // The reload and dialog dismissal happen before the activity starts the confirmation
         // screen and finishes.
-        holder.clickListener.a(holder);
-        activity.showLoading();
+        holder.clickListener.accept(holder);
+        activity.hideLoading();
         dialog.dismiss();
         activity.startActivity(ConfirmationDialogActivity.createIntent(activity, deletedMessage, ConfirmationDialogActivity.Status.Success));
         activity.finish();
@@ -174,9 +174,9 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
     }
 
     private void onDeleteApiError(Throwable throwable) {
-        activity.showLoading();
+        activity.hideLoading();
         if (!(throwable instanceof RiskTreatmentCanceledException)) {
-            activity.showError();
+            activity.showGenericError();
         }
     }
 
@@ -184,7 +184,7 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
      * The payment profile at the holder's current position is the one sent for deletion.
      */
     private void deleteAccount(MaxTokenViewHolder holder, DialogInterface dialog, int which) {
-        activity.hideLoading2();
+        activity.showLoading();
         accountsApi.setPaymentProfile(tokenProfiles.get(holder.getAdapterPosition()));
         accountsApi
                 .subscribeWithCallbacks(
@@ -196,15 +196,15 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
         SpannableStringBuilder fullText = new SpannableStringBuilder();
         String contact = accounts.get(holder.getAdapterPosition()).contact.toString();
         String phoneNumber = contact;
-        if (!TextFormatUtils.isEmail(contact)) {
-            phoneNumber = TextFormatUtils.stripCountryCode(contact);
-            phoneNumber = TextFormatUtils.formatPhoneNumber(phoneNumber);
+        if (!ZelleTextUtils.isEmail(contact)) {
+            phoneNumber = ZelleTextUtils.stripCountryCode(contact);
+            phoneNumber = ZelleTextUtils.formatPhoneNumber(phoneNumber);
         }
 
         String accountsName = accounts.get(holder.getAdapterPosition()).label.toString();
         String message = activity.getString(R.string.my_account_add_receiving_accounts_max_token_alert_dialog_message);
         message = String.format(message, phoneNumber, accountsName,
-                TextFormatUtils.isEmail(contact) ? activity.getString(R.string.zelle_email)
+                ZelleTextUtils.isEmail(contact) ? activity.getString(R.string.zelle_email)
                         : activity.getString(R.string.zelle_mobile));
         Spannable spannable = new SpannableString(message);
         // The first bold span assumes the formatted number starts at offset 14 of the message
@@ -224,7 +224,7 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         fullText.append(spannable);
 
-        AlertDialog.Builder alertDialogBuilder = new StyledAlertDialogBuilder(activity, R.style.SettingsDialogTheme);
+        AlertDialog.Builder alertDialogBuilder = new ZelleAlertDialogBuilder(activity, R.style.SettingsDialogTheme);
         alertDialogBuilder.setTitle(activity.getString(R.string.my_account_add_receiving_accounts_max_token_alert_dialog_title));
         alertDialogBuilder.setMessage(fullText);
         alertDialogBuilder.setPositiveButton(activity.getString(R.string.zelle_ok), (dialog, which) -> deleteAccount(holder, dialog, which));
@@ -232,8 +232,8 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
     }
 
     private void onUpdateError(Throwable value) {
-        activity.showLoading();
-        activity.showError();
+        activity.hideLoading();
+        activity.showGenericError();
     }
 
     private void reloadProfiles(MaxTokenViewHolder v) {

@@ -23,6 +23,8 @@ import app.action.RegisterTokenTask;
 import app.action.RemoveUserTokenTask;
 import app.action.UserTokenListLoader;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +41,7 @@ public class TokenRegistrationViewModel extends AndroidViewModel {
   RemoveUserTokenTask unregisterTokenApi;
   RetrofitErrorChecker exceptionHandler;
 
-  private g.a.t.a disposables = new g.a.t.a();
+  private CompositeDisposable disposables = new CompositeDisposable();
 
   private MutableLiveData<List<TokenItem>> tokenItems = new MutableLiveData<>();
   private MutableLiveData<TokenRegistrationError> errorEvent = new MutableLiveData<>();
@@ -85,7 +87,7 @@ public class TokenRegistrationViewModel extends AndroidViewModel {
     super.onCleared();
     // The loader subscriptions are released before the two tasks are cancelled, so no callback can
     // write to LiveData after the model is cleared.
-    disposables.o();
+    disposables.dispose();
     registerTokenApi.cancel();
     unregisterTokenApi.cancel();
   }
@@ -95,8 +97,8 @@ public class TokenRegistrationViewModel extends AndroidViewModel {
    * whether the reload succeeds or fails.
    */
   void fetchTokens(TokenItem item) {
-    disposables.b(tokenService.loadUserTokens()
-        .u(
+    disposables.add(tokenService.loadUserTokens()
+        .subscribe(
             tokens -> onTokensRefreshed(item, tokens),
             error -> onRefreshFailed(item, error)));
   }
@@ -126,7 +128,7 @@ public class TokenRegistrationViewModel extends AndroidViewModel {
    */
   void registerToken(TokenItem item) {
     setItemLoading(item, Boolean.TRUE);
-    registerTokenApi.setUserToken(item.getTokenInfo());
+    registerTokenApi.setProfile(item.getTokenInfo());
     registerTokenApi.subscribeWithCallbacks(
         response -> onRegisterSuccess(item, response),
         error -> onRegisterFailure(item, error));

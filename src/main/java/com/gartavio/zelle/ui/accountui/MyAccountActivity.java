@@ -38,19 +38,19 @@ import com.gartavio.zelle.exception.ErrorHandler;
 import com.gartavio.zelle.exception.ErrorStateManager;
 import com.gartavio.zelle.exception.FileSizeExceededException;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
-import com.gartavio.zelle.ui.accounts.MyAccountDebitCardActivity;
 import com.gartavio.zelle.ui.accounts.MyReceivingAccountsActivity;
 import com.gartavio.zelle.ui.adjust_picture.AdjustPictureActivity;
 import com.gartavio.zelle.ui.confirmation_dialog.ConfirmationDialogActivity;
 import com.gartavio.zelle.ui.dialog.ProfilePhotoDialogFragment;
 import com.gartavio.zelle.ui.myinfo.MyInfoActivity;
 import com.gartavio.zelle.ui.notificationsettings.MyNotificationSettingsActivity;
+import com.gartavio.zelle.ui.preferences.MyInfoAccountActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoLegalActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoPreferencesActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoSupportActivity;
 import com.gartavio.zelle.util.CircleTransformation;
 import com.gartavio.zelle.util.MediaFileUtil;
-import com.gartavio.zelle.util.ProfileImageUtils;
+import com.gartavio.zelle.util.ZelleTextUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -58,7 +58,7 @@ import app.action.PaymentSender;
 import app.action.SessionTokenAction;
 
 import app.analytics.mixpanel.MixPanelHelper;
-import app.common.lib.ui.dialog.AppAlertDialogBuilder;
+import app.dialog.ZelleAlertDialogBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class MyAccountActivity extends ZelleBaseActivity {
      */
     private void onImageUpdateDone() {
         Picasso.get().invalidate(getProfileImageUri());
-        getErrorStateManager().showSnackbarState(ErrorStateManager.MessageType.INFO, message);
+        getErrorStateManager().showSnackbarState(ErrorStateManager.Level.INFO, message);
         refreshProfile();
     }
 
@@ -242,7 +242,7 @@ public class MyAccountActivity extends ZelleBaseActivity {
     private void showChangePictureDialog() {
         MixPanelHelper.trackSettingsTab("Change Picture");
         ProfilePhotoDialogFragment allowDialog = ProfilePhotoDialogFragment.newInstance();
-        allowDialog.W1(getSupportFragmentManager(), "AllowFragmentDialog");
+        allowDialog.show(getSupportFragmentManager(), "AllowFragmentDialog");
         // photoDialogListener is set in onCreate, so the dialog's choice reaches
         // onPhotoSourceChosen.
         allowDialog.setChoiceListener(photoDialogListener);
@@ -299,7 +299,8 @@ public class MyAccountActivity extends ZelleBaseActivity {
             case ACCOUNT:
                 MixPanelHelper.trackSettingsTab("Account");
                 userProfile.getDdaEligibility().booleanValue();
-                startActivity(MyAccountDebitCardActivity.createIntent(this).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                // The account sub-menu leads on to the debit card and the deposit account screens.
+                startActivity(new Intent(this, MyInfoAccountActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case RECEIVING_ACCOUNTS:
                 MixPanelHelper.trackSettingsTab("Receiving Accounts");
@@ -350,8 +351,8 @@ public class MyAccountActivity extends ZelleBaseActivity {
         showLoading();
         logoutPresenter.setUserId(userProfile.getToken());
         logoutPresenter.setSessionToken(userProfile.getTokenKey());
-        logoutPresenter.execute(
-                (Optional op) -> onLogoutSuccess(op),
+        logoutPresenter.subscribeWithCallbacks(
+                (Optional<String> op) -> onLogoutSuccess(op),
                 (Throwable error) -> onLogoutFailure(error));
     }
 
@@ -467,7 +468,7 @@ public class MyAccountActivity extends ZelleBaseActivity {
 
         myAccountView.setLayoutManager(new LinearLayoutManager(getApplicationContext()) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -489,7 +490,7 @@ public class MyAccountActivity extends ZelleBaseActivity {
      */
     @OnClick
     public void onLogoutClicked() {
-        AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this, R.style.SettingsDialogTheme);
+        ZelleAlertDialogBuilder builder = new ZelleAlertDialogBuilder(this, R.style.SettingsDialogTheme);
         builder.setLogoutAlert((dialog, which) -> onLogoutConfirmed(dialog, which),
                 (dialog, which) -> dialog.dismiss());
         Dialog alertDialog = builder.buildDialog();
@@ -585,8 +586,8 @@ public class MyAccountActivity extends ZelleBaseActivity {
         return (this.userProfile != null && this.userProfile.getUserProfilePicture() != null) ?
                 Uri.parse(this.userProfile.getUserProfilePicture()) :
                     (this.userProfile.getTransaction() != null &&
-                            this.userProfile.getTransaction().getPhotoUri() != null) ?
-                                this.userProfile.getTransaction().getPhotoUri() : null;
+                            this.userProfile.getTransaction().getAvatarUri() != null) ?
+                                this.userProfile.getTransaction().getAvatarUri() : null;
     }
 
     /**
@@ -597,9 +598,9 @@ public class MyAccountActivity extends ZelleBaseActivity {
         Uri selectedImageUri = getProfileImageUri();
 
         final RequestCreator requestCreator = Picasso.get().load(selectedImageUri);
-        requestCreator.k(ProfileImageUtils.getAvatarDrawable(
+        requestCreator.placeholder(ZelleTextUtils.getAvatarDrawable(
                 this, userProfile.getTransaction()));
-        requestCreator.e();
+        requestCreator.fit();
         // The avatar is drawn cropped to a circle.
         requestCreator.transform(new CircleTransformation());
         requestCreator.into(profileImageView);

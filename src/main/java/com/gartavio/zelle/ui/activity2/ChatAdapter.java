@@ -126,15 +126,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public void bind(TransactionEvent event) {
-            String abbreviatedName = ZelleTextUtils.abbreviateName(event.getName());
-            String capitalizedStatus = event.getDescription();
+            String abbreviatedName = ZelleTextUtils.abbreviateName(event.getMemo());
+            String capitalizedStatus = event.getId();
 
             int year = Calendar.getInstance().get(Calendar.YEAR);
             // The full pattern is built first and is replaced only when the event falls in the
             // current calendar year.
-            String formattedDate = event.getDate().w0("MMM d, YYYY");
-            if (year == event.getDate().v0()) {
-                formattedDate = event.getDate().w0("MMM d");
+            String formattedDate = event.getTimestamp().toString("MMM d, YYYY");
+            if (year == event.getTimestamp().getYear()) {
+                formattedDate = event.getTimestamp().toString("MMM d");
             }
 
             titleText.setText(String.format("%s, %s", abbreviatedName, formattedDate));
@@ -167,7 +167,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         private boolean isLastItem(RecyclerView parent, View view, int itemCount) {
-            return parent.d0(view) == itemCount - 1;
+            return parent.getChildAdapterPosition(view) == itemCount - 1;
         }
 
         private int sumItemHeights(RecyclerView parent, View view, int itemCount) {
@@ -190,7 +190,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (isLastItem(parent, view, itemCount)) {
                 // A height of 0 means the row has not been measured yet, so the real spacing
                 // cannot be computed on this pass.
-                if (view.getHeight() == 0 && state.b()) {
+                if (view.getHeight() == 0 && state.didStructureChange()) {
                     applyScrollHack(outRect, view, parent);
                 } else {
                     outRect.set(0, computeBottomSpacing(parent, view, itemCount), 0, 0);

@@ -43,29 +43,29 @@ public class PaymentDetailViewModel extends ViewModel {
     private String              recipientName;
 
     private void loadHistory() {
-        historyLive.l(paymentItem.getEvents());
+        historyLive.setValue(paymentItem.getEvents());
     }
 
     private void loadAmount() {
-        amountLive.l(ZelleTextUtils.formatAmount(transaction.getAmount()));
-        currencyLive.l("$");
+        amountLive.setValue(ZelleTextUtils.formatAmount(transaction.getAmount()));
+        currencyLive.setValue("$");
         // When there is a recipient name it becomes a tappable link. Without a name, the plain
         // identifier fills recipientLive and recipientSpanLive is never set.
-        if (!TextUtils.isEmpty(paymentItem.getRecipientName())) {
-            rawName = paymentItem.getRecipient().getIdentifier();
-            recipientName = ZelleTextUtils.abbreviateName(paymentItem.getRecipientName());
+        if (!TextUtils.isEmpty(paymentItem.getReferenceNumber())) {
+            rawName = paymentItem.getRecipient().getDisplayValue();
+            recipientName = ZelleTextUtils.abbreviateName(paymentItem.getReferenceNumber());
             bindRecipientSpan();
         } else {
-            recipientLive.l(String.format("Paid to %s", paymentItem.getRecipient().getIdentifier()));
+            recipientLive.setValue(String.format("Paid to %s", paymentItem.getRecipient().getDisplayValue()));
         }
     }
 
     private void loadDetails() {
-        detailsLive.l(paymentItem.getAction());
+        detailsLive.setValue(paymentItem.getAction());
     }
 
     private void loadTitle() {
-        titleLive.l("Payment");
+        titleLive.setValue("Payment");
     }
 
 
@@ -101,13 +101,13 @@ public class PaymentDetailViewModel extends ViewModel {
         }, startIndexOfLink, startIndexOfLink + linkedText.length(), 0);
 
 
-        recipientSpanLive.l(sb);
+        recipientSpanLive.setValue(sb);
     }
 
     private void loadTransactionCode() {
         // Keeps the last five characters of the id in upper case. An id shorter than five
         // characters throws.
-        codeLive.l(paymentItem.getId().substring(paymentItem.getId().length() - 5).toUpperCase());
+        codeLive.setValue(paymentItem.getTransactionId().substring(paymentItem.getTransactionId().length() - 5).toUpperCase());
     }
 
     public LiveData<List<TransactionEvent>> getHistory() {

@@ -28,7 +28,7 @@ import com.gartavio.zelle.model.transaction.TransactionGroup;
 import com.gartavio.zelle.model.transaction.TransactionHistory;
 import com.gartavio.zelle.ui.findcontact.recipient.ErrorView;
 import com.gartavio.zelle.util.StringUtil;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import java.io.IOException;
 import java.util.List;
@@ -41,46 +41,46 @@ import retrofit2.HttpException;
  */
 public class PaymentHistoryActivity extends ZelleBaseActivity implements LoadingView, ErrorView {
 
-    @BindView
+    @BindView(R.id.pending_transactions)
     RecyclerView pendingPaymentsRecyclerView;
 
-    @BindView
+    @BindView(R.id.past_transactions)
     RecyclerView completedPaymentsRecyclerView;
 
-    @BindView
+    @BindView(R.id.load_more_cta)
     TextView loadMoreCta;
 
-    @BindView
+    @BindView(R.id.view_info_overlay)
     View viewInfoOverlay;
 
-    @BindView
+    @BindView(R.id.half_arrow)
     View halfArrow;
 
-    @BindView
+    @BindView(R.id.dual_token_indicator)
     ImageView activityHelpIcon;
 
-    @BindView
+    @BindView(R.id.overlay_message)
     TextView activityHelpMessage;
 
-    @BindView
+    @BindView(R.id.empty_transactions)
     RelativeLayout emptyTransactions;
 
-    @BindView
+    @BindView(R.id.loaded_transactions)
     LinearLayout loadedTransactions;
 
-    @BindString
+    @BindString(R.string.pending)
     String pending;
 
-    @BindString
+    @BindString(R.string.past)
     String completed;
 
-    @BindString
+    @BindString(R.string.overlay_cancel_message)
     String overlayCancelMessage;
 
-    @BindString
+    @BindString(R.string.activity_help_message)
     String activityHelpMessageString;
 
-    @BindString
+    @BindString(R.string.transfer_response_not_received_title)
     String transferResponseNotReceivedTitle;
 
     ActivityCountAction presenter2;
@@ -108,13 +108,13 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
     private void setupCompletedList() {
         completedPaymentsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         completedPaymentsRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        completedPaymentsRecyclerView.h(new HeaderCounterDecoration(completed, false, this, completedPaymentsRecyclerView, R.layout.view_activity_header));
+        completedPaymentsRecyclerView.addItemDecoration(new HeaderCounterDecoration(completed, false, this, completedPaymentsRecyclerView, R.layout.view_activity_header));
         completedPaymentsRecyclerView.setNestedScrollingEnabled(false);
         completedPaymentsRecyclerView.setAdapter(completedAdapter);
 
-        completedViewModel.getLoading().f(this, this::onCompletedLoadingChanged);
-        completedViewModel.getPayment().f(this, this::onCompletedLoaded);
-        completedViewModel.getError().f(this, this::onCompletedError);
+        completedViewModel.getLoading().observe(this, this::onCompletedLoadingChanged);
+        completedViewModel.getPaymentHistory().observe(this, this::onCompletedLoaded);
+        completedViewModel.getError().observe(this, this::onCompletedError);
     }
 
     private void setupPendingList() {
@@ -122,13 +122,13 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
         pendingPaymentsRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // pendingCount is read once, here, so a tally that arrives after this runs does not change
         // the header text; if it is still null the label ends in "null".
-        pendingPaymentsRecyclerView.h(new HeaderCounterDecoration(pending + pendingCount, false, this, pendingPaymentsRecyclerView, R.layout.view_activity_header));
+        pendingPaymentsRecyclerView.addItemDecoration(new HeaderCounterDecoration(pending + pendingCount, false, this, pendingPaymentsRecyclerView, R.layout.view_activity_header));
         pendingPaymentsRecyclerView.setNestedScrollingEnabled(false);
         pendingPaymentsRecyclerView.setAdapter(pendingAdapter);
 
-        pendingViewModel.getLoading().f(this, this::onPendingLoadingChanged);
-        pendingViewModel.getPayment().f(this, this::onPendingLoaded);
-        pendingViewModel.getError().f(this, this::onPendingError);
+        pendingViewModel.getLoading().observe(this, this::onPendingLoadingChanged);
+        pendingViewModel.getPaymentHistory().observe(this, this::onPendingLoaded);
+        pendingViewModel.getError().observe(this, this::onPendingError);
     }
 
     private void showEmptyState() {
@@ -182,7 +182,7 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
     }
 
     void logLoading() {
-        ZelleLogger.debug(">>>>>>>>> processIsLoading");
+        AppLogger.debug(">>>>>>>>> processIsLoading");
     }
 
     /**
@@ -232,7 +232,7 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
         setupPendingList();
 
         if (noPaymentsLoaded) {
-            ZelleLogger.debug("pendingPaymentsAdapter is empty");
+            AppLogger.debug("pendingPaymentsAdapter is empty");
         }
     }
 
@@ -272,8 +272,8 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
         super.onResume();
         // Data is fetched on every resume, so returning from the detail screen refreshes both
         // lists.
-        pendingViewModel.fetchPending();
-        completedViewModel.fetchHistory();
+        pendingViewModel.loadPendingPayments();
+        completedViewModel.loadPaymentHistory();
     }
 
     @Override

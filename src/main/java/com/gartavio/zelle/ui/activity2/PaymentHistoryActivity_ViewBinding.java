@@ -30,16 +30,16 @@ public class PaymentHistoryActivity_ViewBinding extends ZelleBaseActivity_ViewBi
 
         this.target = target;
 
-        target.pendingPaymentsRecyclerView = Utils.d(source, R.id.pending_transactions, "field 'pendingPaymentsRecyclerView'", RecyclerView.class);
-        target.completedPaymentsRecyclerView = Utils.d(source, R.id.past_transactions, "field 'completedPaymentsRecyclerView'", RecyclerView.class);
-        target.loadMoreCta = Utils.d(source, R.id.load_more_cta, "field 'loadMoreCta'", TextView.class);
+        target.pendingPaymentsRecyclerView = Utils.findRequiredViewAsType(source, R.id.pending_transactions, "field 'pendingPaymentsRecyclerView'", RecyclerView.class);
+        target.completedPaymentsRecyclerView = Utils.findRequiredViewAsType(source, R.id.past_transactions, "field 'completedPaymentsRecyclerView'", RecyclerView.class);
+        target.loadMoreCta = Utils.findRequiredViewAsType(source, R.id.load_more_cta, "field 'loadMoreCta'", TextView.class);
         target.viewInfoOverlay = Utils.findRequiredView(source, R.id.view_info_overlay, "field 'viewInfoOverlay'");
         target.halfArrow = Utils.findRequiredView(source, R.id.half_arrow, "field 'halfArrow'");
         View view;
         // One view backs both the activityHelpIcon field and the click handler, so it is kept in
         // indicatorView to remove the listener on unbind.
         view = Utils.findRequiredView(source, R.id.dual_token_indicator, "field 'activityHelpIcon' and method 'onIndicatorClicked'");
-        target.activityHelpIcon = Utils.a(view, R.id.dual_token_indicator, "field 'activityHelpIcon'", ImageView.class);
+        target.activityHelpIcon = Utils.castView(view, R.id.dual_token_indicator, "field 'activityHelpIcon'", ImageView.class);
         indicatorView = view;
         // The debouncing listener drops rapid repeat taps, so the overlay is not toggled twice by
         // one double tap.
@@ -49,9 +49,9 @@ public class PaymentHistoryActivity_ViewBinding extends ZelleBaseActivity_ViewBi
                 target.onIndicatorClicked();
             }
         });
-        target.activityHelpMessage = Utils.d(source, R.id.overlay_message, "field 'activityHelpMessage'", TextView.class);
-        target.emptyTransactions = Utils.d(source, R.id.empty_transactions, "field 'emptyTransactions'", RelativeLayout.class);
-        target.loadedTransactions = Utils.d(source, R.id.loaded_transactions, "field 'loadedTransactions'", LinearLayout.class);
+        target.activityHelpMessage = Utils.findRequiredViewAsType(source, R.id.overlay_message, "field 'activityHelpMessage'", TextView.class);
+        target.emptyTransactions = Utils.findRequiredViewAsType(source, R.id.empty_transactions, "field 'emptyTransactions'", RelativeLayout.class);
+        target.loadedTransactions = Utils.findRequiredViewAsType(source, R.id.loaded_transactions, "field 'loadedTransactions'", LinearLayout.class);
         Context context = source.getContext();
         Resources resources = context.getResources();
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,33 +60,33 @@ public class PaymentHistoryDetailActivity extends AppCompatActivity {
         chatBubbles.setLayoutManager(layoutManager);
         chatBubbles.setAdapter(chatAdapter);
 
-        viewModel.getHistory().f(this, this::showChatBubbles);
+        viewModel.getHistory().observe(this, this::showChatBubbles);
     }
 
     private void observeDetails() {
-        viewModel.getAmount().f(this, this::setAmount);
-        viewModel.getCurrency().f(this, this::setCurrencySymbol);
-        viewModel.getRecipient().f(this, this::setRecipient);
-        viewModel.getRecipientSpan().f(this, this::setRecipientText);
+        viewModel.getAmount().observe(this, this::setAmount);
+        viewModel.getCurrency().observe(this, this::setCurrencySymbol);
+        viewModel.getRecipient().observe(this, this::setRecipient);
+        viewModel.getRecipientSpan().observe(this, this::setRecipientText);
     }
 
     private void observeCtaButtons() {
         // Buttons start hidden and appear only once the view model reports an action other than
         // NONE.
         ctaButtons.setVisibility(View.GONE);
-        viewModel.getDetails().f(this, this::updateCtaButtons);
+        viewModel.getDetails().observe(this, this::updateCtaButtons);
     }
 
     private void bindNavigation() {
-        viewModel.getTitle().f(this, this::setNavigationTitle);
+        viewModel.getTitle().observe(this, this::setNavigationTitle);
         navigationBarButton.setOnClickListener(this::onBackClicked);
     }
 
     private void setupChatDecorations() {
         ChatAdapter.LastItemSpacingDecoration spacing = new ChatAdapter.LastItemSpacingDecoration();
-        chatBubbles.h(spacing);
+        chatBubbles.addItemDecoration(spacing);
 
-        viewModel.getTransactionCode().f(this, this::setStatusMessage);
+        viewModel.getTransactionCode().observe(this, this::setStatusMessage);
     }
 
     private void showChatBubbles(List items) {
@@ -192,7 +192,7 @@ public class PaymentHistoryDetailActivity extends AppCompatActivity {
 
         // The view model must be created and given the transaction before any observer is
         // registered below.
-        viewModel = c0.a(this).a(PaymentDetailViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(PaymentDetailViewModel.class);
         viewModel.init(this, transaction);
 
         bindNavigation();

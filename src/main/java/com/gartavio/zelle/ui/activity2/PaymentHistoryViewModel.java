@@ -4,11 +4,12 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.gartavio.zelle.model.transaction.TransactionHistory;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
-import app.core.common.domain.interactor.PaymentHistoryInteractor;
+import app.action.TransactionSearchTask;
 
-import g.a.t.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Loads one page of completed transactions and reports the result, loading state and errors
@@ -16,24 +17,24 @@ import g.a.t.a;
  */
 public class PaymentHistoryViewModel extends ViewModel {
 
-    private final PaymentHistoryInteractor paymentService;
+    private final TransactionSearchTask paymentService;
 
     /**
      * Holds the in-flight request so it can be disposed when a new load starts or the model is
      * cleared.
      */
-    private final a                            disposables    = new a();
+    private final CompositeDisposable         disposables    = new CompositeDisposable();
     private final MutableLiveData<TransactionHistory> paymentLive    = new MutableLiveData<>();
     private final MutableLiveData<Boolean>                               loadingLive    = new MutableLiveData<>();
     private final MutableLiveData<String>                          errorLive      = new MutableLiveData<>();
 
-    public PaymentHistoryViewModel(PaymentHistoryInteractor paymentService) {
+    public PaymentHistoryViewModel(TransactionSearchTask paymentService) {
         this.paymentService = paymentService;
     }
 
     @Override
     protected void onCleared() {
-        disposables.d();
+        disposables.clear();
     }
 
     MutableLiveData<String> getError() {
@@ -51,28 +52,28 @@ public class PaymentHistoryViewModel extends ViewModel {
 
     public void loadPaymentHistory() {
         // new request - dispose of previous one
-        disposables.d();
+        disposables.clear();
 
-        g.a.w.a<TransactionHistory> tw = new g.a.w.a<TransactionHistory>() {
+        DisposableSingleObserver<TransactionHistory> tw = new DisposableSingleObserver<TransactionHistory>() {
             @Override
-            public void b(Throwable e) {
-                ZelleLogger.errorThrowable("paymentHistoryAction failed", e);
-                errorLive.l("An error has occurred");
-                loadingLive.l(Boolean.FALSE);
+            public void onError(Throwable e) {
+                AppLogger.errorThrowable("paymentHistoryAction failed", e);
+                errorLive.setValue("An error has occurred");
+                loadingLive.setValue(Boolean.FALSE);
             }
 
             @Override
-            public void c() {
+            public void onStart() {
                 // Loading is set to true as the request starts, and set back to false on either
                 // success or error.
-                loadingLive.l(Boolean.TRUE);
-                super.c();
+                loadingLive.setValue(Boolean.TRUE);
+                super.onStart();
             }
 
             @Override
-            public void a(TransactionHistory response) {
-                paymentLive.l(response);
-                loadingLive.l(Boolean.FALSE);
+            public void onSuccess(TransactionHistory response) {
+                paymentLive.setValue(response);
+                loadingLive.setValue(Boolean.FALSE);
             }
         };
 
@@ -80,9 +81,9 @@ public class PaymentHistoryViewModel extends ViewModel {
         // to this request.
         paymentService.setStatus("COMPLETED");
         paymentService.setPageSize(21);
-        paymentService.execute(tw);
+        paymentService.subscribe(tw);
         // Added after execute so the next load or onCleared can cancel it.
-        disposables.b(tw);
+        disposables.add(tw);
 
     }
 }

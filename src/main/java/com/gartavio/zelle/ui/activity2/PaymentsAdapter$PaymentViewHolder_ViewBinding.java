@@ -22,11 +22,11 @@ public class PaymentsAdapter$PaymentViewHolder_ViewBinding implements Unbinder {
     public PaymentsAdapter$PaymentViewHolder_ViewBinding(PaymentsAdapter.PaymentViewHolder target, View source) {
         this.target = target;
 
-        target.nameFrom = Utils.d(source, R.id.send_name_from, "field 'nameFrom'", TextView.class);
-        target.token = Utils.d(source, R.id.send_token, "field 'token'", TextView.class);
-        target.amount = Utils.d(source, R.id.send_amount, "field 'amount'", TextView.class);
-        target.timeText = Utils.d(source, R.id.send_time_text, "field 'timeText'", TextView.class);
-        target.contactIcon = Utils.d(source, R.id.send_icon, "field 'contactIcon'", ImageView.class);
+        target.nameFrom = Utils.findRequiredViewAsType(source, R.id.send_name_from, "field 'nameFrom'", TextView.class);
+        target.token = Utils.findRequiredViewAsType(source, R.id.send_token, "field 'token'", TextView.class);
+        target.amount = Utils.findRequiredViewAsType(source, R.id.send_amount, "field 'amount'", TextView.class);
+        target.timeText = Utils.findRequiredViewAsType(source, R.id.send_time_text, "field 'timeText'", TextView.class);
+        target.contactIcon = Utils.findRequiredViewAsType(source, R.id.send_icon, "field 'contactIcon'", ImageView.class);
 
         Context context = source.getContext();
         Resources resources = context.getResources();

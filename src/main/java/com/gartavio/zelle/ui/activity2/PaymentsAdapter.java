@@ -18,6 +18,7 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.model.TransactionType;
 import com.gartavio.zelle.model.transaction.TransactionGroup;
 import com.gartavio.zelle.util.CircleTransformation;
+import com.gartavio.zelle.util.StringUtil;
 import com.gartavio.zelle.util.ZelleTextUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -76,25 +77,25 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public static class PaymentViewHolder extends RecyclerView.ViewHolder implements PaymentItemBinder {
-        @BindView
+        @BindView(R.id.send_name_from)
         TextView nameFrom;
 
-        @BindView
+        @BindView(R.id.send_token)
         TextView token;
 
-        @BindView
+        @BindView(R.id.send_amount)
         TextView amount;
 
-        @BindView
+        @BindView(R.id.send_time_text)
         TextView timeText;
 
-        @BindView
+        @BindView(R.id.send_icon)
         ImageView contactIcon;
 
-        @BindColor
+        @BindColor(R.color.initials_placeholder_color)
         int contactPlaceholderColor;
 
-        @BindDimen
+        @BindDimen(R.dimen.activity_card_place_holder_text_size)
         int placeholderTextSize;
 
         public PaymentViewHolder(View itemView) {
@@ -118,7 +119,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Every field comes from the group's first transaction, so a group with no
             // transactions throws here.
             nameFrom.setText(transaction.getTransactions().get(0).getReferenceNumber());
-            token.setText(transaction.getTransactions().get(0).getRecipient().getToken());
+            token.setText(transaction.getTransactions().get(0).getRecipient().getDisplayValue());
             timeText.setText(ZelleTextUtils.relativeTimeSince(itemView.getContext(), transaction.getTransactions().get(0).getDate()));
 
             String photoUri = transaction.getTransactions().get(0).getNote();
@@ -132,10 +133,10 @@ public class PaymentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // is built from the reference number.
             int contactPhotoSize = 180;
             picassoRequest.transform(new CircleTransformation());
-            picassoRequest.a();
-            picassoRequest.l(contactPhotoSize, contactPhotoSize);
+            picassoRequest.centerCrop();
+            picassoRequest.resize(contactPhotoSize, contactPhotoSize);
 
-            picassoRequest.k(ZelleTextUtils.createPlaceholderImageDrawable(itemView.getContext(), name, null));
+            picassoRequest.placeholder(ZelleTextUtils.createInitialsIcon(itemView.getContext(), StringUtil.initials(name, 2)));
 
             picassoRequest.into(contactIcon);
 

@@ -5,11 +5,12 @@ import androidx.lifecycle.ViewModel;
 
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.model.transaction.TransactionHistory;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
-import app.core.common.domain.interactor.PaymentHistoryInteractor;
+import app.action.TransactionSearchTask;
 
-import g.a.t.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.io.IOException;
 
@@ -21,20 +22,20 @@ import retrofit2.HttpException;
  */
 public class PendingPaymentViewModel extends ViewModel {
 
-    private final PaymentHistoryInteractor paymentService;
+    private final TransactionSearchTask paymentService;
 
-    private final a                            disposables    = new a();
+    private final CompositeDisposable         disposables    = new CompositeDisposable();
     private final MutableLiveData<TransactionHistory> paymentLive    = new MutableLiveData<>();
     private final MutableLiveData<Boolean>                               loadingLive    = new MutableLiveData<>();
     private final MutableLiveData<String>                          errorLive      = new MutableLiveData<>();
 
-    public PendingPaymentViewModel(PaymentHistoryInteractor paymentService) {
+    public PendingPaymentViewModel(TransactionSearchTask paymentService) {
         this.paymentService = paymentService;
     }
 
     @Override
     protected void onCleared() {
-        disposables.d();
+        disposables.clear();
     }
 
     MutableLiveData<String> getError() {
@@ -52,36 +53,36 @@ public class PendingPaymentViewModel extends ViewModel {
 
     public void loadPendingPayments() {
         // new request - dispose of previous one
-        disposables.d();
+        disposables.clear();
 
-        g.a.w.a<TransactionHistory> tw = new g.a.w.a<TransactionHistory>() {
+        DisposableSingleObserver<TransactionHistory> tw = new DisposableSingleObserver<TransactionHistory>() {
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 // HTTP and IO failures are skipped by the crash report but are still logged and
                 // shown as an error.
                 CrashlyticsHelper.recordExceptionExcept(e, HttpException.class, IOException.class);
-                ZelleLogger.errorThrowable("paymentHistoryAction failed", e);
-                errorLive.l("An error has occurred");
-                loadingLive.l(Boolean.FALSE);
+                AppLogger.errorThrowable("paymentHistoryAction failed", e);
+                errorLive.setValue("An error has occurred");
+                loadingLive.setValue(Boolean.FALSE);
             }
 
             @Override
-            public void c() {
-                loadingLive.l(Boolean.TRUE);
-                super.c();
+            public void onStart() {
+                loadingLive.setValue(Boolean.TRUE);
+                super.onStart();
             }
 
             @Override
-            public void a(TransactionHistory response) {
-                paymentLive.l(response);
-                loadingLive.l(Boolean.FALSE);
+            public void onSuccess(TransactionHistory response) {
+                paymentLive.setValue(response);
+                loadingLive.setValue(Boolean.FALSE);
             }
         };
 
         paymentService.setStatus("PENDING");
         paymentService.setPageSize(21);
-        paymentService.execute(tw);
-        disposables.b(tw);
+        paymentService.subscribe(tw);
+        disposables.add(tw);
 
     }
 }

@@ -6,7 +6,7 @@ import com.gartavio.zelle.util.ZelleTextUtils;
 
 import java.util.Locale;
 
-import org.joda.time.l_2;
+import org.joda.time.LocalDate;
 
 /**
  * Builds an add-card request from raw form text, trimming each value before it is sent.
@@ -25,14 +25,14 @@ public class AddCardRequestBuilder {
                 .city(ZelleTextUtils.trimSafe(city)).state(Address.StateEnum.valueOf(ZelleTextUtils.trimSafe(state)))
                 .postalCode(ZelleTextUtils.trimSafe(zip));
 
-        l_2 d = ZelleTextUtils.parseExpiry(exp);
+        LocalDate d = ZelleTextUtils.parseExpiry(exp);
 
         // The month is zero-padded to two digits with Locale.US, so month 3 becomes "03" whatever
         // the device locale. Spaces are removed from the card number.
         return new AddCardRequest().firstName(ZelleTextUtils.trimSafe(firstName)).lastName(ZelleTextUtils.trimSafe(lastName))
                 .pan(ZelleTextUtils.removeSpaces(pan))
-                .expiryMonth(String.format(Locale.US, "%02d", d.l()))
-                .expiryYear(Integer.toString(d.o()))
+                .expiryMonth(String.format(Locale.US, "%02d", d.getMonthOfYear()))
+                .expiryYear(Integer.toString(d.getYear()))
                 .cvv(ZelleTextUtils.trimSafe(cvv))
                 .address(address);
     }

@@ -93,8 +93,8 @@ public class AddDebitCardActivity extends ZelleBaseActivity {
     /////////////////////////
 
     private void clearFlowState() {
-        debitCardFragment.clearFields();
-        addressFragment.clearFields();
+        debitCardFragment.clearErrors();
+        addressFragment.clearErrors();
         viewModel.reset();
     }
 
@@ -104,10 +104,10 @@ public class AddDebitCardActivity extends ZelleBaseActivity {
             case ACCOUNT:
                 // The current card number is passed only when the profile, account and debit card
                 // all exist; otherwise null is passed.
-                String redeemedFromAmount = userSession.getUserProfile() != null
-                        && userSession.getUserProfile().getAccount() != null
-                        && userSession.getUserProfile().getAccount().getDebitCard() != null
-                        ? userSession.getUserProfile().getAccount().getDebitCard().getCardNumber() : null;
+                String redeemedFromAmount = userSession.getTransaction() != null
+                        && userSession.getTransaction().getAccount() != null
+                        && userSession.getTransaction().getAccount().getBankReference() != null
+                        ? userSession.getTransaction().getAccount().getBankReference() : null;
                 fragment = AddDebitCardFragment.newInstance(
                         userSession.hasVerifiedAccount(),
                         redeemedFromAmount
@@ -153,30 +153,30 @@ public class AddDebitCardActivity extends ZelleBaseActivity {
     private void onOverlayDismissed() {
         clearFlowState();
         hideLoading();
-        overlayDialogFragment.H1();
+        overlayDialogFragment.dismiss();
     }
 
     private void onFlowStateChanged(AddDebitCardViewModel.ViewState viewState) {
         switch (viewState.getState()) {
             case WAITING_CARD:
                 // Going back to the card step pops the address step if it is on the back stack.
-                if (getSupportFragmentManager().n0() > 0) {
-                    getSupportFragmentManager().U0();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
                 }
                 hideLoading();
                 break;
             case WAITING_ADDRESS:
                 hideLoading();
-                FragmentTransaction transaction = getSupportFragmentManager().m();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // Each pair of animations applies to the operation that follows it: the address
                 // fragment slides in from the right while the card fragment slides out to the
                 // left. Adding to the back stack lets back reverse this.
                 transaction.setCustomAnimations(R.anim.slide_in_from_right, 0, 0, R.anim.slide_out_to_right);
-                transaction.w(addressFragment);
+                transaction.show(addressFragment);
                 transaction.setCustomAnimations(0, R.anim.slide_out_to_left, R.anim.slide_in_from_left, 0);
-                transaction.p(debitCardFragment);
-                transaction.g(null);
-                transaction.i();
+                transaction.hide(debitCardFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             case SAVING:
                 showLoading();
@@ -205,7 +205,7 @@ public class AddDebitCardActivity extends ZelleBaseActivity {
                 break;
             case NO_INTERNET_CONNECTIVITY_ERROR:
                 hideLoading();
-                ConnectivityUtil.showNoInternetDialog(this);
+                ConnectivityUtil.showConnectivityAlert(this);
                 break;
             case COMPLETED:
                 navigateToCompletion();
@@ -230,8 +230,8 @@ public class AddDebitCardActivity extends ZelleBaseActivity {
             case ACCOUNT:
                 // Resets the profile count and marks the profile as moving to a bank account
                 // before link-bank is opened.
-                userSession.getUserProfile().setCount(0);
-                userSession.getUserProfile().setOnboardingState(UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA);
+                userSession.getTransaction().setCount(0);
+                userSession.getTransaction().setOnboardingState(UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA);
                 startActivity(LinkBankActivity.createIntent(this, LinkBankActivity.LinkBankReason.D2D_MIGRATION, redirect, Boolean.FALSE, false));
                 break;
             case ENROLLMENT:
@@ -251,7 +251,7 @@ public class AddDebitCardActivity extends ZelleBaseActivity {
     public void onBackPressed() {
         // While the address step is on the stack, back only resets the view model. The state
         // change then pops back to the card step.
-        if (getSupportFragmentManager().n0() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             viewModel.reset();
         } else {
             switch (viewModel.getFlowType()) {
@@ -292,34 +292,34 @@ public class AddDebitCardActivity extends ZelleBaseActivity {
 
         // Injection must come after the view model is set up and before userSession is used in
         // createFragment.
-        getAppComponent().g(this);
+        getAppComponent().inject(this);
         setSecureScreen();
 
         debitCardFragment = createFragment();
         addressFragment = AddDebitCardAddressFragment.newInstance();
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are added at once with the address fragment hidden; the steps then only
         // show and hide them.
-        transaction.b(R.id.fragment_container, debitCardFragment);
-        transaction.b(R.id.fragment_container, addressFragment);
-        transaction.p(addressFragment);
-        transaction.i();
+        transaction.add(R.id.fragment_container, debitCardFragment);
+        transaction.add(R.id.fragment_container, addressFragment);
+        transaction.hide(addressFragment);
+        transaction.commit();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        analytics.attach(AddDebitCardActivity.this);
+        analytics.registerUiListener(AddDebitCardActivity.this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        analytics.detach();
+        analytics.unregisterUiListener();
         // Leaving without submitting a card is tracked. Every stop then clears the entered fields
         // and the flow state.
-        if (!debitCardFragment.isCardSubmitted()) {
+        if (!debitCardFragment.isScanUnavailable()) {
             MixPanelHelper.trackBackgroundAddCard();
         }
 
@@ -339,7 +339,7 @@ public class AddDebitCardActivity extends ZelleBaseActivity {
             case ENROLLMENT:
                 // Users who are reconnecting a token go straight home; everyone else goes on to
                 // finish the account.
-                if (userSession.getUserProfile().getOnboardingState() == UserProfile.OnboardingState.NEED_TOKEN_RECONNECTION) {
+                if (userSession.getTransaction().getOnboardingState() == UserProfile.OnboardingState.NEED_TOKEN_RECONNECTION) {
                     startActivity(HomeScreenActivity.createIntent(this));
                 } else {
                     startActivity(CompleteAccountActivity.createIntent(this));
@@ -360,7 +360,7 @@ public class AddDebitCardActivity extends ZelleBaseActivity {
         OverlayDialogFragment overlayDialogFragment = overlayBuilder.build();
 
         overlayDialogFragment.setDismissListener((dialog) -> onForceRedirectConfirmed(redirect, dialog));
-        overlayDialogFragment.W1(getSupportFragmentManager(), "ForceRedirectDialog");
+        overlayDialogFragment.show(getSupportFragmentManager(), "ForceRedirectDialog");
     }
 
     public void showInvalidCardOverlay(ErrorScenario error) {

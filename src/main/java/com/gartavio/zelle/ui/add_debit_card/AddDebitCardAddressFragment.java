@@ -39,30 +39,30 @@ import com.gartavio.zelle.zipcode.repository.ZipcodeLookup;
 public class AddDebitCardAddressFragment extends Fragment {
   BioAuthRepository addressRepository;
   ZipcodeLookup zipCodeRepository;
-  @BindView EditText cityAddress;
-  @BindView Button ctaContinue;
-  @BindView EditText debitCardZipCode;
-  @BindView EditText primaryAddress;
-  @BindView ScrollView scrollView;
-  @BindView EditText secondaryAddress;
-  @BindView EditText stateCode;
+  @BindView(R.id.add_debit_card_address_city) EditText cityAddress;
+  @BindView(R.id.add_debit_card_address_continue_cta) Button ctaContinue;
+  @BindView(R.id.add_debit_card_zip_code) EditText debitCardZipCode;
+  @BindView(R.id.add_debit_card_address_primary) EditText primaryAddress;
+  @BindView(R.id.scrollview) ScrollView scrollView;
+  @BindView(R.id.add_debit_card_address_secondary) EditText secondaryAddress;
+  @BindView(R.id.add_debit_card_add_state_code) EditText stateCode;
   private FieldValidatorGroup fieldValidators;
   private AddDebitCardViewModel viewModel;
-  @BindString String regexStateCode;
+  @BindString(R.string.regex_debit_card_state_code) String regexStateCode;
 
-  @BindString String regexPrimaryAddress;
-  @BindString String regexSecondaryAddress;
-  @BindString String regexCity;
-  @BindString String regexDebitCardZipCode;
-  @BindString String addressError;
-  @BindString String addressHelp;
-  @BindString String cityError;
-  @BindString String stateError;
-  @BindString String zipCodeError;
-  @BindString String zipCodeHelp;
+  @BindString(R.string.regex_debit_card_address_primary) String regexPrimaryAddress;
+  @BindString(R.string.regex_any_character_including_empty) String regexSecondaryAddress;
+  @BindString(R.string.regex_debit_card_city) String regexCity;
+  @BindString(R.string.regex_debit_card_zip_code) String regexDebitCardZipCode;
+  @BindString(R.string.add_debit_card_address_error) String addressError;
+  @BindString(R.string.add_debit_card_address_help) String addressHelp;
+  @BindString(R.string.add_debit_card_city_error) String cityError;
+  @BindString(R.string.add_debit_card_state_error) String stateError;
+  @BindString(R.string.add_debit_card_zip_code_error) String zipCodeError;
+  @BindString(R.string.add_debit_card_zip_code_help) String zipCodeHelp;
 
-  @BindString String errorTooManyAttemptsMessage;
-  @BindString String dualTokenMessage;
+  @BindString(R.string.verification_code_error_too_many_attempts_message) String errorTooManyAttemptsMessage;
+  @BindString(R.string.my_info_accounts_switch_dual_token_message) String dualTokenMessage;
 
 
   /**
@@ -92,13 +92,13 @@ public class AddDebitCardAddressFragment extends Fragment {
         FormField.FormFieldBuilder.newBuilder().withEditText(primaryAddress);
     primaryAddressOptions.withFieldName(addressError);
     primaryAddressOptions.withHelperText(addressHelp);
-    primaryAddressOptions.withTrigger(new TextInputErrorHandler(m()));
-    fieldValidators.addField(primaryAddressOptions.withRegex(regexPrimaryAddress).build());
+    primaryAddressOptions.withTrigger(new TextInputErrorHandler(requireContext()));
+    fieldValidators.addValidator(primaryAddressOptions.withRegex(regexPrimaryAddress).build());
     BuilderOptions secondaryAddressOptions =
         FormField.FormFieldBuilder.newBuilder().withEditText(secondaryAddress);
     secondaryAddressOptions.withFieldName(addressError);
-    secondaryAddressOptions.withTrigger(new TextInputErrorHandler(m()));
-    fieldValidators.addField(secondaryAddressOptions.withRegex(regexSecondaryAddress).build());
+    secondaryAddressOptions.withTrigger(new TextInputErrorHandler(requireContext()));
+    fieldValidators.addValidator(secondaryAddressOptions.withRegex(regexSecondaryAddress).build());
     BuilderOptions zipCodeOptions =
         FormField.FormFieldBuilder.newBuilder().withEditText(debitCardZipCode);
     zipCodeOptions.withFieldName(zipCodeError);
@@ -106,19 +106,19 @@ public class AddDebitCardAddressFragment extends Fragment {
     // The error handler runs first and the lookup second. The lookup acts only on a valid zip
     // entered by typing.
     zipCodeOptions.withTrigger(
-        new TextInputErrorHandler(m()).andThen(new ZipcodeLookupListener()));
-    fieldValidators.addField(zipCodeOptions.withRegex(regexDebitCardZipCode).build());
+        new TextInputErrorHandler(requireContext()).andThen(new ZipcodeLookupListener()));
+    fieldValidators.addValidator(zipCodeOptions.withRegex(regexDebitCardZipCode).build());
     debitCardZipCode.addTextChangedListener(SimpleTextWatcher.INSTANCE);
     BuilderOptions cityOptions = FormField.FormFieldBuilder.newBuilder().withEditText(cityAddress);
     cityOptions.withFieldName(cityError);
-    cityOptions.withTrigger(new TextInputErrorHandler(m()));
-    fieldValidators.addField(cityOptions.withRegex(regexCity).build());
+    cityOptions.withTrigger(new TextInputErrorHandler(requireContext()));
+    fieldValidators.addValidator(cityOptions.withRegex(regexCity).build());
     BuilderOptions stateOptions = FormField.FormFieldBuilder.newBuilder().withEditText(stateCode);
     stateOptions.withFieldName(stateError);
-    stateOptions.withTrigger(new TextInputErrorHandler(m()));
-    fieldValidators.addField(stateOptions.withRegex(regexStateCode).build());
+    stateOptions.withTrigger(new TextInputErrorHandler(requireContext()));
+    fieldValidators.addValidator(stateOptions.withRegex(regexStateCode).build());
 
-    fieldValidators.observeValidity(ctaContinue::setEnabled);
+    fieldValidators.setValidityListener(ctaContinue::setEnabled);
     // Starts disabled, so Continue stays off until the group reports every field valid.
     ctaContinue.setEnabled(false);
     applyAllCaps(stateCode);
@@ -149,22 +149,22 @@ public class AddDebitCardAddressFragment extends Fragment {
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    ZelleApplication application = (ZelleApplication) f().getApplication();
+    ZelleApplication application = (ZelleApplication) requireActivity().getApplication();
     application.getAppComponent().inject(this);
   }
 
   @Override
-  public void g0(Bundle savedInstanceState) {
-    super.g0(savedInstanceState);
-    viewModel = ViewModelProviders.of(f()).get(AddDebitCardViewModel.class);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    viewModel = ViewModelProviders.of(requireActivity()).get(AddDebitCardViewModel.class);
     // onViewCreated adds fields to this group, so it has to exist before the view is set up.
     fieldValidators = new FieldValidatorGroup(addressRepository);
-    getLifecycle().a(fieldValidators);
+    getLifecycle().addObserver(fieldValidators);
   }
 
   @OnClick
   public void onContinueClicked(View view) {
-    ZelleTextUtils.hideKeyboard(ctaContinue, f());
+    ZelleTextUtils.hideKeyboard(ctaContinue, requireActivity());
     // The last argument tells the view model whether the city was edited after the zip lookup
     // filled it.
     viewModel.submitCard(
@@ -177,13 +177,13 @@ public class AddDebitCardAddressFragment extends Fragment {
   }
 
   @Override
-  public void q0(boolean isVisibleToUser) {
-    super.q0(isVisibleToUser);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     // Becoming visible resets the form. Being hidden only dismisses the keyboard.
     if (isVisibleToUser) {
       clearErrors();
     } else {
-      ZelleTextUtils.hideKeyboard(K(), f());
+      ZelleTextUtils.hideKeyboard(getView(), requireActivity());
     }
   }
 

@@ -8,11 +8,11 @@ import com.gartavio.zelle.zipcode.repository.ZipcodeLookup;
  */
 public final class AddDebitCardAddressFragmentInjector {
   public static void injectRepository(AddDebitCardAddressFragment instance, BioAuthRepository repository) {
-    instance.repository = repository;
+    instance.addressRepository = repository;
   }
 
   public static void injectZipCodeRepository(AddDebitCardAddressFragment instance,
       ZipcodeLookup zipcodeRepository) {
-    instance.zipcodeLookup = zipcodeRepository;
+    instance.zipCodeRepository = zipcodeRepository;
   }
 }

@@ -25,21 +25,21 @@ public class AddDebitCardAddressFragment_ViewBinding implements Unbinder {
       final AddDebitCardAddressFragment target, View source) {
     this.target = target;
 
-    target.scrollView = Utils.d(source, R.id.scrollview, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollView'", ScrollView.class);
     target.primaryAddress =
-        Utils.d(source, R.id.add_debit_card_address_primary, "field 'primaryAddress'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.add_debit_card_address_primary, "field 'primaryAddress'", EditText.class);
     target.secondaryAddress =
-        Utils.d(
+        Utils.findRequiredViewAsType(
             source,
             R.id.add_debit_card_address_secondary,
             "field 'secondaryAddress'",
             EditText.class);
     target.debitCardZipCode =
-        Utils.d(source, R.id.add_debit_card_zip_code, "field 'debitCardZipCode'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.add_debit_card_zip_code, "field 'debitCardZipCode'", EditText.class);
     target.cityAddress =
-        Utils.d(source, R.id.add_debit_card_address_city, "field 'cityAddress'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.add_debit_card_address_city, "field 'cityAddress'", EditText.class);
     target.stateCode =
-        Utils.d(source, R.id.add_debit_card_add_state_code, "field 'stateCode'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.add_debit_card_add_state_code, "field 'stateCode'", EditText.class);
     // The Continue view is found once. It serves both as the click target and, cast to Button, as
     // the ctaContinue field.
     View view =
@@ -47,7 +47,7 @@ public class AddDebitCardAddressFragment_ViewBinding implements Unbinder {
             source,
             R.id.add_debit_card_address_continue_cta,
             "field 'ctaContinue' and method 'onContinueClicked'");
-    target.ctaContinue = Utils.a(view, R.id.add_debit_card_address_continue_cta, "field 'ctaContinue'", Button.class);
+    target.ctaContinue = Utils.castView(view, R.id.add_debit_card_address_continue_cta, "field 'ctaContinue'", Button.class);
     continueView = view;
     // DebouncingOnClickListener collapses rapid repeated taps, so onContinueClicked does not fire
     // twice for one double tap.

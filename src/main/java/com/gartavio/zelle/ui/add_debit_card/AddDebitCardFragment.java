@@ -32,7 +32,7 @@ import com.gartavio.zelle.model.PaymentDetails;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.ui.add_debit_card.scan.CardScanHelper;
 import com.gartavio.zelle.ui.widget.ExpirationDateEditText;
-import com.gartavio.zelle.ui.widget.MaskedTransformationMethod;
+import com.gartavio.zelle.ui.widget.MaskTransformation;
 import com.gartavio.zelle.util.BuilderOptions;
 import com.gartavio.zelle.util.ClickDebouncer;
 import com.gartavio.zelle.util.ExpirationDateValidator;
@@ -54,39 +54,39 @@ import java.util.regex.Pattern;
  */
 public class AddDebitCardFragment extends Fragment {
   BioAuthRepository serviceRepository;
-  @BindView ViewGroup debitCardWrapper;
-  @BindView EditText debitCardCVV;
-  @BindView Button ctaContinue;
-  @BindView ExpirationDateEditText debitCardExpDate;
-  @BindView EditText debitCardFirstName;
-  @BindView EditText debitCardLastName;
-  @BindView EditText debitCardNumber;
-  @BindView ImageView debitCardImage;
-  @BindView View scanDebitCard;
+  @BindView(R.id.add_debit_card_wrapper) ViewGroup debitCardWrapper;
+  @BindView(R.id.add_debit_card_cvv) EditText debitCardCVV;
+  @BindView(R.id.add_debit_card_continue_cta) Button ctaContinue;
+  @BindView(R.id.add_debit_card_exp_date) ExpirationDateEditText debitCardExpDate;
+  @BindView(R.id.add_debit_card_first_name) EditText debitCardFirstName;
+  @BindView(R.id.debit_card_last_name) EditText debitCardLastName;
+  @BindView(R.id.add_debit_card_debit_number) EditText debitCardNumber;
+  @BindView(R.id.add_debit_card_logo) ImageView debitCardImage;
+  @BindView(R.id.add_debit_card_take_photo) View scanDebitCard;
 
-  @BindView TextView dualTokenText;
-
-
-
-  @BindDrawable Drawable masterLogo;
-  @BindDrawable Drawable visaLogo;
-  @BindString String regexDebitCardNumber;
-  @BindString String regexDebitCardCVV;
-  @BindString String regexDebitCardExpDate;
-
-  @BindString String dualTokenMessage;
+  @BindView(R.id.dual_account_message) TextView dualTokenText;
 
 
-  @BindString String cardNumberError;
-  @BindString String cardNumberHelp;
-  @BindString String cvvError;
-  @BindString String cvvHelp;
-  @BindString String expDateError;
-  @BindString String expDateHelp;
-  @BindString String firstNameError;
-  @BindString String lastNameError;
-  @BindString String mastercardText;
-  @BindString String visaText;
+
+  @BindDrawable(R.drawable.ic_debit_card_master_logo) Drawable masterLogo;
+  @BindDrawable(R.drawable.ic_debit_card_visa_logo) Drawable visaLogo;
+  @BindString(R.string.regex_debit_card_number) String regexDebitCardNumber;
+  @BindString(R.string.regex_debit_card_cvv) String regexDebitCardCVV;
+  @BindString(R.string.regex_debit_card_exp_date) String regexDebitCardExpDate;
+
+  @BindString(R.string.my_info_accounts_switch_dual_token_message) String dualTokenMessage;
+
+
+  @BindString(R.string.add_debit_card_number_error) String cardNumberError;
+  @BindString(R.string.add_debit_card_number_help) String cardNumberHelp;
+  @BindString(R.string.add_debit_card_cvv_error) String cvvError;
+  @BindString(R.string.add_debit_card_cvv_help) String cvvHelp;
+  @BindString(R.string.add_debit_card_exp_date_error) String expDateError;
+  @BindString(R.string.add_debit_card_exp_date_help) String expDateHelp;
+  @BindString(R.string.add_debit_card_first_name_error) String firstNameError;
+  @BindString(R.string.add_debit_card_last_name_error) String lastNameError;
+  @BindString(R.string.add_us_mc_card_image_text) String mastercardText;
+  @BindString(R.string.add_us_visa_card_image_text) String visaText;
   private FormField cardNumberValidator;
   private FormField expDateValidator;
   private FormField cvvValidator;
@@ -142,7 +142,7 @@ public class AddDebitCardFragment extends Fragment {
     Bundle args = new Bundle();
     args.putBoolean("is_dual_token", isDualToken);
     args.putString("dual_token_bank_name", bankName);
-    fragment.n1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -150,8 +150,8 @@ public class AddDebitCardFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Missing arguments fall back to false and "", which keeps the dual-token notice hidden.
-    boolean isDualTokenTransfer = k().getBoolean("is_dual_token", false);
-    String bankName = k().getString("dual_token_bank_name", "");
+    boolean isDualTokenTransfer = requireArguments().getBoolean("is_dual_token", false);
+    String bankName = requireArguments().getString("dual_token_bank_name", "");
 
     // The scan button is only shown when card OCR is enabled
     if(MixPanelHelper.enableCardOcr.get()) {
@@ -177,11 +177,11 @@ public class AddDebitCardFragment extends Fragment {
     cardNumberOptions.withFieldName(cardNumberError);
     cardNumberOptions.withHelperText(cardNumberHelp);
     cardNumberOptions.withTrigger(
-        new TextInputErrorHandler(m()).andThen(new CardNumberListener()));
+        new TextInputErrorHandler(requireContext()).andThen(new CardNumberListener()));
     // A rule is used instead of a regex because the check combines the pattern with
     // isValidCardNumber.
     FormField cardNumber = cardNumberOptions.withRule(s -> isCardNumberValid(s)).build();
-    fieldValidators.addField(cardNumber);
+    fieldValidators.addValidator(cardNumber);
     cardNumberValidator = cardNumber;
 
     debitCardNumber.addTextChangedListener(SimpleTextWatcher.INSTANCE);
@@ -189,34 +189,34 @@ public class AddDebitCardFragment extends Fragment {
     BuilderOptions firstNameOptions =
         FormField.FormFieldBuilder.newBuilder().withEditText(debitCardFirstName);
     firstNameOptions.withFieldName(firstNameError);
-    firstNameOptions.withTrigger(new TextInputErrorHandler(m()));
+    firstNameOptions.withTrigger(new TextInputErrorHandler(requireContext()));
     // One or more letters, digits, &, apostrophe, period, space or hyphen. "O'Neil-Smith Jr."
     // passes, while an empty name or one with "é" fails.
     FormField firstName = firstNameOptions.withRegex("^([a-zA-Z0-9&'. -]+)$").build();
-    fieldValidators.addField(firstName);
+    fieldValidators.addValidator(firstName);
 
     BuilderOptions lastNameOptions =
         FormField.FormFieldBuilder.newBuilder().withEditText(debitCardLastName);
     lastNameOptions.withFieldName(lastNameError);
-    lastNameOptions.withTrigger(new TextInputErrorHandler(m()));
+    lastNameOptions.withTrigger(new TextInputErrorHandler(requireContext()));
     FormField lastName = lastNameOptions.withRegex("^([a-zA-Z0-9&'. -]+)$").build();
-    fieldValidators.addField(lastName);
+    fieldValidators.addValidator(lastName);
 
     BuilderOptions expDateOptions =
         FormField.FormFieldBuilder.newBuilder().withEditText(debitCardExpDate);
     expDateOptions.withFieldName(expDateError);
     expDateOptions.withHelperText(expDateHelp);
-    expDateOptions.withTrigger(new TextInputErrorHandler(m()));
+    expDateOptions.withTrigger(new TextInputErrorHandler(requireContext()));
     FormField expDate = expDateOptions.withRule(s -> isExpDateValid(s)).build();
-    fieldValidators.addField(expDate);
+    fieldValidators.addValidator(expDate);
     expDateValidator = expDate;
 
     BuilderOptions cvvOptions = FormField.FormFieldBuilder.newBuilder().withEditText(debitCardCVV);
     cvvOptions.withFieldName(cvvError);
     cvvOptions.withHelperText(cvvHelp);
-    cvvOptions.withTrigger(new TextInputErrorHandler(m()));
+    cvvOptions.withTrigger(new TextInputErrorHandler(requireContext()));
     FormField cvv = cvvOptions.withRegex(regexDebitCardCVV).build();
-    fieldValidators.addField(cvv);
+    fieldValidators.addValidator(cvv);
     cvvValidator = cvv;
 
     debitCardNumber.setTypeface(Typeface.MONOSPACE);
@@ -224,7 +224,7 @@ public class AddDebitCardFragment extends Fragment {
     debitCardExpDate.setTypeface(Typeface.MONOSPACE);
 
     debitCardCVV.addTextChangedListener(SimpleTextWatcher.INSTANCE);
-    fieldValidators.observeValidity(ctaContinue::setEnabled);
+    fieldValidators.setValidityListener(ctaContinue::setEnabled);
     // Blocks the copy/paste selection menu on the CVV field.
     ZelleTextUtils.disableSelectionMenu(debitCardCVV);
   }
@@ -278,24 +278,24 @@ public class AddDebitCardFragment extends Fragment {
       // Starts a Mixpanel timer, so a later track of the "Card OCR" event records how long the
       // scan took.
       MixpanelTracker.getInstance().timeEvent("Card OCR");
-      startActivityForResult(scanner.createScanIntent(f()), 600);
+      startActivityForResult(scanner.createScanIntent(requireActivity()), 600);
     }
   }
 
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    ZelleApplication application = (ZelleApplication) f().getApplication();
+    ZelleApplication application = (ZelleApplication) requireActivity().getApplication();
     application.getAppComponent().inject(this);
   }
 
   @Override
-  public void g0(Bundle savedInstanceState) {
-    super.g0(savedInstanceState);
-    viewModel = ViewModelProviders.of(f()).get(AddDebitCardViewModel.class);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    viewModel = ViewModelProviders.of(requireActivity()).get(AddDebitCardViewModel.class);
     scanner = CardScanHelper.getInstance();
     fieldValidators = new FieldValidatorGroup(serviceRepository);
-    getLifecycle().a(fieldValidators);
+    getLifecycle().addObserver(fieldValidators);
   }
 
   @OnClick
@@ -360,14 +360,14 @@ public class AddDebitCardFragment extends Fragment {
 
       EditText editText = formField.editText;
       // The masked state is read from the field's current transformation method.
-      boolean isMaskedValue = editText.getTransformationMethod() instanceof MaskedTransformationMethod;
+      boolean isMaskedValue = editText.getTransformationMethod() instanceof MaskTransformation;
 
       switch (trigger) {
         // A valid number is masked when focus leaves and unmasked when focus returns, so the user
         // always edits the real digits.
         case FOCUS_LOST:
           if (formField.isValid() && !isMaskedValue) {
-            editText.setTransformationMethod(MaskedTransformationMethod.CARDNUMBER);
+            editText.setTransformationMethod(MaskTransformation.CARDNUMBER);
           }
           break;
         case FOCUS_GAINED:

@@ -7,6 +7,6 @@ import com.gartavio.zelle.service.repository.BioAuthRepository;
  */
 public final class AddDebitCardFragmentInjector {
   public static void injectRepository(AddDebitCardFragment instance, BioAuthRepository repository) {
-    instance.repository = repository;
+    instance.serviceRepository = repository;
   }
 }

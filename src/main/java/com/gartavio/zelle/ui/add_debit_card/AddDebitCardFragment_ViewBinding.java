@@ -36,16 +36,16 @@ public class AddDebitCardFragment_ViewBinding implements Unbinder {
   public AddDebitCardFragment_ViewBinding(final AddDebitCardFragment target, View source) {
     this.target = target;
 
-    target.debitCardWrapper = Utils.d(source, R.id.add_debit_card_wrapper, "field 'debitCardWrapper'", ViewGroup.class);
-    target.debitCardFirstName = Utils.d(source, R.id.add_debit_card_first_name, "field 'debitCardFirstName'", EditText.class);
-    target.debitCardLastName = Utils.d(source, R.id.debit_card_last_name, "field 'debitCardLastName'", EditText.class);
-    target.debitCardNumber = Utils.d(source, R.id.add_debit_card_debit_number, "field 'debitCardNumber'", EditText.class);
-    target.debitCardExpDate = Utils.d(source, R.id.add_debit_card_exp_date, "field 'debitCardExpDate'", ExpirationDateEditText.class);
-    target.debitCardCVV = Utils.d(source, R.id.add_debit_card_cvv, "field 'debitCardCVV'", EditText.class);
+    target.debitCardWrapper = Utils.findRequiredViewAsType(source, R.id.add_debit_card_wrapper, "field 'debitCardWrapper'", ViewGroup.class);
+    target.debitCardFirstName = Utils.findRequiredViewAsType(source, R.id.add_debit_card_first_name, "field 'debitCardFirstName'", EditText.class);
+    target.debitCardLastName = Utils.findRequiredViewAsType(source, R.id.debit_card_last_name, "field 'debitCardLastName'", EditText.class);
+    target.debitCardNumber = Utils.findRequiredViewAsType(source, R.id.add_debit_card_debit_number, "field 'debitCardNumber'", EditText.class);
+    target.debitCardExpDate = Utils.findRequiredViewAsType(source, R.id.add_debit_card_exp_date, "field 'debitCardExpDate'", ExpirationDateEditText.class);
+    target.debitCardCVV = Utils.findRequiredViewAsType(source, R.id.add_debit_card_cvv, "field 'debitCardCVV'", EditText.class);
     // The continue button is looked up once and used both as a field and as a click target, so it
     // is kept in continueView for unbind to detach.
     View view = Utils.findRequiredView(source, R.id.add_debit_card_continue_cta, "field 'ctaContinue' and method 'onContinueClicked'");
-    target.ctaContinue = Utils.a(view, R.id.add_debit_card_continue_cta, "field 'ctaContinue'", Button.class);
+    target.ctaContinue = Utils.castView(view, R.id.add_debit_card_continue_cta, "field 'ctaContinue'", Button.class);
     continueView = view;
     // The debouncing listener drops rapid repeat taps, so onContinueClicked is not fired twice by
     // a double tap.
@@ -55,8 +55,8 @@ public class AddDebitCardFragment_ViewBinding implements Unbinder {
         target.onContinueClicked(v);
       }
     });
-    target.debitCardImage = Utils.d(source, R.id.add_debit_card_logo, "field 'debitCardImage'", ImageView.class);
-    target.dualTokenText = Utils.d(source, R.id.dual_account_message, "field 'dualTokenText'", TextView.class);
+    target.debitCardImage = Utils.findRequiredViewAsType(source, R.id.add_debit_card_logo, "field 'debitCardImage'", ImageView.class);
+    target.dualTokenText = Utils.findRequiredViewAsType(source, R.id.dual_account_message, "field 'dualTokenText'", TextView.class);
     // The photo target is bound as a plain View with no cast, so any view type may carry this id.
     view = Utils.findRequiredView(source, R.id.add_debit_card_take_photo, "field 'scanDebitCard' and method 'scanCard'");
     target.scanDebitCard = view;
@@ -72,8 +72,8 @@ public class AddDebitCardFragment_ViewBinding implements Unbinder {
     // theme and locale.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.visaLogo = ContextCompat.f(context, R.drawable.ic_debit_card_visa_logo);
-    target.masterLogo = ContextCompat.f(context, R.drawable.ic_debit_card_master_logo);
+    target.visaLogo = ContextCompat.getDrawable(context, R.drawable.ic_debit_card_visa_logo);
+    target.masterLogo = ContextCompat.getDrawable(context, R.drawable.ic_debit_card_master_logo);
     // The validation patterns come from string resources, so they can vary by resource
     // configuration without any code change.
     target.regexDebitCardNumber = res.getString(R.string.regex_debit_card_number);

@@ -31,13 +31,17 @@ import com.gartavio.zelle.model.mapper.UserMapper;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 import com.gartavio.zelle.util.ConnectivityUtil;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import app.action.AddCardAction;
 import app.action.BankLookupTask;
 import app.action.UserTokenListLoader;
 
 import app.analytics.mixpanel.MixPanelHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.List;
@@ -60,7 +64,7 @@ public class AddDebitCardViewModel extends AndroidViewModel {
     private AddDebitCardActivity.Mode flowType;
     private final MutableLiveData<ViewState> state = new MutableLiveData<>();
     private final UserMapper cardMapper = UserMapper.getInstance();
-    private final g.a.t.a disposables = new g.a.t.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public AddDebitCardViewModel(Application application) {
@@ -68,7 +72,7 @@ public class AddDebitCardViewModel extends AndroidViewModel {
 
         ((ZelleApplication)application).getAppComponent().inject(this);
 
-        state.l(new ViewState(ScreenState.WAITING_CARD));
+        state.setValue(new ViewState(ScreenState.WAITING_CARD));
     }
 
     /**
@@ -77,7 +81,7 @@ public class AddDebitCardViewModel extends AndroidViewModel {
      */
     public void setCardDetails(CardDetails details) {
         cardDetails = details;
-        state.l(new ViewState(ScreenState.WAITING_ADDRESS));
+        state.setValue(new ViewState(ScreenState.WAITING_ADDRESS));
     }
 
     public void submitCard(String street1, String street2, String city,
@@ -88,7 +92,7 @@ public class AddDebitCardViewModel extends AndroidViewModel {
                 city, state, zip, cardDetails.expiry, cardDetails.firstName, cardDetails.lastName,
                 cardDetails.pan, cardDetails.cvv);
 
-        this.state.l(new ViewState(ScreenState.SAVING));
+        this.state.setValue(new ViewState(ScreenState.SAVING));
 
         // flowType must be set before this point. getFlowAction switches on it and would throw on
         // null.
@@ -126,7 +130,7 @@ public class AddDebitCardViewModel extends AndroidViewModel {
         // callback reaches a cleared ViewModel.
         cardService.cancel();
         redirectService.cancel();
-        disposables.d();
+        disposables.clear();
     }
 
     AddDebitCardActivity.Mode getFlowType() {
@@ -144,12 +148,12 @@ public class AddDebitCardViewModel extends AndroidViewModel {
     }
 
     private void showOverlayError(ErrorScenario errorScenario) {
-        state.l(new ViewState(ScreenState.OVERLAY_ERROR, errorScenario));
+        state.setValue(new ViewState(ScreenState.OVERLAY_ERROR, errorScenario));
     }
 
     void reset() {
         cardDetails = null;
-        state.l(new ViewState(ScreenState.WAITING_CARD));
+        state.setValue(new ViewState(ScreenState.WAITING_CARD));
     }
 
     private void showErrorOverlay(int title, int body,
@@ -173,7 +177,7 @@ public class AddDebitCardViewModel extends AndroidViewModel {
         // Connectivity failures get their own state only in the account flow. In the
         // create-account flow they fall through to normal error mapping.
         if (accountFlow && ConnectivityUtil.isConnectivityError(throwable)) {
-            state.l(new ViewState(ScreenState.NO_INTERNET_CONNECTIVITY_ERROR));
+            state.setValue(new ViewState(ScreenState.NO_INTERNET_CONNECTIVITY_ERROR));
         } else {
 
             //try and convert the error into something useful
@@ -188,11 +192,11 @@ public class AddDebitCardViewModel extends AndroidViewModel {
                 }
             }
 
-            ZelleLogger.errorThrowable("Error in saveDebitCardAction", throwable);
+            AppLogger.errorThrowable("Error in saveDebitCardAction", throwable);
 
             // A risk challenge the user cancelled returns to card entry without showing any error.
             if (throwable instanceof RiskTreatmentCanceledException) {
-                state.l(new ViewState(ScreenState.WAITING_CARD));
+                state.setValue(new ViewState(ScreenState.WAITING_CARD));
             } else if (throwable instanceof ReasonCodeError) {
 
                 ReasonCodeError ds8Error = (ReasonCodeError) throwable;
@@ -203,7 +207,7 @@ public class AddDebitCardViewModel extends AndroidViewModel {
 
                     host.showSecurityLogout();
                 } else if (ds8Error.getScenario().isCancelable()) {
-                    state.l(new ViewState(ScreenState.SNACKBAR_ERROR,
+                    state.setValue(new ViewState(ScreenState.SNACKBAR_ERROR,
                             ds8Error.getScenario()));
                 } else {
 
@@ -302,7 +306,7 @@ public class AddDebitCardViewModel extends AndroidViewModel {
     private void onCardSaved(AddCardResponse addCardResponse, Address address, boolean accountFlow,
                              boolean isDefaultSelected, String pan, boolean isQuickDo) {
 
-        ZelleLogger.debug("  Observation: Card registration successful");
+        AppLogger.debug("  Observation: Card registration successful");
 
 
         host.setDeadlinePromptLastShown(null);
@@ -316,10 +320,10 @@ public class AddDebitCardViewModel extends AndroidViewModel {
         
         // Tokens are loaded off the main thread and the result is delivered on the main thread.
         // The subscription is tracked so onCleared can dispose it.
-        disposables.b(tokenService.loadUserTokens()
-                .w(g.a.z.a.a())
-                .r(g.a.s.b.a.a())
-                .u(userTokens -> onTokenSuccess(card, userTokens),
+        disposables.add(tokenService.loadUserTokens()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(userTokens -> onTokenSuccess(card, userTokens),
                         error -> onTokenError(accountFlow, error)));
     }
 
@@ -333,10 +337,10 @@ public class AddDebitCardViewModel extends AndroidViewModel {
 
     private void onTokenError(boolean accountFlow, Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("Error in userTokenAction", error);
+        AppLogger.errorThrowable("Error in userTokenAction", error);
 
         if (accountFlow && ConnectivityUtil.isConnectivityError(error)) {
-            state.l(new ViewState(ScreenState.NO_INTERNET_CONNECTIVITY_ERROR));
+            state.setValue(new ViewState(ScreenState.NO_INTERNET_CONNECTIVITY_ERROR));
         } else {
             showUnexpectedError();
         }
@@ -353,16 +357,16 @@ public class AddDebitCardViewModel extends AndroidViewModel {
         user.setFirstName(paymentDetails.getContactLabel());
         user.setLastName(paymentDetails.getContactValue());
 
-        state.l(new ViewState(ScreenState.COMPLETED));
+        state.setValue(new ViewState(ScreenState.COMPLETED));
     }
 
     private void showUnexpectedError() {
-        state.l(new ViewState(ScreenState.UNEXPECTED_ERROR));
+        state.setValue(new ViewState(ScreenState.UNEXPECTED_ERROR));
     }
 
     private void handleRedirect(HttpError httpError) {
         String actionCode = httpError.getError().getErrorCode();
-        ZelleLogger.debug("handleRedirect for actionCode: " + actionCode);
+        AppLogger.debug("handleRedirect for actionCode: " + actionCode);
 
         redirectService.setBankOrgId(httpError.getError().getIssuingBankIdentifier());
         redirectService.setUseRemote("REDIRECT_TO_DDA".equals(actionCode));
@@ -377,34 +381,34 @@ public class AddDebitCardViewModel extends AndroidViewModel {
      */
     private void handleRedirectAction(String actionCode, Payment payment) {
         if ("FORCED_REDIRECT".equals(actionCode)) {
-            ZelleLogger.debug("Calling showForceRedirectOverlay");
-            state.l(new ViewState(ScreenState.FORCE_REDIRECT, payment));
+            AppLogger.debug("Calling showForceRedirectOverlay");
+            state.setValue(new ViewState(ScreenState.FORCE_REDIRECT, payment));
         } else if ("REDIRECT_TO_DDA".equals(actionCode)) {
-            ZelleLogger.debug("Calling goToLinkYourBank");
+            AppLogger.debug("Calling goToLinkYourBank");
             host.setBankOrgId(payment.getMemo());
             host.getTransaction().setToken(payment.getMemo());
             host.getTransaction().setBankType(payment.getBankType());
             host.getTransaction().setUserType(SessionResponse.UserTypeEnum.valueOf(payment.getBankType().name()));
 
-            state.l(new ViewState(ScreenState.LINK_YOUR_BANK, payment));
+            state.setValue(new ViewState(ScreenState.LINK_YOUR_BANK, payment));
         }
     }
 
     private void onBankError(Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("Error in getBankAction", error);
+        AppLogger.errorThrowable("Error in getBankAction", error);
 
         // Unlike the other handlers, this reads the current flow type rather than a value captured
         // when the save began.
         if (isAccountFlow() && ConnectivityUtil.isConnectivityError(error)) {
-            state.l(new ViewState(ScreenState.NO_INTERNET_CONNECTIVITY_ERROR));
+            state.setValue(new ViewState(ScreenState.NO_INTERNET_CONNECTIVITY_ERROR));
         } else {
             showUnexpectedError();
         }
     }
 
     private void showInvalidCardOverlayError(ErrorScenario scenario) {
-        state.l(new ViewState(ScreenState.INVALID_CARD_OVERLAY_ERROR, scenario));
+        state.setValue(new ViewState(ScreenState.INVALID_CARD_OVERLAY_ERROR, scenario));
     }
 
     public enum ScreenState {

@@ -29,16 +29,16 @@ public class AdjustPictureActivity extends ZelleBaseActivity {
     private static final String EXTRA_PARAM_URI = "com.gartavio.zelle.extra.param.uri";
     private AdjustPictureViewModel viewModel;
 
-    @BindView
+    @BindView(R.id.adjust_picture_crop)
     CircleOverlayView cropView;
-    @BindView
+    @BindView(R.id.adjust_picture_cancel)
     TextView cancelCta;
-    @BindView
+    @BindView(R.id.adjust_picture_continue)
     TextView saveCta;
 
-    @BindColor
+    @BindColor(R.color.color_cancel_cta)
     int colorCancel;
-    @BindColor
+    @BindColor(R.color.color_cta_enabled)
     int colorSave;
 
     @Override

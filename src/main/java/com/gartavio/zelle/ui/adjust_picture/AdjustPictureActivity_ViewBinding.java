@@ -27,9 +27,9 @@ public class AdjustPictureActivity_ViewBinding extends ZelleBaseActivity_ViewBin
 
     View view;
     // Binds the crop view and wires both buttons; debounced listeners ignore rapid repeat taps.
-    target.cropView = Utils.d(source, R.id.adjust_picture_crop, "field 'cropView'", CircleOverlayView.class);
+    target.cropView = Utils.findRequiredViewAsType(source, R.id.adjust_picture_crop, "field 'cropView'", CircleOverlayView.class);
     view = Utils.findRequiredView(source, R.id.adjust_picture_cancel, "field 'cancelCta' and method 'cancel'");
-    target.cancelCta = Utils.a(view, R.id.adjust_picture_cancel, "field 'cancelCta'", TextView.class);
+    target.cancelCta = Utils.castView(view, R.id.adjust_picture_cancel, "field 'cancelCta'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class AdjustPictureActivity_ViewBinding extends ZelleBaseActivity_ViewBin
       }
     });
     view = Utils.findRequiredView(source, R.id.adjust_picture_continue, "field 'saveCta' and method 'save'");
-    target.saveCta = Utils.a(view, R.id.adjust_picture_continue, "field 'saveCta'", TextView.class);
+    target.saveCta = Utils.castView(view, R.id.adjust_picture_continue, "field 'saveCta'", TextView.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -7,9 +7,9 @@ import android.net.Uri;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
  */
 public class AdjustPictureViewModel extends AndroidViewModel {
 
-    private s<AdjustPictureEvent> events;
+    private MutableLiveData<AdjustPictureEvent> events;
     private Uri imageUri = null;
 
     public enum AdjustPictureEvent {
@@ -30,7 +30,7 @@ public class AdjustPictureViewModel extends AndroidViewModel {
 
     public AdjustPictureViewModel(final Application application) {
         super(application);
-        this.events = new s<>();
+        this.events = new MutableLiveData<>();
     }
 
     public LiveData<AdjustPictureEvent> getEvents() {
@@ -42,7 +42,7 @@ public class AdjustPictureViewModel extends AndroidViewModel {
      */
     public Uri getImageUri() {
         if (imageUri == null) {
-            events.l(AdjustPictureEvent.GENERIC_ERROR);
+            events.setValue(AdjustPictureEvent.GENERIC_ERROR);
         }
         return imageUri;
     }
@@ -55,17 +55,17 @@ public class AdjustPictureViewModel extends AndroidViewModel {
             imageUri = Uri.fromFile(mypath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
-            ZelleLogger.errorThrowable("Error saving profile photo to disk", e);
-            events.l(AdjustPictureEvent.GENERIC_ERROR);
+            AppLogger.errorThrowable("Error saving profile photo to disk", e);
+            events.setValue(AdjustPictureEvent.GENERIC_ERROR);
         }
         // The bitmap is recycled and CONTINUE_TO_CONFIRM_PICTURE is emitted even when writing
         // failed.
         bitmap.recycle();
-        events.l(AdjustPictureEvent.CONTINUE_TO_CONFIRM_PICTURE);
+        events.setValue(AdjustPictureEvent.CONTINUE_TO_CONFIRM_PICTURE);
     }
 
     public void requestPreviousScreen() {
-        events.l(AdjustPictureEvent.SHOW_PREVIOUS_SCREEN);
+        events.setValue(AdjustPictureEvent.SHOW_PREVIOUS_SCREEN);
     }
 
 }

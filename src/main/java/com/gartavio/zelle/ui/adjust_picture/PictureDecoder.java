@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 
-import d.l.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -109,9 +109,9 @@ public class PictureDecoder {
         }
     }
 
-    private int readRotationDegrees(final a exif) {
+    private int readRotationDegrees(final ExifInterface exif) {
         // Defaults to 1, meaning no rotation, when the tag is absent.
-        int orientation = exif.f("Orientation", 1);
+        int orientation = exif.getAttributeInt("Orientation", 1);
         // EXIF orientation values: 6 = rotated 90, 3 = rotated 180, 8 = rotated 270
         switch (orientation) {
             case 6:
@@ -131,7 +131,7 @@ public class PictureDecoder {
     private int readExifRotation(final Context context, final Uri uri) {
         try (InputStream input =
                      context.getContentResolver().openInputStream(uri)) {
-            a exif = new a(input);
+            ExifInterface exif = new ExifInterface(input);
             return readRotationDegrees(exif);
         } catch (Exception ex) {
             return 0;

@@ -135,7 +135,7 @@ public class ChooseBankActivity extends ZelleBaseActivity implements SearchView.
                 showLoading();
                 break;
             case RETRIEVING_BANK_LIST_ERROR:
-                showTwoButtonDialog(
+                showAlertDialogWithCallback(
                         R.string.choose_bank_list_error_title,
                         R.string.choose_bank_list_error_body,
                         R.string.choose_bank_list_error_positive_cta,
@@ -154,7 +154,7 @@ public class ChooseBankActivity extends ZelleBaseActivity implements SearchView.
                 break;
             case SELECTED_BANK_NOT_SUPPORTED_ERROR:
                 viewModel.showBankSelection();
-                showOneButtonDialog(
+                showAlertDialog(
                         R.string.choose_bank_eligibility_none_title,
                         R.string.choose_bank_eligibility_none_body,
                         R.string.choose_bank_eligibility_none_positive_cta,

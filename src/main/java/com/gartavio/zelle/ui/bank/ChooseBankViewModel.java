@@ -115,7 +115,7 @@ public class ChooseBankViewModel extends AndroidViewModel {
             // Session fields are changed only when a transaction exists; the user type comes from
             // the bank type's name, and valueOf throws if no matching constant exists.
             sessionManager.setBankOrgId(bank.getMemo());
-            sessionManager.getTransaction().setOrgId(bank.getMemo());
+            sessionManager.getTransaction().setToken(bank.getMemo());
             sessionManager.getTransaction().setBankType(bank.getBankType());
             sessionManager.getTransaction().setUserType(SessionResponse.UserTypeEnum.valueOf(bank.getBankType().name()));
         }

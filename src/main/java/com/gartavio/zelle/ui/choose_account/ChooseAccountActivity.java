@@ -17,13 +17,14 @@ import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.model.account.DdaAccount;
-import com.gartavio.zelle.model.OnboardingState;
+import com.gartavio.zelle.model.UserProfile.OnboardingState;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.ui.enroll.BioAuthentifierSetupActivity;
 import com.gartavio.zelle.ui.enroll.DebitEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
+import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.analytics.mixpanel.MixPanelHelper;
 import app.action.PushRegistrationTask;
@@ -94,7 +95,7 @@ public class ChooseAccountActivity extends ZelleBaseActivity implements ChooseAc
                     || OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == sessionManager.getTransaction().getOnboardingState()) {
                 String phoneNumber = sessionManager.getTransaction().getPhoneNumber();
                 String userId = sessionManager.getTransaction().getUserId();
-                String sessionToken = sessionManager.getEnrollment().getSession().getSessionId();
+                String sessionToken = sessionManager.getTransaction().getSessionId();
 
                 // The transaction is switched to DDA before leaving, so later screens that read it
                 // see the new user type.
@@ -125,12 +126,19 @@ public class ChooseAccountActivity extends ZelleBaseActivity implements ChooseAc
         finish();
     }
 
+    @Override
+    public void navigateToHome() {
+        // The base hideLoading dismisses the spinner; this class overrides hideLoading to move on.
+        super.hideLoading();
+        ZelleTextUtils.goToHome(this);
+    }
+
     @OnClick
     public void join(){
         // Disabled first so that a second tap cannot start another createPaymentProfiles call.
         // Only a fresh checked selection enables it again.
         disableContinueButton();
-        ZelleLogger.debug("ChooseAccountActivity#join with isPrimaryPhoneNumberRemoved: " + isPrimaryPhoneNumberRemoved);
+        AppLogger.debug("ChooseAccountActivity#join with isPrimaryPhoneNumberRemoved: " + isPrimaryPhoneNumberRemoved);
         MixPanelHelper.trackReceivingAccountSelection(selectedAccount);
         // The flag decides which identifier goes with the account: the transaction's user id for
         // email payment profiles, the token key otherwise.

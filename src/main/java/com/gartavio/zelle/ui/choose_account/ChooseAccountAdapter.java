@@ -71,7 +71,7 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
     }
 
     private void onRadioChecked(ChooseAccountViewHolder holder, CompoundButton buttonView, boolean isChecked) {
-        selectedPosition = holder.m();
+        selectedPosition = holder.getAdapterPosition();
         holder.chooseAccountRadio.setChecked(isChecked);
         if (listener != null) {
             listener.onAccountSelected(isChecked, accounts.get(selectedPosition));

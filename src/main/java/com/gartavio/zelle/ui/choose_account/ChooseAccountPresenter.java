@@ -12,7 +12,7 @@ import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.model.RecipientIdentifier;
-import com.gartavio.zelle.model.OnboardingState;
+import com.gartavio.zelle.model.UserProfile.OnboardingState;
 import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.model.account.DdaAccount;
 import com.gartavio.zelle.model.account.DdaPaymentProfile;
@@ -21,7 +21,7 @@ import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenErrorActivity;
 import com.gartavio.zelle.ui.enroll.token_take_over.EmailTokenTakeOverD2DActivity;
 import com.gartavio.zelle.ui.enroll.token_take_over.PhoneTokenTakeOverActivity;
 import com.gartavio.zelle.ui.enroll.token_take_over.TokenTakeOverErrorMapper;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.action.AddPaymentProfileTask;
@@ -30,7 +30,7 @@ import app.action.SaveDefaultPaymentProfileAction;
 import app.action.SaveDefaultSendingAccountAction;
 import app.action.UnregisteredTokensTask;
 
-import g.a.t.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.util.List;
@@ -49,7 +49,7 @@ public class ChooseAccountPresenter {
     /**
      * Cleared in detach; nothing in this class adds to it.
      */
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private ChooseAccountView view;
     private final ZelleBaseActivity activity;
 
@@ -86,18 +86,18 @@ public class ChooseAccountPresenter {
      * completion screen either way.
      */
     private void onEnrollmentCompleted(final List response) {
-        ZelleLogger.error(" Observation: updateEnrollmentCompleteAction successful");
+        AppLogger.error(" Observation: updateEnrollmentCompleteAction successful");
         enrollCompleteClient.cancel();
         view.showLoading();
-        view.navigateToComplete();
+        view.hideLoading();
     }
 
     private void onEnrollmentCompleteFailed(Throwable e) {
         CrashlyticsHelper.recordExceptionExcept(e, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable(" Observation: updateEnrollmentCompleteAction failed", e);
+        AppLogger.errorThrowable(" Observation: updateEnrollmentCompleteAction failed", e);
         enrollCompleteClient.cancel();
         view.showLoading();
-        view.navigateToComplete();
+        view.hideLoading();
     }
 
     /**
@@ -105,7 +105,7 @@ public class ChooseAccountPresenter {
      * to the chosen account without making it the default.
      */
     private void migrateDebitUserEmailToDda(DdaAccount selectedAccount) {
-        ZelleLogger.debug("ChooseAccountPresenter#migrateDebitUserEmailToDda selectedAccount: " + selectedAccount);
+        AppLogger.debug("ChooseAccountPresenter#migrateDebitUserEmailToDda selectedAccount: " + selectedAccount);
         // The same task instance is used for the phone patch; it is reconfigured here, so the
         // phone patch must have finished before this runs.
         final PatchPaymentProfileTask patchPaymentProfileAction = patchEmailProfileClient;
@@ -121,7 +121,7 @@ public class ChooseAccountPresenter {
     }
 
     private void onEmailTokenPatched(DdaAccount selectedAccount, String paymentProfileId) {
-        ZelleLogger.debug("migrateDebitUserEmailToDda#patchPaymentProfileAction#onNext id: " + paymentProfileId);
+        AppLogger.debug("migrateDebitUserEmailToDda#patchPaymentProfileAction#onNext id: " + paymentProfileId);
         migrateDebitUserEnrollCompleteToDda(selectedAccount);
     }
 
@@ -131,7 +131,7 @@ public class ChooseAccountPresenter {
      */
     private void onEmailTokenPatchError(DdaAccount selectedAccount, Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("PATCH EMAIL TOKEN ERROR", throwable);
+        AppLogger.errorThrowable("PATCH EMAIL TOKEN ERROR", throwable);
         view.showLoading();
         handleTokenError(throwable, selectedAccount, session.getTransaction().getUserId());
     }
@@ -140,7 +140,7 @@ public class ChooseAccountPresenter {
      * Third migration step. Its failure is only recorded; migration goes on as if it had worked.
      */
     private void migrateDebitUserEnrollCompleteToDda(DdaAccount selectedAccount) {
-        ZelleLogger.debug("ChooseAccountPresenter#migrateDebitUserEnrollCompleteToDda selectedAccount: " + selectedAccount);
+        AppLogger.debug("ChooseAccountPresenter#migrateDebitUserEnrollCompleteToDda selectedAccount: " + selectedAccount);
         enrollCompleteClient.subscribeWithCallbacks(
                 response -> onEnrollCompleteForMigration(selectedAccount, response),
                 throwable -> onEnrollCompleteIgnored(selectedAccount, throwable)
@@ -148,13 +148,13 @@ public class ChooseAccountPresenter {
     }
 
     private void onEnrollCompleteForMigration(DdaAccount selectedAccount, List response) {
-        ZelleLogger.debug("migrateDebitUserEnrollCompleteToDda#updateEnrollmentCompleteAction#onNext");
+        AppLogger.debug("migrateDebitUserEnrollCompleteToDda#updateEnrollmentCompleteAction#onNext");
         continueAfterEnrollment(selectedAccount);
     }
 
     private void onEnrollCompleteIgnored(DdaAccount selectedAccount, Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-        ZelleLogger.error("ENROLLMENT COMPLETE ERROR - Ignore");
+        AppLogger.error("ENROLLMENT COMPLETE ERROR - Ignore");
         continueAfterEnrollment(selectedAccount);
     }
 
@@ -163,7 +163,7 @@ public class ChooseAccountPresenter {
      * saves it as the default, then moves on to the email token.
      */
     private void migratePaymentProfiles(DdaAccount selectedAccount) {
-        ZelleLogger.debug("ChooseAccountPresenter#migratePaymentProfiles selectedAccount: " + selectedAccount);
+        AppLogger.debug("ChooseAccountPresenter#migratePaymentProfiles selectedAccount: " + selectedAccount);
         final PatchPaymentProfileTask patchPaymentProfileAction = patchEmailProfileClient;
         patchPaymentProfileAction.setToken(session.getTransaction().getPhoneNumber());
         patchPaymentProfileAction.setPaymentInstrument(selectedAccount);
@@ -177,7 +177,7 @@ public class ChooseAccountPresenter {
     }
 
     private void onPhoneTokenPatched(DdaAccount selectedAccount, String paymentProfileId) {
-        ZelleLogger.debug("migratePaymentProfiles#patchPaymentProfileAction#onNext id: " + paymentProfileId);
+        AppLogger.debug("migratePaymentProfiles#patchPaymentProfileAction#onNext id: " + paymentProfileId);
         // The patched phone profile becomes the session's enrollment and is stored as the default
         // before the email patch starts.
         DdaPaymentProfile phoneProfile = new DdaPaymentProfile(paymentProfileId, new RecipientIdentifier(session.getTransaction().getPhoneNumber()), selectedAccount, true);
@@ -188,7 +188,7 @@ public class ChooseAccountPresenter {
 
     private void onPhoneTokenPatchError(DdaAccount selectedAccount, Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-        ZelleLogger.error("PATCH PHONE TOKEN ERROR");
+        AppLogger.error("PATCH PHONE TOKEN ERROR");
         view.showLoading();
         handleTokenError(throwable, selectedAccount, session.getTransaction().getPhoneNumber());
     }
@@ -198,7 +198,7 @@ public class ChooseAccountPresenter {
      * reach navigateToComplete.
      */
     public void completeEnrollment() {
-        view.hideLoading2();
+        view.showLoading();
         enrollCompleteClient.subscribeWithCallbacks(
                 res -> onEnrollmentCompleted(res),
                 th -> onEnrollmentCompleteFailed(th)
@@ -209,7 +209,7 @@ public class ChooseAccountPresenter {
      * Only the payment profile id is sent; the token and account name are used for logging.
      */
     private void saveDefaultPaymentProfile(DdaPaymentProfile profile, DdaAccount account, boolean isPrimaryPhoneNumberRemoved) {
-        ZelleLogger.info("Saving profile with token " + profile.getToken() + " as default for account " + account.getName() + " with isPrimaryPhoneNumberRemoved: " + isPrimaryPhoneNumberRemoved);
+        AppLogger.info("Saving profile with token " + profile.getToken() + " as default for account " + account.getName() + " with isPrimaryPhoneNumberRemoved: " + isPrimaryPhoneNumberRemoved);
         SaveDefaultPaymentProfileRequest request = new SaveDefaultPaymentProfileRequest();
         request.setPaymentProfileId(profile.getPaymentProfileId());
         SaveDefaultPaymentProfileAction action = saveDefaultPaymentProfileClient;
@@ -234,7 +234,7 @@ public class ChooseAccountPresenter {
 
     private void onSavePaymentProfileError(Throwable e) {
         CrashlyticsHelper.recordExceptionExcept(e, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("Error saving default payment profile", e);
+        AppLogger.errorThrowable("Error saving default payment profile", e);
         abortEnrollment();
     }
 
@@ -243,13 +243,13 @@ public class ChooseAccountPresenter {
      * the default payment profile.
      */
     private void setDefaultSendingAccount(final DdaAccount account, final DdaPaymentProfile profile, boolean isPrimaryPhoneNumberRemoved) {
-        ZelleLogger.debug("ChooseAccountPresenter#setDefaultSendingAccount isPrimaryPhoneNumberRemoved: " + isPrimaryPhoneNumberRemoved);
+        AppLogger.debug("ChooseAccountPresenter#setDefaultSendingAccount isPrimaryPhoneNumberRemoved: " + isPrimaryPhoneNumberRemoved);
         if (!account.isCanSend()) {
-            ZelleLogger.debug("Not setting default isCanSend is false");
+            AppLogger.debug("Not setting default isCanSend is false");
             saveDefaultPaymentProfile(profile, account, isPrimaryPhoneNumberRemoved);
             return;
         }
-        ZelleLogger.debug("Setting default sending account to " + account.getName());
+        AppLogger.debug("Setting default sending account to " + account.getName());
         SaveDefaultSendingAccountRequest request = new SaveDefaultSendingAccountRequest();
         request.setSendingAccountId(account.getAccountId());
         SaveDefaultSendingAccountAction action = saveDefaultSendingAccountClient;
@@ -269,7 +269,7 @@ public class ChooseAccountPresenter {
 
     private void onSaveSendingAccountError(Throwable e) {
         CrashlyticsHelper.recordExceptionExcept(e, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("Error saving default sending account", e);
+        AppLogger.errorThrowable("Error saving default sending account", e);
         abortEnrollment();
     }
 
@@ -278,7 +278,7 @@ public class ChooseAccountPresenter {
      * on which it is.
      */
     private void addPaymentProfiles(DdaAccount account, String token, boolean isPrimaryPhoneNumberRemoved) {
-        ZelleLogger.debug("ChooseAccountPresenter#addPaymentProfiles isPrimaryPhoneNumberRemoved: " + isPrimaryPhoneNumberRemoved);
+        AppLogger.debug("ChooseAccountPresenter#addPaymentProfiles isPrimaryPhoneNumberRemoved: " + isPrimaryPhoneNumberRemoved);
         final AddPaymentProfileTask addPaymentProfileTask = addPaymentProfileClient;
         addPaymentProfileTask.setPaymentInstrument(account);
         addPaymentProfileTask.setAccountId(session.getTokenKey());
@@ -294,11 +294,11 @@ public class ChooseAccountPresenter {
         // The email add is the last step: it finishes enrollment. The phone add goes on to setting
         // defaults, which then adds the email.
         if (ZelleTextUtils.isEmail(token)) {
-            ZelleLogger.error(" Observation: Email token addPaymentProfileAction successful");
+            AppLogger.error(" Observation: Email token addPaymentProfileAction successful");
             addPaymentProfileClient.cancel();
             completeEnrollment();
         } else {
-            ZelleLogger.error(" Observation: Phone token addPaymentProfileAction successful");
+            AppLogger.error(" Observation: Phone token addPaymentProfileAction successful");
             // The phone profile is keyed by session.getTokenKey(), the same value sent as the
             // account id above, not by the token argument.
             DdaPaymentProfile newDdaPaymentProfile = new DdaPaymentProfile(res.getPaymentProfileId(), new RecipientIdentifier(session.getTokenKey()), account, true);
@@ -314,10 +314,10 @@ public class ChooseAccountPresenter {
         CrashlyticsHelper.recordExceptionExcept(th, HttpException.class, IOException.class);
         if (ZelleTextUtils.isEmail(token)) {
             // Email token failures are silent: enrollment goes on
-            ZelleLogger.errorThrowable(" Observation: Email token addPaymentProfileAction failed, but proceed silently", th);
+            AppLogger.errorThrowable(" Observation: Email token addPaymentProfileAction failed, but proceed silently", th);
             completeEnrollment();
         } else {
-            ZelleLogger.errorThrowable(" Observation: Phone token addPaymentProfileAction failed", th);
+            AppLogger.errorThrowable(" Observation: Phone token addPaymentProfileAction failed", th);
             handleTokenError(th, account, token);
         }
 
@@ -326,9 +326,9 @@ public class ChooseAccountPresenter {
     }
 
     public void createPaymentProfiles(DdaAccount account, String token, boolean isPrimaryPhoneNumberRemoved) {
-        ZelleLogger.debug("ChooseAccountPresenter#createPaymentProfiles isPrimaryPhoneNumberRemoved: " + isPrimaryPhoneNumberRemoved);
-        view.hideLoading2();
-        ZelleLogger.debug("ChooseAccountPresenter#createPaymentProfiles userStatus: " + session.getTransaction().getOnboardingState());
+        AppLogger.debug("ChooseAccountPresenter#createPaymentProfiles isPrimaryPhoneNumberRemoved: " + isPrimaryPhoneNumberRemoved);
+        view.showLoading();
+        AppLogger.debug("ChooseAccountPresenter#createPaymentProfiles userStatus: " + session.getTransaction().getOnboardingState());
 
         // Users that still need the DDA transition get their existing profiles patched instead of added
         if (OnboardingState.NEEDS_TRANSITION_TO_DDA == session.getTransaction().getOnboardingState() ||
@@ -365,7 +365,7 @@ public class ChooseAccountPresenter {
             patchEmailProfileClient.cancel();
         }
 
-        disposables.o();
+        disposables.dispose();
         view = null;
     }
 
@@ -376,13 +376,13 @@ public class ChooseAccountPresenter {
     private void continueAfterEnrollment(DdaAccount account) {
         if (OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE == session.getTransaction().getOnboardingState() || OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == session.getTransaction().getOnboardingState()) {
             view.showLoading();
-            view.navigateToComplete();
+            view.hideLoading();
         } else {
             final String phoneNumber = session.getTransaction().getPhoneNumber();
             final String email = session.getTransaction().getUserId();
             final String bank = account.getName();
             session.getTransaction().setUserType(SessionResponse.UserTypeEnum.DDA);
-            view.startMigrateEnrollment(phoneNumber, email, bank);
+            view.showAccountInfo(phoneNumber, email, bank);
         }
     }
 

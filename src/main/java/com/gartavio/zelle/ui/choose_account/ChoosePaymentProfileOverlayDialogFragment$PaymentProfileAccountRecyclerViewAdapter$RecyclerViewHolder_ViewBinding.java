@@ -35,7 +35,7 @@ public class ChoosePaymentProfileOverlayDialogFragment$PaymentProfileAccountRecy
 		View view;
 		// Each clickable view is kept in a field so unbind can remove its click listener.
 		view = Utils.findRequiredView(source, R.id.account_radio_button, "field 'mAccountRadioButton' and method 'onItemClicked'");
-		target.mAccountRadioButton = Utils.a(view, R.id.account_radio_button, "field 'mAccountRadioButton'", RadioButton.class);
+		target.mAccountRadioButton = Utils.castView(view, R.id.account_radio_button, "field 'mAccountRadioButton'", RadioButton.class);
 		accountRadioButtonView = view;
 		// ButterKnife's debouncing listener ignores further clicks until the main thread has
 		// handled the first. A double tap therefore cannot expand and collapse the row at once.
@@ -46,7 +46,7 @@ public class ChoosePaymentProfileOverlayDialogFragment$PaymentProfileAccountRecy
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.account_name, "field 'mAccountNameTextView' and method 'onItemClicked'");
-		target.mAccountNameTextView = Utils.a(view, R.id.account_name, "field 'mAccountNameTextView'", TextView.class);
+		target.mAccountNameTextView = Utils.castView(view, R.id.account_name, "field 'mAccountNameTextView'", TextView.class);
 		accountNameView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -55,7 +55,7 @@ public class ChoosePaymentProfileOverlayDialogFragment$PaymentProfileAccountRecy
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.expand_image, "field 'mExpandImageButton' and method 'onItemClicked'");
-		target.mExpandImageButton = Utils.a(view, R.id.expand_image, "field 'mExpandImageButton'", ImageButton.class);
+		target.mExpandImageButton = Utils.castView(view, R.id.expand_image, "field 'mExpandImageButton'", ImageButton.class);
 		expandButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -63,7 +63,7 @@ public class ChoosePaymentProfileOverlayDialogFragment$PaymentProfileAccountRecy
 				target.onItemClicked(p0);
 			}
 		});
-		target.paymentProfileEmailRecyclerView = Utils.d(source, R.id.payment_profile_email_recycler_view, "field 'paymentProfileEmailRecyclerView'", RecyclerView.class);
+		target.paymentProfileEmailRecyclerView = Utils.findRequiredViewAsType(source, R.id.payment_profile_email_recycler_view, "field 'paymentProfileEmailRecyclerView'", RecyclerView.class);
 
 		// Both drawables come from the item view's context, and unbind does not clear them.
 		Context context = source.getContext();

@@ -29,7 +29,7 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.dialog.BaseDialogFragment;
 import com.gartavio.zelle.model.account.DdaAccount;
 import com.gartavio.zelle.model.account.DdaPaymentProfile;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import java.util.List;
@@ -55,13 +55,13 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 	 */
 	private boolean finishOnBack;
 
-	@BindView
+	@BindView(R.id.recycler_items)
 	RecyclerView recyclerView;
-	@BindView
+	@BindView(R.id.bank_name)
 	TextView bankNameTextView;
-	@BindView
+	@BindView(R.id.overlay_message_title)
 	TextView titleTextView;
-	@BindView
+	@BindView(R.id.overlay_message)
 	TextView messageTextView;
 
 	public interface SelectionListener {
@@ -75,9 +75,9 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 	public static ChoosePaymentProfileOverlayDialogFragment show(Activity activity, boolean wizard, SelectionListener listener) {
 		ChoosePaymentProfileOverlayDialogFragment dialogFragment = new ChoosePaymentProfileOverlayDialogFragment();
 		dialogFragment.setListener(listener);
-		dialogFragment.a2(((AppCompatActivity) activity).getSupportFragmentManager(), FRAGMENT_TAG);
+		dialogFragment.show(((AppCompatActivity) activity).getSupportFragmentManager(), FRAGMENT_TAG);
 		dialogFragment.setFinishOnBack(wizard);
-		dialogFragment.S1(true);
+		dialogFragment.setCancelable(true);
 
 		return dialogFragment;
 	}
@@ -90,15 +90,15 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// This one PaymentProfileViewModel supplies the account list and receives the chosen
 		// profile in selectProfile.
-		viewModel = ViewModelProviders.of(f()).get(PaymentProfileViewModel.class);
+		viewModel = ViewModelProviders.of(requireActivity()).get(PaymentProfileViewModel.class);
 
 		// With a null parent the attachToRoot flag is ignored, so the inflated root is returned
 		// unattached and becomes the dialog content below.
-		View view = LayoutInflater.from(f()).inflate(R.layout.fragment_choose_payment_profile, null, true);
+		View view = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_choose_payment_profile, null, true);
 		// Binding must come before the observer and the text appearance calls, since they use the
 		// bound views.
 		unbinder = ButterKnife.bind(this, view);
-		viewModel.getDisplayName().f(this, s -> setBankName(s));
+		viewModel.getDisplayName().observe(this, s -> setBankName(s));
 
 		// setTextAppearance(int) exists only from API 23 (M). Older versions need the overload
 		// that takes a Context.
@@ -106,25 +106,25 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 			titleTextView.setTextAppearance(R.style.choose_send_account_title);
 			messageTextView.setTextAppearance(R.style.choose_send_account_message);
 		} else {
-			titleTextView.setTextAppearance(f(), R.style.choose_send_account_title);
-			messageTextView.setTextAppearance(f(), R.style.choose_send_account_message);
+			titleTextView.setTextAppearance(requireActivity(), R.style.choose_send_account_title);
+			messageTextView.setTextAppearance(requireActivity(), R.style.choose_send_account_message);
 		}
 
 		// The adapter keeps this list reference for its whole life, and nothing here replaces it.
 		// A null list would throw in getItemCount.
-		PaymentProfileAccountRecyclerViewAdapter paymentProfileAccountRecyclerViewAdapter = new PaymentProfileAccountRecyclerViewAdapter(viewModel.getAccounts().e());
+		PaymentProfileAccountRecyclerViewAdapter paymentProfileAccountRecyclerViewAdapter = new PaymentProfileAccountRecyclerViewAdapter(viewModel.getAccounts().getValue());
 
-		recyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(paymentProfileAccountRecyclerViewAdapter);
 
 		// An anonymous subclass is the hook for back presses on the dialog itself.
-		Dialog dialog = new Dialog(f()) {
+		Dialog dialog = new Dialog(requireActivity()) {
 			@Override
 			public void onBackPressed() {
 				super.onBackPressed();
 				// Leaving the dialog with back also closes the hosting activity when requested
-				if (ChoosePaymentProfileOverlayDialogFragment.this.M1() && finishOnBack) {
-					ChoosePaymentProfileOverlayDialogFragment.this.f().finish();
+				if (ChoosePaymentProfileOverlayDialogFragment.this.isCancelable() && finishOnBack) {
+					ChoosePaymentProfileOverlayDialogFragment.this.requireActivity().finish();
 				}
 			}
 		};
@@ -141,8 +141,8 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 	}
 
 	@Override
-	public void n0() {
-		super.n0();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		// The unbinder is assigned only in onCreateDialog, so it is null if that never ran.
 		if (unbinder != null) {
@@ -160,22 +160,22 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 
 		public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
-			@BindView
+			@BindView(R.id.account_radio_button)
 			RadioButton mAccountRadioButton;
 
-			@BindView
+			@BindView(R.id.account_name)
 			TextView mAccountNameTextView;
 
-			@BindView
+			@BindView(R.id.expand_image)
 			ImageButton mExpandImageButton;
 
-			@BindView
+			@BindView(R.id.payment_profile_email_recycler_view)
 			RecyclerView paymentProfileEmailRecyclerView;
 
-			@BindDrawable
+			@BindDrawable(R.drawable.ic_arrow_down)
 			Drawable expandDownArrow;
 
-			@BindDrawable
+			@BindDrawable(R.drawable.ic_arrow_top)
 			Drawable expandUpArrow;
 
 			/**
@@ -185,10 +185,10 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 			@OnClick
 			public void onItemClicked(View view) {
 				// Tapping the expanded account collapses it again
-				if (selectedPosition == m())
+				if (selectedPosition == getAdapterPosition())
 					selectedPosition = -1;
 				else
-					selectedPosition = m();
+					selectedPosition = getAdapterPosition();
 				// A full refresh also collapses the row that was expanded before.
 				notifyDataSetChanged();
 			}
@@ -214,7 +214,7 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 				holder.paymentProfileEmailRecyclerView.setAdapter(paymentProfileEmailRecyclerAdapter);
 
 
-				LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+				LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
 				holder.paymentProfileEmailRecyclerView.setLayoutManager(linearLayoutManager);
 			}
 		}
@@ -260,9 +260,9 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 		}
 
 		private void onTokenClicked(DdaPaymentProfile paymentProfile, PaymentProfileEmailViewHolder holder, View view) {
-			ZelleLogger.info("User select payment profile " + paymentProfile.getToken());
+			AppLogger.info("User select payment profile " + paymentProfile.getToken());
 			// Moves the tick to the tapped row. The full refresh clears it from the previous row.
-			selectedPosition = holder.m();
+			selectedPosition = holder.getAdapterPosition();
 			notifyDataSetChanged();
 			selectProfile(paymentProfile);
 		}
@@ -277,7 +277,7 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 			Handler handler = new Handler();
 			// new Handler() uses the calling thread's Looper, which is the main thread for a
 			// click. The call runs 200 ms later, so the moved tick shows first.
-			handler.postDelayed(ChoosePaymentProfileOverlayDialogFragment.this::I1, 200);
+			handler.postDelayed(ChoosePaymentProfileOverlayDialogFragment.this::dismiss, 200);
 		}
 
 		@Override
@@ -287,13 +287,13 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 
 		public class PaymentProfileEmailViewHolder extends RecyclerView.ViewHolder {
 
-			@BindView
+			@BindView(R.id.selector_image)
 			ImageView selectPaymentTickImageView;
 
-			@BindView
+			@BindView(R.id.token)
 			TextView tokenTextView;
 
-			@BindView
+			@BindView(R.id.profile_delete)
 			TextView paymentProfileDeleteTextView;
 
 			public PaymentProfileEmailViewHolder(View itemView) {
@@ -308,7 +308,7 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 				// shift between rows.
 				selectPaymentTickImageView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
 
-				tokenTextView.setText(paymentProfile.getToken().getValue());
+				tokenTextView.setText(paymentProfile.getToken().getDisplayValue());
 			}
 		}
 

@@ -20,10 +20,10 @@ public class ChoosePaymentProfileOverlayDialogFragment_ViewBinding implements Un
 	public ChoosePaymentProfileOverlayDialogFragment_ViewBinding(ChoosePaymentProfileOverlayDialogFragment target, View source) {
 		this.target = target;
 
-		target.recyclerView = Utils.d(source, R.id.recycler_items, "field 'recyclerView'", RecyclerView.class);
-		target.bankNameTextView = Utils.d(source, R.id.bank_name, "field 'bankNameTextView'", TextView.class);
-		target.titleTextView = Utils.d(source, R.id.overlay_message_title, "field 'titleTextView'", TextView.class);
-		target.messageTextView = Utils.d(source, R.id.overlay_message, "field 'messageTextView'", TextView.class);
+		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_items, "field 'recyclerView'", RecyclerView.class);
+		target.bankNameTextView = Utils.findRequiredViewAsType(source, R.id.bank_name, "field 'bankNameTextView'", TextView.class);
+		target.titleTextView = Utils.findRequiredViewAsType(source, R.id.overlay_message_title, "field 'titleTextView'", TextView.class);
+		target.messageTextView = Utils.findRequiredViewAsType(source, R.id.overlay_message, "field 'messageTextView'", TextView.class);
 	}
 
 	@Override

@@ -94,14 +94,14 @@ public class ChooseEmailActivity extends ZelleBaseActivity {
         String title = getString(R.string.token_restricted_title);
         // The support address fills both placeholders in the body string.
         String body = getString(R.string.token_restricted_body, getString(R.string.zelle_email), getString(R.string.zelle_email));
-        OverlayDialogFragment.Builder dialogInfo = new OverlayDialogFragment.Builder();
+        OverlayDialogFragment.OverlayDialogFragmentBuilder dialogInfo = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
         dialogInfo.withTitle(title);
         dialogInfo.withIconRes(R.drawable.ic_lockout);
         dialogInfo.withMessage(body);
         dialogInfo.withRescindTextRes(R.string.got_it_cta);
         OverlayDialogFragment dialog = dialogInfo.build();
-        dialog.setRescindListener(dialog::I1);
-        dialog.W1(getSupportFragmentManager(), "DIALOG_TOKEN_RESTRICTED");
+        dialog.setRescindListener(dialog::dismissAllowingStateLoss);
+        dialog.show(getSupportFragmentManager(), "DIALOG_TOKEN_RESTRICTED");
     }
 
     @OnClick(R.id.capture_email_cta)
@@ -139,7 +139,7 @@ public class ChooseEmailActivity extends ZelleBaseActivity {
                 viewModel.resetState();
                 break;
             case GENERIC_EXCEPTION:
-                showGenericErrorDialog();
+                showGenericError();
                 viewModel.resetState();
                 break;
             case SUCCESS:

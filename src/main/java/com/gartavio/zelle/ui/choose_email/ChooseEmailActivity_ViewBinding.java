@@ -26,9 +26,9 @@ public class ChooseEmailActivity_ViewBinding extends ZelleBaseActivity_ViewBindi
 
     this.target = target;
 
-    target.emailField = Utils.d(source, R.id.capture_email_input, "field 'emailField'", LoadingEditText.class);
+    target.emailField = Utils.findRequiredViewAsType(source, R.id.capture_email_input, "field 'emailField'", LoadingEditText.class);
     View view = Utils.findRequiredView(source, R.id.capture_email_cta, "field 'continueButton' and method 'continueClick'");
-    target.continueButton = Utils.a(view, R.id.capture_email_cta, "field 'continueButton'", Button.class);
+    target.continueButton = Utils.castView(view, R.id.capture_email_cta, "field 'continueButton'", Button.class);
     continueView = view;
     // The click goes through a debouncing listener as well as the activity's own click guard.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gartavio.wrapper.EwsSdkException;
 import com.gartavio.zelle.client.model.UserResponse;
@@ -19,20 +19,19 @@ import com.gartavio.zelle.model.RecipientIdentifier;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 
-import core.shared.app.domain.usecase.EnrollUserUseCase;
-
-import g.a.t.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
 import retrofit2.HttpException;
 
+import app.action.UpdateEmailAction;
 import app.analytics.mixpanel.MixPanelHelper;
 
 @SuppressWarnings("unused")
 public class ChooseEmailViewModel extends AndroidViewModel  {
 
-    public EnrollUserUseCase enrollmentClient;
+    public UpdateEmailAction enrollmentClient;
     public AppState deviceInfo;
 
     /**
@@ -40,8 +39,8 @@ public class ChooseEmailViewModel extends AndroidViewModel  {
      */
     private Context appContext;
 
-    private b disposable;
-    private final s<State> stateData = new s<>();
+    private Disposable disposable;
+    private final MutableLiveData<State> stateData = new MutableLiveData<>();
 
     /**
      * Input is accepted only in WAITING_FOR_EMAIL. RESTRICTED and GENERIC_EXCEPTION go back to it
@@ -61,10 +60,10 @@ public class ChooseEmailViewModel extends AndroidViewModel  {
         // Injection fills enrollmentClient and deviceInfo here, before any submitEmail call can
         // read them.
         super(application);
-        ((ZelleApplication)getApplication()).getComponent().inject(this);
+        ((ZelleApplication)getApplication()).getAppComponent().inject(this);
         appContext = ((ZelleApplication)getApplication()).getApplicationContext();
         // Starts in the input state so the first observer sees an editable form.
-        stateData.l(State.WAITING_FOR_EMAIL);
+        stateData.setValue(State.WAITING_FOR_EMAIL);
     }
 
     @Override
@@ -78,18 +77,18 @@ public class ChooseEmailViewModel extends AndroidViewModel  {
     }
 
     public void resetState() {
-        stateData.l(State.WAITING_FOR_EMAIL);
+        stateData.setValue(State.WAITING_FOR_EMAIL);
     }
 
     public void submitEmail(String email) {
         // Set before the request so the UI locks input while it runs.
-        stateData.l(State.IN_PROGRESS);
+        stateData.setValue(State.IN_PROGRESS);
         try {
             enrollmentClient.setContactInfo(new RecipientIdentifier(email));
             enrollmentClient.setDeviceId(deviceInfo.getToken());
             enrollmentClient.setSessionToken(deviceInfo.getTokenKey());
 
-            enrollmentClient.execute(
+            enrollmentClient.subscribeWithCallbacks(
                     response -> onEnrollSuccess(email, response),
                     throwable -> onEnrollError(throwable));
         } catch (Throwable thr) {
@@ -104,7 +103,7 @@ public class ChooseEmailViewModel extends AndroidViewModel  {
     private void onEnrollSuccess(String email, UserResponse response) {
         // Marked locked before the state changes to SUCCESS and the activity moves on.
         deviceInfo.setLocked(true);
-        stateData.l(State.SUCCESS);
+        stateData.setValue(State.SUCCESS);
         MixPanelHelper.trackEmailEntered(email);
     }
 
@@ -117,33 +116,33 @@ public class ChooseEmailViewModel extends AndroidViewModel  {
     private void handleError(Throwable thr) {
         // A canceled risk treatment is not an error: back to input with no dialog.
         if (thr instanceof RiskTreatmentCanceledException) {
-            stateData.l(State.WAITING_FOR_EMAIL);
+            stateData.setValue(State.WAITING_FOR_EMAIL);
         } else if (thr instanceof HttpException) {
             ErrorResponse errorResponse = ErrorHandler.toErrorResponse(appContext, thr);
             // A missing response or empty code maps to the generic dialog.
             if (errorResponse==null || TextUtils.isEmpty(errorResponse.getErrorCode())) {
-                stateData.l(State.GENERIC_EXCEPTION); //stop and display error dialog
+                stateData.setValue(State.GENERIC_EXCEPTION); //stop and display error dialog
             } else {
                 final String errorCode = errorResponse.getErrorCode();
                 switch (errorCode) {
                     // Only the RESTRICTED code gets its own dialog. Every other code is generic.
                     case "RESTRICTED":
-                        stateData.l(State.RESTRICTED); //stop and display error dialog
+                        stateData.setValue(State.RESTRICTED); //stop and display error dialog
                         break;
                     default:
-                        stateData.l(State.GENERIC_EXCEPTION); //stop and display error dialog
+                        stateData.setValue(State.GENERIC_EXCEPTION); //stop and display error dialog
                         break;
                 }
             }
         } else {
-            stateData.l(State.GENERIC_EXCEPTION); //stop and display error dialog
+            stateData.setValue(State.GENERIC_EXCEPTION); //stop and display error dialog
         }
     }
 
     private void cancelRequest() {
         if (disposable != null) {
-            if (!disposable.l()) {
-                disposable.o();
+            if (!disposable.isDisposed()) {
+                disposable.dispose();
                 disposable = null;
             }
         }

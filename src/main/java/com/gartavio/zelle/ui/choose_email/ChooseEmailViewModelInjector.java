@@ -1,6 +1,6 @@
 package com.gartavio.zelle.ui.choose_email;
 
-import core.shared.app.domain.usecase.EnrollUserUseCase;
+import app.action.UpdateEmailAction;
 
 import com.gartavio.zelle.common.presentation.AppState;
 
@@ -9,7 +9,7 @@ import com.gartavio.zelle.common.presentation.AppState;
  */
 public final class ChooseEmailViewModelInjector {
   public static void injectEnrollmentClient(
-      ChooseEmailViewModel instance, EnrollUserUseCase enrollmentClient) {
+      ChooseEmailViewModel instance, UpdateEmailAction enrollmentClient) {
     instance.enrollmentClient = enrollmentClient;
   }
 

@@ -46,7 +46,10 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.analytics.mixpanel.MixPanelHelper;
 import app.action.PushRegistrationTask;
-import app.core.shared.event.Event;
+import app.once.ResourceWrapper;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +119,7 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
     private boolean passwordRequired;
     private Tooltip passwordStrengthMeter;
 
-    private g.a.t.a disposables = new g.a.t.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private CompleteAccountViewModel viewModel;
     private ClickDebouncer submitGuard = new ClickDebouncer();
 
@@ -139,7 +142,7 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         super.onDestroy();
         // Disposes the pending update chains started in join so their callbacks never reach a
         // destroyed activity.
-        disposables.o();
+        disposables.dispose();
     }
 
     private final View.OnFocusChangeListener passwordFocusListener = (view, hasFocus) -> {
@@ -192,7 +195,7 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         // A password field is shown and required only when the repository reports that no password
         // exists yet.
-        passwordRequired = !userRepository.hasPassword();
+        passwordRequired = !userRepository.isDeviceRegistered();
         if (passwordRequired) {
             passwordWrapperField.setVisibility(View.VISIBLE);
         } else {
@@ -201,7 +204,7 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         // Sets the initial enabled state from the prefilled names and email, before the user edits
         // anything.
         updateJoinButton();
-        joinButton.setTag(presenter.getJoinButtonTag());
+        joinButton.setTag(presenter.getTokenEnrolledToDevice());
     }
 
     private void setupFields() {
@@ -212,22 +215,22 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
 
         // Email is validated for DDA and D2D users and for anyone without an email token;
         // otherwise the field is hidden and left out of the join check.
-        if (presenter.isDdaUser() || presenter.isD2dUser() || !presenter.hasEmailToken()) {
+        if (presenter.isDdaUser() || presenter.needsDdaTransition() || !ZelleTextUtils.isEmail(presenter.getTransaction().getUserId())) {
             fieldValidators.add(new InputValidator(userRepository, emailField, RecipientIdentifier.emailPattern, emailError, validationListener, false));
         } else {
             emailWrapperField.setVisibility(View.GONE);
         }
 
-        UserProfile userProfile = presenter.getUserProfile();
+        UserProfile userProfile = presenter.getTransaction();
 
         // Each name prefers the profile value, then the linked account value, then an empty
         // string, so a null never reaches setText.
         if (userProfile.getFirstName() != null && !userProfile.getFirstName().isEmpty()) {
             firstNameField.setText(userProfile.getFirstName());
         } else if (userProfile.getAccount() != null
-                && userProfile.getAccount().getFirstName() != null
-                && !userProfile.getAccount().getFirstName().isEmpty()) {
-            firstNameField.setText(userProfile.getAccount().getFirstName());
+                && userProfile.getAccount().getContactLabel() != null
+                && !userProfile.getAccount().getContactLabel().isEmpty()) {
+            firstNameField.setText(userProfile.getAccount().getContactLabel());
         } else {
             firstNameField.setText("");
         }
@@ -235,9 +238,9 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         if (userProfile.getLastName() != null && !userProfile.getLastName().isEmpty()) {
             lastNameField.setText(userProfile.getLastName());
         } else if (userProfile.getAccount() != null
-                && userProfile.getAccount().getLastName() != null
-                && !userProfile.getAccount().getLastName().isEmpty()) {
-            lastNameField.setText(userProfile.getAccount().getLastName());
+                && userProfile.getAccount().getContactValue() != null
+                && !userProfile.getAccount().getContactValue().isEmpty()) {
+            lastNameField.setText(userProfile.getAccount().getContactValue());
         } else {
             lastNameField.setText("");
         }
@@ -313,7 +316,7 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         }
         // The password strength rules count only while a password is required; otherwise the
         // hidden field is ignored.
-        if (passwordRequired && !passwordStrengthMeter.isValid()) {
+        if (passwordRequired && !passwordStrengthMeter.getInvalid()) {
             enableJoin = false;
         }
         joinButton.setEnabled(enableJoin);
@@ -349,18 +352,18 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         ZelleTextUtils.hideKeyboard(joinButton, this);
 
         RecipientIdentifier email = buildEmailContact();
-        // The steps are combined by g.a.b.b and subscribed together; a failure goes to the empty
+        // The steps are concatenated in order and subscribed together; a failure goes to the empty
         // error handler, so loading is not cleared on that path.
         List updateSteps = new ArrayList<>();
 
-        if (presenter.isDdaUser() || presenter.isD2dUser()) {
+        if (presenter.isDdaUser() || presenter.needsDdaTransition()) {
             updateSteps.add(viewModel.enrollPassword(getPassword()));
             // This branch builds a fresh identifier and passes it even when it is null, unlike the
             // other branch, which skips a null email.
             updateSteps.add(viewModel.updateUserEmail(buildEmailContact()));
             updateSteps.add(viewModel.createAccountDda(getFirstName(), getLastName(), isPasswordVisible()));
 
-            disposables.b(g.a.b.b(updateSteps).k(
+            disposables.add(Completable.concat(updateSteps).subscribe(
                 () -> hideProgressAfterMigration(),
                 error -> {
                 }));
@@ -371,7 +374,7 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
             }
 
             updateSteps.add(viewModel.updateProfileData(getFirstName(), getLastName(), getPassword(), true, isPasswordVisible()));
-            disposables.b(g.a.b.b(updateSteps).k(
+            disposables.add(Completable.concat(updateSteps).subscribe(
                 () -> hideProgressAfterJoin(),
                 error -> {
                 }));
@@ -386,38 +389,38 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         viewModel.setLoading(Boolean.FALSE);
     }
 
-    public void onProfileLoaded(Event<UserProfile> userProfile) {
+    public void onProfileLoaded(ResourceWrapper<UserProfile> userProfile) {
         // Returns early if another observer already consumed this event, so the profile is
         // processed once.
-        if (userProfile.hasBeenHandled()) {
+        if (userProfile.isConsumed()) {
             return;
         }
 
-        UserProfile profile = userProfile.getContentIfNotHandled();
+        UserProfile profile = userProfile.take();
         profile.setAccount(profile.getAccount());
         // The phone number is normalized to digits and written back to the presenter so later
         // enrollment uses the same form.
-        profile.setPhoneNumber(ZelleTextUtils.normalizeDigits(presenter.getPhoneNumber()));
-        presenter.setPhoneNumber(profile.getPhoneNumber());
+        profile.setPhoneNumber(ZelleTextUtils.normalizeDigits(presenter.getTransaction().getPhoneNumber()));
+        presenter.getTransaction().setPhoneNumber(profile.getPhoneNumber());
 
-        if (presenter.isDdaUser() || presenter.isD2dUser()) {
+        if (presenter.isDdaUser() || presenter.needsDdaTransition()) {
             // The token-matched payment profile is looked up only when some payment profiles
             // exist; otherwise the generic account choice runs.
             if (accountList.getPaymentProfiles().size() > 0) {
                 Optional<DdaPaymentProfile> profileWithToken =
-                        accountList.findPaymentProfile(presenter.getCustomerId(), presenter.getUserProfile().getToken());
+                        accountList.findPaymentProfile(presenter.getAuthToken(), presenter.getTransaction().getPhone());
 
                 if (profileWithToken.isPresent()) {
-                    presenter.setPaymentProfile(profileWithToken.get());
+                    presenter.setEnrollment(profileWithToken.get());
                     // More than one receiving account opens the picker, exactly one is enrolled
                     // directly, and none shows a generic error.
                     if (accountList.getReceivingAccounts() != null && accountList.getReceivingAccounts().size() > 1) {
-                        startActivity(ChooseAccountActivity.createIntent(this, false, true));
+                        startActivity(ChooseAccountActivity.createIntentWithExtras(this, false, true));
                     }
 
                     // A single account is enrolled directly.
                     else if (accountList.getReceivingAccounts() != null && accountList.getReceivingAccounts().size() > 0) {
-                        viewModel.enroll(accountList.getReceivingAccounts().get(0), presenter.getUserProfile().getUserId());
+                        viewModel.enroll(accountList.getReceivingAccounts().get(0), presenter.getTransaction().getUserId());
                     } else {
                         showGenericError();
                     }
@@ -433,7 +436,7 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
     }
 
     private void proceedToBioSetup() {
-        if (userRepository.isBiometricSetupAvailable()) {
+        if (userRepository.isSdkReady()) {
             startActivity(com.gartavio.zelle.ui.enroll.BioAuthentifierSetupActivity.createIntent(this));
             finish();
             // The transition override comes after finish so the slide animation replaces the
@@ -455,7 +458,7 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         else if (accountList.getReceivingAccounts() != null && accountList.getReceivingAccounts().size() > 0) {
             // This path passes the phone number as the second enroll argument, while the
             // token-matched path passes the user id.
-            viewModel.enroll(accountList.getReceivingAccounts().get(0), presenter.getPhoneNumber());
+            viewModel.enroll(accountList.getReceivingAccounts().get(0), presenter.getTransaction().getPhoneNumber());
         } else {
             showGenericError();
         }
@@ -487,14 +490,14 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         if (presenter.isDdaUser()) {
             // DDA users still in a transition onboarding state go through the migration completion
             // screen and are marked DDA first; other DDA users get the new enrollment screen.
-            if (UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE == presenter.getUserProfile().getOnboardingState()
-                    || UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == (presenter.getUserProfile().getOnboardingState())) {
+            if (UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE == presenter.getTransaction().getOnboardingState()
+                    || UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == (presenter.getTransaction().getOnboardingState())) {
 
-                String phone = presenter.getUserProfile().getPhoneNumber();
-                String tokenType = presenter.getUserProfile().getUserId();
-                String sessionId = presenter.getSession().getDetails().getSessionId();
+                String phone = presenter.getTransaction().getPhoneNumber();
+                String tokenType = presenter.getTransaction().getUserId();
+                String sessionId = presenter.getTransaction().getSessionId();
 
-                presenter.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);
+                presenter.getTransaction().setUserType(SessionResponse.UserTypeEnum.DDA);
                 startMigrateEnrollment(phone, tokenType, sessionId);
 
             } else {
@@ -506,8 +509,8 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         finish();
     }
 
-    private void handleTokenState(Event<TokenTakeOverState> tokenState) {
-        TokenTakeOverState state = tokenState.getContentIfNotHandled();
+    private void handleTokenState(ResourceWrapper<TokenTakeOverState> tokenState) {
+        TokenTakeOverState state = tokenState.take();
         // Null means the event was already consumed, so nothing is done.
         if (state == null) return;
 
@@ -515,8 +518,8 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
             case TOKEN_IS_MAPPED_TO_ANOTHER_ACCOUNT:
             case TOKEN_IS_REGISTERED_BY_ANOTHER_CUSTOMER:
             case TOKEN_IS_MAPPED_TO_ANOTHER_FI:
-                if (presenter.isEmailToken(state.getToken())) {
-                    startActivity(EmailTokenTakeOverD2DActivity.createIntent(this, state.getPaymentMethod(), state.getTakeOverAction().name()));
+                if (ZelleTextUtils.isEmail(state.getToken())) {
+                    startActivity(EmailTokenTakeOverD2DActivity.newIntent(this, state.getPaymentMethod(), state.getTakeOverAction().name()));
                     // Only the email takeover path finishes this activity; the phone takeover and
                     // max-token screens stack on top of it.
                     finish();
@@ -530,16 +533,16 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
                 }
                 break;
             case MAX_TOKENS_MAPPED:
-                if (presenter.isD2dUser()) {
-                    startActivity(MaxTokenD2DErrorActivity.createIntent(this, state.getPaymentMethod(), state.getTakeOverAction().name()));
+                if (presenter.needsDdaTransition()) {
+                    startActivity(MaxTokenD2DErrorActivity.newIntent(this, state.getPaymentMethod(), state.getTakeOverAction().name()));
                 } else {
-                    startActivity(MaxTokenErrorActivity.createIntent(this, state.getPaymentMethod(), state.getTakeOverAction().name()));
+                    startActivity(MaxTokenErrorActivity.newIntent(this, state.getPaymentMethod(), state.getTakeOverAction().name()));
                 }
                 break;
             default:
                  // Any other takeover result completes enrollment for an email token and emits a
                  // generic error otherwise.
-                 if (presenter.isEmailToken(state.getToken())) {
+                 if (ZelleTextUtils.isEmail(state.getToken())) {
                      viewModel.updateEnrollmentComplete();
                  } else {
                      viewModel.emitGenericError();
@@ -553,8 +556,8 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         return !(passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
-    private void handleProfileState(Event<CompleteAccountViewModel.EnrollmentState> updateState) {
-        CompleteAccountViewModel.EnrollmentState event = updateState.getContentIfNotHandled();
+    private void handleProfileState(ResourceWrapper<CompleteAccountViewModel.EnrollmentState> updateState) {
+        CompleteAccountViewModel.EnrollmentState event = updateState.take();
         if (event == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gartavio.wrapper.EwsSdkException;
 import com.gartavio.zelle.client.model.AddPaymentProfileResponse;
@@ -26,7 +26,7 @@ import com.gartavio.zelle.model.TokenTakeOverState;
 import com.gartavio.zelle.ui.enroll.token_take_over.TokenTakeOverErrorMapper;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.analytics.mixpanel.MixPanelHelper;
@@ -38,7 +38,9 @@ import app.action.UpdateEmailAction;
 import app.action.PatchPaymentProfileTask;
 import app.action.AddPaymentProfileTask;
 import app.action.EnrollPasswordTask;
-import app.base.core.event.ResourceWrapper;
+import app.once.ResourceWrapper;
+
+import io.reactivex.Completable;
 
 import java.io.IOException;
 import java.util.List;
@@ -67,10 +69,10 @@ public class CompleteAccountViewModel extends AndroidViewModel {
   /**
    * Starts false and only changes through setLoading, so observers never get a repeated value.
    */
-  private s<Boolean> loadingState = new s<>();
-  private s<ResourceWrapper<EnrollmentState>> enrollmentState = new s<>();
-  private s<ResourceWrapper<UserProfile>> profileData = new s<>();
-  private s<ResourceWrapper<TokenTakeOverState>> enrollmentError = new s<>();
+  private MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+  private MutableLiveData<ResourceWrapper<EnrollmentState>> enrollmentState = new MutableLiveData<>();
+  private MutableLiveData<ResourceWrapper<UserProfile>> profileData = new MutableLiveData<>();
+  private MutableLiveData<ResourceWrapper<TokenTakeOverState>> enrollmentError = new MutableLiveData<>();
 
   /**
    * WAITING means idle or a risk treatment the user canceled, so the screen can try again.
@@ -89,11 +91,11 @@ public class CompleteAccountViewModel extends AndroidViewModel {
     appContext = zelleApplication.getApplicationContext();
     // Injection fills the task and session fields, so every method assumes they are non-null after
     // construction.
-    zelleApplication.getAppComponent().inject(this);
+    zelleApplication.getAppComponent().injectCompleteAccountViewModel(this);
 
-    loadingState.l(false);
+    loadingState.setValue(false);
     // Starts as WAITING so the first observer gets a neutral state.
-    enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+    enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.WAITING));
   }
 
   @Override
@@ -124,8 +126,8 @@ public class CompleteAccountViewModel extends AndroidViewModel {
   public void setLoading(Boolean state) {
     // Compares references, not values. Boxed true and false are cached, so autoboxed literals
     // compare correctly, but an explicitly built Boolean would always re-emit.
-    if (loadingState.e() != state) {
-      loadingState.l(state);
+    if (loadingState.getValue() != state) {
+      loadingState.setValue(state);
     }
   }
 
@@ -133,7 +135,7 @@ public class CompleteAccountViewModel extends AndroidViewModel {
    * Names are trimmed to null when blank. fromSmsFlow sets forceUpdate, and renew is only passed
    * on to analytics. Loading stays on after success because the next step turns it off.
    */
-  public g.a.b updateProfileData(String firstName,
+  public Completable updateProfileData(String firstName,
                                  String lastName,
                                  String dataKey,
                                  boolean fromSmsFlow,
@@ -148,16 +150,16 @@ public class CompleteAccountViewModel extends AndroidViewModel {
 
     return task
         .observe()
-        .j(userProfile -> onProfileDataUpdated(renew, userProfile))
-        .h(this::onProfileDataUpdateError)
-        .o();
+        .doOnSuccess(userProfile -> onProfileDataUpdated(renew, userProfile))
+        .doOnError(this::onProfileDataUpdateError)
+        .ignoreElement();
   }
 
   /**
    * The returned completable reports the error too, after onUserEmailUpdateError has already
    * updated the LiveData.
    */
-  public g.a.b updateUserEmail(RecipientIdentifier tokenRecipient) {
+  public Completable updateUserEmail(RecipientIdentifier tokenRecipient) {
     setLoading(true);
 
     UpdateEmailAction task = emailUpdateClient;
@@ -167,15 +169,15 @@ public class CompleteAccountViewModel extends AndroidViewModel {
 
     return task
         .observe()
-        .o()
-        .d(this::onUserEmailUpdateError);
+        .ignoreElement()
+        .doOnError(this::onUserEmailUpdateError);
   }
 
   /**
    * The device id is filled from getTokenKey and the username from getToken, the reverse of the
    * other tasks. Keep this pairing as it is.
    */
-  g.a.b enrollPassword(String dataKey) {
+  Completable enrollPassword(String dataKey) {
     setLoading(true);
 
     EnrollPasswordTask task = passwordClient;
@@ -185,7 +187,7 @@ public class CompleteAccountViewModel extends AndroidViewModel {
 
     return task
         .prepare()
-        .d(this::onEnrollPasswordError);
+        .doOnError(this::onEnrollPasswordError);
   }
 
   /**
@@ -208,7 +210,7 @@ public class CompleteAccountViewModel extends AndroidViewModel {
   /**
    * Success publishes the profile but leaves loading on for the caller's next step.
    */
-  g.a.b createAccountDda(String firstName, String lastName, boolean fromSmsFlow) {
+  Completable createAccountDda(String firstName, String lastName, boolean fromSmsFlow) {
     setLoading(true);
 
     CreateAccountAction task = ddaAccountCreator;
@@ -219,9 +221,9 @@ public class CompleteAccountViewModel extends AndroidViewModel {
 
     return task
         .observe()
-        .j(paymentProfile -> onCreateAccountDdaSuccess(fromSmsFlow, paymentProfile))
-        .h(this::onCreateAccountDdaError)
-        .o();
+        .doOnSuccess(paymentProfile -> onCreateAccountDdaSuccess(fromSmsFlow, paymentProfile))
+        .doOnError(this::onCreateAccountDdaError)
+        .ignoreElement();
   }
 
   /**
@@ -230,7 +232,7 @@ public class CompleteAccountViewModel extends AndroidViewModel {
    */
   private void patchEmailToken(DdaAccount ddaAccount) {
     PatchPaymentProfileTask task = patchTokenClient;
-    task.setToken(session.getTransaction().getEmailToken());
+    task.setToken(session.getTransaction().getUserId());
     task.setPaymentInstrument(ddaAccount);
     task.setSaveDefault(false);
     task.setReassignment(false, null);
@@ -245,7 +247,7 @@ public class CompleteAccountViewModel extends AndroidViewModel {
    */
   private void patchPhoneToken(DdaAccount ddaAccount) {
     PatchPaymentProfileTask task = patchTokenClient;
-    task.setToken(session.getTransaction().getPhoneToken());
+    task.setToken(session.getTransaction().getPhoneNumber());
     task.setPaymentInstrument(ddaAccount);
     task.setSaveDefault(true);
     task.setReassignment(false, null);
@@ -274,7 +276,7 @@ public class CompleteAccountViewModel extends AndroidViewModel {
 
   private void saveDefaultPaymentProfile(DdaPaymentProfile paymentProfile, DdaAccount ddaAccount) {
     SaveDefaultPaymentProfileRequest request = new SaveDefaultPaymentProfileRequest();
-    request.setPaymentProfileId(paymentProfile.getId());
+    request.setPaymentProfileId(paymentProfile.getPaymentProfileId());
     SaveDefaultPaymentProfileAction task = defaultPaymentProfileClient;
     task.setRequest(request);
     task.subscribeWithCallbacks(
@@ -291,10 +293,10 @@ public class CompleteAccountViewModel extends AndroidViewModel {
 
     AddPaymentProfileTask task = paymentProfileClient;
     task.setPaymentInstrument(ddaAccount);
-    task.setTokenKey(session.getTokenKey());
+    task.setAccountId(session.getTokenKey());
     task.setToken(token);
-    task.setSaveDefault(false);
-    task.setUserId(session.getToken());
+    task.setReassign(false);
+    task.setInstitutionId(session.getToken());
     task.subscribeWithCallbacks(
         response -> onPaymentProfileAdded(token, ddaAccount, response),
         error -> onPaymentProfileAddError(token, ddaAccount, error));
@@ -305,31 +307,31 @@ public class CompleteAccountViewModel extends AndroidViewModel {
    * and token travel with them so the screen can retry a takeover.
    */
   private void emitTokenTakeOverError(Throwable error, DdaAccount ddaAccount, String token) {
-    TokenTakeOverErrorMapper.Reason reason = TokenTakeOverErrorMapper.map(error);
-    enrollmentError.l(new ResourceWrapper<>(new TokenTakeOverState(reason, ddaAccount, token)));
+    TokenTakeOverErrorMapper.TokenTakeOverError reason = TokenTakeOverErrorMapper.mapError(error);
+    enrollmentError.setValue(new ResourceWrapper<>(new TokenTakeOverState(reason, ddaAccount, token)));
   }
 
   private void onEnrollmentCompleteLoaded(List list) {
     setLoading(false);
-    enrollmentState.l(new ResourceWrapper<>(EnrollmentState.COMPLETE));
+    enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.COMPLETE));
   }
 
   private void onEnrollmentCompleteLoadError(Throwable error) {
-    CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
-    ZelleLogger.log("ENROLLMENT COMPLETE ERROR");
+    CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
+    AppLogger.info("ENROLLMENT COMPLETE ERROR");
     setLoading(false);
     emitGenericError();
   }
 
   private void onEnrollmentCompleteUpdated(List list) {
-    ZelleLogger.log("  Observation: updateEnrollmentCompleteAction successful");
+    AppLogger.info("  Observation: updateEnrollmentCompleteAction successful");
     setLoading(false);
-    enrollmentState.l(new ResourceWrapper<>(EnrollmentState.COMPLETE));
+    enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.COMPLETE));
   }
 
   private void onEnrollmentCompleteUpdateError(Throwable error) {
-    CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
-    ZelleLogger.logError("  Observation: updateEnrollmentCompleteAction failed", error);
+    CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
+    AppLogger.errorThrowable("  Observation: updateEnrollmentCompleteAction failed", error);
     emitGenericError();
   }
 
@@ -340,20 +342,20 @@ public class CompleteAccountViewModel extends AndroidViewModel {
   private void onPhoneTokenVerified(DdaAccount ddaAccount, String paymentToken) {
     DdaPaymentProfile paymentProfile = new DdaPaymentProfile(paymentToken,
         new RecipientIdentifier(session.getTokenKey()), ddaAccount, false);
-    session.setPaymentProfile(paymentProfile);
+    session.setEnrollment(paymentProfile);
     patchEmailToken(ddaAccount);
   }
 
   private void onPhoneTokenPatchError(DdaAccount ddaAccount, Throwable error) {
-    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+    CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class, RiskEngineException.class,
         RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-    ZelleLogger.log("PATCH PHONE TOKEN ERROR");
+    AppLogger.info("PATCH PHONE TOKEN ERROR");
     setLoading(false);
     // A user-canceled risk treatment returns to WAITING instead of showing an error.
     if (error instanceof RiskTreatmentCanceledException) {
-      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+      enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.WAITING));
     } else {
-      emitTokenTakeOverError(error, ddaAccount, session.getTransaction().getPhoneToken());
+      emitTokenTakeOverError(error, ddaAccount, session.getTransaction().getPhoneNumber());
     }
   }
 
@@ -366,37 +368,37 @@ public class CompleteAccountViewModel extends AndroidViewModel {
    * completed.
    */
   private void onEmailTokenPatchError(DdaAccount ddaAccount, Throwable error) {
-    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+    CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class, RiskEngineException.class,
         RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-    ZelleLogger.log("PATCH EMAIL TOKEN ERROR");
+    AppLogger.info("PATCH EMAIL TOKEN ERROR");
     setLoading(false);
     if (error instanceof RiskTreatmentCanceledException) {
-      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+      enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.WAITING));
     } else {
-      emitTokenTakeOverError(error, ddaAccount, session.getTransaction().getEmailToken());
+      emitTokenTakeOverError(error, ddaAccount, session.getTransaction().getUserId());
     }
   }
 
   private void onUserEmailUpdateError(Throwable error) {
-    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+    CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class, RiskEngineException.class,
         RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
     // Cancels the task so a later call starts fresh.
     emailUpdateClient.cancel();
-    ZelleLogger.log("  Observation: userEmailUpdateAction failed");
+    AppLogger.info("  Observation: userEmailUpdateAction failed");
     setLoading(false);
     if (error instanceof RiskTreatmentCanceledException) {
-      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+      enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.WAITING));
     } else if (error instanceof HttpException) {
-      ErrorResponse errorResponse = ErrorHandler.parseError(appContext, error);
+      ErrorResponse errorResponse = ErrorHandler.toErrorResponse(appContext, error);
       // A missing or empty error code counts as a generic error, as does any code other than
       // "RESTRICTED".
-      if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getCode())) {
-        String code = errorResponse.getCode();
+      if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getErrorCode())) {
+        String code = errorResponse.getErrorCode();
         if (!code.equals("RESTRICTED")) {
           emitGenericError();
         } else {
           setLoading(false);
-          enrollmentState.l(new ResourceWrapper<>(EnrollmentState.RESTRICTED));
+          enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.RESTRICTED));
         }
       } else {
         emitGenericError();
@@ -410,8 +412,8 @@ public class CompleteAccountViewModel extends AndroidViewModel {
    * Loading is cleared inside emitGenericError.
    */
   private void onEnrollPasswordError(Throwable error) {
-    CrashlyticsHelper.logException(error, EwsSdkException.class);
-    ZelleLogger.logError("  Observation: enrollPasswordAction failed", error);
+    CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class);
+    AppLogger.errorThrowable("  Observation: enrollPasswordAction failed", error);
     emitGenericError();
   }
 
@@ -421,27 +423,27 @@ public class CompleteAccountViewModel extends AndroidViewModel {
    */
   private void onDefaultPaymentProfileSaved(DdaPaymentProfile paymentProfile, DdaAccount ddaAccount,
                                             SaveDefaultPaymentProfileResponse response) {
-    session.setPaymentProfile(paymentProfile);
-    paymentProfileStore.save(paymentProfile);
-    addPaymentProfile(ddaAccount, session.getTransaction().getEmailToken());
+    session.setEnrollment(paymentProfile);
+    paymentProfileStore.addPaymentProfile(paymentProfile);
+    addPaymentProfile(ddaAccount, session.getTransaction().getUserId());
   }
 
   private void onDefaultPaymentProfileSaveError(Throwable error) {
-    CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
-    ZelleLogger.logError("Error saving default payment profile", error);
+    CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
+    AppLogger.errorThrowable("Error saving default payment profile", error);
     emitGenericError();
   }
 
   // The phone token is added first and made default; the email token follows it
   private void onPaymentProfileAdded(String token, DdaAccount ddaAccount, AddPaymentProfileResponse response) {
     if (ZelleTextUtils.isEmail(token)) {
-      ZelleLogger.log("  Observation: Email token addPaymentProfileAction successful");
+      AppLogger.info("  Observation: Email token addPaymentProfileAction successful");
       updateEnrollmentComplete();
     } else {
-      ZelleLogger.log("  Observation: Phone token addPaymentProfileAction successful");
+      AppLogger.info("  Observation: Phone token addPaymentProfileAction successful");
       DdaPaymentProfile paymentProfile = new DdaPaymentProfile(response.getPaymentProfileId(),
           new RecipientIdentifier(session.getTokenKey()), ddaAccount, false);
-      session.setPaymentProfile(paymentProfile);
+      session.setEnrollment(paymentProfile);
       saveDefaultPaymentProfile(paymentProfile, ddaAccount);
     }
   }
@@ -451,19 +453,19 @@ public class CompleteAccountViewModel extends AndroidViewModel {
    * turns loading back on.
    */
   private void onPaymentProfileAddError(String token, DdaAccount ddaAccount, Throwable error) {
-    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+    CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class, RiskEngineException.class,
         RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
     setLoading(false);
     if (error instanceof RiskTreatmentCanceledException) {
-      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+      enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.WAITING));
       return;
     }
     // A failed email token does not block completing the enrollment
     if (ZelleTextUtils.isEmail(token)) {
-      ZelleLogger.log("  Observation: Email token addPaymentProfileAction failed");
+      AppLogger.info("  Observation: Email token addPaymentProfileAction failed");
       updateEnrollmentComplete();
     } else {
-      ZelleLogger.log("  Observation: Phone token addPaymentProfileAction failed");
+      AppLogger.info("  Observation: Phone token addPaymentProfileAction failed");
       emitTokenTakeOverError(error, ddaAccount, token);
     }
   }
@@ -472,36 +474,36 @@ public class CompleteAccountViewModel extends AndroidViewModel {
    * Loading is not cleared here, so the caller or the next step must clear it.
    */
   private void onProfileDataUpdated(boolean renew, UserProfile userProfile) {
-    ZelleLogger.log("  Observation: updateProfileDataAction successful");
-    MixPanelHelper.trackUserProfile(userProfile, renew, session.getAnalyticsFlow(), session.getAnalyticsSource());
-    profileData.l(new ResourceWrapper<>(userProfile));
+    AppLogger.info("  Observation: updateProfileDataAction successful");
+    MixPanelHelper.trackAccountCompleted(userProfile, renew, session.hasVerifiedAccount(), !ZelleTextUtils.isEmail(session.getTokenEnrolledToDevice()));
+    profileData.setValue(new ResourceWrapper<>(userProfile));
   }
 
   private void onProfileDataUpdateError(Throwable error) {
-    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+    CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class, RiskEngineException.class,
         RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-    ZelleLogger.log("  Observation: updateProfileDataAction failed");
+    AppLogger.info("  Observation: updateProfileDataAction failed");
     setLoading(false);
     if (error instanceof RiskTreatmentCanceledException) {
-      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+      enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.WAITING));
     } else {
       emitGenericError();
     }
   }
 
   private void onCreateAccountDdaSuccess(boolean fromSmsFlow, UserProfile userProfile) {
-    ZelleLogger.log("  Observation: createAccountMobileDDAAction successful");
-    MixPanelHelper.trackUserProfile(userProfile, fromSmsFlow, session.getAnalyticsFlow(), session.getAnalyticsSource());
-    profileData.l(new ResourceWrapper<>(userProfile));
+    AppLogger.info("  Observation: createAccountMobileDDAAction successful");
+    MixPanelHelper.trackAccountCompleted(userProfile, fromSmsFlow, session.hasVerifiedAccount(), !ZelleTextUtils.isEmail(session.getTokenEnrolledToDevice()));
+    profileData.setValue(new ResourceWrapper<>(userProfile));
   }
 
   private void onCreateAccountDdaError(Throwable error) {
-    CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+    CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class, RiskEngineException.class,
         RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-    ZelleLogger.log("  Observation: createAccountMobileDDAAction failed");
+    AppLogger.info("  Observation: createAccountMobileDDAAction failed");
     setLoading(false);
     if (error instanceof RiskTreatmentCanceledException) {
-      enrollmentState.l(new ResourceWrapper<>(EnrollmentState.WAITING));
+      enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.WAITING));
     } else {
       emitGenericError();
     }
@@ -512,7 +514,7 @@ public class CompleteAccountViewModel extends AndroidViewModel {
    */
   public void emitGenericError() {
     setLoading(false);
-    enrollmentState.l(new ResourceWrapper<>(EnrollmentState.GENERIC_ERROR));
+    enrollmentState.setValue(new ResourceWrapper<>(EnrollmentState.GENERIC_ERROR));
   }
 
 }

@@ -29,11 +29,11 @@ import androidx.lifecycle.ViewModelProviders;
  */
 public class ConfirmPictureActivity extends ZelleBaseActivity {
 
-    @BindDimen
+    @BindDimen(R.dimen.enroll_confirmation_image_size)
     int imageSize;
-    @BindView
+    @BindView(R.id.profile_pic)
     ImageView profilePicView;
-    @BindView
+    @BindView(R.id.cta_all_done)
     Button allDone;
 
     private ConfirmPictureViewModel viewModel;
@@ -110,7 +110,7 @@ public class ConfirmPictureActivity extends ZelleBaseActivity {
         RequestCreator request = Picasso.get()
                                         .load(uri)
                                         .transform(new CircleTransformation())
-                                        .a()
+                                        .centerCrop()
                                         .resize(imageSize, imageSize)
                                         .placeholder(viewModel.getProfileDrawable());
 

@@ -28,7 +28,7 @@ public class ConfirmPictureActivity_ViewBinding extends ZelleBaseActivity_ViewBi
     View view;
     // The button is required because it is both the allDone field and the save handler.
     view = Utils.findRequiredView(source, R.id.cta_all_done, "field 'allDone' and method 'save'");
-    target.allDone = Utils.a(view, R.id.cta_all_done, "field 'allDone'", Button.class);
+    target.allDone = Utils.castView(view, R.id.cta_all_done, "field 'allDone'", Button.class);
     saveView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not call save twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class ConfirmPictureActivity_ViewBinding extends ZelleBaseActivity_ViewBi
         target.save();
       }
     });
-    target.profilePicView = Utils.d(source, R.id.profile_pic, "field 'profilePicView'", ImageView.class);
+    target.profilePicView = Utils.findRequiredViewAsType(source, R.id.profile_pic, "field 'profilePicView'", ImageView.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     // Converts the dimension to whole pixels, matching Picasso's resize, which takes ints.

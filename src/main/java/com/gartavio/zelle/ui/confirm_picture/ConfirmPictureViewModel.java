@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.model.UserProfile;
-import com.gartavio.zelle.util.UiUtils;
+import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.action.UploadProfilePhotoAction;
 
@@ -52,15 +52,15 @@ public class ConfirmPictureViewModel extends AndroidViewModel {
         appContext = ((ZelleApplication)getApplication()).getApplicationContext();
 
         // The initial state triggers the first image load in the activity.
-        stateData.l(State.INITIALIZE);
+        stateData.setValue(State.INITIALIZE);
     }
 
     private void onSaveSuccess(UserProfile userProfile) {
-        stateData.l(State.SUCCESS);
+        stateData.setValue(State.SUCCESS);
     }
 
     private void onSaveError(Throwable t) {
-        stateData.l(State.ERROR);
+        stateData.setValue(State.ERROR);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ConfirmPictureViewModel extends AndroidViewModel {
     }
 
     public Drawable getProfileDrawable() {
-        return UiUtils.getAvatarDrawable(appContext, profileProvider.getTransaction());
+        return ZelleTextUtils.getAvatarDrawable(appContext, profileProvider.getTransaction());
     }
 
     public LiveData<State> getState() {
@@ -97,7 +97,7 @@ public class ConfirmPictureViewModel extends AndroidViewModel {
      * If the image has not loaded yet, the bitmap passed to the upload is null.
      */
     void savePicture() {
-        stateData.l(State.SAVING_PICTURE);
+        stateData.setValue(State.SAVING_PICTURE);
 
         savePictureUseCase.setContext(appContext);
         savePictureUseCase.setBitmap(bitmap);

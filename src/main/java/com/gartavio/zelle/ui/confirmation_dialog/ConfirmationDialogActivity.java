@@ -29,8 +29,7 @@ public class ConfirmationDialogActivity extends ZelleBaseActivity {
     private Button ctaButton;
 
     /**
-     * The status enum is put in as a Serializable, while onCreate reads it back with
-     * getParcelableExtra.
+     * The status enum is put in as a Serializable, and onCreate reads it back the same way.
      */
     public static Intent createIntent(Context context, String message, Status status) {
         Intent intent = new Intent(context, ConfirmationDialogActivity.class);
@@ -60,7 +59,7 @@ public class ConfirmationDialogActivity extends ZelleBaseActivity {
         String message =
                 getIntent().getStringExtra("EXTRA_CONFIRMATION_MESSAGE");
 
-        Status status = (Status) (Object) getIntent().getParcelableExtra("EXTRA_CONFIRMATION_STATUS");
+        Status status = (Status) getIntent().getSerializableExtra("EXTRA_CONFIRMATION_STATUS");
 
         titleView = findViewById(R.id.confirmation_title);
         messageView = findViewById(R.id.confirmation_message);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gartavio.zelle.client.model.DeleteSecondaryPaymentProfileResponse;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
@@ -35,23 +35,23 @@ public class DeletePaymentProfileViewModel extends AndroidViewModel {
     @Inject
     AppState profileStore;
 
-    private final s<DeletePaymentProfileState> state = new s<>();
-    private final s<Boolean> inProgress = new s<>();
+    private final MutableLiveData<DeletePaymentProfileState> state = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> inProgress = new MutableLiveData<>();
 
     /**
      * Starts as an already-disposed placeholder, so dispose works before any request without a
      * null check.
      */
-    private Disposable deleteSubscription = Disposables.b();
+    private Disposable deleteSubscription = Disposables.disposed();
 
     public DeletePaymentProfileViewModel(Application app) {
         super(app);
 
-        ((ZelleApplication) app).getAppComponent().injectDeletePaymentProfile(this);
+        ((ZelleApplication) app).getAppComponent().inject(this);
 
 
-        state.l(DeletePaymentProfileState.WAITING);
-        inProgress.l(false);
+        state.setValue(DeletePaymentProfileState.WAITING);
+        inProgress.setValue(false);
     }
 
     private void disposeRequest() {
@@ -62,14 +62,14 @@ public class DeletePaymentProfileViewModel extends AndroidViewModel {
         // Clearing the relationship makes the next deposit-account submit add a new profile, not
         // update one.
         profileStore.setDeviceRelationship(null);
-        inProgress.l(false);
-        state.l(DeletePaymentProfileState.COMPLETE);
+        inProgress.setValue(false);
+        state.setValue(DeletePaymentProfileState.COMPLETE);
     }
 
     private void onDeleteFailed(Throwable e) {
         CrashlyticsHelper.logException(e);
-        inProgress.l(false);
-        state.l(DeletePaymentProfileState.GENERIC_ERROR);
+        inProgress.setValue(false);
+        state.setValue(DeletePaymentProfileState.GENERIC_ERROR);
     }
 
     @Override
@@ -86,11 +86,11 @@ public class DeletePaymentProfileViewModel extends AndroidViewModel {
      * latest can be canceled.
      */
     void requestDeletion(SecondaryPaymentProfile paymentProfile) {
-        inProgress.l(true);
+        inProgress.setValue(true);
 
         deleteSubscription = repository
                 .deletePaymentProfile(paymentProfile.getPaymentProfileId())
-                .u(
+                .subscribe(
                         response -> onDeleteSucceeded(response),
                         e -> onDeleteFailed(e)
                 );

@@ -23,24 +23,24 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.model.profile.AccountType;
 import com.gartavio.zelle.util.InputValidator;
-import com.gartavio.zelle.util.UiUtils;
+import com.gartavio.zelle.util.ZelleTextUtils;
 
 /**
  * Collects routing and account numbers with live validation, then submits them through
  * SaveDepositAccountViewModel.
  */
 public class DepositAccountActivity extends ZelleBaseActivity {
-    @BindView
+    @BindView(R.id.deposit_account_routing_number)
     EditText routingNumber;
-    @BindView
+    @BindView(R.id.deposit_account_number)
     EditText accountNumber;
-    @BindView
+    @BindView(R.id.deposit_account_reenter_number)
     EditText accountNumberReentry;
-    @BindView
+    @BindView(R.id.deposit_account_save_cta)
     Button saveCta;
-    @BindView
+    @BindView(R.id.account_type_checking)
     RadioButton checkingRadioButton;
-    @BindView
+    @BindView(R.id.account_type_savings)
     RadioButton savingsRadioButton;
     InputValidator routingValidator;
     InputValidator accountValidator;
@@ -123,7 +123,7 @@ public class DepositAccountActivity extends ZelleBaseActivity {
         // event is null for soft-keyboard IME actions, so it is checked before its key code is
         // read.
         if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || id == EditorInfo.IME_ACTION_DONE) {
-            UiUtils.hideKeyboard(accountNumberReentry, this);
+            ZelleTextUtils.hideKeyboard(accountNumberReentry, this);
             saveCta.requestFocus();
         }
         // Always returns true, so the editor action is consumed in every case.
@@ -186,7 +186,7 @@ public class DepositAccountActivity extends ZelleBaseActivity {
 
     @OnClick
     public void onSaveClicked(View v) {
-        UiUtils.hideKeyboard(saveCta, this);
+        ZelleTextUtils.hideKeyboard(saveCta, this);
         // The save is blocked and the first failing field is reported instead of being submitted.
         if (hasInvalidFields()) {
             String text = validateInput();

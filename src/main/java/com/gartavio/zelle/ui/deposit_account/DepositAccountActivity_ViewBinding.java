@@ -25,12 +25,12 @@ public class DepositAccountActivity_ViewBinding extends ZelleBaseActivity_ViewBi
     this.target = target;
 
     View view;
-    target.routingNumber = Utils.d(source, R.id.deposit_account_routing_number, "field 'routingNumber'", EditText.class);
-    target.accountNumber = Utils.d(source, R.id.deposit_account_number, "field 'accountNumber'", EditText.class);
-    target.accountNumberReentry = Utils.d(source, R.id.deposit_account_reenter_number, "field 'accountNumberReentry'", EditText.class);
+    target.routingNumber = Utils.findRequiredViewAsType(source, R.id.deposit_account_routing_number, "field 'routingNumber'", EditText.class);
+    target.accountNumber = Utils.findRequiredViewAsType(source, R.id.deposit_account_number, "field 'accountNumber'", EditText.class);
+    target.accountNumberReentry = Utils.findRequiredViewAsType(source, R.id.deposit_account_reenter_number, "field 'accountNumberReentry'", EditText.class);
     // The save button is required because it is both a field and the click handler.
     view = Utils.findRequiredView(source, R.id.deposit_account_save_cta, "field 'saveCta' and method 'onSaveClicked'");
-    target.saveCta = Utils.a(view, R.id.deposit_account_save_cta, "field 'saveCta'", Button.class);
+    target.saveCta = Utils.castView(view, R.id.deposit_account_save_cta, "field 'saveCta'", Button.class);
     saveView = view;
     // Debouncing drops rapid repeat taps so the account is not submitted twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,8 +39,8 @@ public class DepositAccountActivity_ViewBinding extends ZelleBaseActivity_ViewBi
         target.onSaveClicked(v);
       }
     });
-    target.checkingRadioButton = Utils.d(source, R.id.account_type_checking, "field 'checkingRadioButton'", RadioButton.class);
-    target.savingsRadioButton = Utils.d(source, R.id.account_type_savings, "field 'savingsRadioButton'", RadioButton.class);
+    target.checkingRadioButton = Utils.findRequiredViewAsType(source, R.id.account_type_checking, "field 'checkingRadioButton'", RadioButton.class);
+    target.savingsRadioButton = Utils.findRequiredViewAsType(source, R.id.account_type_savings, "field 'savingsRadioButton'", RadioButton.class);
   }
 
   @Override

@@ -20,21 +20,21 @@ import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.exception.ErrorStateManager;
 import com.gartavio.zelle.model.profile.SecondaryPaymentProfile;
-import com.gartavio.zelle.util.UiUtils;
+import com.gartavio.zelle.util.ZelleTextUtils;
 
-import app.base.common.ui.dialog.ThemedDialogBuilder;
+import app.dialog.ZelleAlertDialogBuilder;
 
 /**
  * Shows the stored secondary deposit account and offers to remove it or add a new one.
  */
 public class ReviewDepositAccountActivity extends ZelleBaseActivity {
-    @BindView
+    @BindView(R.id.account_type)
     TextView accountType;
-    @BindView
+    @BindView(R.id.routing_number)
     TextView routingNumber;
-    @BindView
+    @BindView(R.id.account_number)
     TextView accountNumber;
-    @BindView
+    @BindView(R.id.cta_switch_account)
     Button switchAccountCta;
     private DeletePaymentProfileViewModel viewModel;
 
@@ -48,7 +48,7 @@ public class ReviewDepositAccountActivity extends ZelleBaseActivity {
     private void removeDepositAccount() {
         // Deletes whatever profile is in the session when confirmed, not a copy taken when the
         // screen opened.
-        viewModel.requestDeletion(SessionStore.getSecondaryPaymentProfile());
+        viewModel.requestDeletion(presenter.getDeviceRelationship());
     }
 
     private void onRemoveConfirmed(DialogInterface dialogInterface, int i) {
@@ -117,11 +117,11 @@ public class ReviewDepositAccountActivity extends ZelleBaseActivity {
         ButterKnife.bind(this);
         setSecureScreen();
 
-        SecondaryPaymentProfile secondaryPaymentProfile = SessionStore.getSecondaryPaymentProfile();
+        SecondaryPaymentProfile secondaryPaymentProfile = presenter.getDeviceRelationship();
 
         // When the profile is missing, the error is logged and shown but the screen stays open
         // with empty fields.
-        if (SessionStore.getSecondaryPaymentProfile() == null) {
+        if (presenter.getDeviceRelationship() == null) {
             CrashlyticsHelper.logException(new RuntimeException("secondaryPaymentProfile was null"));
             showGenericError();
         } else {
@@ -147,10 +147,10 @@ public class ReviewDepositAccountActivity extends ZelleBaseActivity {
 
     @OnClick
     public void onSaveClicked(View v) {
-        UiUtils.hideKeyboard(switchAccountCta, this);
-        ThemedDialogBuilder alertDialog = new ThemedDialogBuilder(this, R.style.ZelleDialogTheme);
+        ZelleTextUtils.hideKeyboard(switchAccountCta, this);
+        ZelleAlertDialogBuilder alertDialog = new ZelleAlertDialogBuilder(this, R.style.ZelleDialogTheme);
         // The first button starts removal and the second starts the add-account flow.
-        alertDialog.setButtons((dialog, which) -> onRemoveConfirmed(dialog, which), (dialog, which) -> onAddAccountConfirmed(dialog, which));
-        alertDialog.create().show();
+        alertDialog.setModifyAccountAlert((dialog, which) -> onRemoveConfirmed(dialog, which), (dialog, which) -> onAddAccountConfirmed(dialog, which));
+        alertDialog.buildDialog().show();
     }
 }

@@ -25,13 +25,13 @@ public class ReviewDepositAccountActivity_ViewBinding extends ZelleBaseActivity_
     this.target = target;
 
     View view;
-    target.accountType = Utils.d(source, R.id.account_type, "field 'accountType'", TextView.class);
-    target.routingNumber = Utils.d(source, R.id.routing_number, "field 'routingNumber'", TextView.class);
-    target.accountNumber = Utils.d(source, R.id.account_number, "field 'accountNumber'", TextView.class);
+    target.accountType = Utils.findRequiredViewAsType(source, R.id.account_type, "field 'accountType'", TextView.class);
+    target.routingNumber = Utils.findRequiredViewAsType(source, R.id.routing_number, "field 'routingNumber'", TextView.class);
+    target.accountNumber = Utils.findRequiredViewAsType(source, R.id.account_number, "field 'accountNumber'", TextView.class);
     // The CTA is required because it is both the switchAccountCta field and the onSaveClicked
     // handler.
     view = Utils.findRequiredView(source, R.id.cta_switch_account, "field 'switchAccountCta' and method 'onSaveClicked'");
-    target.switchAccountCta = Utils.a(view, R.id.cta_switch_account, "field 'switchAccountCta'", Button.class);
+    target.switchAccountCta = Utils.castView(view, R.id.cta_switch_account, "field 'switchAccountCta'", Button.class);
     saveView = view;
     // Debouncing prevents a double tap from opening two dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {

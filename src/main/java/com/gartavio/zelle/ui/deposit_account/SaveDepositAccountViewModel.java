@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.common.presentation.AppState;
@@ -49,13 +49,13 @@ public class SaveDepositAccountViewModel extends AndroidViewModel {
 
     private Disposable saveSubscription;
     private Disposable routingSubscription;
-    private final s<SaveDepositAccountState> state = new s<>();
+    private final MutableLiveData<SaveDepositAccountState> state = new MutableLiveData<>();
 
     public SaveDepositAccountViewModel(@NonNull Application application) {
         super(application);
-        ((ZelleApplication) application).getAppComponent().injectSaveDepositAccount(this);
+        ((ZelleApplication) application).getAppComponent().inject(this);
 
-        state.l(SaveDepositAccountState.WAITING_FOR_ROUTING_AND_ACCOUNT_NUMBER);
+        state.setValue(SaveDepositAccountState.WAITING_FOR_ROUTING_AND_ACCOUNT_NUMBER);
     }
 
     /**
@@ -86,7 +86,7 @@ public class SaveDepositAccountViewModel extends AndroidViewModel {
     public void cancel() {
         disposeSubscriptions();
 
-        state.l(SaveDepositAccountState.CANCELED);
+        state.setValue(SaveDepositAccountState.CANCELED);
     }
 
     /**
@@ -94,7 +94,7 @@ public class SaveDepositAccountViewModel extends AndroidViewModel {
      * later submits take the update path.
      */
     private void saveDepositAccount() {
-        repository.fetchPaymentProfile().a(new SingleObserver<SecondaryPaymentProfile>() {
+        repository.getPaymentProfile().subscribe(new SingleObserver<SecondaryPaymentProfile>() {
             @Override
             public void onSubscribe(Disposable d) {
                 saveSubscription = d;
@@ -105,7 +105,7 @@ public class SaveDepositAccountViewModel extends AndroidViewModel {
                 // Stored before SUCCESSFUL is posted, so observers reacting to success read the
                 // new relationship.
                 profileStore.setDeviceRelationship(profile);
-                state.l(SaveDepositAccountState.SAVE_DEPOSIT_ACCOUNT_SUCCESSFUL);
+                state.setValue(SaveDepositAccountState.SAVE_DEPOSIT_ACCOUNT_SUCCESSFUL);
 
             }
 
@@ -117,7 +117,7 @@ public class SaveDepositAccountViewModel extends AndroidViewModel {
                         HttpException.class,
                         IOException.class);
 
-                state.l(SaveDepositAccountState.GENERIC_EXCEPTION);
+                state.setValue(SaveDepositAccountState.GENERIC_EXCEPTION);
             }
         });
     }
@@ -128,7 +128,7 @@ public class SaveDepositAccountViewModel extends AndroidViewModel {
 
     public void reset() {
         disposeSubscriptions();
-        state.l(SaveDepositAccountState.WAITING_FOR_ROUTING_AND_ACCOUNT_NUMBER);
+        state.setValue(SaveDepositAccountState.WAITING_FOR_ROUTING_AND_ACCOUNT_NUMBER);
     }
 
     /**
@@ -137,7 +137,7 @@ public class SaveDepositAccountViewModel extends AndroidViewModel {
      */
     public void submitDepositAccount(String routingNumber, String accountNumber, AccountType type) {
         disposeSubscriptions();
-        state.l(SaveDepositAccountState.SAVING_DEPOSIT_ACCOUNT_IN_PROGRESS);
+        state.setValue(SaveDepositAccountState.SAVING_DEPOSIT_ACCOUNT_IN_PROGRESS);
 
 
         SingleObserver<String> saveTransaction = new SingleObserver<String>() {
@@ -168,20 +168,20 @@ public class SaveDepositAccountViewModel extends AndroidViewModel {
                 if (errorResponse != null) {
                     switch(errorResponse.getErrorCode()) {
                         case "IN_NETWORK_USER_NOT_ALLOWED":
-                            state.l(SaveDepositAccountState.SAVE_DEPOSIT_ACCOUNT_ERROR_IN_NETWORK_NOT_ALLOWED);
+                            state.setValue(SaveDepositAccountState.SAVE_DEPOSIT_ACCOUNT_ERROR_IN_NETWORK_NOT_ALLOWED);
                             return;
                     }
                 }
 
-                state.l(SaveDepositAccountState.GENERIC_EXCEPTION);
+                state.setValue(SaveDepositAccountState.GENERIC_EXCEPTION);
             }
         };
 
         if (profileStore.getDeviceRelationship() == null) {
-            repository.addPaymentProfile(routingNumber, accountNumber, type).a(saveTransaction);
+            repository.addPaymentProfile(routingNumber, accountNumber, type).subscribe(saveTransaction);
         } else {
             String profileId = profileStore.getDeviceRelationship().getPaymentProfileId();
-            repository.updatePaymentProfile(profileId, routingNumber, accountNumber, type).a(saveTransaction);
+            repository.editPaymentProfile(profileId, routingNumber, accountNumber, type).subscribe(saveTransaction);
         }
     }
 }

@@ -27,6 +27,6 @@ public class EmailTakenDialogHelper {
         OverlayDialogFragment dialog = dialogBuilder.build();
 
         // The cast needs an AppCompatActivity; any other Activity throws ClassCastException.
-        dialog.W1(((AppCompatActivity)activity).getSupportFragmentManager(), "Email-taken");
+        dialog.show(((AppCompatActivity)activity).getSupportFragmentManager(), "Email-taken");
     }
 }

@@ -37,19 +37,19 @@ import com.gartavio.zelle.util.ZelleTextUtils;
  */
 public class OverlayDialogFragment extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.overlay_acceptance_cta)
     Button overlayAcceptanceCta;
-    @BindView
+    @BindView(R.id.overlay_message_background)
     RelativeLayout overlayBackground;
-    @BindView
+    @BindView(R.id.overlay_message_icon)
     ImageView overlayMessageIcon;
-    @BindView
+    @BindView(R.id.overlay_message)
     TextView overlayMessageView;
-    @BindView
+    @BindView(R.id.overlay_message_call)
     TextView overlayMessageViewCall;
-    @BindView
+    @BindView(R.id.overlay_rescind_cta)
     Button overlayRescindCta;
-    @BindView
+    @BindView(R.id.overlay_message_title)
     TextView overlayTitleView;
 
     private AcceptanceListener acceptanceListener;
@@ -114,9 +114,9 @@ public class OverlayDialogFragment extends BaseDialogFragment {
 
         // Fields set through the builder are read only here, so they must be set before the dialog
         // is shown.
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(f(), R.style.full_screen_alert_dialog_style);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity(), R.style.full_screen_alert_dialog_style);
 
-        View dialogView = LayoutInflater.from(f()).inflate(R.layout.fragment_dialog_overlay, null, true);
+        View dialogView = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_dialog_overlay, null, true);
 
         unbinder = ButterKnife.bind(this, dialogView);
 
@@ -150,7 +150,7 @@ public class OverlayDialogFragment extends BaseDialogFragment {
                 overlayTitleView.setTextAppearance(titleAppearanceResId);
             }
             else {
-                overlayTitleView.setTextAppearance(f(), titleAppearanceResId);
+                overlayTitleView.setTextAppearance(requireActivity(), titleAppearanceResId);
             }
         }
 
@@ -159,7 +159,7 @@ public class OverlayDialogFragment extends BaseDialogFragment {
                 overlayMessageView.setTextAppearance(messageAppearanceResId);
             }
             else {
-                overlayMessageView.setTextAppearance(f(), messageAppearanceResId);
+                overlayMessageView.setTextAppearance(requireActivity(), messageAppearanceResId);
             }
         }
 
@@ -218,8 +218,8 @@ public class OverlayDialogFragment extends BaseDialogFragment {
         // a lone acceptance button gets the white button style
         if (acceptanceTextResId > 0 && rescindTextResId == 0) {
             overlayAcceptanceCta.setBackgroundResource(R.drawable.button_white);
-            overlayAcceptanceCta.setTextColor(ContextCompat.getColor(m(), R.color.black_to_gray));
-            overlayAcceptanceCta.setBackgroundTintList(ContextCompat.getColorStateList(m(), R.color.button_white));
+            overlayAcceptanceCta.setTextColor(ContextCompat.getColor(requireContext(), R.color.black_to_gray));
+            overlayAcceptanceCta.setBackgroundTintList(ContextCompat.getColorStateList(requireContext(), R.color.button_white));
         }
 
         if (backgroundResId > 0) {
@@ -234,11 +234,11 @@ public class OverlayDialogFragment extends BaseDialogFragment {
             overlayMessageIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_alert_overlay));
         }
 
-        S1(cancelable);
+        setCancelable(cancelable);
 
-        dialogBuilder.n(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     public void setAcceptanceTextResId(int acceptanceTextResId) {
@@ -274,8 +274,8 @@ public class OverlayDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -295,12 +295,12 @@ public class OverlayDialogFragment extends BaseDialogFragment {
      * dismissing, so one tap fires one action only. Without it the dialog stays open and the
      * button can fire again.
      */
-    @OnClick
+    @OnClick(R.id.overlay_acceptance_cta)
     public void onAcceptanceClicked(View view) {
         if (dismissOnAction) {
             view.setEnabled(false);
             view.setOnClickListener(null);
-            I1();
+            dismissAllowingStateLoss();
             this.rescindListener = null;
         }
 
@@ -321,12 +321,12 @@ public class OverlayDialogFragment extends BaseDialogFragment {
      * Always dismisses; the acceptance listener is cleared first so accepting can't follow a
      * rescind.
      */
-    @OnClick
+    @OnClick(R.id.overlay_rescind_cta)
     public void onRescindClicked(View view) {
         view.setEnabled(false);
         view.setOnClickListener(null);
         this.acceptanceListener = null;
-        I1();
+        dismissAllowingStateLoss();
 
         if (rescindListener != null) {
             rescindListener.onAction();

@@ -25,13 +25,13 @@ public class OverlayDialogFragment_ViewBinding implements Unbinder {
   public OverlayDialogFragment_ViewBinding(final OverlayDialogFragment target, View source) {
     this.target = target;
 
-    target.overlayMessageView = Utils.d(source, R.id.overlay_message, "field 'overlayMessageView'", TextView.class);
-    target.overlayMessageViewCall = Utils.d(source, R.id.overlay_message_call, "field 'overlayMessageViewCall'", TextView.class);
-    target.overlayTitleView = Utils.d(source, R.id.overlay_message_title, "field 'overlayTitleView'", TextView.class);
-    target.overlayMessageIcon = Utils.d(source, R.id.overlay_message_icon, "field 'overlayMessageIcon'", ImageView.class);
+    target.overlayMessageView = Utils.findOptionalViewAsType(source, R.id.overlay_message, "field 'overlayMessageView'", TextView.class);
+    target.overlayMessageViewCall = Utils.findOptionalViewAsType(source, R.id.overlay_message_call, "field 'overlayMessageViewCall'", TextView.class);
+    target.overlayTitleView = Utils.findOptionalViewAsType(source, R.id.overlay_message_title, "field 'overlayTitleView'", TextView.class);
+    target.overlayMessageIcon = Utils.findOptionalViewAsType(source, R.id.overlay_message_icon, "field 'overlayMessageIcon'", ImageView.class);
     // The button views are required; a missing button fails binding at once.
     View view = Utils.findRequiredView(source, R.id.overlay_acceptance_cta, "field 'overlayAcceptanceCta' and method 'onAcceptanceClicked'");
-    target.overlayAcceptanceCta = Utils.a(view, R.id.overlay_acceptance_cta, "field 'overlayAcceptanceCta'", Button.class);
+    target.overlayAcceptanceCta = Utils.castView(view, R.id.overlay_acceptance_cta, "field 'overlayAcceptanceCta'", Button.class);
     acceptanceView = view;
     // Debouncing keeps a quick double tap from calling the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class OverlayDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.overlay_rescind_cta, "field 'overlayRescindCta' and method 'onRescindClicked'");
-    target.overlayRescindCta = Utils.a(view, R.id.overlay_rescind_cta, "field 'overlayRescindCta'", Button.class);
+    target.overlayRescindCta = Utils.castView(view, R.id.overlay_rescind_cta, "field 'overlayRescindCta'", Button.class);
     rescindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class OverlayDialogFragment_ViewBinding implements Unbinder {
         target.onRescindClicked(v);
       }
     });
-    target.overlayBackground = Utils.d(source, R.id.overlay_message_background, "field 'overlayBackground'", RelativeLayout.class);
+    target.overlayBackground = Utils.findOptionalViewAsType(source, R.id.overlay_message_background, "field 'overlayBackground'", RelativeLayout.class);
   }
 
   /**

@@ -24,9 +24,9 @@ import com.android.cts.zellepay.zelle.R;
  */
 public class ProfilePhotoDialogFragment extends DialogFragment {
 
-    @BindDimen
+    @BindDimen(R.dimen.dialog_title_padding_top)
     int titlePadding;
-    @BindView
+    @BindView(R.id.my_info_change_password_header)
     TextView titleText;
 
     private DialogInterface.OnClickListener choiceListener;
@@ -37,7 +37,7 @@ public class ProfilePhotoDialogFragment extends DialogFragment {
 
         Bundle bundle = new Bundle();
 
-        fragment.n1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -46,21 +46,21 @@ public class ProfilePhotoDialogFragment extends DialogFragment {
      * Cancel only dismisses; the choice listener gets nothing.
      */
     private void onCancelClicked(DialogInterface dialog, int which) {
-        this.H1();
+        this.dismiss();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View dialogView = LayoutInflater.from(f()).inflate(R.layout.view_dialog_title, null, true);
+        View dialogView = LayoutInflater.from(requireActivity()).inflate(R.layout.view_dialog_title, null, true);
 
         unbinder = ButterKnife.bind(this, dialogView);
 
-        String[] profilePhotoActions = f().getResources().getStringArray(R.array.profile_photo_actions);
+        String[] profilePhotoActions = requireActivity().getResources().getStringArray(R.array.profile_photo_actions);
 
-        ArrayAdapter adapter = new ArrayAdapter<String>(f(),  R.layout.view_dialog_single_choice_item, profilePhotoActions);
+        ArrayAdapter adapter = new ArrayAdapter<String>(requireActivity(),  R.layout.view_dialog_single_choice_item, profilePhotoActions);
 
-        AlertDialog dialog = new AlertDialog.Builder(f(), R.style.ZelleDialogTheme)
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity(), R.style.ZelleDialogTheme)
                 .setCustomTitle(dialogView)
                 .setSingleChoiceItems(adapter, -1, choiceListener)
                 .setNegativeButton(R.string.cancel_cta, (dialogInterface, which) -> onCancelClicked(dialogInterface, which))
@@ -74,8 +74,8 @@ public class ProfilePhotoDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (unbinder != null) {
             unbinder.unbind();

@@ -17,7 +17,7 @@ public class ProfilePhotoDialogFragment_ViewBinding implements Unbinder {
   public ProfilePhotoDialogFragment_ViewBinding(ProfilePhotoDialogFragment target, View source) {
     this.target = target;
 
-    target.titleText = Utils.d(source, R.id.my_info_change_password_header, "field 'titleText'", TextView.class);
+    target.titleText = Utils.findOptionalViewAsType(source, R.id.my_info_change_password_header, "field 'titleText'", TextView.class);
     target.titlePadding = source.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_title_padding_top);
   }
 

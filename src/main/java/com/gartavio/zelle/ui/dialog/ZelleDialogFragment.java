@@ -40,18 +40,18 @@ public class ZelleDialogFragment extends DialogFragment {
     private void onPrimaryClicked(int requestCode, View view) {
         // The listener is looked up at click time, not stored, so it is always the current host.
         // The dialog is closed only when a listener was found.
-        ZelleDialogListener callback = (ZelleDialogListener) f();
+        ZelleDialogListener callback = (ZelleDialogListener) getActivity();
         if (callback != null) {
             callback.onPrimaryCta(requestCode);
-            H1();
+            dismiss();
         }
     }
 
     private void onSecondaryClicked(int requestCode, View view) {
-        ZelleDialogListener callback = (ZelleDialogListener) f();
+        ZelleDialogListener callback = (ZelleDialogListener) getActivity();
         if (callback != null) {
             callback.onSecondaryCta(requestCode);
-            H1();
+            dismiss();
         }
     }
 
@@ -70,7 +70,7 @@ public class ZelleDialogFragment extends DialogFragment {
         ZelleDialogFragment zelleDialogFragment = new ZelleDialogFragment();
         // The style is set before the arguments, so the themed dialog is used from the first
         // creation onward.
-        zelleDialogFragment.U1(STYLE_NORMAL, R.style.ZelleTheme_Dialog);
+        zelleDialogFragment.setStyle(STYLE_NORMAL, R.style.ZelleTheme_Dialog);
         Bundle args = new Bundle();
         args.putInt(ARGS_REQUEST_CODE, requestCode);
         args.putString(ARGS_TITLE, title);
@@ -82,7 +82,7 @@ public class ZelleDialogFragment extends DialogFragment {
         // A null secondary text is stored as-is, and the second button is then hidden.
         args.putString(ARGS_SECONDARY_CTA, secondaryCta);
         args.putBoolean(ARGS_IS_HORIZONTAL_CTA, isHorizontal);
-        zelleDialogFragment.n1(args);
+        zelleDialogFragment.setArguments(args);
         return zelleDialogFragment;
     }
 
@@ -115,24 +115,24 @@ public class ZelleDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // All values come from the arguments Bundle, so they survive recreation of the fragment.
-        final int requestCode = k().getInt(ARGS_REQUEST_CODE);
+        final int requestCode = getArguments().getInt(ARGS_REQUEST_CODE);
 
-        int imgRes = k().getInt(ARGS_IMG_DRAWABLE, -1);
+        int imgRes = getArguments().getInt(ARGS_IMG_DRAWABLE, -1);
         if (imgRes != -1) {
             View imageView = view.findViewById(R.id.dialog_logo);
-            ((ImageView) imageView).setImageDrawable(C().getDrawable(imgRes));
+            ((ImageView) imageView).setImageDrawable(requireContext().getDrawable(imgRes));
         }
 
         TextView title = view.findViewById(R.id.zelle_dialog_title);
-        title.setText(k().getString(ARGS_TITLE));
+        title.setText(getArguments().getString(ARGS_TITLE));
         ZelleTextUtils.highlightZelle(title);
 
         TextView content = view.findViewById(R.id.zelle_dialog_body);
-        content.setText(k().getString(ARGS_BODY));
+        content.setText(getArguments().getString(ARGS_BODY));
         ZelleTextUtils.highlightZelle(content);
 
         TextView primaryCta = view.findViewById(R.id.zelle_dialog_primary_cta);
-        primaryCta.setText(k().getString(ARGS_PRIMARY_CTA));
+        primaryCta.setText(getArguments().getString(ARGS_PRIMARY_CTA));
         ZelleTextUtils.highlightZelle(primaryCta);
         primaryCta.setOnClickListener(view1 -> {
             onPrimaryClicked(requestCode, view1);
@@ -141,7 +141,7 @@ public class ZelleDialogFragment extends DialogFragment {
         TextView secondaryCta = view.findViewById(R.id.zelle_dialog_secondary_cta);
         // Null means there is no second button. It is hidden with GONE, so it takes no layout
         // space and gets no click listener.
-        String secondaryCtaText = k().getString(ARGS_SECONDARY_CTA, null);
+        String secondaryCtaText = getArguments().getString(ARGS_SECONDARY_CTA, null);
         if (secondaryCtaText != null) {
             secondaryCta.setText(secondaryCtaText);
             ZelleTextUtils.highlightZelle(secondaryCta);
@@ -157,7 +157,7 @@ public class ZelleDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The back key is swallowed, so the dialog closes only through one of its buttons.
-        return new Dialog(f(), L1()) {
+        return new Dialog(requireActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 //To prevent dismissal on back press use an empty override here.
@@ -170,22 +170,22 @@ public class ZelleDialogFragment extends DialogFragment {
         super.onAttach(context);
         // This fails early at attach time, so a host without the listener crashes here rather than
         // at the first click.
-        if (!(f() instanceof ZelleDialogListener)) {
+        if (!(getActivity() instanceof ZelleDialogListener)) {
             throw new RuntimeException("Parent activity must implement ZelleDialogListener interface");
         }
     }
 
     public void addToFragmentManager(FragmentManager fragmentManager, String tag) {
-        FragmentTransaction ft = fragmentManager.m();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(this, tag);
         // The fragment is added through a plain transaction rather than show(), under the caller's
         // tag.
-        ft.j();
+        ft.commit();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean isHorizontalCta = k().getBoolean(ARGS_IS_HORIZONTAL_CTA, false);
+        boolean isHorizontalCta = getArguments().getBoolean(ARGS_IS_HORIZONTAL_CTA, false);
         View view = inflater.inflate(R.layout.fragment_dialog, container, false);
         ViewStub stub = view.findViewById(R.id.stub);
         // The button row is swapped in through a ViewStub: side by side when the flag is true,

@@ -56,7 +56,7 @@ public class BioAuthentifierSetupActivity extends ZelleBaseActivity implements Z
                     UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == presenter.getTransaction().getOnboardingState()) {
                 String phoneNumber = presenter.getTransaction().getPhoneNumber();
                 String email = presenter.getTransaction().getUserId();
-                String accountName = presenter.getEnrollment().getProfile().getAccountName();
+                String accountName = presenter.getEnrollment().getDdaAccount().getName();
                 // The user type is changed before leaving, so later screens see DDA.
                 presenter.getTransaction().setUserType(SessionResponse.UserTypeEnum.DDA);
                 startMigrationComplete(phoneNumber, email, accountName);
@@ -85,7 +85,7 @@ public class BioAuthentifierSetupActivity extends ZelleBaseActivity implements Z
     public void enableFingerprint() {
         // The result is not awaited. finishWithTransition runs at once, and the callbacks only log
         // analytics after the activity has gone.
-        enrollmentRepository.enableBioAuth().subscribe(new SingleObserver<Integer>() {
+        enrollmentRepository.getSdkResult().subscribe(new SingleObserver<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -101,14 +101,14 @@ public class BioAuthentifierSetupActivity extends ZelleBaseActivity implements Z
                 CrashlyticsHelper.recordExceptionExcept(e, EwsSdkException.class);
                 // On failure the logged toggle is the stored state, not the requested one.
                 // EwsSdkException is left out of the crash report.
-                MixPanelHelper.trackTouchIdToggle(enrollmentRepository.isBioAuthEnabled());
+                MixPanelHelper.trackTouchIdToggle(enrollmentRepository.hasPendingChallenge());
             }
         });
         finishWithTransition();
     }
 
     public void disableFingerprint() {
-        enrollmentRepository.disableBioAuth().subscribe(new SingleObserver<Integer>() {
+        enrollmentRepository.fetchStatus().subscribe(new SingleObserver<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -121,7 +121,7 @@ public class BioAuthentifierSetupActivity extends ZelleBaseActivity implements Z
             @Override
             public void onError(Throwable e) {
                 CrashlyticsHelper.recordExceptionExcept(e, EwsSdkException.class);
-                MixPanelHelper.trackTouchIdToggle(enrollmentRepository.isBioAuthEnabled());
+                MixPanelHelper.trackTouchIdToggle(enrollmentRepository.hasPendingChallenge());
             }
         });
         // As with enabling, the screen is left at once whatever the outcome.

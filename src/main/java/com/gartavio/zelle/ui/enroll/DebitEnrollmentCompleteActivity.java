@@ -22,7 +22,7 @@ public class DebitEnrollmentCompleteActivity extends ZelleBaseActivity {
     /**
      * Bound to R.id.cta_continue by the generated binding.
      */
-    @OnClick
+    @OnClick(R.id.cta_continue)
     public void onContinueClick() {
         ZelleTextUtils.goToHome(this);
     }

@@ -19,10 +19,10 @@ import com.gartavio.zelle.util.ZelleTextUtils;
  */
 public class MigrateEnrollmentCompleteActivity extends ZelleBaseActivity {
 
-    @BindView
+    @BindView(R.id.cta_continue)
     TextView ctaAllow;
 
-    @BindView
+    @BindView(R.id.enrollment_complete_migrate_info_text)
     TextView migrationInfoTextView;
 
     public static Intent createIntent(Context context, String phoneNumber, String email, String accountName) {
@@ -50,7 +50,7 @@ public class MigrateEnrollmentCompleteActivity extends ZelleBaseActivity {
 
     // Handlers
 
-    @OnClick
+    @OnClick(R.id.cta_continue)
     public void onAllowClicked() {
         ZelleTextUtils.goToHome(this);
     }

@@ -22,7 +22,7 @@ public class MigrateEnrollmentCompleteActivity_ViewBinding extends ZelleBaseActi
         View view;
         // Both the field and the click handler use R.id.cta_continue, so one lookup serves both.
         view = Utils.findRequiredView(source, R.id.cta_continue, "field 'ctaAllow' and method 'onAllowClicked'");
-        target.ctaAllow = Utils.a(view, R.id.cta_continue, "field 'ctaAllow'", TextView.class);
+        target.ctaAllow = Utils.castView(view, R.id.cta_continue, "field 'ctaAllow'", TextView.class);
         allowView = view;
         view.setOnClickListener(new DebouncingOnClickListener(){
             @Override
@@ -31,7 +31,7 @@ public class MigrateEnrollmentCompleteActivity_ViewBinding extends ZelleBaseActi
             }
         });
         // The info text view is required, so a layout without it fails when binding.
-        target.migrationInfoTextView = Utils.d(source, R.id.enrollment_complete_migrate_info_text, "field 'migrationInfoTextView'", TextView.class);
+        target.migrationInfoTextView = Utils.findRequiredViewAsType(source, R.id.enrollment_complete_migrate_info_text, "field 'migrationInfoTextView'", TextView.class);
     }
 
     @Override

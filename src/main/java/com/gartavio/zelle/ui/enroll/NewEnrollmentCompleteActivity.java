@@ -22,16 +22,16 @@ import com.gartavio.zelle.util.ZelleTextUtils;
  */
 public class NewEnrollmentCompleteActivity extends ZelleBaseActivity {
 
-    @BindView
+    @BindView(R.id.cta_continue)
     TextView ctaAllow;
 
-    @BindColor
+    @BindColor(R.color.color_cta_enabled)
     /*package*/ int colorAllow;
 
-    @BindView
+    @BindView(R.id.userTokenTextView)
     TextView userTokenTextView;
 
-    @BindView
+    @BindView(R.id.userAccountTextView)
     TextView userAccountTextView;
 
     public static Intent createIntent(Context context, Payment bankDetails) {
@@ -53,9 +53,9 @@ public class NewEnrollmentCompleteActivity extends ZelleBaseActivity {
             // chain is null.
             userAccountTextView.setText("Bank");
             if (null != this.presenter && null != this.presenter.getEnrollment()
-                    && null != this.presenter.getEnrollment().getProfile()
-                    && null != this.presenter.getEnrollment().getProfile().getAccountName()) {
-                userAccountTextView.setText(this.presenter.getEnrollment().getProfile().getAccountName());
+                    && null != this.presenter.getEnrollment().getDdaAccount()
+                    && null != this.presenter.getEnrollment().getDdaAccount().getName()) {
+                userAccountTextView.setText(this.presenter.getEnrollment().getDdaAccount().getName());
             }
         }
     }
@@ -69,7 +69,7 @@ public class NewEnrollmentCompleteActivity extends ZelleBaseActivity {
 
     // Handlers
 
-    @OnClick
+    @OnClick(R.id.cta_continue)
     public void onAllowClicked() {
         returnToHome();
     }

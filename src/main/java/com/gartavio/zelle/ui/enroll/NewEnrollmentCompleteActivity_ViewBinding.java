@@ -28,7 +28,7 @@ public class NewEnrollmentCompleteActivity_ViewBinding extends ZelleBaseActivity
 
         View view;
         view = Utils.findRequiredView(source, R.id.cta_continue, "method 'onAllowClicked'");
-        target.ctaAllow = Utils.a(view, R.id.cta_continue, "field 'ctaAllow'", TextView.class);
+        target.ctaAllow = Utils.castView(view, R.id.cta_continue, "field 'ctaAllow'", TextView.class);
         allowView = view;
         view.setOnClickListener(new DebouncingOnClickListener(){
             @Override
@@ -36,8 +36,8 @@ public class NewEnrollmentCompleteActivity_ViewBinding extends ZelleBaseActivity
                 target.onAllowClicked();
             }
         });
-        target.userTokenTextView = Utils.d(source, R.id.userTokenTextView, "field 'userTokenTextView'", TextView.class);
-        target.userAccountTextView = Utils.d(source, R.id.userAccountTextView, "field 'userAccountTextView'", TextView.class);
+        target.userTokenTextView = Utils.findRequiredViewAsType(source, R.id.userTokenTextView, "field 'userTokenTextView'", TextView.class);
+        target.userAccountTextView = Utils.findRequiredViewAsType(source, R.id.userAccountTextView, "field 'userAccountTextView'", TextView.class);
 
         Context context = source.getContext();
         // The colour is resolved once at bind time from the source view's context, and unbind does

@@ -22,7 +22,7 @@ import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.ui.choose_account.PaymentProfileViewModel;
 import com.gartavio.zelle.ui.choose_account.SendingAccountViewModel;
 import com.gartavio.zelle.ui.findcontact.RecipientContact;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.action.PaymentRequestAction;
@@ -125,7 +125,7 @@ public class EnterAmountViewModel extends AndroidViewModel {
     private void loadPaymentProfiles(PaymentProfileViewModel model) {
         transferService.setOwnerId(session.getDeviceRelationshipUuid());
         transferService.setTargetId(session.getTokenKey());
-        transferService.subscribeWithCallbacks(() -> model.refreshProfiles(), this::onLoadPaymentProfilesError);
+        transferService.subscribeWith(() -> model.refreshProfiles(), this::onLoadPaymentProfilesError);
     }
 
     private void onLoadPaymentProfilesError(Throwable t) {
@@ -155,7 +155,7 @@ public class EnterAmountViewModel extends AndroidViewModel {
     }
 
     public void openAddAccount(Activity activity) {
-        navigator.authenticate(activity);
+        navigator.registerUiListener(activity);
     }
 
 
@@ -167,7 +167,7 @@ public class EnterAmountViewModel extends AndroidViewModel {
         if (session.isDdaUser()) {
 
             DdaAccount sendingAccount = sendingAccountViewModel.getSelectedAccount();
-            AmountLimitError amountLimitError = ZelleTextUtils.getAmountError(inputAmount, sendingAccount.getAmountAvailableToSend(), sendingAccount.getBalance());
+            AmountLimitError amountLimitError = ZelleTextUtils.checkAmountLimit(inputAmount, sendingAccount.getAmountAvailableToSend(), sendingAccount.getBalance());
             // A null error means the amount is within both the send limit and the balance.
             if (amountLimitError != null) {
                 // Only the two listed errors emit an event; any other value leaves the events
@@ -183,7 +183,7 @@ public class EnterAmountViewModel extends AndroidViewModel {
             } else {
                 events.setValue(EnterAmountEvent.ENTER_MEMO);
             }
-        } else if(inputAmount.doubleValue() > session.getTransaction().getLimits().getDailyLimit()) {
+        } else if(inputAmount.doubleValue() > session.getTransaction().getAccount().getMaxAmount()) {
                 events.setValue(EnterAmountEvent.OVER_DAILY_LIMIT);
         } else {
             events.setValue(EnterAmountEvent.ENTER_MEMO);
@@ -210,7 +210,7 @@ public class EnterAmountViewModel extends AndroidViewModel {
     }
 
     public void onAddAccountClicked() {
-        navigator.cancelAuthentication();
+        navigator.unregisterUiListener();
     }
 
 
@@ -223,7 +223,7 @@ public class EnterAmountViewModel extends AndroidViewModel {
         if (selectedProfile.equals(model.getDefaultProfile())) {
             return;
         }
-        ZelleLogger.info("Saving profile with token " + selectedProfile.getToken() + " as default");
+        AppLogger.info("Saving profile with token " + selectedProfile.getToken() + " as default");
         SaveDefaultPaymentProfileRequest request = new SaveDefaultPaymentProfileRequest();
         request.setPaymentProfileId(selectedProfile.getPaymentProfileId());
         paymentProfileService.setRequest(request);
@@ -269,7 +269,7 @@ public class EnterAmountViewModel extends AndroidViewModel {
     public void loadSendingAccounts(SendingAccountViewModel model) {
         sendingProfileService.setPaymentId(session.getDeviceRelationshipUuid());
         sendingProfileService.setAmount(session.getTokenKey());
-        sendingProfileService.subscribeWithCallbacks(() -> model.refreshAccounts(), this::onLoadSendingAccountsError);
+        sendingProfileService.subscribeWith(() -> model.refreshAccounts(), this::onLoadSendingAccountsError);
     }
 
     public TransferType getAction() {

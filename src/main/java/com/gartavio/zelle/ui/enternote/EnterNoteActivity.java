@@ -42,7 +42,7 @@ import app.action.PaymentRequestAction;
 import app.action.SaveDefaultSendingAccountAction;
 import app.common.ContactAlerts;
 import app.analytics.mixpanel.MixPanelHelper;
-import app.common.core.ui.dialog.ZelleAlertDialogBuilder;
+import app.dialog.ZelleAlertDialogBuilder;
 import app.ui.binding.EnterNoteBinding;
 
 import java.io.IOException;
@@ -154,7 +154,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
             // In the activity flow the draft comes from the intent and is forced to SEND
             // regardless of the action extra.
             transaction = getIntent().getParcelableExtra("EXTRA_TRANSACTION_FROM_ACTIVITY");
-            transaction.setAction(TransferType.SEND);
+            transaction.setTransferType(TransferType.SEND);
             binding.noteButton.setVisibility(View.GONE);
             if(presenter.isDdaUser()) {
                 binding.accountPickerGroup.setVisibility(View.VISIBLE);
@@ -235,9 +235,9 @@ public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
         if (contact != null) {
             RequestCreator creator = Picasso.get().load(contact.getPhotoUri());
             creator.transform(new CircleTransformation());
-            creator.a();
+            creator.centerCrop();
             creator.resize(480, 480);
-            creator.k(ZelleTextUtils.getContactDrawable(this, contact));
+            creator.placeholder(ZelleTextUtils.getContactDrawable(this, contact));
             creator.into(binding.avatar);
 
             CharSequence text = ZelleTextUtils.setContactText(null,
@@ -269,7 +269,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
             // selected.
             if (presenter.isDdaUser() && accountViewModel.getSelectedAccount() != null) {
                 DdaAccount sendingAccount = accountViewModel.getSelectedAccount();
-                AmountLimitError amountLimitError = ZelleTextUtils.getAmountError(amount,
+                AmountLimitError amountLimitError = ZelleTextUtils.checkAmountLimit(amount,
                         sendingAccount.getAmountAvailableToSend(), sendingAccount.getBalance());
                 if (amountLimitError != null) {
                     switch (amountLimitError) {
@@ -319,7 +319,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
     private void loadSendingProfile() {
         sendingProfileService.setPaymentId(presenter.getDeviceRelationshipUuid());
         sendingProfileService.setAmount(presenter.getTokenKey());
-        sendingProfileService.subscribeWithCallbacks(this::reloadAccounts, this::onSendingProfileError);
+        sendingProfileService.subscribeWith(this::reloadAccounts, this::onSendingProfileError);
     }
 
     private void prepareTransaction() {
@@ -329,14 +329,14 @@ public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
         // built.
         contact.setAlternativeText(ZelleTextUtils.normalizeDigits(contact.getAlternativeText()));
         PaymentDraft.PaymentDraftBuilder builder = new PaymentDraft.PaymentDraftBuilder();
-        builder.action(action);
+        builder.transferType(action);
         builder.amount(amount);
-        builder.contact(contact);
-        builder.note(note);
-        builder.tokenKey(presenter.getTokenKey());
+        builder.recipient(contact);
+        builder.memo(note);
+        builder.senderToken(presenter.getTokenKey());
         builder.date(new Date());
-        builder.split(false);
-        builder.accepted(false);
+        builder.editable(false);
+        builder.scheduled(false);
         transaction = builder.build();
 
         // DDA sends need a default sending account and DDA requests a default payment profile;
@@ -369,10 +369,10 @@ public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
 
     private void startTransactionNow() {
         // The timestamp is set at launch time, not when the draft was built.
-        transaction.setTimestamp(new Date().getTime());
+        transaction.setDateMillis(new Date().getTime());
         Intent intent = PerformTransactionActivity.createIntent(this, transaction, true, isActivityFlow);
         startActivity(intent);
-        MixPanelHelper.trackAcceptRequest(transaction.getContactToken(0), transaction.getAction(), transaction.getAmount());
+        MixPanelHelper.trackAcceptRequest(transaction.getContactToken(), transaction.getReference(), transaction.getAmount());
     }
 
     private void launchTransactionFlow() {
@@ -426,7 +426,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
         } else {
             final ZelleAlertDialogBuilder builder = new ZelleAlertDialogBuilder(this, R.style.ZelleDialogTheme);
             builder.setRecipientNameAlert(contact, (dialog, id) -> onRecipientNameAlertConfirmed(contact, dialog, id), (dialog, id) -> dialog.dismiss());
-            builder.o().show();
+            builder.buildDialog().show();
         }
     }
 
@@ -436,7 +436,7 @@ public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
         } else {
             final ZelleAlertDialogBuilder builder = new ZelleAlertDialogBuilder(this, R.style.ZelleDialogTheme);
             builder.setSafeUserAlert(contact, (dialog, id) -> onSafeUserAlertConfirmed(contact, dialog, id), (dialog, id) -> dialog.dismiss());
-            builder.o().show();
+            builder.buildDialog().show();
         }
     }
 

@@ -51,7 +51,7 @@ import com.squareup.picasso.Picasso;
 import app.action.PaymentSender;
 import app.common.ContactAlerts;
 import app.analytics.mixpanel.MixPanelHelper;
-import app.ui.dialog.ZelleAlertDialogBuilder;
+import app.dialog.ZelleAlertDialogBuilder;
 
 import java.util.Collections;
 import java.util.List;
@@ -60,41 +60,41 @@ import javax.inject.Inject;
 
 public class ContactsListActivity extends ZelleBaseActivity implements FindContactView {
 
-    @BindView
+    @BindView(R.id.contact_list_relativelayout)
     RelativeLayout contactRecyclerViewListLayout;
-    @BindView
+    @BindView(R.id.contact_list_framelayout)
     FrameLayout contactRecyclerViewListFrameLayout;
-    @BindView
+    @BindView(R.id.contact_list)
     RecyclerView contactListView;
-    @BindView
+    @BindView(R.id.placeholder_search)
     EditText placeholderSearch;
 
-    @BindView
+    @BindView(R.id.empty_view_text)
     TextView emptyViewText;
 
-    @BindView
+    @BindView(R.id.cta_send_to_empty)
     Button sendToEmptyCta;
 
-    @BindString
+    @BindString(R.string.no_contacts)
     String emptyText;
 
-    @BindString
+    @BindString(R.string.request_no_contacts)
     String requestEmptyText;
-    @BindString
+    @BindString(R.string.send_to_empty)
     String sendToEmptyText;
-    @BindString
+    @BindString(R.string.request_from_empty)
     String requestFromEmptyText;
-    @BindString
+    @BindString(R.string.out_of_network_overlay_title)
     String outOfNetworkTitle;
-    @BindString
+    @BindString(R.string.out_of_network_overlay_title_phone)
     String outOfNetworkTitlePhone;
-    @BindString
+    @BindString(R.string.send_no_contacts_message1)
     String noContactsMessage1;
-    @BindString
+    @BindString(R.string.send_no_contacts_result_not_found)
     String noResultsFoundString;
-    @BindString
+    @BindString(R.string.request)
     String requestText;
-    @BindString
+    @BindString(R.string.send)
     String sendText;
 
     @Inject
@@ -108,37 +108,37 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
     @Inject
     ContactAlerts analyticsTracker;
 
-    @BindView
+    @BindView(R.id.empty_view)
     View emptyView;
 
-    @BindView
+    @BindView(R.id.placeholder_for_name)
     EditText placeholderForUnknownName;
 
-    @BindView
+    @BindView(R.id.cta_continue_to_unknown)
     Button sendToUnknownCta;
 
-    @BindView
+    @BindView(R.id.action_amount_title)
     TextView actionAmountTitle;
 
-    @BindView
+    @BindView(R.id.contact_list_search_layout)
     LinearLayout contactListSearchLayout;
 
-    @BindView
+    @BindView(R.id.ripple)
     FrameLayout rippleLayout;
 
-    @BindView
+    @BindView(R.id.no_contacts_permissions_message)
     TextView noContactsPermissionMessage;
 
-    @BindView
+    @BindView(R.id.no_contacts_permissions_layout)
     RelativeLayout noContactsPermissionsLayout;
 
-    @BindView
+    @BindView(R.id.contact_list_name_layout)
     LinearLayout addUnknownContactNameLayout;
 
-    @BindView
+    @BindView(R.id.button_settings)
     ImageView searchIcon;
 
-    @BindView
+    @BindView(R.id.no_results_found)
     TextView noResultsFound;
 
     private boolean hasContactsPermission;
@@ -173,7 +173,7 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
 
     @Override
     public void onHomeButtonClicked() {
-        ZelleTextUtils.navigateHome(this);
+        ZelleTextUtils.goToHome(this);
     }
 
     @Override
@@ -261,11 +261,11 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
         placeholderSearch.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                AccessibilityUtil.sanitize(s);
+                AccessibilityUtil.addDigitSpans(s);
 
                 // The query is stored before branching, so refreshPermissionState can rerun it
                 // after permission is granted.
-                searchQuery = ZelleTextUtils.normalizeSearchText(s.toString());
+                searchQuery = ZelleTextUtils.trimSafe(s.toString());
                 // Without permission there is no presenter search. Only the visibility state is
                 // updated, so typed emails and phones can still be offered.
                 if (hasContactsPermission) {
@@ -287,10 +287,10 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
     private void updateNoContactsMessage() {
         if (permissionPermanentlyDenied) {
             noContactsPermissionMessage.setText(R.string.send_no_contacts_message1);
-            ZelleTextUtils.addClickableLink(noContactsPermissionMessage, "settings", this::openAppSettings);
+            ZelleTextUtils.makeLinkText(noContactsPermissionMessage, "settings", this::openAppSettings);
         } else {
             noContactsPermissionMessage.setText(R.string.turn_on_contacts_copy_text);
-            ZelleTextUtils.addClickableLink(noContactsPermissionMessage, "Allow access", this::requestContactsPermission);
+            ZelleTextUtils.makeLinkText(noContactsPermissionMessage, "Allow access", this::requestContactsPermission);
         }
     }
 
@@ -455,7 +455,7 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
 
     @Override
     public void showOffline() {
-        ConnectivityUtil.showNoConnectionDialog(this);
+        ConnectivityUtil.showConnectivityAlert(this);
     }
 
     @Override
@@ -475,14 +475,14 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
     @Override
     public void showInvalidInput() {
         final OverlayDialogFragment.OverlayDialogFragmentBuilder builder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
-        builder.setTitleRes(R.string.self_overlay_title);
-        builder.setMessageRes(transactionType == TransferType.REQUEST
+        builder.withTitleRes(R.string.self_overlay_title);
+        builder.withMessageRes(transactionType == TransferType.REQUEST
             ? R.string.self_request_dialog_message
             : R.string.self_send_dialog_message);
-        builder.setPositiveButton(R.string.ok_cta);
+        builder.withAcceptanceTextRes(R.string.ok_cta);
 
         builder.build()
-            .W1(getSupportFragmentManager(), "SendToSelfDialog");
+            .show(getSupportFragmentManager(), "SendToSelfDialog");
     }
 
     @Override
@@ -496,14 +496,14 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
         }
 
         final OverlayDialogFragment.OverlayDialogFragmentBuilder builder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
-        builder.setTitle(inviteTitle);
-        builder.setMessage(inviteMessage);
-        builder.setPositiveButton(R.string.invite_user_ok);
-        builder.setNegativeButton(R.string.invite_user_cancel);
+        builder.withTitle(inviteTitle);
+        builder.withMessage(inviteMessage);
+        builder.withAcceptanceTextRes(R.string.invite_user_ok);
+        builder.withRescindTextRes(R.string.invite_user_cancel);
 
         final OverlayDialogFragment fragment = builder.build();
-        fragment.setOnPositiveClick(() -> confirmInvite(contact));
-        fragment.W1(getSupportFragmentManager(), "InviteUserDialog");
+        fragment.setAcceptanceListener(() -> confirmInvite(contact));
+        fragment.show(getSupportFragmentManager(), "InviteUserDialog");
     }
 
     private void confirmInvite(RecipientContact contact) {
@@ -526,17 +526,17 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
     @Override
     public void showBankRestriction() {
         final OverlayDialogFragment.OverlayDialogFragmentBuilder builder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
-        builder.setTitleRes(R.string.bank_restriction_overlay_title);
-        builder.setMessageRes(R.string.bank_restriction_overlay_message);
-        builder.setPositiveButton(R.string.ok);
+        builder.withTitleRes(R.string.bank_restriction_overlay_title);
+        builder.withMessageRes(R.string.bank_restriction_overlay_message);
+        builder.withAcceptanceTextRes(R.string.ok);
 
         final OverlayDialogFragment fragment = builder.build();
-        fragment.setOnPositiveClick(this::hideLoading);
+        fragment.setAcceptanceListener(this::hideLoading);
         fragment.setDismissListener(this::onBankRestrictionDismissed);
         // The overlay is shown only when P() is false on the new fragment. This keeps the same
         // show-once guard used by the other overlays.
-        if (!fragment.P()) {
-            fragment.W1(getSupportFragmentManager(), "BankRestrictionOverlay");
+        if (!fragment.isAdded()) {
+            fragment.show(getSupportFragmentManager(), "BankRestrictionOverlay");
         }
     }
 
@@ -554,21 +554,21 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
             String recipientName = contact.getName().split(" ")[0];
             alertTitle = String.format(outOfNetworkTitle, recipientName);
         } else {
-            String phone = ZelleTextUtils.cleanPhoneNumber(contact.getName());
+            String phone = ZelleTextUtils.normalizeDigits(contact.getName());
             phone = ZelleTextUtils.formatPhoneNumber(phone);
             alertTitle = String.format(outOfNetworkTitlePhone, phone);
         }
 
         final OverlayDialogFragment.OverlayDialogFragmentBuilder builder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
-        builder.setTitle(alertTitle);
-        builder.setMessageRes(R.string.out_of_network_overlay_message);
-        builder.setPositiveButton(R.string.got_it_cta);
+        builder.withTitle(alertTitle);
+        builder.withMessageRes(R.string.out_of_network_overlay_message);
+        builder.withAcceptanceTextRes(R.string.got_it_cta);
 
         final OverlayDialogFragment fragment = builder.build();
-        fragment.setOnPositiveClick(this::onOutOfNetworkConfirmed);
+        fragment.setAcceptanceListener(this::onOutOfNetworkConfirmed);
         fragment.setDismissListener(this::onOutOfNetworkDismissed);
-        if (!fragment.P()) {
-            fragment.W1(getSupportFragmentManager(), "OutOfNetworkOverlay");
+        if (!fragment.isAdded()) {
+            fragment.show(getSupportFragmentManager(), "OutOfNetworkOverlay");
         }
     }
 
@@ -585,7 +585,7 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
         int resourseText;
         // The mobile wording is chosen when the name is a phone number, or when the name is not an
         // email and the token is a phone. Every other case gets the email wording.
-        if (ZelleTextUtils.isPhoneNumber(contact.getName()) || (!ZelleTextUtils.isValidEmail(contact.getName())
+        if (ZelleTextUtils.isPhoneNumber(contact.getName()) || (!ZelleTextUtils.isEmail(contact.getName())
             && ZelleTextUtils.isPhoneNumber(contact.getToken()))) {
             resourseText = R.string.zelle_mobile;
         } else {
@@ -595,15 +595,15 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
         String formatString = getApplication().getString(R.string.token_restricted_transaction_body, contactName);
 
         final OverlayDialogFragment.OverlayDialogFragmentBuilder builder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
-        builder.setTitleRes(R.string.token_restricted_transaction_title);
-        builder.setMessage(formatString);
-        builder.setPositiveButton(R.string.got_it_cta);
+        builder.withTitleRes(R.string.token_restricted_transaction_title);
+        builder.withMessage(formatString);
+        builder.withAcceptanceTextRes(R.string.got_it_cta);
 
         final OverlayDialogFragment fragment = builder.build();
-        fragment.setOnPositiveClick(this::hideLoading);
+        fragment.setAcceptanceListener(this::hideLoading);
         fragment.setDismissListener(this::onTransactionRestrictionDismissed);
-        if (!fragment.P()) {
-            fragment.W1(getSupportFragmentManager(), "TokenRestrictedOverlay");
+        if (!fragment.isAdded()) {
+            fragment.show(getSupportFragmentManager(), "TokenRestrictedOverlay");
         }
     }
 
@@ -614,7 +614,7 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
             (dialogInterface, value) -> onSafeUserConfirmed(contact, dialogInterface, value),
             (dialogInterface, value) -> dialogInterface.dismiss());
 
-        zelleAlertDialogBuilder.build().show();
+        zelleAlertDialogBuilder.buildDialog().show();
     }
 
     @Override
@@ -624,14 +624,14 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
             (dialogInterface, which) -> onRecipientNameConfirmed(contact, dialogInterface, which),
             (dialogInterface, which) -> dialogInterface.dismiss());
 
-        zelleAlertDialogBuilder.build().show();
+        zelleAlertDialogBuilder.buildDialog().show();
     }
 
     @Override
     public void showBusinessProfileNotEligible(RecipientContact contact) {
 
         int resourseText;
-        if (ZelleTextUtils.isPhoneNumber(contact.getName()) || (!ZelleTextUtils.isValidEmail(contact.getName())
+        if (ZelleTextUtils.isPhoneNumber(contact.getName()) || (!ZelleTextUtils.isEmail(contact.getName())
             && ZelleTextUtils.isPhoneNumber(contact.getToken()))) {
             resourseText = R.string.zelle_mobile;
         } else {
@@ -650,15 +650,15 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
         }
 
         final OverlayDialogFragment.OverlayDialogFragmentBuilder builder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
-        builder.setTitleRes(R.string.token_restricted_transaction_title);
-        builder.setMessage(textToShow);
-        builder.setPositiveButton(R.string.got_it_cta);
+        builder.withTitleRes(R.string.token_restricted_transaction_title);
+        builder.withMessage(textToShow);
+        builder.withAcceptanceTextRes(R.string.got_it_cta);
 
         final OverlayDialogFragment fragment = builder.build();
-        fragment.setOnPositiveClick(this::hideLoading);
+        fragment.setAcceptanceListener(this::hideLoading);
         fragment.setDismissListener(this::onSendRestrictionDismissed);
-        if (!fragment.P()) {
-            fragment.W1(getSupportFragmentManager(), "TokenRestrictedOverlay");
+        if (!fragment.isAdded()) {
+            fragment.show(getSupportFragmentManager(), "TokenRestrictedOverlay");
         }
     }
 
@@ -690,7 +690,7 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
     @Override
     public void showRecipient(RecipientContact recipient) {
 
-        MixPanelHelper.trackRecipientSelected(
+        MixPanelHelper.trackContactsAdded(
             transactionType,
             !TextUtils.isEmpty(placeholderSearch.getText().toString()),
             recipient);
@@ -735,7 +735,7 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
     }
 
     private void updateSearchResultState(String query) {
-        if (ZelleTextUtils.isValidEmail(query) || ZelleTextUtils.isValidPhoneNumber(query)) {
+        if (ZelleTextUtils.isEmail(query) || ZelleTextUtils.isValidPhoneNumber(query)) {
             sendToUnknownCta.setVisibility(View.VISIBLE);
         } else {
             if (hasContactsPermission) {
@@ -748,7 +748,7 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
     }
 
     private void updateEmptyState(String query) {
-        if (ZelleTextUtils.isValidEmail(query)) {
+        if (ZelleTextUtils.isEmail(query)) {
             emptyView.setVisibility(View.VISIBLE);
             String text;
             String buttonCta;

@@ -14,7 +14,7 @@ public final class ContactsListActivityInjector2 {
 
   public static void injectRecipientStatusTask(ContactsListSplitActivity instance,
       RecipientStatusTask recipientStatusTask) {
-    instance.recipientStatusTask = recipientStatusTask;
+    instance.recipientLookup = recipientStatusTask;
   }
 
   public static void injectEligibilityChecker(ContactsListSplitActivity instance,
@@ -29,11 +29,11 @@ public final class ContactsListActivityInjector2 {
 
   public static void injectContactAlerts(ContactsListSplitActivity instance,
       ContactAlerts contactAlerts) {
-    instance.contactAlerts = contactAlerts;
+    instance.contactPhotoLoader = contactAlerts;
   }
 
   public static void injectRegisteredTokenChecker(ContactsListSplitActivity instance,
       RegisteredTokenChecker registeredTokenChecker) {
-    instance.registeredTokenChecker = registeredTokenChecker;
+    instance.selfTokenChecker = registeredTokenChecker;
   }
 }

@@ -54,7 +54,7 @@ class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder u(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is the layout resource id, so it is inflated directly and then mapped to
         // its holder.
         View view = LayoutInflater.from(parent.getContext())
@@ -74,7 +74,7 @@ class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void s(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The view type is derived from the current mode, so a mode change must be followed by a
         // full refresh, as updateContacts does.
         int viewType = getItemViewType(position);
@@ -117,7 +117,7 @@ class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         RecipientContact contact = contacts.get(dataPosition);
         contact.setNonContact(false);
         contact.setRecent(false);
-        contact.setOnZelle(statusProvider.isZelleEnabled(contact.getAlternativeText()));
+        contact.setOnZelle(statusProvider.isOnApp(contact.getAlternativeText()));
         return contact;
     }
 
@@ -267,7 +267,7 @@ class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             recentContactsGrid
                     .setLayoutManager(new GridLayoutManager(itemView.getContext(), 3));
-            recentContactsGrid.h(new ItemMarginDecoration(itemView.getContext()));
+            recentContactsGrid.addItemDecoration(new ItemMarginDecoration(itemView.getContext()));
             // Recent contacts are shown in a 3-column grid capped at 6 entries, which is two rows.
             recentAdapter = new RecentContactsAdapter(listener, 6);
             recentContactsGrid.setAdapter(recentAdapter);

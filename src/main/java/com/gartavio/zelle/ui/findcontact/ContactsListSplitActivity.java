@@ -62,7 +62,7 @@ import com.google.android.material.chip.Chip;
 
 import app.common.ContactAlerts;
 
-import g.a.t.f_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -78,49 +78,49 @@ import javax.inject.Inject;
 import retrofit2.HttpException;
 
 public class ContactsListSplitActivity extends ZelleBaseActivity {
-    @BindView
+    @BindView(R.id.chip_edit_view)
     ChipEditView mChipEditView;
-    @BindView
+    @BindView(R.id.contact_list)
     RecyclerView contactListView;
-    @BindView
+    @BindView(R.id.cta_calculate_split)
     Button calculateSplit;
-    @BindView
+    @BindView(R.id.contact_list_search_layout)
     LinearLayout contactListSearchLayout;
-    @BindView
+    @BindView(R.id.contact_list_layout)
     RelativeLayout contactListLayout;
-    @BindView
+    @BindView(R.id.no_contacts_permissions_message)
     TextView noContactsPermissionMessage;
-    @BindView
+    @BindView(R.id.no_results_found)
     TextView noResultsFound;
-    @BindView
+    @BindView(R.id.button_settings)
     ImageView searchIcon;
-    @BindView
+    @BindView(R.id.contact_list_relativelayout)
     RelativeLayout contactRecyclerViewListLayout;
-    @BindView
+    @BindView(R.id.contact_list_framelayout)
     FrameLayout contactRecyclerViewListFrameLayout;
-    @BindView
+    @BindView(R.id.action_amount_title)
     TextView actionAmountTitle;
-    @BindView
+    @BindView(R.id.ripple)
     View rippleSplit;
-    @BindView
+    @BindView(R.id.contact_list_name_layout)
     LinearLayout addUnknownContactNameLayout;
-    @BindView
+    @BindView(R.id.placeholder_for_name)
     EditText placeholderForUnknownName;
-    @BindView
+    @BindView(R.id.cta_continue_to_unknown)
     Button sendToUnknownCta;
-    @BindString
+    @BindString(R.string.action_amount_format)
     String actionAmountFormat;
-    @BindString
+    @BindString(R.string.split)
     String split;
-    @BindInt
+    @BindInt(R.integer.split_search_text_size)
     int splitSearchTextSize;
-    @BindString
+    @BindString(R.string.send_no_contacts_message1)
     String noContactsMessage1;
-    @BindString
+    @BindString(R.string.split_search_hint)
     String searchTextString;
-    @BindString
+    @BindString(R.string.out_of_network_overlay_title)
     String outOfNetworkTitle;
-    @BindString
+    @BindString(R.string.out_of_network_overlay_title_phone)
     String outOfNetworkTitlePhone;
 
     @Inject
@@ -135,7 +135,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
     EligibilityChecker eligibilityChecker;
 
     private ClickDebouncer clickThrottle = new ClickDebouncer();
-    private final f_2 subscriptions = new f_2();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private boolean permissionPermanentlyDenied;
     private ContactsListAdapter contactsAdapter;
     private Timer searchTimer;
@@ -260,14 +260,14 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         // The pending mark is cleared first. Every outcome below then leaves the list showing only
         // the chips, not the lookup in progress.
         clearSelection();
-        Boolean smallBusinessAccount = presenter.isSmallBusinessAccount();
+        Boolean smallBusinessAccount = presenter.isDeviceBound();
         RecipientStatusResponse.TokenStatusEnum tokenStatus = response.getTokenStatus();
         boolean isPhoneToken = ZelleTextUtils.isPhoneNumber(recipient.getAlternativeText());
         // A contact counts as active only when the status is exactly ACTIVE. Every other status,
         // and a null one, leaves it inactive.
         recipient.setActive(RecipientStatusResponse.TokenStatusEnum.ACTIVE.equals(tokenStatus));
         recipient.setTokenStatus(tokenStatus);
-        EligibilityResult eligibility = eligibilityChecker.checkEligibility(smallBusinessAccount, isPhoneToken, action, recipient.getTokenStatus());
+        EligibilityResult eligibility = eligibilityChecker.evaluateEligibility(smallBusinessAccount, isPhoneToken, action, recipient.getTokenStatus());
         switch (eligibility) {
             case OK:
                 // For DDA users an eligible contact goes through handleEligibleContact. A bare
@@ -280,6 +280,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
                 addContactChip(recipient);
                 break;
             case INVITE:
+            case INVITE_OPTED_OUT_USER:
                 showInviteDialog(recipient);
                 break;
             case BLOCK:
@@ -295,15 +296,15 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
     private void handleRecipientError(final RecipientContact recipient, Throwable error) {
         // HTTP and IO failures are expected during lookup and are not logged. Every other
         // throwable is logged.
-        CrashlyticsHelper.logExceptionIgnoring(error, HttpException.class, IOException.class);
+        CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
         clearSelection();
         // A connectivity error only shows the connectivity message. It never reaches error parsing
         // or the overlays below.
         if (ConnectivityUtil.isConnectivityError(error)) {
-            ConnectivityUtil.showConnectivityError(this);
+            ConnectivityUtil.showConnectivityAlert(this);
             return;
         }
-        ErrorResponse errorResponse = ErrorHandler.parseError(this, error);
+        ErrorResponse errorResponse = ErrorHandler.toErrorResponse(this, error);
         // This branch has no return. An out-of-network error then falls through to the
         // not-enrolled and code checks, and can show a second overlay or the generic error.
         if (ErrorHandler.isOutOfNetwork(errorResponse)) {
@@ -313,17 +314,17 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
             showOutOfNetworkOverlay(error, recipient);
             return;
         }
-        if (errorResponse != null && errorResponse.getCode() != null) {
-            if (TextUtils.equals(errorResponse.getCode(), RecipientErrorResponse.ErrorCodeEnum.BANK_RESTRICTION.name())) {
+        if (errorResponse != null && errorResponse.getErrorCode() != null) {
+            if (TextUtils.equals(errorResponse.getErrorCode(), RecipientErrorResponse.ErrorCodeEnum.BANK_RESTRICTION.name())) {
                 showBankRestrictionOverlay();
                 return;
             }
-            if (TextUtils.equals(errorResponse.getCode(), RecipientErrorResponse.ErrorCodeEnum.RECIPIENT_RESTRICTED.name())) {
+            if (TextUtils.equals(errorResponse.getErrorCode(), RecipientErrorResponse.ErrorCodeEnum.RECIPIENT_RESTRICTED.name())) {
                 showRestrictedRecipientOverlay(recipient);
                 return;
             }
             // This code is compared as a literal string, unlike the two enum-backed codes above.
-            if (TextUtils.equals(errorResponse.getCode(), "BUSINESS_PROFILE_NOT_ELIGIBLE")) {
+            if (TextUtils.equals(errorResponse.getErrorCode(), "BUSINESS_PROFILE_NOT_ELIGIBLE")) {
                 showBusinessProfileOverlay(recipient);
                 return;
             }
@@ -397,8 +398,8 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         // The overlay is shown only when the check on the fragment returns false. This guard keeps
         // the same overlay from being shown twice. The invite and self-send dialogs do not have
         // this guard.
-        if (!dialog.P())
-            dialog.W1(getSupportFragmentManager(), "OutOfNetworkOverlay");
+        if (!dialog.isAdded())
+            dialog.show(getSupportFragmentManager(), "OutOfNetworkOverlay");
     }
 
     public void showBankRestrictionOverlay() {
@@ -408,8 +409,8 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         builder.withAcceptanceTextRes(R.string.ok);
 
         OverlayDialogFragment dialog = builder.build();
-        if (!dialog.P())
-            dialog.W1(getSupportFragmentManager(), "BankRestrictionOverlay");
+        if (!dialog.isAdded())
+            dialog.show(getSupportFragmentManager(), "BankRestrictionOverlay");
     }
 
     /**
@@ -430,7 +431,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
 
         OverlayDialogFragment slideUpOverlayDialog = inviteDialogBuilder.build();
         slideUpOverlayDialog.setAcceptanceListener(() -> confirmInvite(contact));
-        slideUpOverlayDialog.W1(getSupportFragmentManager(), "InviteUserDialog");
+        slideUpOverlayDialog.show(getSupportFragmentManager(), "InviteUserDialog");
 
     }
 
@@ -465,8 +466,8 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         dialog.setAcceptanceListener(this::clearSelection);
         dialog.setDismissListener(di -> onRestrictedOverlayDismissed(di));
 
-        if (!dialog.P())
-            dialog.W1(getSupportFragmentManager(), "TokenRestrictedOverlay");
+        if (!dialog.isAdded())
+            dialog.show(getSupportFragmentManager(), "TokenRestrictedOverlay");
     }
 
     private void onRestrictedOverlayDismissed(DialogInterface di) {
@@ -493,8 +494,8 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         dialog.setAcceptanceListener(this::clearSelection);
         dialog.setDismissListener(dialogInterface -> onBusinessOverlayDismissed(dialogInterface));
 
-        if (!dialog.P())
-            dialog.W1(getSupportFragmentManager(), "TokenRestrictedOverlay");
+        if (!dialog.isAdded())
+            dialog.show(getSupportFragmentManager(), "TokenRestrictedOverlay");
     }
 
     private void onBusinessOverlayDismissed(DialogInterface di) {
@@ -519,7 +520,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.o();
+        subscriptions.dispose();
         recipientLookup.cancel();
     }
 
@@ -536,13 +537,13 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
             // An empty query shows recents alongside the full list. Recents are loaded
             // synchronously before the asynchronous search starts.
             final List<RecipientContact> recentContacts = contactRepository.loadRecentContacts();
-            subscriptions.a(contactRepository.searchContacts(null)
-                    .u(contacts -> refreshContacts(recentContacts, contacts), error -> {
+            subscriptions.add(contactRepository.searchContacts(null)
+                    .subscribe(contacts -> refreshContacts(recentContacts, contacts), error -> {
                         CrashlyticsHelper.logException(error);
                     }));
         } else {
-            subscriptions.a(contactRepository.searchContacts(searchQuery)
-                    .u(contacts -> refreshContactsForQuery(searchQuery, contacts), error -> {
+            subscriptions.add(contactRepository.searchContacts(searchQuery)
+                    .subscribe(contacts -> refreshContactsForQuery(searchQuery, contacts), error -> {
                         CrashlyticsHelper.logException(error);
                     }));
         }
@@ -719,7 +720,7 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         builder.withAcceptanceTextRes(R.string.ok_cta);
 
         OverlayDialogFragment d = builder.build();
-        d.W1(getSupportFragmentManager(), "SendToSelfDialog");
+        d.show(getSupportFragmentManager(), "SendToSelfDialog");
     }
 
     public static Intent newIntent(final Context context, final TransferType transferType, BigDecimal amount, boolean runInAnimation) {
@@ -799,9 +800,9 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
         setupChipListeners();
 
         contactListView.setLayoutManager(new LinearLayoutManager(this));
-        contactListView.h(new StickyHeaderDecoration(this, 16, 18,
+        contactListView.addItemDecoration(new StickyHeaderDecoration(this, 16, 18,
                 getResources().getColor(R.color.contact_list_group), ResourcesCompat.getFont(this, R.font.avenir_next_lt_pro_bold), Paint.Align.LEFT));
-        contactListView.h(new SectionDividerDecoration(getResources().getDrawable(R.drawable.dotted_line_contacts, null), getResources().getDimensionPixelSize(R.dimen.contact_list_divider_start),
+        contactListView.addItemDecoration(new SectionDividerDecoration(getResources().getDrawable(R.drawable.dotted_line_contacts, null), getResources().getDimensionPixelSize(R.dimen.contact_list_divider_start),
                 getResources().getDimensionPixelSize(R.dimen.contact_list_divider_end),
                 getResources().getDimensionPixelSize(R.dimen.contact_list_divider_height)));
 

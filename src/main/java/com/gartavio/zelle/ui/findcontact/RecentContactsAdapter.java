@@ -51,12 +51,12 @@ class RecentContactsAdapter extends RecyclerView.Adapter<RecentContactsAdapter.R
      * Binds by position into the list as it was cut down by setRecentContacts.
      */
     @Override
-    public void s(RecentContactViewHolder holder, int position) {
+    public void onBindViewHolder(RecentContactViewHolder holder, int position) {
         holder.bind(recentContacts.get(position), selectedData, selectedNumbers);
     }
 
     @Override
-    public RecentContactViewHolder u(ViewGroup parent, int viewType) {
+    public RecentContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_contact, parent, false);
         return new RecentContactViewHolder(view, listener);
     }

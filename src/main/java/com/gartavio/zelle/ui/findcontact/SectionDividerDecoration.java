@@ -31,7 +31,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // With fewer than two children there is no pair of neighbours to compare.
         if (parent.getChildCount() < 2) {
             return;
@@ -39,9 +39,9 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 1; i < parent.getChildCount(); i++) {
             // Every child must have a holder that implements SectionedItem, or this cast throws.
             String preceding = ((SectionedItem) parent
-                    .f0(parent.getChildAt(i - 1))).sectionKey();
+                    .getChildViewHolder(parent.getChildAt(i - 1))).sectionKey();
             String succeeding = ((SectionedItem) parent
-                    .f0(parent.getChildAt(i)))
+                    .getChildViewHolder(parent.getChildAt(i)))
                     .sectionKey();
             View child2 = parent.getChildAt(i);
             // TextUtils.equals treats two nulls as equal.

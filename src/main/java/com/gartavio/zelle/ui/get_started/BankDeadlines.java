@@ -5,7 +5,7 @@ import com.gartavio.zelle.model.Payment;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.joda.time.g_2;
+import org.joda.time.Days;
 
 class BankDeadlines {
 
@@ -41,8 +41,8 @@ class BankDeadlines {
      * dates return NO_DEADLINE and leave any earlier schedule in place.
      */
     public static DeadlineType deadlineFor(final Payment payment) {
-        final Long bankDeadline = payment.getBankDeadline();
-        final Long notification = payment.getNotificationDate();
+        final Long bankDeadline = payment.getDueDate();
+        final Long notification = payment.getNotificationTime();
 
         if (bankDeadline == null || notification == null) {
             return DeadlineType.NO_DEADLINE;
@@ -54,20 +54,20 @@ class BankDeadlines {
         final DateTime notificationTime = new DateTime(notification);
 
         // Convert the given datetime stamps to use the Pacific timezone for consistency
-        final DateTime firstDeadline = dateAtMidnight(notificationTime.v0(),
-                notificationTime.s0(),
-                notificationTime.r0());
+        final DateTime firstDeadline = dateAtMidnight(notificationTime.getYear(),
+                notificationTime.getMonthOfYear(),
+                notificationTime.getDayOfMonth());
 
-        // The same notification date, moved by 10 through L0.
-        final DateTime secondDeadline = dateAtMidnight(notificationTime.v0(),
-                notificationTime.s0(),
-                notificationTime.r0()).L0(10);
+        // The same notification date, moved 10 days later.
+        final DateTime secondDeadline = dateAtMidnight(notificationTime.getYear(),
+                notificationTime.getMonthOfYear(),
+                notificationTime.getDayOfMonth()).plusDays(10);
 
         // The final deadline keeps only the calendar date of the bank deadline, so any time of day
         // on it is dropped.
-        final DateTime finalDeadline = dateAtMidnight(bankDeadlineTime.v0(),
-                bankDeadlineTime.s0(),
-                bankDeadlineTime.r0());
+        final DateTime finalDeadline = dateAtMidnight(bankDeadlineTime.getYear(),
+                bankDeadlineTime.getMonthOfYear(),
+                bankDeadlineTime.getDayOfMonth());
 
         // Save the computed deadlines.
         setSchedule(firstDeadline, secondDeadline, finalDeadline);
@@ -113,7 +113,7 @@ class BankDeadlines {
                 R.string.retire_bank_prompt_continue_with_zelle_cta) {
             @Override
             boolean matchesDate(DateTime now) {
-                return now == null || now.H(DateTime.now().E0(g_2.d));
+                return now == null || now.isBefore(DateTime.now().minus(Days.ONE));
             }
         },
         /**
@@ -127,7 +127,7 @@ class BankDeadlines {
                 R.string.retire_bank_prompt_continue_with_zelle_cta) {
             @Override
             boolean matchesDate(DateTime now) {
-                return now == null || now.H(DateTime.now().E0(g_2.d));
+                return now == null || now.isBefore(DateTime.now().minus(Days.ONE));
             }
         },
         FINAL_DEADLINE(
@@ -171,8 +171,8 @@ class BankDeadlines {
         /**
          * Whole days from now until the final deadline; the result is negative once it has passed.
          */
-        g_2 getDaysLeft() {
-            return g_2.q(DateTime.now(), deadline).u(g_2.d);
+        Days getDaysLeft() {
+            return Days.daysBetween(DateTime.now(), deadline).plus(Days.ONE);
         }
 
         DateTime getDeadline() {

@@ -65,7 +65,7 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
         }
     }
 
-    static public Intent createIntentWithResetAction(Context context, ZelleNavigator.ResetAction action) {
+    static public Intent createIntentWithResetAction(Context context, GetStartedDialogs.GetStartedExtra action) {
         Intent intent = new Intent(context, GetStartedActivity.class);
         intent.putExtra(action.name(), true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -79,7 +79,7 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
         return intent;
     }
 
-    static public Intent createIntentWithPhoneToken(Context context, ZelleNavigator.ResetAction action, String phoneToken) {
+    static public Intent createIntentWithPhoneToken(Context context, GetStartedDialogs.GetStartedExtra action, String phoneToken) {
         Intent intent = new Intent(context, GetStartedActivity.class);
         intent.putExtra(action.name(), true);
         intent.putExtra(EXTRA_PHONE_TOKEN, phoneToken);
@@ -91,14 +91,14 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
      * Builds an intent that launches the GetStartedActivity to reset the user with the given sessionToken and phoneToken.
      */
     static public Intent createPerformResetIntent(Context context, String sessionToken, String phoneToken) {
-        Intent intent = createIntentWithResetAction(context, ZelleNavigator.ResetAction.PERFORM_RESET_USER);
+        Intent intent = createIntentWithResetAction(context, GetStartedDialogs.GetStartedExtra.PERFORM_RESET_USER);
         intent.putExtra(EXTRA_SESSION_TOKEN, sessionToken);
         intent.putExtra(EXTRA_PHONE_TOKEN, phoneToken);
         return intent;
     }
 
     static public Intent createPromptResetIntent(Context context, String sessionToken, String phoneToken) {
-        Intent intent = createIntentWithResetAction(context, ZelleNavigator.ResetAction.PROMPT_RESET_USER);
+        Intent intent = createIntentWithResetAction(context, GetStartedDialogs.GetStartedExtra.PROMPT_RESET_USER);
         intent.putExtra(EXTRA_SESSION_TOKEN, sessionToken);
         intent.putExtra(EXTRA_PHONE_TOKEN, phoneToken);
         return intent;
@@ -114,34 +114,34 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
      * only WAITING_FOR_USER_TOKEN_LOGIN turns them back on, so a new state that needs input must
      * enable them itself.
      */
-    private void onStateChanged(GetStartedViewModel.GetStartedState state) {
-        binding.phoneNumber.hideProgress();
+    private void onStateChanged(GetStartedViewModel.LoginState state) {
+        binding.phoneNumber.hideAnimation();
         binding.phoneNumber.setEnabled(false);
         binding.continueButton.setEnabled(false);
         binding.signupLayout.setEnabled(false);
 
         switch (state) {
             case ENROLLMENT_PENDING:
-                viewModel.resetToWaitingState();
-                ZelleNavigator.showEnrollmentPendingDialog(this);
+                viewModel.waitForUserTokenLogin();
+                GetStartedDialogs.showEnrollmentPendingDialog(this);
                 break;
             case PROMPT_USER_TO_USE_ZELLE_WITH_THEIR_BANK:
-                ZelleNavigator.showUseBankDialog(this, 0);
+                GetStartedDialogs.showUseBankDialog(this, 0);
                 break;
             case PROMPT_USER_TO_USE_ZELLE_WITH_THEIR_BANK_DEADLINE:
-                ZelleNavigator.showBankRetireDialog(this, 1);
+                GetStartedDialogs.showBankRetireDialog(this, 1);
                 break;
             case BLOCK_DATE_REACHED_PROMPT:
-                ZelleNavigator.showBankDeadlinePassedDialog(this, 1);
+                GetStartedDialogs.showBankDeadlinePassedDialog(this, 1);
                 break;
             case LOGIN_IN_PROGRESS:
-                binding.phoneNumber.showProgress();
+                binding.phoneNumber.showAnimation();
                 break;
             case LOGIN_FAILED:
-                // The error is read before resetToWaitingState, so the message reflects this
+                // The error is read before waitForUserTokenLogin, so the message reflects this
                 // failure and not a later state.
                 handleError(viewModel.getError());
-                viewModel.resetToWaitingState();
+                viewModel.waitForUserTokenLogin();
                 break;
             case WAITING_FOR_USER_TOKEN_LOGIN:
                 Editable phoneNumberText = binding.phoneNumber.getText();
@@ -158,32 +158,32 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
                 binding.signupLayout.setEnabled(true);
                 break;
             case WAITING_FOR_USER_TOKEN_ENROLLMENT:
-                showLoading();
+                hideLoading();
                 // Switching to enrollment mode clears the phone field in updateViewsForMode, so
                 // the deleted profile's number does not carry over.
                 isEnrollment = true;
                 updateViewsForMode();
-                startActivity(ConfirmationDialogActivity.createIntent(this, getString(R.string.user_profile_deleted_success_text), ConfirmationDialogActivity.Status2.Success));
-                viewModel.markWaitingForToken();
+                startActivity(ConfirmationDialogActivity.createIntent(this, getString(R.string.user_profile_deleted_success_text), ConfirmationDialogActivity.Status.Success));
+                viewModel.waitForUserTokenLogin();
                 break;
             case PROMPT_FOR_LEGAL_DISCLOSURE_ACCEPTANCE:
                 startLegalDisclosure(this);
                 break;
             case PROMPT_FOR_UPDATED_TERMS_AND_CONDITIONS_ACCEPTANCE:
-                ZelleNavigator.showTermsDialog(this);
+                GetStartedDialogs.showTermsDialog(this);
                 break;
             case UNINITIALIZED:
                 // A perform-reset launch resets the user with the tokens from the intent; any
                 // other launch hands the intent to the navigator and waits for a token. Either
                 // token may be null if the extra is absent.
-                if (getIntent().hasExtra(ZelleNavigator.ResetAction.PERFORM_RESET_USER.name())) {
+                if (getIntent().hasExtra(GetStartedDialogs.GetStartedExtra.PERFORM_RESET_USER.name())) {
                     String sessionToken = getIntent().getStringExtra(EXTRA_SESSION_TOKEN);
                     String phoneToken = getIntent().getStringExtra(EXTRA_PHONE_TOKEN);
                     viewModel.resetUser(sessionToken, phoneToken);
                 } else {
-                    ZelleNavigator.handleLaunchIntent(this);
+                    GetStartedDialogs.handleLaunchIntent(this);
 
-                    viewModel.markWaitingForToken();
+                    viewModel.waitForUserTokenLogin();
                 }
 
                 break;
@@ -204,27 +204,27 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
             case TRANSITION_TO_LINK_BANK_MIGRATE:
                 // Returns rather than breaks; nothing follows the switch, so the effect is the
                 // same.
-                startActivity(LinkBankActivity.createIntent(this, LinkBankActivity.LinkBankReason.D2D_MIGRATION, SessionStore.getMigrationData(), Boolean.FALSE, false));
+                startActivity(LinkBankActivity.createIntent(this, LinkBankActivity.LinkBankReason.D2D_MIGRATION, presenter.getBankInfo(), Boolean.FALSE, false));
                 finish();
                 return;
             case TRANSITION_TO_HOME:
                 ZelleTextUtils.goToHome(this);
                 break;
             case TOKEN_RECONNECTION_REQUIRED:
-                ZelleNavigator.showReEnrollDialog(this);
+                GetStartedDialogs.showReEnrollDialog(this);
                 break;
             case USER_RESET_IN_PROGRESS:
                 // USER_RESET_FAILED resets to waiting before showing its error and then marks
                 // waiting for a token, leaving the screen in login mode.
-                hideLoading2();
+                showLoading();
                 break;
             case USER_RESET_FAILED:
-                showLoading();
+                hideLoading();
                 isEnrollment = false;
                 updateViewsForMode();
-                viewModel.resetToWaitingState();
+                viewModel.waitForUserTokenLogin();
                 handleError(viewModel.getError());
-                viewModel.markWaitingForToken();
+                viewModel.waitForUserTokenLogin();
                 break;
 
         }
@@ -248,7 +248,7 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
             binding.signupButton.setVisibility(View.VISIBLE);
             binding.logo.setVisibility(View.VISIBLE);
             binding.signupLayout.setVisibility(View.VISIBLE);
-            binding.phoneNumber.setText(SessionStore.getPhoneNumber());
+            binding.phoneNumber.setText(presenter.getTokenEnrolledToDevice());
             binding.continueButton.setText(getString(R.string.zelle_signin));
         }
     }
@@ -260,7 +260,7 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
       */
      private void handleError(Throwable error) {
         if (error instanceof IOException) {
-            ConnectivityUtil.showNetworkErrorDialog(this);
+            ConnectivityUtil.showConnectivityAlert(this);
 
         } else if (error instanceof RiskTreatmentCanceledException) {
             // Nothing to show.
@@ -268,24 +268,24 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
         } else if (error instanceof EwsSdkException) {
             EwsSdkException ewsException = (EwsSdkException) error;
             if (EwsSdkException.errorCodeOf(ewsException) == 3) {
-                ConnectivityUtil.showNetworkErrorDialog(this);
+                ConnectivityUtil.showConnectivityAlert(this);
             } else {
                 showErrorWithDetail(ZelleTextUtils.formatMonthCode(EwsSdkException.errorCodeOf(ewsException)));
             }
 
         } else if (error instanceof RiskEngineException) {
             RiskEngineException riskException = (RiskEngineException) error;
-            if (riskException.getRiskResponse() == null) {
+            if (riskException.getErrorResponse() == null) {
                 showErrorWithDetail(getString(R.string.RISK_ENGINE_OTHER));
             } else {
                 // Reason codes are compared as exact strings; a new code from the risk engine
                 // lands in the default branch.
-                switch(riskException.getRiskResponse().getReasonCode()){
+                switch(riskException.getErrorResponse().getReasonCode()){
                     case "RISK_ENGINE_TIMED_OUT":
                         showErrorWithDetail(getString(R.string.RISK_ENGINE_TIMED_OUT));
                         break;
                     case "LOCKOUT_FULL_FRAUD":
-                        ZelleNavigator.showFraudLockoutDialog(this);
+                        GetStartedDialogs.showFraudLockoutDialog(this);
                         break;
                     case "RISK_ENGINE_DECLINE":
                         showErrorWithDetail(getString(R.string.RISK_ENGINE_DECLINE));
@@ -306,7 +306,7 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
                         showError(getString(R.string.we_re_sorry_call_zelle_support));
                         break;
                     case "TOKEN_KILLED":
-                        ZelleNavigator.showTokenKilledDialog(this);
+                        GetStartedDialogs.showTokenKilledDialog(this);
                         break;
                     case "INVALID_PHONE":
                         showErrorWithDetail(getString(R.string.CreateSessionError_INVALID_PHONE));
@@ -327,36 +327,36 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
                         showErrorWithDetail(getString(R.string.EnrollDeviceError_MNO_SUSPENDED));
                         break;
                     case "INVALID_VERSION_REQUEST":
-                        ZelleNavigator.finishWithFade(this);
+                        GetStartedDialogs.finishWithFade(this);
                         break;
                     case "LOCKOUT_TIMED":
-                        ZelleNavigator.showTimedLockoutMessage(this);
+                        GetStartedDialogs.showTimedLockoutMessage(this);
                         break;
                     case "LOCKOUT":
-                        ZelleNavigator.showFullLockoutDialog(this);
+                        GetStartedDialogs.showFullLockoutDialog(this);
                         break;
                     case "LOCKOUT_RESET_ACCOUNT":
-                        ZelleNavigator.showResetUserDialog(this, SessionStore.getPhoneNumber());
+                        GetStartedDialogs.showResetUserDialog(this, presenter.getTokenEnrolledToDevice());
                         break;
-                    // The blocked org id is stored before checkBlockDate so the view model can
+                    // The blocked org id is stored before refreshBlockDatePrompt so the view model can
                     // read it during the check.
                     case "BLOCK_DATE_REACHED":
-                        SessionStore.setBlockedOrgId(errorResponse.getOrgId());
-                        viewModel.checkBlockDate();
+                        presenter.setBankOrgId(errorResponse.getOrgId());
+                        viewModel.refreshBlockDatePrompt();
                         break;
                     case "TOKEN_REGISTERED_IN_CXC":
-                        ZelleNavigator.showRegisteredInCxcDialog(this);
+                        GetStartedDialogs.showRegisteredInCxcDialog(this);
                         break;
                     case "OFAC_MATCH":
-                        ZelleNavigator.showOfacMatchDialog(this);
+                        GetStartedDialogs.showOfacMatchDialog(this);
                         break;
                     case "RESTRICTED":
                         // The same RESTRICTED code has different wording for the session and token
                         // login flows.
-                        if (viewModel.getCurrentFlow() == GetStartedViewModel.AuthMode.SESSIONS) {
-                            ZelleNavigator.showSessionRestrictedDialog(this);
+                        if (viewModel.getLoginFlow() == GetStartedViewModel.LoginFlow.SESSIONS) {
+                            GetStartedDialogs.showSessionRestrictedDialog(this);
                         } else {
-                            ZelleNavigator.showTokenRestrictedDialog(this);
+                            GetStartedDialogs.showTokenRestrictedDialog(this);
                         }
                         break;
                     default:
@@ -403,15 +403,15 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
     public void onPrimaryCta(int requestCode) {
         switch (requestCode) {
             case 1:
-                viewModel.saveLastLoginTime();
+                viewModel.recordBankPromptShown();
                 // falls through
             case 0:
                 MixPanelHelper.trackLoginBankPrompt(false);
-                final Payment payment = viewModel.getProfile();
-                // Assumes getProfile returns a payment here; a null profile would throw.
+                final Payment payment = viewModel.getFinancialInstitution();
+                // Assumes getFinancialInstitution returns a payment here; a null profile would throw.
                 BankAppLauncher.openBankByIdentifiers(this,payment.getTransactionId(), payment.getSenderName(),
                         payment.getDescription());
-                viewModel.resetToWaitingState();
+                viewModel.waitForUserTokenLogin();
                 return;
 
         }
@@ -421,7 +421,7 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
     public void onSecondaryCta(int requestCode) {
         switch (requestCode) {
             case 1:
-                viewModel.saveLastLoginTime();
+                viewModel.recordBankPromptShown();
                 // falls through
             case 0:
                 MixPanelHelper.trackLoginBankPrompt(true);
@@ -439,10 +439,10 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
         if (resultCode == RESULT_OK) {
             if (requestCode == LEGAL_DISCLOSURE_CODE) {
                 String phone = ZelleTextUtils.normalizeDigits(binding.phoneNumber.getText().toString());
-                viewModel.beginLoginForUser(phone);
+                viewModel.acceptLegalDisclosure(phone);
             }
         } else if (resultCode == RESULT_CANCELED) {
-            viewModel.resetToWaitingState();
+            viewModel.waitForUserTokenLogin();
         }
     }
 
@@ -483,6 +483,6 @@ public class GetStartedActivity extends ZelleBaseActivity implements ZelleDialog
         updateViewsForMode();
         viewModel = ViewModelProviders.of(this).get(GetStartedViewModel.class);
         viewModel.getState().observe(this, newState->{onStateChanged(newState);});
-        binding.continueButton.setTag(SessionStore.getContinueButtonTag());
+        binding.continueButton.setTag(presenter.getTokenEnrolledToDevice());
     }
 }

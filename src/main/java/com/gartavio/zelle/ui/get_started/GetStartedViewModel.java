@@ -16,7 +16,7 @@ import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.FirstRunPrefs;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
-import com.gartavio.zelle.model.FinancialInstitution;
+import com.gartavio.zelle.model.Payment;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
@@ -26,8 +26,7 @@ import com.gartavio.zelle.ui.myinfo.TokenInfoItem;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 import com.gartavio.zelle.util.InputValidation;
-import com.gartavio.zelle.util.ZelleLogger;
-import com.gartavio.zelle.util.ZelleTextUtils;
+import com.gartavio.zelle.util.AppLogger;
 
 import app.common.ContactAlerts;
 import app.analytics.mixpanel.MixPanelHelper;
@@ -39,13 +38,16 @@ import app.action.TermsAndConditionsAction;
 import app.action.TermsAndConditionsTask;
 import app.action.UserTokenListLoader;
 
-import g.a.d_2;
-import g.a.p;
-import g.a.r;
-import g.a.t.b;
+import io.reactivex.CompletableObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.Executor;
 
@@ -114,68 +116,68 @@ public class GetStartedViewModel extends AndroidViewModel {
         super(app);
         ((ZelleApplication) app).getAppComponent().inject(this);
         // Observers see UNINITIALIZED until the first action changes the state.
-        state.l(LoginState.UNINITIALIZED);
+        state.postValue(LoginState.UNINITIALIZED);
     }
 
     private void createSession(String username) {
         currentFlow = LoginFlow.SESSIONS;
-        loginUseCase.setUserToken(username);
-        loginUseCase.execute(new p<UserProfile>() {
+        loginUseCase.setToken(username);
+        loginUseCase.subscribe(new SingleObserver<UserProfile>() {
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 lastError = error;
-                CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+                CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class, RiskEngineException.class,
                         RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-                state.l(LoginState.LOGIN_FAILED);
+                state.postValue(LoginState.LOGIN_FAILED);
             }
 
             @Override
-            public void a(UserProfile profile) {
-                UserProfile.Status status = profile.getStatus();
+            public void onSuccess(UserProfile profile) {
+                UserProfile.OnboardingState status = profile.getOnboardingState();
                 // The token and profile are stored before any branch. Later steps, such as
                 // checkTerms and routeByProfileStatus, read the status back from preferences.
-                preferences.setAuthenticatedToken(username);
-                preferences.setUserProfile(profile);
-                if (status == UserProfile.Status.COMPLETE) {
+                preferences.setTokenKey(username);
+                preferences.setTransaction(profile);
+                if (status == UserProfile.OnboardingState.COMPLETE) {
                     sessionFlags.setHasLoggedIn(true);
                 }
                 // This check comes before the enrollment check, so a profile that needs
                 // initialization always goes to terms. Clearing both bank prompt timestamps makes
                 // the bank reminders start fresh for this profile.
-                if (status == UserProfile.Status.NEEDS_INITIALIZATION) {
-                    preferences.setLastBankPromptTimestamp(null);
-                    preferences.setNextBankPromptTimestamp(null);
-                    MixPanelHelper.trackEnrollmentStarted();
+                if (status == UserProfile.OnboardingState.NEEDS_INITIALIZATION) {
+                    preferences.setDeadlinePromptLastShown(null);
+                    preferences.setReturningUserPromptTime(null);
+                    MixPanelHelper.trackRegistrationStart();
                     checkTerms(username);
                     return;
                 }
                 // A complete profile whose enrollment is not yet confirmed cannot continue. The
                 // tokens are cleared, and ENROLLMENT_PENDING then replaces the
                 // WAITING_FOR_USER_TOKEN_LOGIN state that logout sets.
-                if (!profile.isEnrollmentConfirmed() && status == UserProfile.Status.COMPLETE) {
+                if (!profile.isEnabled() && status == UserProfile.OnboardingState.COMPLETE) {
                     logout();
-                    state.l(LoginState.ENROLLMENT_PENDING);
+                    state.postValue(LoginState.ENROLLMENT_PENDING);
                     return;
                 }
                 checkTerms(username);
             }
 
             @Override
-            public void d(b disposable) {}
+            public void onSubscribe(Disposable disposable) {}
         });
     }
 
     private void checkTerms(String username) {
-        termsUseCase.execute(new p<UnacceptedTermsAndConditionsWithFlag>() {
+        termsUseCase.subscribe(new SingleObserver<UnacceptedTermsAndConditionsWithFlag>() {
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 lastError = error;
-                CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
-                state.l(LoginState.LOGIN_FAILED);
+                CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
+                state.postValue(LoginState.LOGIN_FAILED);
             }
 
             @Override
-            public void a(UnacceptedTermsAndConditionsWithFlag terms) {
+            public void onSuccess(UnacceptedTermsAndConditionsWithFlag terms) {
                 unacceptedTerms = terms.getUnacceptedTermsAndConditionsList();
                 // Terms are accepted together with the legal disclosure
                 if (isLegalDisclosureAcceptedFor(username)) {
@@ -185,20 +187,20 @@ public class GetStartedViewModel extends AndroidViewModel {
                 switch (terms.getUnacceptedTermsAndConditionsFlag()) {
                     case "MANDATORY":
                         termsOptional = false;
-                        state.l(LoginState.PROMPT_FOR_UPDATED_TERMS_AND_CONDITIONS_ACCEPTANCE);
+                        state.postValue(LoginState.PROMPT_FOR_UPDATED_TERMS_AND_CONDITIONS_ACCEPTANCE);
                         break;
                     case "OPTIONAL":
                         termsOptional = true;
-                        state.l(LoginState.PROMPT_FOR_UPDATED_TERMS_AND_CONDITIONS_ACCEPTANCE);
+                        state.postValue(LoginState.PROMPT_FOR_UPDATED_TERMS_AND_CONDITIONS_ACCEPTANCE);
                         break;
                     default:
                         // Any flag other than MANDATORY or OPTIONAL means no terms prompt is
                         // shown. Both reconnection statuses stop the login here, before normal
                         // routing.
-                        if (preferences.getUserProfile().getStatus() == UserProfile.Status.NEED_TOKEN_RECONNECTION
-                                || preferences.getUserProfile().getStatus()
-                                == UserProfile.Status.NEED_PROFILE_TOKEN_RECONNECTION) {
-                            state.l(LoginState.TOKEN_RECONNECTION_REQUIRED);
+                        if (preferences.getTransaction().getOnboardingState() == UserProfile.OnboardingState.NEED_TOKEN_RECONNECTION
+                                || preferences.getTransaction().getOnboardingState()
+                                == UserProfile.OnboardingState.NEED_PROFILE_TOKEN_RECONNECTION) {
+                            state.postValue(LoginState.TOKEN_RECONNECTION_REQUIRED);
                             return;
                         }
                         routeByProfileStatus();
@@ -207,7 +209,7 @@ public class GetStartedViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void d(b disposable) {}
+            public void onSubscribe(Disposable disposable) {}
         });
     }
 
@@ -218,44 +220,44 @@ public class GetStartedViewModel extends AndroidViewModel {
     /**
      * The reset result is ignored. Only the credential deletion matters to the chain.
      */
-    private r deleteBiometricCredentials(String result) {
-        return authRepository.deleteCredentials();
+    private SingleSource<Integer> deleteBiometricCredentials(String result) {
+        return authRepository.getSdkStatus();
     }
 
     private boolean shouldPromptUseZelleWithBank() {
-        Long nextPrompt = preferences.getNextBankPromptTimestamp();
+        Long nextPrompt = preferences.getReturningUserPromptTime();
         // A null timestamp means no reminder is scheduled yet, so the prompt is due.
-        return nextPrompt == null || org.joda.time.b.G0().i0(nextPrompt);
+        return nextPrompt == null || org.joda.time.DateTime.now().isAfter(nextPrompt);
     }
 
     private void enrollDevice(String username) {
         currentFlow = LoginFlow.DEVICE_ENROLLMENT;
-        deviceEnrollmentUseCase.setUserToken(username);
-        deviceEnrollmentUseCase.execute(new p<Optional<EnrollDeviceResponse>>() {
+        deviceEnrollmentUseCase.setPhoneNumber(username);
+        deviceEnrollmentUseCase.subscribe(new SingleObserver<Optional<EnrollDeviceResponse>>() {
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 lastError = error;
-                CrashlyticsHelper.logException(error, EwsSdkException.class, RiskEngineException.class,
+                CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class, RiskEngineException.class,
                         RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-                state.l(LoginState.LOGIN_FAILED);
+                state.postValue(LoginState.LOGIN_FAILED);
             }
 
             @Override
-            public void a(Optional<EnrollDeviceResponse> result) {
-                UserProfile profile = preferences.getUserProfile();
+            public void onSuccess(Optional<EnrollDeviceResponse> result) {
+                UserProfile profile = preferences.getTransaction();
                 // An empty result leaves the stored profile and device data unchanged and goes
                 // straight to session creation.
                 if (result.isPresent()) {
                     EnrollDeviceResponse response = result.get();
-                    preferences.setDeviceRelationshipId(response.getDeviceRelationshipId());
-                    preferences.setSessionToken(response.getSessionToken());
-                    preferences.setEnrollDeviceResponse(response);
-                    preferences.setEmailVerified(Boolean.TRUE == response.isEmailVerified());
-                    profile.setStatus(UserProfile.Status.fromValue(response.getProfileStatus()));
+                    preferences.setDeviceRelationshipUuid(response.getDeviceRelationshipId());
+                    preferences.setToken(response.getSessionToken());
+                    preferences.applyEnrollment(response);
+                    preferences.setLocked(Boolean.TRUE == response.isEmailVerified());
+                    profile.setOnboardingState(UserProfile.OnboardingState.fromEnrollProfileStatus(response.getProfileStatus()));
                     // A profile needing initialization goes to terms without creating a session.
                     // Every other status continues with createSession.
-                    if (profile.getStatus() == UserProfile.Status.NEEDS_INITIALIZATION) {
-                        MixPanelHelper.trackEnrollmentStarted();
+                    if (profile.getOnboardingState() == UserProfile.OnboardingState.NEEDS_INITIALIZATION) {
+                        MixPanelHelper.trackRegistrationStart();
                         checkTerms(username);
                         return;
                     }
@@ -264,7 +266,7 @@ public class GetStartedViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void d(b disposable) {}
+            public void onSubscribe(Disposable disposable) {}
         });
     }
 
@@ -274,27 +276,27 @@ public class GetStartedViewModel extends AndroidViewModel {
      * cleared here.
      */
     private void clearUserData() {
-        preferences.setAuthenticatedToken(null);
-        preferences.clearDeviceEnrollment();
+        preferences.setTokenKey(null);
+        preferences.clearDeviceBound();
         preferences.clearSession();
-        preferences.clearContactData();
-        preferences.setFinancialInstitution(null);
-        preferences.setLastBankPromptTimestamp(null);
-        preferences.setNextBankPromptTimestamp(null);
-        userDataCache.clearCache();
-        sessionCache.clear();
+        preferences.setContactPermissionRequested(false);
+        preferences.setBankInfo(null);
+        preferences.setDeadlinePromptLastShown(null);
+        preferences.setReturningUserPromptTime(null);
+        userDataCache.clearRecentRecipients();
+        sessionCache.clearAlerts();
         dataStore.clear();
     }
 
     private void routeByProfileStatus() {
-        UserProfile.Status status = preferences.getUserProfile().getStatus();
-        if (status == UserProfile.Status.NEEDS_INITIALIZATION) {
-            state.l(LoginState.TRANSITION_TO_BANK_LIST);
+        UserProfile.OnboardingState status = preferences.getTransaction().getOnboardingState();
+        if (status == UserProfile.OnboardingState.NEEDS_INITIALIZATION) {
+            state.postValue(LoginState.TRANSITION_TO_BANK_LIST);
             return;
         }
         // The bank status is checked only for complete profiles, and only when preferences ask for
         // it. Every other case goes straight to loading user tokens.
-        if (preferences.shouldCheckBankStatus() && status == UserProfile.Status.COMPLETE) {
+        if (!preferences.isDdaUser() && status == UserProfile.OnboardingState.COMPLETE) {
             checkBankStatus();
             return;
         }
@@ -302,85 +304,85 @@ public class GetStartedViewModel extends AndroidViewModel {
     }
 
     private void loadFinancialInstitutionForMigration() {
-        userProfileUseCase.setFinancialInstitutionId(preferences.getFinancialInstitutionId());
+        userProfileUseCase.setBankIdentifier(preferences.getBankOrgId());
         // A forced refresh makes the migration screens see the institution's current data rather
         // than a cached copy.
-        userProfileUseCase.setForceRefresh(true);
-        userProfileUseCase.execute(new p<FinancialInstitution>() {
+        userProfileUseCase.setUseRemote(true);
+        userProfileUseCase.subscribe(new SingleObserver<Payment>() {
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 lastError = error;
-                CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
-                state.l(LoginState.LOGIN_FAILED);
+                CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
+                state.postValue(LoginState.LOGIN_FAILED);
             }
 
             @Override
-            public void a(FinancialInstitution institution) {
-                UserProfile profile = preferences.getUserProfile();
-                MixPanelHelper.trackLoginCompleted();
-                preferences.setFinancialInstitution(institution);
-                UserProfile.Status status = profile.getStatus();
+            public void onSuccess(Payment institution) {
+                UserProfile profile = preferences.getTransaction();
+                MixPanelHelper.trackLogin();
+                preferences.setBankInfo(institution);
+                UserProfile.OnboardingState status = profile.getOnboardingState();
                 // Both after-OAuth DDA statuses continue through the OAuth processor. The other
                 // transition statuses go to the bank migration screen.
-                if (status != UserProfile.Status.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH
-                        && status != UserProfile.Status.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH) {
-                    state.l(LoginState.TRANSITION_TO_LINK_BANK_MIGRATE);
+                if (status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH
+                        && status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH) {
+                    state.postValue(LoginState.TRANSITION_TO_LINK_BANK_MIGRATE);
                     return;
                 }
-                state.l(LoginState.TRANSITION_TO_OAUTH_PROCESSOR);
+                state.postValue(LoginState.TRANSITION_TO_OAUTH_PROCESSOR);
             }
 
             @Override
-            public void d(b disposable) {}
+            public void onSubscribe(Disposable disposable) {}
         });
     }
 
     private void loadUserTokens() {
-        UserProfile.Status status = preferences.getUserProfile().getStatus();
+        UserProfile.OnboardingState status = preferences.getTransaction().getOnboardingState();
         // Profile completion takes priority, except for the two DDA transition statuses that are
         // named here. Those continue to the token list so they can reach the migration branch.
-        if (preferences.requiresProfileCompletion() && status != UserProfile.Status.NEEDS_TRANSITION_TO_DDA
-                && status != UserProfile.Status.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH) {
-            if (preferences.isOAuthEnabled()) {
-                state.l(LoginState.TRANSITION_TO_OAUTH_PROCESSOR);
+        if (!preferences.isLocked() && status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA
+                && status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH) {
+            if (preferences.isDdaUser()) {
+                state.postValue(LoginState.TRANSITION_TO_OAUTH_PROCESSOR);
                 return;
             }
-            state.l(LoginState.TRANSITION_TO_COMPLETE_ACCOUNT);
+            state.postValue(LoginState.TRANSITION_TO_COMPLETE_ACCOUNT);
             return;
         }
         // This branch applies only when preferences do not already require completion. Otherwise
         // the branch above would have handled it.
-        if (status == UserProfile.Status.NEEDS_USER_INFO && !preferences.requiresProfileCompletion()) {
-            MixPanelHelper.trackEnrollmentStarted();
-            state.l(LoginState.TRANSITION_TO_COMPLETE_ACCOUNT);
+        if (status == UserProfile.OnboardingState.NEEDS_USER_INFO && !!preferences.isLocked()) {
+            MixPanelHelper.trackRegistrationStart();
+            state.postValue(LoginState.TRANSITION_TO_COMPLETE_ACCOUNT);
             return;
         }
-        myInfoUseCase.load().a(new p<List<TokenInfoItem>>() {
+        myInfoUseCase.loadUserTokens().subscribe(new SingleObserver<List<TokenInfoItem>>() {
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 lastError = error;
-                CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
-                state.l(LoginState.LOGIN_FAILED);
+                CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
+                state.postValue(LoginState.LOGIN_FAILED);
             }
 
             @Override
-            public void a(List<TokenInfoItem> tokens) {
-                UserProfile.Status status = preferences.getUserProfile().getStatus();
+            public void onSuccess(List<TokenInfoItem> tokens) {
+                UserProfile.OnboardingState status = preferences.getTransaction().getOnboardingState();
                 // Only the four DDA transition statuses go on to the institution lookup.
                 // Everything else finishes the login at home.
-                if (status != UserProfile.Status.NEEDS_TRANSITION_TO_DDA
-                        && status != UserProfile.Status.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH
-                        && status != UserProfile.Status.NEEDS_TRANSITION_TO_DDA_PROFILE
-                        && status != UserProfile.Status.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH) {
-                    MixPanelHelper.trackLoginCompleted();
-                    state.l(LoginState.TRANSITION_TO_HOME);
+                if (status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA
+                        && status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH
+                        && status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE
+                        && status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH) {
+                    MixPanelHelper.trackLogin();
+                    state.postValue(LoginState.TRANSITION_TO_HOME);
                     return;
                 }
                 loadFinancialInstitutionForMigration();
             }
 
             @Override
-            public void d(b disposable) {}
+            public void onSubscribe(Disposable disposable) {}
         });
     }
 
@@ -400,98 +402,98 @@ public class GetStartedViewModel extends AndroidViewModel {
         return unacceptedTerms;
     }
 
-    public FinancialInstitution getFinancialInstitution() {
-        return preferences.getFinancialInstitution();
+    public Payment getFinancialInstitution() {
+        return preferences.getBankInfo();
     }
 
     public void waitForUserTokenLogin() {
-        state.l(LoginState.WAITING_FOR_USER_TOKEN_LOGIN);
+        state.postValue(LoginState.WAITING_FOR_USER_TOKEN_LOGIN);
     }
 
     public void resetUser(String userToken, String code) {
-        state.j(LoginState.USER_RESET_IN_PROGRESS);
+        state.setValue(LoginState.USER_RESET_IN_PROGRESS);
         // Deleting the biometric credentials is chained after the reset, so it runs only if the
         // reset succeeds.
-        passwordResetUseCase.resetUser(userToken, code)
-                .m(result -> deleteBiometricCredentials(result))
-                .w(g.a.z.a.b(backgroundExecutor))
-                .r(mainThreadScheduler.mainThread())
-                .a(new g.a.w.b<Integer>() {
+        passwordResetUseCase.resetUserRx(userToken, code)
+                .flatMap(result -> deleteBiometricCredentials(result))
+                .subscribeOn(Schedulers.from(backgroundExecutor))
+                .observeOn(mainThreadScheduler.mainThread())
+                .subscribe(new DisposableSingleObserver<Integer>() {
                     @Override
-                    public void b(Throwable error) {
+                    public void onError(Throwable error) {
                         // The auth tokens are cleared whether or not the reset succeeds. Only
                         // success also wipes the user's cached data.
-                        preferences.clearAuthTokens();
+                        preferences.clearAll();
                         lastError = error;
-                        CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
-                        state.j(LoginState.USER_RESET_FAILED);
+                        CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
+                        state.setValue(LoginState.USER_RESET_FAILED);
                     }
 
                     @Override
-                    public void a(Integer result) {
-                        preferences.clearAuthTokens();
+                    public void onSuccess(Integer result) {
+                        preferences.clearAll();
                         clearUserData();
-                        state.j(LoginState.WAITING_FOR_USER_TOKEN_ENROLLMENT);
+                        state.setValue(LoginState.WAITING_FOR_USER_TOKEN_ENROLLMENT);
                     }
                 });
     }
 
     public void login(String userToken) {
-        state.l(LoginState.LOGIN_IN_PROGRESS);
+        state.postValue(LoginState.LOGIN_IN_PROGRESS);
         // A stored token of null counts as empty. So an empty userToken counts as the same user
         // when no token has been stored yet.
-        boolean sameUser = ZelleTextUtils.nullToEmpty(preferences.getUserToken()).equals(userToken);
+        boolean sameUser = Objects.toString(preferences.getTokenEnrolledToDevice(), "").equals(userToken);
         if (!sameUser) {
             // A different user is logging in: drop the previous user's push registration and data
-            pushRegistrar.unregister().a(new d_2() {
+            pushRegistrar.deleteInstanceId().subscribe(new CompletableObserver() {
                 @Override
-                public void b(Throwable error) {
-                    ZelleLogger.error("Error deleting pushId", error);
+                public void onError(Throwable error) {
+                    AppLogger.errorThrowable("Error deleting pushId", error);
                 }
 
                 @Override
-                public void c() {
-                    ZelleLogger.debug("Deleted pushId");
+                public void onComplete() {
+                    AppLogger.debug("Deleted pushId");
                 }
 
                 @Override
-                public void d(b disposable) {}
+                public void onSubscribe(Disposable disposable) {}
             });
             // This must run before setUserToken. Otherwise the new token would be wiped along with
             // the previous user's data.
             clearUserData();
         }
-        preferences.setUserToken(userToken);
-        preferences.getUserProfile().setUserTokenType(preferences.getUserTokenType());
-        MixPanelHelper.identifyUser(userToken);
+        preferences.setTokenEnrolledToDevice(userToken);
+        preferences.getTransaction().setPhoneNumber(userToken);
+        MixPanelHelper.setUserIdentity(userToken);
         CrashlyticsHelper.setUserIdentifier(userToken);
-        MixPanelHelper.registerSuperProperties(getApplication());
-        MixPanelHelper.trackReturningUser(sameUser);
+        MixPanelHelper.trackDeviceState(getApplication());
+        MixPanelHelper.trackGetStarted(sameUser);
         // A returning user on this device skips the legal disclosure. So does a new token that has
         // already accepted it in this view model. Every other new token must accept it before any
         // network step starts.
         if (!sameUser && !isLegalDisclosureAcceptedFor(userToken)) {
-            state.l(LoginState.PROMPT_FOR_LEGAL_DISCLOSURE_ACCEPTANCE);
+            state.postValue(LoginState.PROMPT_FOR_LEGAL_DISCLOSURE_ACCEPTANCE);
         } else {
             enrollDevice(userToken);
         }
     }
 
     public void refreshBlockDatePrompt() {
-        userProfileUseCase.setFinancialInstitutionId(preferences.getFinancialInstitutionId());
-        userProfileUseCase.execute(new g.a.w.b<FinancialInstitution>() {
+        userProfileUseCase.setBankIdentifier(preferences.getBankOrgId());
+        userProfileUseCase.subscribe(new DisposableSingleObserver<Payment>() {
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 // Unlike the other error paths, this one leaves lastError unchanged. getError may
                 // then return an earlier error, or null.
-                CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
-                state.l(LoginState.LOGIN_FAILED);
+                CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
+                state.postValue(LoginState.LOGIN_FAILED);
             }
 
             @Override
-            public void a(FinancialInstitution institution) {
-                preferences.setFinancialInstitution(institution);
-                state.l(LoginState.BLOCK_DATE_REACHED_PROMPT);
+            public void onSuccess(Payment institution) {
+                preferences.setBankInfo(institution);
+                state.postValue(LoginState.BLOCK_DATE_REACHED_PROMPT);
             }
         });
     }
@@ -511,42 +513,42 @@ public class GetStartedViewModel extends AndroidViewModel {
      * skips the legal disclosure.
      */
     public void logout() {
-        preferences.clearAuthTokens();
+        preferences.clearAll();
         preferences.clearSession();
-        state.j(LoginState.WAITING_FOR_USER_TOKEN_LOGIN);
+        state.setValue(LoginState.WAITING_FOR_USER_TOKEN_LOGIN);
     }
 
     public void recordBankPromptShown() {
-        preferences.setLastBankPromptTimestamp(System.currentTimeMillis());
+        preferences.setDeadlinePromptLastShown(System.currentTimeMillis());
     }
 
     public void acceptTermsAndConditions() {
         acceptTermsUseCase.setTerms(unacceptedTerms);
-        acceptTermsUseCase.execute(new d_2() {
+        acceptTermsUseCase.subscribe(new CompletableObserver() {
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 lastError = error;
-                CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
-                state.l(LoginState.LOGIN_FAILED);
+                CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
+                state.postValue(LoginState.LOGIN_FAILED);
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 // Routing after acceptance mirrors checkTerms. Initialization goes to the bank
                 // list, reconnection statuses stop, and all others take the normal route.
-                if (preferences.getUserProfile().getStatus() == UserProfile.Status.NEEDS_INITIALIZATION) {
-                    state.l(LoginState.TRANSITION_TO_BANK_LIST);
-                } else if (preferences.getUserProfile().getStatus() != UserProfile.Status.NEED_TOKEN_RECONNECTION
-                        && preferences.getUserProfile().getStatus()
-                        != UserProfile.Status.NEED_PROFILE_TOKEN_RECONNECTION) {
+                if (preferences.getTransaction().getOnboardingState() == UserProfile.OnboardingState.NEEDS_INITIALIZATION) {
+                    state.postValue(LoginState.TRANSITION_TO_BANK_LIST);
+                } else if (preferences.getTransaction().getOnboardingState() != UserProfile.OnboardingState.NEED_TOKEN_RECONNECTION
+                        && preferences.getTransaction().getOnboardingState()
+                        != UserProfile.OnboardingState.NEED_PROFILE_TOKEN_RECONNECTION) {
                     routeByProfileStatus();
                 } else {
-                    state.l(LoginState.TOKEN_RECONNECTION_REQUIRED);
+                    state.postValue(LoginState.TOKEN_RECONNECTION_REQUIRED);
                 }
             }
 
             @Override
-            public void d(b disposable) {}
+            public void onSubscribe(Disposable disposable) {}
         });
     }
 
@@ -557,60 +559,60 @@ public class GetStartedViewModel extends AndroidViewModel {
         // This records the token before enrollment starts, so checkTerms can recognise that this
         // token has just accepted the disclosure.
         this.pendingUsername = pendingUsername;
-        state.l(LoginState.LOGIN_IN_PROGRESS);
+        state.postValue(LoginState.LOGIN_IN_PROGRESS);
         enrollDevice(pendingUsername);
     }
 
     public void continueLogin() {
-        state.l(LoginState.LOGIN_IN_PROGRESS);
+        state.postValue(LoginState.LOGIN_IN_PROGRESS);
         routeByProfileStatus();
     }
 
     public void checkBankStatus() {
-        userProfileUseCase.setFinancialInstitutionId(preferences.getFinancialInstitutionId());
-        userProfileUseCase.execute(new g.a.w.b<FinancialInstitution>() {
+        userProfileUseCase.setBankIdentifier(preferences.getBankOrgId());
+        userProfileUseCase.subscribe(new DisposableSingleObserver<Payment>() {
             @Override
-            public void b(Throwable error) {
-                CrashlyticsHelper.logException(error, HttpException.class, IOException.class);
+            public void onError(Throwable error) {
+                CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
                 // A failed bank lookup does not fail the login. It is logged and the login
                 // continues as if no prompt were due.
                 loadUserTokens();
             }
 
             @Override
-            public void a(FinancialInstitution institution) {
-                preferences.setFinancialInstitution(institution);
-                if (institution.getBlockDate() != null) {
-                    org.joda.time.b blockDate = new org.joda.time.b(institution.getBlockDate());
+            public void onSuccess(Payment institution) {
+                preferences.setBankInfo(institution);
+                if (institution.getDueDate() != null) {
+                    org.joda.time.DateTime blockDate = new org.joda.time.DateTime(institution.getDueDate());
                     // The block date counts as reached from that exact instant onward, because
                     // equality also triggers the prompt.
-                    if (org.joda.time.b.G0().compareTo(blockDate) >= 0) {
-                        state.l(LoginState.BLOCK_DATE_REACHED_PROMPT);
+                    if (org.joda.time.DateTime.now().compareTo(blockDate) >= 0) {
+                        state.postValue(LoginState.BLOCK_DATE_REACHED_PROMPT);
                         return;
                     }
                 }
-                BankMigrationDeadline.Stage stage = BankMigrationDeadline.fromInstitution(institution);
-                if (stage == BankMigrationDeadline.Stage.NO_DEADLINE) {
+                BankDeadlines.DeadlineType stage = BankDeadlines.deadlineFor(institution);
+                if (stage == BankDeadlines.DeadlineType.NO_DEADLINE) {
                     // Institutions without a deadline use the scheduled reminder. Institutions
                     // with a deadline let their stage decide, based on when the prompt was last
                     // shown.
                     if (shouldPromptUseZelleWithBank()) {
                         // Schedule the next reminder, using a different interval for the first one
-                        org.joda.time.y interval = preferences.getNextBankPromptTimestamp() == null
-                                ? InputValidation.INITIAL_PROMPT_INTERVAL : InputValidation.REPEAT_PROMPT_INTERVAL;
-                        org.joda.time.z.d_2 nextPrompt = org.joda.time.b.G0().K0(interval);
+                        org.joda.time.Weeks interval = preferences.getReturningUserPromptTime() == null
+                                ? InputValidation.minDate : InputValidation.maxDate;
+                        org.joda.time.DateTime nextPrompt = org.joda.time.DateTime.now().plus(interval);
                         // The next reminder is stored before the prompt is shown. This keeps the
                         // prompt from repeating on every login until the interval passes.
-                        preferences.setNextBankPromptTimestamp(nextPrompt.j());
-                        state.l(LoginState.PROMPT_USER_TO_USE_ZELLE_WITH_THEIR_BANK);
+                        preferences.setReturningUserPromptTime(nextPrompt.getMillis());
+                        state.postValue(LoginState.PROMPT_USER_TO_USE_ZELLE_WITH_THEIR_BANK);
                         return;
                     }
                 } else {
-                    Long lastPrompt = preferences.getLastBankPromptTimestamp();
+                    Long lastPrompt = preferences.getDeadlinePromptLastShown();
                     // A null last timestamp is passed through as null, which stands for a prompt
                     // that has never been shown.
-                    if (stage.shouldPrompt(lastPrompt == null ? null : new org.joda.time.b(lastPrompt))) {
-                        state.l(LoginState.PROMPT_USER_TO_USE_ZELLE_WITH_THEIR_BANK_DEADLINE);
+                    if (stage.matchesDate(lastPrompt == null ? null : new org.joda.time.DateTime(lastPrompt))) {
+                        state.postValue(LoginState.PROMPT_USER_TO_USE_ZELLE_WITH_THEIR_BANK_DEADLINE);
                         return;
                     }
                 }

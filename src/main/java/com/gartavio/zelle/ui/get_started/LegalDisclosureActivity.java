@@ -26,7 +26,7 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.ui.termandconditions.LegalContentActivity;
 import com.gartavio.zelle.ui.termandconditions.LegalDocument;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import app.analytics.mixpanel.MixPanelHelper;
 
@@ -36,43 +36,43 @@ import app.analytics.mixpanel.MixPanelHelper;
  */
 public class LegalDisclosureActivity extends ZelleBaseActivity {
 
-    @BindView ( R.id.legalTermsCheckBox)
+    @BindView ( R.id.legal_disclosure_legal_checkbox)
     AppCompatCheckBox legalTermsCheckbox;
 
-    @BindView(R.id.legalTermsText)
+    @BindView(R.id.legal_disclosure_legal_text)
     TextView legalTermsText;
 
-    @BindView(R.id.legalDisclosurePrimaryCta)
+    @BindView(R.id.legal_disclosure_primary_cta)
     Button legalDisclosurePrimaryCta;
 
-    @BindView(R.id.legalDisclosureText)
+    @BindView(R.id.privacy_disclosure_answer3)
     TextView legalDisclosureText;
 
-    @BindView(R.id.security_disclosure_text)
+    @BindView(R.id.security_disclosure_answer)
     TextView securityDisclosureText;
 
-    @BindString(R.string.just_in_time_notice)
+    @BindString(R.string.legal_disclosure_just_in_time)
     String justInTimeNotice;
 
-    @BindString(R.string.privacy_policy)
+    @BindString(R.string.add_debit_card_privacy_policy)
     String privacyPolicy;
 
-    @BindString(R.string.esign)
+    @BindString(R.string.add_debit_card_esign)
     String eSign;
 
-    @BindString(R.string.service_agreement)
+    @BindString(R.string.add_debit_card_service_agreement)
     String serviceAgreement;
 
-    @BindString(R.string.zelle_site)
+    @BindString(R.string.legal_disclosure_website)
     String website;
 
-    @BindString(R.string.legal_terms_text)
+    @BindString(R.string.add_debit_card_legal_terms)
     String legalTerms;
 
-    @BindString(R.string.security_disclosure_text)
+    @BindString(R.string.activity_security_disclosure_answer)
     String securityDisclosure;
 
-    @BindString(R.string.legal_disclosure_text)
+    @BindString(R.string.activity_privacy_disclosure_answer3)
     String privacyDisclosure;
 
 
@@ -118,7 +118,7 @@ public class LegalDisclosureActivity extends ZelleBaseActivity {
                 } else if (TextUtils.equals(linkText, website)) {
                     startActivity(LegalContentActivity.createIntent(LegalDisclosureActivity.this, LegalContentActivity.EntryPoint.ENROLLMENT, LegalDocument.ZELLE_WEBSITE));
                 } else {
-                    ZelleLogger.errorTag("Zelle", ZelleLogger.getStackTraceString(new IllegalStateException("This value is not allowed here: " + linkText)));
+                    AppLogger.errorTag("Zelle", AppLogger.getStackTraceString(new IllegalStateException("This value is not allowed here: " + linkText)));
                 }
             }
 
@@ -166,7 +166,7 @@ public class LegalDisclosureActivity extends ZelleBaseActivity {
         legalDisclosurePrimaryCta.setEnabled(legalTermsCheckbox.isChecked());
     }
 
-    @OnClick(R.id.legalDisclosurePrimaryCta)
+    @OnClick(R.id.legal_disclosure_primary_cta)
     public void acceptLegalDisclosure(final View unused) {
         setResult(RESULT_OK);
         finish();

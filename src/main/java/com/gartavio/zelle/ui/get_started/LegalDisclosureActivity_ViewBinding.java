@@ -29,12 +29,12 @@ public class LegalDisclosureActivity_ViewBinding extends ZelleBaseActivity_ViewB
     this.target = target;
 
     View view;
-    target.legalTermsCheckbox = Utils.d(source, R.id.legal_disclosure_legal_checkbox, "field 'legalTermsCheckbox'", AppCompatCheckBox.class);
-    target.legalTermsText = Utils.d(source, R.id.legal_disclosure_legal_text, "field 'legalTermsText'", TextView.class);
+    target.legalTermsCheckbox = Utils.findRequiredViewAsType(source, R.id.legal_disclosure_legal_checkbox, "field 'legalTermsCheckbox'", AppCompatCheckBox.class);
+    target.legalTermsText = Utils.findRequiredViewAsType(source, R.id.legal_disclosure_legal_text, "field 'legalTermsText'", TextView.class);
     // One lookup serves both the button field and its click handler, so the view is kept in
     // primaryCtaView to detach the listener on unbind.
     view = Utils.findRequiredView(source, R.id.legal_disclosure_primary_cta, "field 'legalDisclosurePrimaryCta' and method 'acceptLegalDisclosure'");
-    target.legalDisclosurePrimaryCta = Utils.a(view, R.id.legal_disclosure_primary_cta, "field 'legalDisclosurePrimaryCta'", Button.class);
+    target.legalDisclosurePrimaryCta = Utils.castView(view, R.id.legal_disclosure_primary_cta, "field 'legalDisclosurePrimaryCta'", Button.class);
     primaryCtaView = view;
     // The debouncing listener drops rapid repeat taps, so acceptLegalDisclosure runs once per
     // burst of clicks.
@@ -44,8 +44,8 @@ public class LegalDisclosureActivity_ViewBinding extends ZelleBaseActivity_ViewB
         target.acceptLegalDisclosure(clickedView);
       }
     });
-    target.legalDisclosureText = Utils.d(source, R.id.privacy_disclosure_answer3, "field 'legalDisclosureText'", TextView.class);
-    target.securityDisclosureText = Utils.d(source, R.id.security_disclosure_answer, "field 'securityDisclosureText'", TextView.class);
+    target.legalDisclosureText = Utils.findRequiredViewAsType(source, R.id.privacy_disclosure_answer3, "field 'legalDisclosureText'", TextView.class);
+    target.securityDisclosureText = Utils.findRequiredViewAsType(source, R.id.security_disclosure_answer, "field 'securityDisclosureText'", TextView.class);
 
     // String fields are read once at bind time from the source view's context; they are not
     // cleared on unbind.

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.dialog.BaseDialogFragment;
-import com.gartavio.zelle.util.AppUtils;
+import com.gartavio.zelle.util.ZelleTextUtils;
 
 /**
  * Dialog whose only action is calling fraud support; it inflates its own layout and binds it with
@@ -25,10 +25,10 @@ import com.gartavio.zelle.util.AppUtils;
 public class LoginOfacMatchDialogFragment extends BaseDialogFragment {
     public static final String TAG = LoginOfacMatchDialogFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.ofac_match_cta)
     Button ofac_match_cta;
 
-    @BindString
+    @BindString(R.string.enrollment_pending_learn_more)
     String enrollmentPendingLinkHtml;
 
 
@@ -40,29 +40,29 @@ public class LoginOfacMatchDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         // Passing a null parent means the attach flag has no effect; the root view is handed to
         // the builder below.
-        View view = LayoutInflater.from(f()).inflate(R.layout.fragment_login_ofac_match, null,
+        View view = LayoutInflater.from(requireActivity()).inflate(R.layout.fragment_login_ofac_match, null,
             true);
 
         // The unbinder is kept so the bindings and click listener can be released when the
         // fragment is torn down.
         unbinder = ButterKnife.bind(this, view);
 
-        builder.n(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
-    @OnClick
+    @OnClick(R.id.ofac_match_cta)
     public void contactZelleSupport() {
-        AppUtils.callFraudSupport(f());
+        ZelleTextUtils.callFraudSupport(getActivity());
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The guard covers teardown before onCreateDialog ran, when no binding exists yet.
         if (unbinder != null) {
             unbinder.unbind();

@@ -28,7 +28,7 @@ public class LoginOfacMatchDialogFragment_ViewBinding implements Unbinder {
     // The view is required because both a field and a click method depend on it; its absence fails
     // binding at once.
     view = Utils.findRequiredView(source, R.id.ofac_match_cta, "field 'ofac_match_cta' and method 'contactZelleSupport'");
-    target.ofac_match_cta = Utils.a(view, R.id.ofac_match_cta, "field 'ofac_match_cta'", Button.class);
+    target.ofac_match_cta = Utils.castView(view, R.id.ofac_match_cta, "field 'ofac_match_cta'", Button.class);
     ofacMatchCtaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

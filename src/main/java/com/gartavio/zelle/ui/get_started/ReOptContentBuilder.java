@@ -45,19 +45,19 @@ public class ReOptContentBuilder {
         }
     }
 
-    @BindString
+    @BindString(R.string.re_opt_view_new)
     protected String viewTheNew;
 
-    @BindString
+    @BindString(R.string.re_opt_overlay_multi_message_start)
     protected String reOptMultiStart;
 
-    @BindString
+    @BindString(R.string.re_opt_overlay_multi_service_agreement)
     protected String serviceAgreement;
 
-    @BindString
+    @BindString(R.string.re_opt_overlay_multi_privacy_policy)
     protected String privacyPolicy;
 
-    @BindString
+    @BindString(R.string.re_opt_overlay_multi_and)
     protected String multiAnd;
 
     private final Context context;
@@ -80,7 +80,7 @@ public class ReOptContentBuilder {
                     @Override
                     public void onClick(View widget) {
                         context.startActivity(LegalContentActivity
-                                .newIntent(context, LegalContentActivity.EntryPoint.ENROLLMENT, LegalDocument.SERVICE_AGREEMENT));
+                                .createIntent(context, LegalContentActivity.EntryPoint.ENROLLMENT, LegalDocument.SERVICE_AGREEMENT));
                     }
                 }, preMessage.length() - serviceAgreement.length(), preMessage.length(), 0);
         preMessage.append(" ").append(multiAnd).append(" ");
@@ -91,7 +91,7 @@ public class ReOptContentBuilder {
                     @Override
                     public void onClick(View widget) {
                         context.startActivity(LegalContentActivity
-                                .newIntent(context, LegalContentActivity.EntryPoint.ENROLLMENT, LegalDocument.PRIVACY_POLICY));
+                                .createIntent(context, LegalContentActivity.EntryPoint.ENROLLMENT, LegalDocument.PRIVACY_POLICY));
                     }
                 }, preMessage.length() - privacyPolicy.length() - 1, preMessage.length() - 1, 0);
 
@@ -130,7 +130,7 @@ public class ReOptContentBuilder {
                             @Override
                             public void onClick(View widget) {
                                 context.startActivity(LegalContentActivity
-                                        .newIntent(context, LegalContentActivity.EntryPoint.ENROLLMENT, LegalDocument.PRIVACY_POLICY));
+                                        .createIntent(context, LegalContentActivity.EntryPoint.ENROLLMENT, LegalDocument.PRIVACY_POLICY));
                             }
                         }, preMessage.length() - privacyPolicy.length(), preMessage.length(), 0);
                 return new OverlayContent(preMessage,
@@ -143,7 +143,7 @@ public class ReOptContentBuilder {
                             @Override
                             public void onClick(View widget) {
                                 context.startActivity(LegalContentActivity
-                                        .newIntent(context, LegalContentActivity.EntryPoint.ENROLLMENT, LegalDocument.SERVICE_AGREEMENT));
+                                        .createIntent(context, LegalContentActivity.EntryPoint.ENROLLMENT, LegalDocument.SERVICE_AGREEMENT));
                             }
                         }, preMessage.length() - serviceAgreement.length(), preMessage.length(), 0);
             }

@@ -26,13 +26,13 @@ import com.gartavio.zelle.common.presentation.dialog.BaseDialogFragment;
  */
 public class ReOptOverlayDialogFragment extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.overlay_message)
     TextView overlayMessageView;
 
-    @BindView
+    @BindView(R.id.overlay_message_title)
     TextView overlayTitleView;
 
-    @BindView
+    @BindView(R.id.overlay_acceptance_cta)
     Button overlayAcceptanceCta;
 
     private SpannableStringBuilder message;
@@ -58,13 +58,13 @@ public class ReOptOverlayDialogFragment extends BaseDialogFragment {
     }
 
     private String resolveString(int stringId) {
-        return C().getString(stringId);
+        return requireContext().getString(stringId);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f(), R.style.full_screen_alert_dialog_style);
-        View view = LayoutInflater.from(f()).inflate(R.layout.re_opt_fragment_dialog_overlay , null, true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.full_screen_alert_dialog_style);
+        View view = LayoutInflater.from(requireActivity()).inflate(R.layout.re_opt_fragment_dialog_overlay , null, true);
 
         unbinder = ButterKnife.bind(this, view);
 
@@ -81,11 +81,11 @@ public class ReOptOverlayDialogFragment extends BaseDialogFragment {
         // The content description repeats the button label for accessibility services.
         overlayAcceptanceCta.setContentDescription(resolveString(ctaRes));
         overlayAcceptanceCta.setBackgroundResource(R.drawable.button_white);
-        overlayAcceptanceCta.setTextColor(ContextCompat.getColor(m(), R.color.black_to_gray));
-        overlayAcceptanceCta.setBackgroundTintList(ContextCompat.getColorStateList(m(), R.color.button_white));
+        overlayAcceptanceCta.setTextColor(ContextCompat.getColor(getContext(), R.color.black_to_gray));
+        overlayAcceptanceCta.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.button_white));
 
-        builder.n(view);
-        return builder.a();
+        builder.setView(view);
+        return builder.create();
     }
 
     public void setAcceptanceListener(AcceptanceListener acceptanceListener) {
@@ -97,34 +97,34 @@ public class ReOptOverlayDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Null when teardown happens before the dialog was built.
         if(unbinder != null) {
             unbinder.unbind();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.overlay_acceptance_cta)
     public void onAcceptanceClicked(View v) {
         // Disabling and detaching the listener stops a second tap from dismissing and notifying
         // twice.
         v.setEnabled(false);
         v.setOnClickListener(null);
-        H1();
+        dismiss();
         if(null != acceptanceListener) {
             acceptanceListener.onAccept();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.overlay_close)
     public void onCloseClicked(View v) {
         v.setEnabled(false);
         v.setOnClickListener(null);
         // Clearing the accept listener makes sure a close is never reported as an acceptance
         // afterwards.
         acceptanceListener = null;
-        H1();
+        dismiss();
         if (null != closeListener) {
             closeListener.onClose();
         }

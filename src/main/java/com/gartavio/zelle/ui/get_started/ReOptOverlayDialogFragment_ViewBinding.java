@@ -26,10 +26,10 @@ public class ReOptOverlayDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.overlayMessageView = Utils.d(source, R.id.overlay_message, "field 'overlayMessageView'", TextView.class);
-    target.overlayTitleView = Utils.d(source, R.id.overlay_message_title, "field 'overlayTitleView'", TextView.class);
+    target.overlayMessageView = Utils.findRequiredViewAsType(source, R.id.overlay_message, "field 'overlayMessageView'", TextView.class);
+    target.overlayTitleView = Utils.findRequiredViewAsType(source, R.id.overlay_message_title, "field 'overlayTitleView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.overlay_acceptance_cta, "field 'overlayAcceptanceCta' and method 'onAcceptanceClicked'");
-    target.overlayAcceptanceCta = Utils.a(view, R.id.overlay_acceptance_cta, "field 'overlayAcceptanceCta'", Button.class);
+    target.overlayAcceptanceCta = Utils.castView(view, R.id.overlay_acceptance_cta, "field 'overlayAcceptanceCta'", Button.class);
     acceptanceCtaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -65,10 +65,13 @@ import app.action.AddPaymentProfileTask;
 import app.action.RelationshipTask;
 import app.action.SessionTokenAction;
 
-import app.shared.core.ui.dialog.AppAlertDialogBuilder;
+import app.dialog.ZelleAlertDialogBuilder;
 
-import g.a.j_2;
-import g.a.p;
+import io.reactivex.Observable;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.List;
@@ -147,7 +150,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
     ActivityCountTask pendingActivityRepository;
 
     // Internal Properties
-    private g.a.t.a disposables = new g.a.t.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Guards animateCtaRowIn so the entrance animation runs once even though the global layout
@@ -196,7 +199,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
         View qrButton = findViewById(R.id.button_qr);
         qrButton.setVisibility(View.GONE);
 
-        // A non-DDA user without an active transaction is handed to handleInactiveSession and
+        // A non-DDA user without an active transaction is handed to showEnrollmentPending and
         // onCreate returns at once, so the tag and the deep link handling below never run for that
         // user.
         if (session != null) {
@@ -211,8 +214,8 @@ public class HomeScreenActivity extends ZelleBaseActivity {
             } else {
                 // DDA users always see split. Other users see it only when canSplit reports a
                 // verified account.
-                if (!session.getTransaction().isActive()) {
-                    session.handleInactiveSession();
+                if (!session.getTransaction().isEnabled()) {
+                    session.showEnrollmentPending();
                     return;
                 } else  {
                     wrapperSplit.setVisibility(canSplit() ? View.VISIBLE : View.GONE);
@@ -260,7 +263,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
         super.onPause();
         // Disposing here cancels a pending three-second rate timer, so leaving the screen before
         // it fires never shows the dialog.
-        disposables.d();
+        disposables.clear();
     }
 
     // region View OnClick
@@ -321,7 +324,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
     public void onActivityClicked() {
         // Non-DDA users whose account needs a debit card are sent to the debit card prompt instead
         // of the history.
-        if (session.isDdaUser() == false && session.getTransaction().getAccountInfo().requiresDebitCard()) {
+        if (session.isDdaUser() == false && session.getTransaction().getAccount().requiresDebitCard()) {
             showProfileRequiredDialog();
         } else {
             Intent intent = TransactionHistoryActivity.createIntent(this);
@@ -332,7 +335,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
     @SuppressWarnings("unused")
     @OnClick(R.id.button_settings)
     public void onSettingsClicked() {
-        MixPanelHelper.trackEvent("Settings");
+        MixPanelHelper.trackSettingsTab("Settings");
         Intent intent = MyAccountActivity.createIntent(this);
         startActivity(intent);
     }
@@ -343,12 +346,12 @@ public class HomeScreenActivity extends ZelleBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this, R.style.SettingsDialogTheme);
-        builder.setLogOutPrompt(
+        ZelleAlertDialogBuilder builder = new ZelleAlertDialogBuilder(this, R.style.SettingsDialogTheme);
+        builder.setLogoutAlert(
                 (dialogInterface, i) -> onLogOutConfirmed(dialogInterface, i),
                 (dialogInterface, i) -> dialogInterface.dismiss()
         );
-        Dialog dialog = builder.createDialog();
+        Dialog dialog = builder.buildDialog();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -539,18 +542,18 @@ public class HomeScreenActivity extends ZelleBaseActivity {
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
         );
 
-        AlertDialog.Builder builder = new AppAlertDialogBuilder(this, R.style.ZelleDialogTheme);
-        builder.m(stringBuilder);
-        builder.g(getString(message));
-        builder.k(
+        AlertDialog.Builder builder = new ZelleAlertDialogBuilder(this, R.style.ZelleDialogTheme);
+        builder.setTitle(stringBuilder);
+        builder.setMessage(getString(message));
+        builder.setPositiveButton(
                 getString(positiveButton),
                 (dialogInterface, i) -> onAddAccountChoice(showDeBindMessage, dialogInterface, i)
         );
-        builder.h(
+        builder.setNegativeButton(
                 getString(negativeButton),
                 (dialogInterface, i) -> onDismissPaymentProfilePrompt(showDeBindMessage, dialogInterface, i)
         );
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
     // endregion
@@ -562,7 +565,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
             session.setDeviceBound(false);
             selectReceivingAccount();
         } else {
-            MixPanelHelper.trackEvent("Receiving Accounts");
+            MixPanelHelper.trackSettingsTab("Receiving Accounts");
             Intent intent = MyReceivingAccountsActivity.createIntent(this);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -581,7 +584,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
     @SuppressWarnings("unused")
     private void onRateAppClicked(DialogInterface dialogInterface, int i) {
         // Postpone the next rate prompt
-        session.postponeRatePrompt(180);
+        session.deferRateAppPrompt(180);
 
         // Send the user to Google play
         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.moneyapp");
@@ -590,12 +593,12 @@ public class HomeScreenActivity extends ZelleBaseActivity {
 
     @SuppressWarnings("unused")
     private void onRateCancelClicked(DialogInterface dialogInterface, int i) {
-        session.postponeRatePrompt(120);
+        session.deferRateAppPrompt(120);
     }
 
     @SuppressWarnings("unused")
     private void onRateLaterClicked(DialogInterface dialogInterface, int i) {
-        session.postponeRatePrompt(14);
+        session.deferRateAppPrompt(14);
     }
 
     @SuppressWarnings("unused")
@@ -609,44 +612,43 @@ public class HomeScreenActivity extends ZelleBaseActivity {
     // region Service Methods
 
     public void logOut() {
-        MixPanelHelper.trackEvent("Log Out");
-        // The loader calls are paired the other way round from their names: showLoading is called
-        // in the success and error paths below.
-        hideLoading2();
-        tokenService.setToken(session.getToken());
-        tokenService.setTokenKey(session.getTokenKey());
-        tokenService.execute(this::onLogOutSuccess, this::handleError);
+        MixPanelHelper.trackSettingsTab("Log Out");
+        // Loading is shown here and hidden in the success and error paths below.
+        showLoading();
+        tokenService.setUserId(session.getToken());
+        tokenService.setSessionToken(session.getTokenKey());
+        tokenService.subscribeWithCallbacks(this::onLogOutSuccess, this::handleError);
     }
 
     @SuppressWarnings("unused")
     private void onLogOutSuccess(Optional result) {
-        showLoading();
+        hideLoading();
         session.clearSession();
     }
 
     private void onPaymentProfileAdded() {
         AppLogger.error("  Observation: addPaymentProfileAction successful");
-        showLoading();
+        hideLoading();
     }
 
     /**
      * The profile token is set from the token key here, not from a separate profile value.
      */
     public void addPaymentProfile(DdaAccount account) {
-        addProfileService.setAccount(account);
-        addProfileService.setTokenKey(session.getTokenKey());
-        addProfileService.setProfileToken(session.getTokenKey());
-        addProfileService.setToken(session.getToken());
+        addProfileService.setPaymentInstrument(account);
+        addProfileService.setAccountId(session.getTokenKey());
+        addProfileService.setToken(session.getTokenKey());
+        addProfileService.setInstitutionId(session.getToken());
 
-        addProfileService.execute(new p<AddPaymentProfileResponse>() {
+        addProfileService.subscribe(new SingleObserver<AddPaymentProfileResponse>() {
 
             @Override
-            public void d(g.a.t.b disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void b(@NonNull Throwable throwable) {
+            public void onError(@NonNull Throwable throwable) {
                 // Expected network, SDK and risk exceptions are not reported to Crashlytics. All
                 // other failures are.
                 CrashlyticsHelper.recordExceptionExcept(
@@ -661,13 +663,13 @@ public class HomeScreenActivity extends ZelleBaseActivity {
                 AppLogger.error("  Observation: addPaymentProfileAction failed");
                 // The generic error is shown here before mapping, and the default mapping case
                 // shows it a second time.
-                showLoading();
+                hideLoading();
                 showGenericError();
                 handleAddProfileError(throwable, account);
             }
 
             @Override
-            public void a(AddPaymentProfileResponse addPaymentProfileResponse) {
+            public void onSuccess(AddPaymentProfileResponse addPaymentProfileResponse) {
                 AppLogger.error("  Observation: addPaymentProfileAction successful");
                 activatePaymentProfile();
             }
@@ -707,7 +709,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
             }
             break;
             default: {
-                showLoading();
+                hideLoading();
                 showGenericError();
             }
         }
@@ -718,10 +720,10 @@ public class HomeScreenActivity extends ZelleBaseActivity {
      * profile.
      */
     public void activatePaymentProfile() {
-        profileActivationService.setTokenKey(session.getTokenKey());
-        profileActivationService.setToken(session.getToken());
+        profileActivationService.setTargetId(session.getTokenKey());
+        profileActivationService.setOwnerId(session.getToken());
 
-        profileActivationService.execute(this::onPaymentProfileAdded, this::onAddPaymentProfileFailed);
+        profileActivationService.subscribeWith(this::onPaymentProfileAdded, this::onAddPaymentProfileFailed);
     }
 
     // endregion
@@ -752,20 +754,20 @@ public class HomeScreenActivity extends ZelleBaseActivity {
     private void onAddPaymentProfileFailed(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
         AppLogger.error("  Observation: addPaymentProfileAction failed");
-        showLoading();
+        hideLoading();
         showGenericError();
     }
 
     private void scheduleRateDialog() {
-        // Fires once three seconds after subscribing, on the scheduler returned by g.a.s.b.a.a().
+        // Fires once three seconds after subscribing, on the main thread scheduler.
         // The subscription is added to disposables so onPause can cancel it.
-        g.a.t.b subscription = j_2.r(3, TimeUnit.SECONDS, g.a.s.b.a.a())
-                .l(
+        Disposable subscription = Observable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> showRateDialog(result),
                         error -> AppLogger.errorTagThrowable("HomeScreenActivity", "showRateDialog: ", error)
                 );
 
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     private boolean shouldShowRateDialog() {
@@ -779,17 +781,17 @@ public class HomeScreenActivity extends ZelleBaseActivity {
         DialogInterface.OnClickListener onCancelClicked = (dialog, which) -> onRateCancelClicked(dialog, which);
         DialogInterface.OnClickListener onLaterClicked = (dialog, which) -> onRateLaterClicked(dialog, which);
 
-        AlertDialog.Builder builder = new AppAlertDialogBuilder(this, R.style.ZelleDialogTheme);
-        builder.m(rateDialogTitle);
-        builder.g(rateDialogMessage);
-        builder.k(rateDialogRate, onRateClicked);
-        builder.h(rateDialogCancel, onCancelClicked);
-        builder.i(rateDialogLater, onLaterClicked);
+        AlertDialog.Builder builder = new ZelleAlertDialogBuilder(this, R.style.ZelleDialogTheme);
+        builder.setTitle(rateDialogTitle);
+        builder.setMessage(rateDialogMessage);
+        builder.setPositiveButton(rateDialogRate, onRateClicked);
+        builder.setNegativeButton(rateDialogCancel, onCancelClicked);
+        builder.setNeutralButton(rateDialogLater, onLaterClicked);
         // Back and outside touches are both disabled, so one of the three buttons must be chosen
         // and each one sets a postponement.
-        builder.d(false);
+        builder.setCancelable(false);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -801,7 +803,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
         if (!session.hasVerifiedAccount()) {
             // The result is discarded, so this only triggers the check. canSplit reads
             // hasVerifiedAccount afterwards.
-            session.getTransaction().checkVerifiedAccount().booleanValue();
+            session.hasVerifiedAccount();
         }
     }
 
@@ -811,14 +813,14 @@ public class HomeScreenActivity extends ZelleBaseActivity {
      * Updates the UI for each situation, found, error, none.
      */
     private void loadPendingActivityCount() {
-        pendingActivityRepository.execute(new p<Integer>() {
+        pendingActivityRepository.subscribe(new SingleObserver<Integer>() {
             @Override
-            public void d(g.a.t.b disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a(Integer count) {
+            public void onSuccess(Integer count) {
                 // Null, zero and negative counts hide the badge. Counts of 10 and above show "9+",
                 // so the badge is at most two characters.
                 if (count == null || count == 0 || count < 0) {
@@ -833,7 +835,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
             }
 
             @Override
-            public void b(@NonNull Throwable throwable) {
+            public void onError(@NonNull Throwable throwable) {
                 CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
                 AppLogger.error("  Observation: getPaymentActvities failed");
                 pendingActivityCount.setVisibility(View.GONE);
@@ -851,16 +853,16 @@ public class HomeScreenActivity extends ZelleBaseActivity {
         }
 
         // Open the screen requested by a pending deep link.
-        String deepLink = deepLinkStore.getPendingLink();
+        String deepLink = deepLinkStore.getPendingNotificationTag();
         // The pending link is cleared after handling, so it opens at most once. A link that
         // matches neither check is still cleared.
         if (!TextUtils.isEmpty(deepLink)) {
-            if (deepLinkStore.isSettingsLink(deepLink)) {
+            if (deepLinkStore.isUpdateNotification(deepLink)) {
                 onSettingsClicked();
-            } else if (deepLinkStore.isActivityLink(deepLink)) {
+            } else if (deepLinkStore.isPaymentNotification(deepLink)) {
                 onActivityClicked();
             }
-            deepLinkStore.setPendingLink(null);
+            deepLinkStore.setPendingNotificationTag(null);
         }
     }
     // endregion
@@ -870,12 +872,12 @@ public class HomeScreenActivity extends ZelleBaseActivity {
     }
 
     private void showProfileRequiredDialog() {
-        AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this, R.style.ZelleDialogTheme);
-        builder.setDebitCardPrompt(
+        ZelleAlertDialogBuilder builder = new ZelleAlertDialogBuilder(this, R.style.ZelleDialogTheme);
+        builder.setExpiredDebitCardAlert(
                 (dialogInterface, i) -> openDebitCard(dialogInterface, i),
                 (dialogInterface, i) -> dialogInterface.dismiss()
         );
-        Dialog dialog = builder.createDialog();
+        Dialog dialog = builder.buildDialog();
         dialog.show();
     }
 
@@ -902,7 +904,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } else {
-            if (session.getTransaction().getAccountInfo().requiresDebitCard()) {
+            if (session.getTransaction().getAccount().requiresDebitCard()) {
                 showProfileRequiredDialog();
             } else {
                 Intent intent = EnterAmountActivity.createIntent(this, type);
@@ -917,7 +919,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
             Intent intent = ContactsListActivity.createIntent(this, type, true);
             startActivity(intent);
         } else {
-            if (session.getTransaction().getAccountInfo().requiresDebitCard()) {
+            if (session.getTransaction().getAccount().requiresDebitCard()) {
                 showProfileRequiredDialog();
             } else {
                 Intent intent = ContactsListActivity.createIntent(this, type, true);
@@ -931,8 +933,8 @@ public class HomeScreenActivity extends ZelleBaseActivity {
         // More than one account opens the chooser. Otherwise the first account is used, and an
         // empty list would throw here.
         if (receivingAccountList.size() > 1) {
-            showLoading();
-            Intent intent = ChooseAccountActivity.createIntent(this, true, false);
+            hideLoading();
+            Intent intent = ChooseAccountActivity.createIntentWithExtras(this, true, false);
             startActivity(intent);
         } else {
             DdaAccount receivingAccount = receivingAccountList.get(0);
@@ -944,7 +946,7 @@ public class HomeScreenActivity extends ZelleBaseActivity {
      * Any log-out failure still clears the local session, so the user ends up logged out.
      */
     private void handleError(Throwable error) {
-        showLoading();
+        hideLoading();
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
         session.clearSession();
     }

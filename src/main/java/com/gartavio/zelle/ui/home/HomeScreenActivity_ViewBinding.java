@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity_ViewBinding;
@@ -41,75 +41,75 @@ public class HomeScreenActivity_ViewBinding extends ZelleBaseActivity_ViewBindin
 
         this.target = target;
 
-        // c_2.d is used for views that have no click handler. The clickable views are looked up
-        // with c_2.c and then cast with c_2.a.
-        target.showSnackBarLayout = c_2.d(source, R.id.homeSnackBarLayout, "field 'showSnackBarLayout'", CoordinatorLayout.class);
-        target.content = c_2.d(source, android.R.id.content, "field 'content'", ViewGroup.class);
-        target.container = c_2.d(source, R.id.container, "field 'container'", ViewGroup.class);
+        // findRequiredViewAsType is used for views that have no click handler. The clickable views
+        // are looked up with findRequiredView and then cast with castView.
+        target.showSnackBarLayout = Utils.findRequiredViewAsType(source, R.id.homeSnackBarLayout, "field 'showSnackBarLayout'", CoordinatorLayout.class);
+        target.content = Utils.findRequiredViewAsType(source, android.R.id.content, "field 'content'", ViewGroup.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
         View view;
-        view = c_2.c(source, R.id.button_send, "field 'wrapperSend' and method 'onSendClicked'");
-        target.wrapperSend = c_2.a(view, R.id.button_send, "field 'wrapperSend'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_send, "field 'wrapperSend' and method 'onSendClicked'");
+        target.wrapperSend = Utils.castView(view, R.id.button_send, "field 'wrapperSend'", TextView.class);
         viewSend = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSendClicked();
             }
         });
-        view = c_2.c(source, R.id.button_request, "field 'wrapperRequest' and method 'onRequestClicked'");
-        target.wrapperRequest = c_2.a(view, R.id.button_request, "field 'wrapperRequest'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_request, "field 'wrapperRequest' and method 'onRequestClicked'");
+        target.wrapperRequest = Utils.castView(view, R.id.button_request, "field 'wrapperRequest'", TextView.class);
         viewRequest = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onRequestClicked();
             }
         });
-        view = c_2.c(source, R.id.button_split, "field 'wrapperSplit' and method 'onSplitClicked'");
-        target.wrapperSplit = c_2.a(view, R.id.button_split, "field 'wrapperSplit'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_split, "field 'wrapperSplit' and method 'onSplitClicked'");
+        target.wrapperSplit = Utils.castView(view, R.id.button_split, "field 'wrapperSplit'", TextView.class);
         viewSplit = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSplitClicked();
             }
         });
-        view = c_2.c(source, R.id.button_activity, "field 'activityCta' and method 'onActivityClicked'");
-        target.activityCta = c_2.a(view, R.id.button_activity, "field 'activityCta'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_activity, "field 'activityCta' and method 'onActivityClicked'");
+        target.activityCta = Utils.castView(view, R.id.button_activity, "field 'activityCta'", TextView.class);
         viewActivity = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onActivityClicked();
             }
         });
-        target.pendingActivityCount = c_2.d(source, R.id.pending_activity_count, "field 'pendingActivityCount'", TextView.class);
+        target.pendingActivityCount = Utils.findRequiredViewAsType(source, R.id.pending_activity_count, "field 'pendingActivityCount'", TextView.class);
         // The row and the activity button both call onActivityClicked, so a tap anywhere on the
         // row opens the history.
-        view = c_2.c(source, R.id.activity_cta_row, "field 'activityCtaRow' and method 'onActivityClicked'");
-        target.activityCtaRow = c_2.a(view, R.id.activity_cta_row, "field 'activityCtaRow'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.activity_cta_row, "field 'activityCtaRow' and method 'onActivityClicked'");
+        target.activityCtaRow = Utils.castView(view, R.id.activity_cta_row, "field 'activityCtaRow'", ViewGroup.class);
         viewActivityCtaRow = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onActivityClicked();
             }
         });
         // Settings and QR have no bound field, only a click handler. The QR button is still wired
         // even though onCreate hides it.
-        view = c_2.c(source, R.id.button_settings, "method 'onSettingsClicked'");
+        view = Utils.findRequiredView(source, R.id.button_settings, "method 'onSettingsClicked'");
         viewSettings = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSettingsClicked();
             }
         });
-        view = c_2.c(source, R.id.button_qr, "method 'onQrButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.button_qr, "method 'onQrButtonClicked'");
         viewQr = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onQrButtonClicked();
             }
         });

@@ -71,61 +71,61 @@ public class LinkBankActivity extends ZelleBaseActivity
     RISK_TREATMENT
   }
 
-  @BindView
+  @BindView(R.id.link_bank_header)
   TextView linkBankHeaderTextView;
 
-  @BindView
+  @BindView(R.id.bank_image_logo)
   ImageView bankImageView;
 
-  @BindView
+  @BindView(R.id.link_bank_d2d_days_layout)
   View daysRemainingLayout;
 
-  @BindView
+  @BindView(R.id.link_bank_remaining_days)
   TextView remainingDaysTextView;
 
-  @BindView
+  @BindView(R.id.link_bank_remaining_days_label)
   TextView remainingDaysLabelTextView;
 
-  @BindView
+  @BindView(R.id.bank_name)
   TextView linkBankNameTextView;
 
-  @BindView
+  @BindView(R.id.link_bank_title)
   TextView linkBankTitleLabelTextView;
 
-  @BindView
+  @BindView(R.id.link_bank_body)
   TextView linkBankBodyTextView;
 
-  @BindView
+  @BindView(R.id.link_bank_why_label)
   TextView whyLink;
 
-  @BindView
+  @BindView(R.id.link_bank_cta_container)
   LinearLayout linkBankCtaContainer;
 
-  @BindView
+  @BindView(R.id.link_bank_positive_cta)
   Button positiveCtaButton;
 
-  @BindView
+  @BindView(R.id.link_bank_negative_cta)
   Button negativeCtaButton;
 
-  @BindView
+  @BindView(R.id.link_bank_container)
   ScrollView linkBankLayout;
 
-  @BindView
+  @BindView(R.id.bias_bank_container)
   View linkBiasBankLayout;
 
-  @BindView
+  @BindView(R.id.bias_bank_cta)
   Button biasBankPositiveCtaButton;
 
-  @BindView
+  @BindView(R.id.bias_bank_image)
   ImageView biasBankImageView;
 
-  @BindView
+  @BindView(R.id.bias_bank_name)
   TextView biasBankNameTextView;
 
-  @BindView
+  @BindView(R.id.bias_bank_link)
   TextView continueWithZelle;
 
-  @BindView
+  @BindView(R.id.link_bank_header_parent_layout)
   RelativeLayout linkBankParentLayout;
 
   @Inject
@@ -138,37 +138,37 @@ public class LinkBankActivity extends ZelleBaseActivity
   private Boolean switchCardMode = false;
   private ZelleDialogFragment confirmationDialog;
 
-  @BindString
+  @BindString(R.string.zelle_great_news)
   String greatNewsLabel;
 
-  @BindString
+  @BindString(R.string.link_bank_dda_header)
   String linkBankDDAHeaderLabel;
 
-  @BindString
+  @BindString(R.string.zelle_did_you_know)
   String didYouKnowLabel;
 
-  @BindString
+  @BindString(R.string.link_bank_title)
   String linkBankTitleLabel;
 
-  @BindString
+  @BindString(R.string.link_bank_d2d_title)
   String linkBankD2DTitleForNoDays;
 
-  @BindString
+  @BindString(R.string.link_bank_d2d_with_days_title)
   String linkBankD2DTitle;
 
-  @BindString
+  @BindString(R.string.link_your_account_msg3)
   String bankMessage3;
 
-  @BindString
+  @BindString(R.string.link_bank_expired_info)
   String linkBankExpiredInfo;
 
-  @BindString
+  @BindString(R.string.zelle_login)
   String loginLabel;
 
-  @BindString
+  @BindString(R.string.cta_use_my_bank)
   String goToBankingAppLabel;
 
-  @BindString
+  @BindString(R.string.zelle_skip_for_now)
   String skipLabel;
 
   @Override
@@ -220,12 +220,12 @@ public class LinkBankActivity extends ZelleBaseActivity
         if (TextUtils.isEmpty(linkedBank.getDisplayName())) {
           biasBankImageView.setImageDrawable(getDrawable(R.drawable.ic_bank_logo));
         } else {
-          viewModel.getErrorMessage().f(this, this::loadBiasBankImage);
+          viewModel.getErrorMessage().observe(this, this::loadBiasBankImage);
         }
       } else if (TextUtils.isEmpty(linkedBank.getDisplayName())) {
         bankImageView.setImageDrawable(getDrawable(R.drawable.ic_bank_logo));
       } else {
-        viewModel.getErrorMessage().f(this, this::loadBankImage);
+        viewModel.getErrorMessage().observe(this, this::loadBankImage);
       }
 
       setupForReason();
@@ -282,15 +282,15 @@ public class LinkBankActivity extends ZelleBaseActivity
    */
   private void loadBankImage(String bankImageUrl) {
     RequestCreator requestCreator = buildImageLoader(bankImageView).load(bankImageUrl);
-    requestCreator.e();
-    requestCreator.b();
+    requestCreator.fit();
+    requestCreator.centerInside();
     requestCreator.into(bankImageView);
   }
 
   private void loadBiasBankImage(String bankImageUrl) {
     RequestCreator requestCreator = buildImageLoader(biasBankImageView).load(bankImageUrl);
-    requestCreator.e();
-    requestCreator.b();
+    requestCreator.fit();
+    requestCreator.centerInside();
     requestCreator.into(biasBankImageView);
   }
 
@@ -484,7 +484,7 @@ public class LinkBankActivity extends ZelleBaseActivity
   }
 
   /** CTA to open bank app from bias bank flow */
-  @OnClick
+  @OnClick(R.id.bias_bank_cta)
   public void biasBankCta() {
     MixPanelHelper.trackBankChosen(
         linkedBank.getStatusText(),
@@ -497,7 +497,7 @@ public class LinkBankActivity extends ZelleBaseActivity
   @Override
   public void onPrimaryCta(int dialog) {
     if (confirmationDialog != null) {
-      confirmationDialog.I1();
+      confirmationDialog.dismissAllowingStateLoss();
     }
   }
 
@@ -507,7 +507,7 @@ public class LinkBankActivity extends ZelleBaseActivity
   }
 
   /** CTA method to trigger Click Handlers */
-  @OnClick
+  @OnClick(R.id.link_bank_positive_cta)
   public void linkYourBank() {
     // The session receives the bank and its memo, used as both org id and token, before OAuth
     // starts, so onActivityResult can read the org id back.
@@ -552,7 +552,7 @@ public class LinkBankActivity extends ZelleBaseActivity
     }
   }
 
-  @OnClick
+  @OnClick(R.id.link_bank_negative_cta)
   public void skip() {
     MixPanelHelper.trackBankLinked(true,
         viewModel.getAttemptCount(),
@@ -637,7 +637,7 @@ public class LinkBankActivity extends ZelleBaseActivity
         // tracked as not verified only when the error matches the given error code
         MixPanelHelper.trackOAuthVerified(true,
             timeTakenForOauth,
-            ex == null || ex.c != AuthorizationException.a.j.c);
+            ex == null || ex.code != AuthorizationException.AuthorizationRequestErrors.STATE_MISMATCH.code);
 
         setResult(Activity.RESULT_CANCELED, data);
       }

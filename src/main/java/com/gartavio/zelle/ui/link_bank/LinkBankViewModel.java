@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
@@ -20,7 +20,7 @@ public class LinkBankViewModel extends AndroidViewModel {
 
     AppState zelleSession;
 
-    private s<String> errorMessage = new s<>();
+    private MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
     public LinkBankViewModel(Application application) {
         super(application);
@@ -32,7 +32,7 @@ public class LinkBankViewModel extends AndroidViewModel {
      * only the latest message.
      */
     private void postError(String message) {
-        errorMessage.l(message);
+        errorMessage.postValue(message);
     }
 
     public LiveData<String> getErrorMessage() {
@@ -40,11 +40,11 @@ public class LinkBankViewModel extends AndroidViewModel {
     }
 
     public Integer getAttemptCount() {
-        return zelleSession.getTransaction().getAttemptCount();
+        return zelleSession.getTransaction().getCount();
     }
 
     public void recordAttemptTime() {
-        zelleSession.setLastAttemptTime(System.currentTimeMillis());
+        zelleSession.setDebitToDdaSkipTime(System.currentTimeMillis());
     }
 
     /*
@@ -59,9 +59,9 @@ public class LinkBankViewModel extends AndroidViewModel {
             // widening to long.
             final long DEBIT_HIDDEN_INTERVAL = 24 * 60 * 60 * 1000; // a day
 
-            Long debitSkipTime = zelleSession.getLastAttemptTime();
-            Integer attemptCount = zelleSession.getTransaction().getAttemptCount();
-            boolean needsTransitionToDda = UserProfile.Status.NEEDS_TRANSITION_TO_DDA.equals(zelleSession.getTransaction().getStatus());
+            Long debitSkipTime = zelleSession.getDebitToDdaSkipTime();
+            Integer attemptCount = zelleSession.getTransaction().getCount();
+            boolean needsTransitionToDda = UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA.equals(zelleSession.getTransaction().getOnboardingState());
 
             // All four must hold: a null time or count, a count of zero, a status other than the
             // DDA transition, or an attempt a day or more old each give false.

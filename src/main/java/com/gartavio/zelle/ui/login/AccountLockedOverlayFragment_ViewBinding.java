@@ -18,8 +18,8 @@ public class AccountLockedOverlayFragment_ViewBinding extends OverlayDialogFragm
         super(target, source);
         this.target = target;
 
-        target.overlayTitleView = Utils.d(source, R.id.overlay_message_title, "field 'overlayTitleView'", TextView.class);
-        target.overlayAcceptanceCta = Utils.d(source, R.id.overlay_acceptance_cta, "field 'overlayAcceptanceCta'", Button.class);
+        target.overlayTitleView = Utils.findRequiredViewAsType(source, R.id.overlay_message_title, "field 'overlayTitleView'", TextView.class);
+        target.overlayAcceptanceCta = Utils.findRequiredViewAsType(source, R.id.overlay_acceptance_cta, "field 'overlayAcceptanceCta'", Button.class);
 
     }
 

@@ -21,14 +21,18 @@ import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.ui.confirmation_dialog.ConfirmationDialogActivity;
 import com.gartavio.zelle.ui.password.MyInfoPasswordActivity;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import app.analytics.mixpanel.MixPanelHelper;
 import app.action.UserTokenListLoader;
 
-import g.a.n;
-import g.a.o;
-import g.a.q;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,7 +51,7 @@ public class MyInfoActivity extends ZelleBaseActivity {
 
     AppState zelleSession;
 
-    private final g.a.t.a disposables = new g.a.t.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.my_info_add_secondary_email_layout)
     LinearLayout addSecondaryEmailLayout;
@@ -89,7 +93,7 @@ public class MyInfoActivity extends ZelleBaseActivity {
 
         // A read-only profile hides the editing footer and the add-email row and shows no token
         // list.
-        if (zelleSession.isMyInfoReadOnly()) {
+        if (zelleSession.needsDdaTransition()) {
             myInfoFooterLayout.setVisibility(View.GONE);
             addSecondaryEmailLayout.setVisibility(View.GONE);
             return;
@@ -101,7 +105,7 @@ public class MyInfoActivity extends ZelleBaseActivity {
             myInfoRecyclerView.setAdapter(myInfoAdapter);
         myInfoRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -111,12 +115,12 @@ public class MyInfoActivity extends ZelleBaseActivity {
         List<TokenInfoItem> items = new ArrayList<>();
 
         // Phone tokens come first, then emails; tokens of any other type are left out.
-        final List<TokenInfoItem> phoneTokens = zelleSession.getUserTokens().stream().filter(
+        final List<TokenInfoItem> phoneTokens = zelleSession.getAccounts().stream().filter(
                 it -> GetUserTokensResponse.TokenTypeEnum.PHONE == it.getTokenType()).collect(Collectors.toList());
 
         items.addAll(phoneTokens);
 
-        final List<TokenInfoItem> emailTokens = zelleSession.getUserTokens().stream().filter(
+        final List<TokenInfoItem> emailTokens = zelleSession.getAccounts().stream().filter(
                 it -> GetUserTokensResponse.TokenTypeEnum.EMAIL == it.getTokenType()).collect(Collectors.toList());
 
         // Puts the primary email first; the comparator does not break ties between non-primary
@@ -140,22 +144,22 @@ public class MyInfoActivity extends ZelleBaseActivity {
         // Network and HTTP failures are left out of crash reports; other errors are recorded, and
         // all are logged.
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-        ZelleLogger.errorTag(getClass().getSimpleName(), throwable.getMessage());
+        AppLogger.errorTag(getClass().getSimpleName(), throwable.getMessage());
     }
 
-    private void showConfirmation(o it) {
-        startActivity(ConfirmationDialogActivity.createIntent(this, confirmationMessage, ConfirmationDialogActivity.Status2.Success));
+    private void showConfirmation(SingleEmitter it) {
+        startActivity(ConfirmationDialogActivity.createIntent(this, confirmationMessage, ConfirmationDialogActivity.Status.Success));
     }
 
     /**
      * Emits on a background scheduler after the delay and observes on the main thread, where the
      * confirmation activity is started.
      */
-    private void scheduleDelayed(q delayedSubscriber, int delayInMilliseconds) {
-        n.d(delayedSubscriber)
-            .e(delayInMilliseconds, TimeUnit.MILLISECONDS)
-            .w(g.a.z.a.a())
-            .r(g.a.s.b.a.a());
+    private void scheduleDelayed(SingleOnSubscribe delayedSubscriber, int delayInMilliseconds) {
+        Single.create(delayedSubscriber)
+            .delay(delayInMilliseconds, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     @OnClick
@@ -220,7 +224,7 @@ public class MyInfoActivity extends ZelleBaseActivity {
         // On success the confirmation is started at once and again 800 ms later by
         // refreshAndConfirm.
         if (resultCode == RESULT_OK) {
-            startActivity(ConfirmationDialogActivity.createIntent(this, confirmationMessage, ConfirmationDialogActivity.Status2.Success));
+            startActivity(ConfirmationDialogActivity.createIntent(this, confirmationMessage, ConfirmationDialogActivity.Status.Success));
             refreshAndConfirm();
             setResult(RESULT_OK);
         }
@@ -253,7 +257,7 @@ public class MyInfoActivity extends ZelleBaseActivity {
         super.onDestroy();
         // Disposes the token loads added in each onResume so their callbacks cannot touch views
         // after destruction.
-        disposables.o();
+        disposables.dispose();
     }
 
     @Override
@@ -261,12 +265,12 @@ public class MyInfoActivity extends ZelleBaseActivity {
         super.onResume();
 
         // Reloads tokens on every resume, so changes made in child screens show when returning.
-        final g.a.t.b load = tokenRepository.loadUserTokens().u(
+        final Disposable load = tokenRepository.loadUserTokens().subscribe(
                 this::onTokensLoaded,
                 this::onTokensError
         );
 
-        disposables.b(load);
+        disposables.add(load);
     }
 
     @Override
@@ -282,7 +286,7 @@ public class MyInfoActivity extends ZelleBaseActivity {
 
         refreshInfo();
 
-        q delayedSubscriber = emitter -> showConfirmation(emitter);
+        SingleOnSubscribe delayedSubscriber = emitter -> showConfirmation(emitter);
         scheduleDelayed(delayedSubscriber, 800);
 
     }

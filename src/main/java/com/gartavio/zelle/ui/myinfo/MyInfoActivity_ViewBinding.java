@@ -25,10 +25,10 @@ public class MyInfoActivity_ViewBinding extends ZelleBaseActivity_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.myInfoRecyclerView = Utils.d(source, R.id.my_info, "field 'myInfoRecyclerView'", RecyclerView.class);
-        target.showSnackBarLayout = Utils.d(source, R.id.my_info_layout, "field 'showSnackBarLayout'", LinearLayout.class);
-        target.myInfoFooterLayout = Utils.d(source, R.id.my_info_footer_layout, "field 'myInfoFooterLayout'", LinearLayout.class);
-        target.myInfoName = Utils.d(source, R.id.my_info_name, "field 'myInfoName'", TextView.class);
+        target.myInfoRecyclerView = Utils.findRequiredViewAsType(source, R.id.my_info, "field 'myInfoRecyclerView'", RecyclerView.class);
+        target.showSnackBarLayout = Utils.findRequiredViewAsType(source, R.id.my_info_layout, "field 'showSnackBarLayout'", LinearLayout.class);
+        target.myInfoFooterLayout = Utils.findRequiredViewAsType(source, R.id.my_info_footer_layout, "field 'myInfoFooterLayout'", LinearLayout.class);
+        target.myInfoName = Utils.findRequiredViewAsType(source, R.id.my_info_name, "field 'myInfoName'", TextView.class);
 
         View view;
 
@@ -36,7 +36,7 @@ public class MyInfoActivity_ViewBinding extends ZelleBaseActivity_ViewBinding {
         // target.
         view = Utils.findRequiredView(source, R.id.my_info_add_secondary_email_layout, "field 'addSecondaryEmailLayout' and method 'addSecondaryEmail'");
 
-        target.addSecondaryEmailLayout = Utils.a(view, R.id.my_info_add_secondary_email_layout, "field 'addSecondaryEmailLayout'", LinearLayout.class);
+        target.addSecondaryEmailLayout = Utils.castView(view, R.id.my_info_add_secondary_email_layout, "field 'addSecondaryEmailLayout'", LinearLayout.class);
 
         addSecondaryEmail = view;
         // Debouncing listeners drop rapid repeat taps, so one tap does not start two result

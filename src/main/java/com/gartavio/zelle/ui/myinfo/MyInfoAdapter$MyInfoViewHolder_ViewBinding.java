@@ -17,12 +17,12 @@ public class MyInfoAdapter$MyInfoViewHolder_ViewBinding implements Unbinder {
     public MyInfoAdapter$MyInfoViewHolder_ViewBinding(MyInfoAdapter.MyInfoViewHolder target, View source) {
         this.target = target;
 
-        target.label = Utils.d(source, R.id.label, "field 'label'", TextView.class);
-        target.value = Utils.d(source, R.id.value, "field 'value'", TextView.class);
-        target.arrowIcon = Utils.d(source, R.id.my_info_icon, "field 'arrowIcon'", ImageView.class);
+        target.label = Utils.findRequiredViewAsType(source, R.id.label, "field 'label'", TextView.class);
+        target.value = Utils.findRequiredViewAsType(source, R.id.value, "field 'value'", TextView.class);
+        target.arrowIcon = Utils.findRequiredViewAsType(source, R.id.my_info_icon, "field 'arrowIcon'", ImageView.class);
         // The status view may be absent from the layout, so statusText can be null while the other
         // views are required.
-        target.statusText = Utils.b(source, R.id.status, "field 'statusText'", TextView.class);
+        target.statusText = Utils.findOptionalViewAsType(source, R.id.status, "field 'statusText'", TextView.class);
 
     }
 

@@ -43,11 +43,11 @@ public class MyInfoEntryViewModel extends AndroidViewModel {
         ((ZelleApplication) application).getAppComponent()
                 .inject(this);
 
-        state.l(EntryState.WAITING_FOR_ENTRY);
+        state.setValue(EntryState.WAITING_FOR_ENTRY);
     }
 
     public void resetState() {
-        state.l(EntryState.WAITING_FOR_ENTRY);
+        state.setValue(EntryState.WAITING_FOR_ENTRY);
     }
 
     public enum EntryState {
@@ -67,11 +67,11 @@ public class MyInfoEntryViewModel extends AndroidViewModel {
      * session token and key are read on each call.
      */
     void submitEntry(String firstName, String lastName) {
-        this.state.l(EntryState.IN_PROGRESS);
+        this.state.setValue(EntryState.IN_PROGRESS);
 
         interactor.setFirstName(ZelleTextUtils.trimOrNull(firstName));
         interactor.setLastName(ZelleTextUtils.trimOrNull(lastName));
-        interactor.setTokenKey(presenter.getTokenKey());
+        interactor.setUserId(presenter.getTokenKey());
         interactor.setToken(presenter.getToken());
         interactor.subscribe(new CompletableObserver() {
                     @Override
@@ -87,17 +87,17 @@ public class MyInfoEntryViewModel extends AndroidViewModel {
                         // A cancelled risk check puts the form back to waiting for entry, with no
                         // error shown.
                         if (e instanceof RiskTreatmentCanceledException) {
-                            state.l(EntryState.WAITING_FOR_ENTRY);
+                            state.setValue(EntryState.WAITING_FOR_ENTRY);
                         } else if (ConnectivityUtil.isConnectivityError(e)) {
-                            state.l(EntryState.INTERNET_CONNECTIVITY_ERROR);
+                            state.setValue(EntryState.INTERNET_CONNECTIVITY_ERROR);
                         } else {
-                            state.l(EntryState.GENERIC_ERROR);
+                            state.setValue(EntryState.GENERIC_ERROR);
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        state.l(EntryState.COMPLETE);
+                        state.setValue(EntryState.COMPLETE);
                     }
                 });
 

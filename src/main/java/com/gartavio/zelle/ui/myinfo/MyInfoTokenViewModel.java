@@ -28,7 +28,7 @@ import app.action.UpdateProfileTask;
 import app.action.UpdateTokenTask;
 import app.action.UserTokenListLoader;
 
-import g.a.n;
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 import java.io.IOException;
@@ -57,9 +57,9 @@ public class MyInfoTokenViewModel extends AndroidViewModel {
         super(application);
 
         ((ZelleApplication) this.getApplication()).getAppComponent()
-                .inject(this);
+                .injectMyInfoTokenViewModel(this);
 
-        state.l(TokenState.INTIALIZE);
+        state.setValue(TokenState.INTIALIZE);
     }
 
     private TokenInfoItem getTokenInfo() {
@@ -84,11 +84,11 @@ public class MyInfoTokenViewModel extends AndroidViewModel {
      */
     private boolean handleErrorResponse(AddUserTokenErrorResponse response) {
         if (response.getErrorCode() == AddUserTokenErrorResponse.ErrorCodeEnum.MAX_TOKENS_MAPPED) {
-            state.l(TokenState.MAX_TOKENS_MAPPED);
+            state.setValue(TokenState.MAX_TOKENS_MAPPED);
             return true;
         } else if (response.getErrorCode() != null && response.getErrorCode().name().equals("RESTRICTED") ||
                 response.getMessage().contains("restricted")) {
-            state.l(TokenState.TOKEN_RESTRICTED);
+            state.setValue(TokenState.TOKEN_RESTRICTED);
             return true;
         }
 
@@ -102,12 +102,12 @@ public class MyInfoTokenViewModel extends AndroidViewModel {
         return presenter.getTransaction();
     }
 
-    private n loadTokens(Object ignored) {
+    private Single loadTokens(Object ignored) {
         return fetchInteractor.loadUserTokens()
-                .q(this::mapTokens);
+                .map(this::mapTokens);
     }
 
-    <T> Function<T, n<UserProfile>> tokenLoader() {
+    <T> Function<T, Single<UserProfile>> tokenLoader() {
         return unused -> this.loadTokens(unused);
     }
 
@@ -140,10 +140,10 @@ public class MyInfoTokenViewModel extends AndroidViewModel {
      * rather than a TokenInfoItem.
      */
     public void updateToken(String token) {
-        this.state.l(TokenState.UPDATE_IN_PROGRESS);
+        this.state.setValue(TokenState.UPDATE_IN_PROGRESS);
 
         updateInteractor.setNewToken(token);
-        updateInteractor.setUserToken(getTokenInfo());
+        updateInteractor.setProfile(getTokenInfo());
         updateInteractor.subscribeWithCallbacks(this::onUpdateSuccess, this::onError);
     }
 
@@ -178,14 +178,14 @@ public class MyInfoTokenViewModel extends AndroidViewModel {
     }
 
     public void addToken(String token) {
-        state.l(TokenState.ADD_IN_PROGRESS);
+        state.setValue(TokenState.ADD_IN_PROGRESS);
 
         addInteractor.setToken(token);
         addInteractor.subscribeWithCallbacks(this::onAddSuccess, this::onError);
     }
 
     public void deleteToken() {
-        this.state.l(TokenState.DELETE_IN_PROGRESS);
+        this.state.setValue(TokenState.DELETE_IN_PROGRESS);
 
         deleteInteractor.setUserToken(getTokenInfo());
         // Delete success goes through the update callback, so it also ends in SUCCESS.
@@ -209,11 +209,11 @@ public class MyInfoTokenViewModel extends AndroidViewModel {
         CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class, RiskEngineException.class,
                 RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
         if (ConnectivityUtil.isConnectivityError(throwable)) {
-            state.l(TokenState.NO_NETWORK_CONNECTIVITY_ERROR);
+            state.setValue(TokenState.NO_NETWORK_CONNECTIVITY_ERROR);
         } else if (throwable instanceof RiskTreatmentCanceledException) {
-            state.l(TokenState.RISK_CHECK_CANCELLED);
+            state.setValue(TokenState.RISK_CHECK_CANCELLED);
         } else if (exceptionHandler.testError(AddUserTokenErrorResponse.class, throwable, this::handleErrorResponse)) {
-            state.l(TokenState.GENERIC_ERROR);
+            state.setValue(TokenState.GENERIC_ERROR);
         }
     }
 
@@ -222,11 +222,11 @@ public class MyInfoTokenViewModel extends AndroidViewModel {
      */
     public void notifySuccess() {
         tokenLoader();
-        state.l(TokenState.SUCCESS);
+        state.setValue(TokenState.SUCCESS);
     }
 
     public void waitForUserEntry() {
-        state.l(TokenState.WAITING_FOR_USER_ENTRY);
+        state.setValue(TokenState.WAITING_FOR_USER_ENTRY);
     }
 
     protected enum TokenState {

@@ -20,7 +20,7 @@ import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenD2DErrorActivity;
 import com.gartavio.zelle.ui.enroll.token_take_over.EmailTokenTakeOverD2DActivity;
 import com.gartavio.zelle.ui.enroll.token_take_over.PhoneTokenTakeOverActivity;
 import com.gartavio.zelle.ui.enroll.token_take_over.TokenTakeOverErrorMapper;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.analytics.mixpanel.MixPanelHelper;
@@ -77,14 +77,14 @@ public class OAuthEnrollmentPresenter {
 
     private void onSaveAuthInfoError(Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("Error saving OAuth information", error);
+        AppLogger.errorThrowable("Error saving OAuth information", error);
         handleSaveAuthError(error);
     }
 
     public void requestSendingAccounts() {
         sendingAccountsRequest.setPaymentId(userSession.getToken());
         sendingAccountsRequest.setAmount(userSession.getTokenKey());
-        sendingAccountsRequest.subscribeWithCallbacks(this::routeAfterSendingAccounts, this::onSendingAccountsError);
+        sendingAccountsRequest.subscribeWith(this::routeAfterSendingAccounts, this::onSendingAccountsError);
     }
 
     private void routeAfterSendingAccounts() {
@@ -97,25 +97,25 @@ public class OAuthEnrollmentPresenter {
 
     private void onSendingAccountsError(Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("GET SENDING ACCOUNTS Error", error);
-        view.showLoading();
+        AppLogger.errorThrowable("GET SENDING ACCOUNTS Error", error);
+        view.hideLoading();
         ZelleTextUtils.openRetryEnrollment(activity, false);
     }
 
     private void requestReceivingAccounts() {
         receivingAccountsRequest.setAccountId(userSession.getToken());
         receivingAccountsRequest.setRecipientId(userSession.getTokenKey());
-        receivingAccountsRequest.subscribeWithCallbacks(this::routeAfterReceivingAccounts,
+        receivingAccountsRequest.subscribeWith(this::routeAfterReceivingAccounts,
                 this::onReceivingAccountsError);
     }
 
     private void routeAfterReceivingAccounts() {
-        if (UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA != userSession.getUserProfile().getOnboardingState()
+        if (UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA != userSession.getTransaction().getOnboardingState()
                 && UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH
-                != userSession.getUserProfile().getOnboardingState()) {
+                != userSession.getTransaction().getOnboardingState()) {
             if (profileData.getReceivingAccounts().size() > 0) {
                 UserProfile.OnboardingState onboardingState =
-                        userSession.getUserProfile().getOnboardingState();
+                        userSession.getTransaction().getOnboardingState();
                 if (UserProfile.OnboardingState.COMPLETE != onboardingState
                         && UserProfile.OnboardingState.NEEDS_PAYMENT_PROFILE != onboardingState
                         && userSession.isLocked()) {
@@ -133,8 +133,8 @@ public class OAuthEnrollmentPresenter {
 
     private void onReceivingAccountsError(Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("GET RECEIVING ACCOUNTS Error", error);
-        view.showLoading();
+        AppLogger.errorThrowable("GET RECEIVING ACCOUNTS Error", error);
+        view.hideLoading();
         ZelleTextUtils.openRetryEnrollment(activity, false);
     }
 
@@ -152,25 +152,25 @@ public class OAuthEnrollmentPresenter {
 
     private void onBankInfoError(Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("Error in getting Bank Info", error);
-        view.showLoading();
+        AppLogger.errorThrowable("Error in getting Bank Info", error);
+        view.hideLoading();
         ZelleTextUtils.openRetryEnrollment(activity, false);
     }
 
     private void requestPaymentProfile() {
         paymentProfileRequest.setOwnerId(userSession.getToken());
         paymentProfileRequest.setTargetId(userSession.getTokenKey());
-        paymentProfileRequest.subscribeWithCallbacks(this::routeAfterPaymentProfile, this::onPaymentProfileError);
+        paymentProfileRequest.subscribeWith(this::routeAfterPaymentProfile, this::onPaymentProfileError);
     }
 
     private void routeAfterPaymentProfile() {
         UserProfile.OnboardingState onboardingState =
-                userSession.getUserProfile().getOnboardingState();
+                userSession.getTransaction().getOnboardingState();
 
         List<String> enrolledTokens = profileData.getEnrolledTokens();
-        if (UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA != userSession.getUserProfile().getOnboardingState()
+        if (UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA != userSession.getTransaction().getOnboardingState()
                 && UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH
-                != userSession.getUserProfile().getOnboardingState()) {
+                != userSession.getTransaction().getOnboardingState()) {
             if (UserProfile.OnboardingState.NEEDS_USER_INFO != onboardingState
                     && UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE != onboardingState
                     && UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH
@@ -212,15 +212,15 @@ public class OAuthEnrollmentPresenter {
 
     private void onPaymentProfileError(Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.error("GET PAYMENT PAYMENT ERROR");
-        view.showLoading();
+        AppLogger.error("GET PAYMENT PAYMENT ERROR");
+        view.hideLoading();
         ZelleTextUtils.openRetryEnrollment(activity, false);
     }
 
     private void patchSingleProfileToken() {
         if (profileData.getReceivingAccounts().size() == 1) {
             final DdaAccount account = (DdaAccount) profileData.getReceivingAccounts().get(0);
-            patchTokenRequest.setToken(userSession.getUserProfile().getPhoneNumber());
+            patchTokenRequest.setToken(userSession.getTransaction().getPhoneNumber());
             patchTokenRequest.setPaymentInstrument(account);
             patchTokenRequest.setSaveDefault(true);
             patchTokenRequest.setReassignment(false, null);
@@ -233,7 +233,7 @@ public class OAuthEnrollmentPresenter {
     }
 
     private void patchEmailToken(final DdaAccount account) {
-        patchTokenRequest.setToken(userSession.getUserProfile().getUserId());
+        patchTokenRequest.setToken(userSession.getTransaction().getUserId());
         patchTokenRequest.setPaymentInstrument(account);
         patchTokenRequest.setSaveDefault(false);
         patchTokenRequest.setReassignment(false, null);
@@ -266,24 +266,24 @@ public class OAuthEnrollmentPresenter {
     }
 
     private void onCustomerInfoSuccess(UserProfile userProfile) {
-        ZelleLogger.error("GET CUSTOMER INFO SUCCESS");
-        userSession.getUserProfile().setSessionId(userProfile.getSessionId());
-        if (TextUtils.isEmpty(userSession.getUserProfile().getFirstName())) {
-            userSession.getUserProfile().setFirstName(userProfile.getFirstName());
+        AppLogger.error("GET CUSTOMER INFO SUCCESS");
+        userSession.getTransaction().setSessionId(userProfile.getSessionId());
+        if (TextUtils.isEmpty(userSession.getTransaction().getFirstName())) {
+            userSession.getTransaction().setFirstName(userProfile.getFirstName());
         }
-        if (TextUtils.isEmpty(userSession.getUserProfile().getLastName())) {
-            userSession.getUserProfile().setLastName(userProfile.getLastName());
+        if (TextUtils.isEmpty(userSession.getTransaction().getLastName())) {
+            userSession.getTransaction().setLastName(userProfile.getLastName());
         }
-        if (TextUtils.isEmpty(userSession.getUserProfile().getUserId())) {
-            userSession.getUserProfile().setUserId(userProfile.getUserId());
+        if (TextUtils.isEmpty(userSession.getTransaction().getUserId())) {
+            userSession.getTransaction().setUserId(userProfile.getUserId());
         }
         requestBankInfo();
     }
 
     private void onCustomerInfoError(Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("GET CUSTOMER INFO Error", error);
-        view.showLoading();
+        AppLogger.errorThrowable("GET CUSTOMER INFO Error", error);
+        view.hideLoading();
         ZelleTextUtils.openRetryEnrollment(activity, false);
     }
 
@@ -293,9 +293,9 @@ public class OAuthEnrollmentPresenter {
 
     private void onPhonePatchError(DdaAccount account, Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.error("PATCH PHONE TOKEN ERROR");
-        view.showLoading();
-        handleTokenError(error, account, userSession.getUserProfile().getPhoneNumber());
+        AppLogger.error("PATCH PHONE TOKEN ERROR");
+        view.hideLoading();
+        handleTokenError(error, account, userSession.getTransaction().getPhoneNumber());
     }
 
     public void handleSaveAuthError(Throwable error) {
@@ -321,7 +321,7 @@ public class OAuthEnrollmentPresenter {
                 // prompt for token takeover
                 if (ZelleTextUtils.isEmail(token)) {
                     activity.startActivity(EmailTokenTakeOverD2DActivity
-                            .createIntent(activity, dprInfo, tokenTakeOverError.name()));
+                            .newIntent(activity, dprInfo, tokenTakeOverError.name()));
                     activity.finish();
                 } else {
                     activity.startActivity(PhoneTokenTakeOverActivity
@@ -349,25 +349,25 @@ public class OAuthEnrollmentPresenter {
     }
 
     private void onEnrollmentComplete(DdaAccount dprInfo, List phoneNumberTokens) {
-        String phoneNumber = userSession.getUserProfile().getPhoneNumber();
-        String email = userSession.getUserProfile().getUserId();
+        String phoneNumber = userSession.getTransaction().getPhoneNumber();
+        String email = userSession.getTransaction().getUserId();
         String dsplname = dprInfo.getName();
-        userSession.getUserProfile().setUserType(SessionResponse.UserTypeEnum.DDA);
+        userSession.getTransaction().setUserType(SessionResponse.UserTypeEnum.DDA);
         view.showEnrollmentComplete(phoneNumber, email, dsplname);
     }
 
     private void onEnrollmentCompleteError(Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.error("ENROLLMENT COMPLETE ERROR");
-        view.showLoading();
+        AppLogger.error("ENROLLMENT COMPLETE ERROR");
+        view.hideLoading();
         view.showGenericError();
     }
 
     private void onEmailPatchError(DdaAccount account, Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.error("PATCH EMAIL TOKEN ERROR");
-        view.showLoading();
-        handleTokenError(error, account, userSession.getUserProfile().getUserId());
+        AppLogger.error("PATCH EMAIL TOKEN ERROR");
+        view.hideLoading();
+        handleTokenError(error, account, userSession.getTransaction().getUserId());
     }
 
     private void completeEnrollment(final DdaAccount dprInfo) {

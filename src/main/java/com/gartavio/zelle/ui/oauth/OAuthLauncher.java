@@ -7,19 +7,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.core.content.b;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import net.openid.appauth.d_2;
-import net.openid.appauth.f_2;
-import net.openid.appauth.g_2;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.AuthorizationServiceConfiguration;
 
 /**
  * Utility class to build and launch the OAuth request
@@ -29,18 +30,19 @@ public class OAuthLauncher {
 
     public static void launchAuthorizationInBrowser(Context context, String authorizationRequest) {
         try {
-            d_2 authorizationUri = buildAuthorizationRequest(authorizationRequest);
-            d.c.b.d_2 customTabsIntent = buildCustomTabsIntent(context);
+            AuthorizationRequest authorizationUri = buildAuthorizationRequest(authorizationRequest);
+            CustomTabsIntent customTabsIntent = buildCustomTabsIntent(context);
 
-            f_2 service = new f_2(context);
+            AuthorizationService service = new AuthorizationService(context);
 
-            // Listens for the response on this Intent via OAuthProcessorActivity
+            // Listens for the response on this Intent via OAuthProcessorActivity; mutable so the
+            // response extras can be filled in
             PendingIntent authIntent = PendingIntent
                     .getActivity(context, 0,
-                            new Intent(context, OAuthProcessorActivity.class), 0);
-            service.c(authorizationUri, authIntent,
+                            new Intent(context, OAuthProcessorActivity.class), PendingIntent.FLAG_MUTABLE);
+            service.performAuthorizationRequest(authorizationUri, authIntent,
                     PendingIntent.getActivity(context, 0,
-                            new Intent(context, OAuthProcessorActivity.class), 0),
+                            new Intent(context, OAuthProcessorActivity.class), PendingIntent.FLAG_MUTABLE),
                     customTabsIntent);
         } catch (Throwable t) {
             CrashlyticsHelper.logException(t);
@@ -50,11 +52,11 @@ public class OAuthLauncher {
 
     public static void startAuthorizationForResult(Activity activity, String authorizationRequest, int requestCode) {
         try {
-            d_2 authorizationUri = buildAuthorizationRequest(authorizationRequest);
-            d.c.b.d_2 customTabsIntent = buildCustomTabsIntent(activity);
+            AuthorizationRequest authorizationUri = buildAuthorizationRequest(authorizationRequest);
+            CustomTabsIntent customTabsIntent = buildCustomTabsIntent(activity);
 
-            f_2 service = new f_2(activity);
-            Intent authIntent = service.b(authorizationUri, customTabsIntent);
+            AuthorizationService service = new AuthorizationService(activity);
+            Intent authIntent = service.getAuthorizationRequestIntent(authorizationUri, customTabsIntent);
             activity.startActivityForResult(authIntent, requestCode);
         } catch (Throwable t) {
             CrashlyticsHelper.logException(t);
@@ -62,7 +64,7 @@ public class OAuthLauncher {
         }
     }
 
-    private static d_2 buildAuthorizationRequest(String authorizationRequestUrl) {
+    private static AuthorizationRequest buildAuthorizationRequest(String authorizationRequestUrl) {
         startTime = System.currentTimeMillis();
         Uri parseUri = Uri.parse(authorizationRequestUrl);
 
@@ -82,7 +84,7 @@ public class OAuthLauncher {
         endpointUri.path(parseUri.getPath());
 
         Uri uri = endpointUri.build();
-        ZelleLogger.debug(String.format("Starting OAuth Authorization:\n  %s\n  %s=%s\n  %s=%s" +
+        AppLogger.debug(String.format("Starting OAuth Authorization:\n  %s\n  %s=%s\n  %s=%s" +
                         "\n  %s=%s\n  %s=%s", uri.toString(), "client_id", clientId, "scope", scope,
                 "redirect_uri", redirectUri, "response_type", responseType));
 
@@ -100,27 +102,27 @@ public class OAuthLauncher {
                 default:
                     String parameterValue = parseUri.getQueryParameter(parameterKey);
 
-                    ZelleLogger.warn(String.format("  ADDITIONAL PARAMETER: %s=%s", parameterKey,
+                    AppLogger.warn(String.format("  ADDITIONAL PARAMETER: %s=%s", parameterKey,
                             parameterValue));
 
                     additionalParameters.put(parameterKey, parameterValue);
             }
         }
 
-        g_2 serviceConfig = new g_2(uri, uri);
+        AuthorizationServiceConfiguration serviceConfig = new AuthorizationServiceConfiguration(uri, uri);
 
-        d_2.b authRequestBuilder = new d_2.b(serviceConfig, clientId, responseType, redirectUri);
-        authRequestBuilder.m(scope);
-        authRequestBuilder.e(null);
-        authRequestBuilder.b(additionalParameters);
-        return authRequestBuilder.a();
+        AuthorizationRequest.Builder authRequestBuilder = new AuthorizationRequest.Builder(serviceConfig, clientId, responseType, redirectUri);
+        authRequestBuilder.setScope(scope);
+        authRequestBuilder.setCodeVerifier(null);
+        authRequestBuilder.setAdditionalParameters(additionalParameters);
+        return authRequestBuilder.build();
     }
 
-    private static d.c.b.d_2 buildCustomTabsIntent(Context context) {
-        d.c.b.d_2.a intentBuilder = new d.c.b.d_2.a();
-        intentBuilder.e(b.d(context, R.color.zellePurple2));
-        intentBuilder.d(true);
-        return intentBuilder.a();
+    private static CustomTabsIntent buildCustomTabsIntent(Context context) {
+        CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+        intentBuilder.setToolbarColor(ContextCompat.getColor(context, R.color.zellePurple2));
+        intentBuilder.setShowTitle(true);
+        return intentBuilder.build();
     }
 
     public static Long getElapsedSeconds() {

@@ -5,9 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gartavio.zelle.client.model.SaveAuthInfoApiBankRequest;
 import com.gartavio.zelle.client.model.SaveAuthInfoApiBankResponse;
@@ -21,8 +21,8 @@ import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 
 import app.action.BankLookupTask;
 
-import g.a.p;
-import g.a.t.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ import retrofit2.HttpException;
 /**
  * ViewModel for the OAuth flow that keeps its state across activity lifecycles.
  */
-public class OAuthViewModel extends a {
+public class OAuthViewModel extends AndroidViewModel {
 
     public enum OAuthState {
         NOT_STARTED,
@@ -45,9 +45,9 @@ public class OAuthViewModel extends a {
         SAVING_AUTHORIZATION_CODE_SUCCESS
     }
 
-    private final s<OAuthState> stateData = new s<>();
+    private final MutableLiveData<OAuthState> stateData = new MutableLiveData<>();
 
-    private b pendingRequest;
+    private Disposable pendingRequest;
 
     public AppState userSession;
     public ApiBankRepository repository;
@@ -56,18 +56,18 @@ public class OAuthViewModel extends a {
     public OAuthViewModel(Application application) {
         super(application);
         ((ZelleApplication) application).getAppComponent().inject(this);
-        stateData.l(OAuthState.NOT_STARTED);
+        stateData.postValue(OAuthState.NOT_STARTED);
     }
 
     // Called when the view model is cleared.
     @Override
-    protected void d() {
+    protected void onCleared() {
         cancelPendingRequest();
     }
 
     private void cancelPendingRequest() {
-        if (pendingRequest != null && !pendingRequest.l()) {
-            pendingRequest.o();
+        if (pendingRequest != null && !pendingRequest.isDisposed()) {
+            pendingRequest.dispose();
             pendingRequest = null;
         }
     }
@@ -81,7 +81,7 @@ public class OAuthViewModel extends a {
             // We already have the bank info saved.
             launchLinkBankOAuth(activity, requestCode, userSession.getBankInfo());
         } else {
-            stateData.l(OAuthState.RETRIEVING_BANK_INFO);
+            stateData.postValue(OAuthState.RETRIEVING_BANK_INFO);
             bankInfoRequest.setBankIdentifier(userSession.getBankOrgId());
             bankInfoRequest.setUseRemote(true);
             bankInfoRequest.setMemberId(editedPhoneToSend);
@@ -97,21 +97,21 @@ public class OAuthViewModel extends a {
 
     private void onBankInfoError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-        stateData.l(OAuthState.RETRIEVING_BANK_INFO_GENERIC_EXCEPTION);
+        stateData.postValue(OAuthState.RETRIEVING_BANK_INFO_GENERIC_EXCEPTION);
     }
 
     private void launchLinkBankOAuth(Activity activity, int requestCode, Payment bankInfo) {
-        stateData.l(OAuthState.OAUTH_IN_PROGRESS);
+        stateData.postValue(OAuthState.OAUTH_IN_PROGRESS);
 
         Intent linkBankIntent = LinkBankActivity.createIntent(activity,
-                LinkBankActivity.LinkBankFlow.ZTB_TOKEN_REFRESH, bankInfo, false, false);
+                LinkBankActivity.LinkBankReason.ZTB_TOKEN_REFRESH, bankInfo, false, false);
         activity.startActivityForResult(linkBankIntent, requestCode);
     }
 
 
     public void saveAuthorizationCode(String authorization, String codeVerifier, String bankOrgId,
             String redirectUri, String updatedMemberId) {
-        stateData.l(OAuthState.SAVING_AUTHORIZATION_CODE_IN_PROGRESS);
+        stateData.postValue(OAuthState.SAVING_AUTHORIZATION_CODE_IN_PROGRESS);
 
         SaveAuthInfoApiBankRequest saveAuthInfoApiBankRequest = new SaveAuthInfoApiBankRequest();
         saveAuthInfoApiBankRequest.setAuthCode(authorization);
@@ -122,26 +122,26 @@ public class OAuthViewModel extends a {
         String token = TextUtils.isEmpty(updatedMemberId) ? userSession.getToken() : updatedMemberId;
 
         repository.saveAuthInfo(saveAuthInfoApiBankRequest, token, userSession.getTokenKey())
-                .a(new p<SaveAuthInfoApiBankResponse>() {
+                .subscribe(new SingleObserver<SaveAuthInfoApiBankResponse>() {
                     @Override
-                    public void d(b d) {
+                    public void onSubscribe(Disposable d) {
                         pendingRequest = d;
                     }
 
                     @Override
-                    public void a(SaveAuthInfoApiBankResponse saveAuthInfoApiBankResponse) {
-                        stateData.l(OAuthState.SAVING_AUTHORIZATION_CODE_SUCCESS);
+                    public void onSuccess(SaveAuthInfoApiBankResponse saveAuthInfoApiBankResponse) {
+                        stateData.postValue(OAuthState.SAVING_AUTHORIZATION_CODE_SUCCESS);
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         CrashlyticsHelper.recordExceptionExcept(e, HttpException.class, IOException.class);
                         ApiBankClientErrorMessageResponse errorResponse =
-                                ApiBankClientErrorMessageResponse.fromThrowable(OAuthViewModel.this.f(), e);
+                                ApiBankClientErrorMessageResponse.fromThrowable(OAuthViewModel.this.getApplication(), e);
                         if (errorResponse != null && "BANK_CUSTOMER_ID_MISMATCH".equals(errorResponse.getP2pToken())) {
-                            stateData.l(OAuthState.SAVING_AUTHORIZATION_CODE_CUSTOMER_ID_MISMATCH);
+                            stateData.postValue(OAuthState.SAVING_AUTHORIZATION_CODE_CUSTOMER_ID_MISMATCH);
                         } else {
-                            stateData.l(OAuthState.SAVING_AUTHORIZATION_CODE_GENERIC_EXCEPTION);
+                            stateData.postValue(OAuthState.SAVING_AUTHORIZATION_CODE_GENERIC_EXCEPTION);
                         }
                     }
                 });
@@ -149,6 +149,6 @@ public class OAuthViewModel extends a {
 
     public void cancelOAuth() {
         cancelPendingRequest();
-        stateData.l(OAuthState.OAUTH_CANCELED);
+        stateData.postValue(OAuthState.OAUTH_CANCELED);
     }
 }

@@ -22,11 +22,12 @@ import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.service.repository.UserRepository;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 import com.gartavio.zelle.util.ConnectivityUtil;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import app.action.SessionTokenAction;
 
-import g.a.r;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.util.Optional;
@@ -45,21 +46,21 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 	SessionTokenAction sessionApi;
 	private MutableLiveData<ChangePasswordState> state = new MutableLiveData();
 
-	private final g.a.t.a disposables  = new g.a.t.a();
+	private final CompositeDisposable disposables  = new CompositeDisposable();
 
 	public ChangePasswordViewModel(@NonNull Application application)
 	{
 		super(application);
-		((ZelleApplication)getApplication()).getAppComponent().injectChangePasswordViewModel(this);
+		((ZelleApplication)getApplication()).getAppComponent().inject(this);
 		// Observers attaching later still receive INTIALIZE as the current value.
-		state.l(ChangePasswordState.INTIALIZE);
+		state.postValue(ChangePasswordState.INTIALIZE);
 	}
 
 	@Override
 	protected void onCleared(){
 		// Disposes every pending subscription, so no callback writes state after the model is
 		// cleared.
-		disposables.d();
+		disposables.clear();
 	}
 
 	/**
@@ -67,8 +68,8 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 	 * the result or error arrives.
 	 */
 	public void changePassword(String oldPassword,String newPassword){
-		disposables.b(authentifyRepository.changePassword(oldPassword,newPassword)
-				.u(res -> this.handleChangePasswordResult(res),
+		disposables.add(authentifyRepository.fetchRiskProfileAsync(newPassword,oldPassword)
+				.subscribe(res -> this.handleChangePasswordResult(res),
 						error -> this.onChangePasswordError(error)));
 
 	}
@@ -76,7 +77,7 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 		return state;
 	}
 	public void onWaitingForUserEntry(){
-		state.l(ChangePasswordState.WAITING_FOR_USER_ENTRY);
+		state.postValue(ChangePasswordState.WAITING_FOR_USER_ENTRY);
 	}
 
 	private void onChangePasswordError(final Throwable t)
@@ -84,20 +85,20 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 		// EwsSdkException is left out of crash reports; every other error is still recorded before
 		// it is mapped to a state.
 		CrashlyticsHelper.recordExceptionExcept(t, EwsSdkException.class);
-		ZelleLogger.errorThrowable("Error calling authentifyRepository.changePassword", t);
+		AppLogger.errorThrowable("Error calling authentifyRepository.changePassword", t);
 
 		// Connectivity is checked first, so a network failure never shows as ERROR or
 		// GENERIC_ERROR.
 		if(ConnectivityUtil.isConnectivityError(t))
 		{
-			state.l(ChangePasswordState.NO_NETWORK_CONNECTIVITY_ERROR);
+			state.postValue(ChangePasswordState.NO_NETWORK_CONNECTIVITY_ERROR);
 		}
 		else if (t instanceof EwsSdkException && ((EwsSdkException)t).getAsyncResult() == 10)
 			{
-			state.l(ChangePasswordState.ERROR);
+			state.postValue(ChangePasswordState.ERROR);
 		} else
 			{
-			state.l(ChangePasswordState.GENERIC_ERROR);
+			state.postValue(ChangePasswordState.GENERIC_ERROR);
 		}
 	}
 
@@ -110,7 +111,7 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 	{
 		if(result.getCode() == 3)
 		{
-			state.l(ChangePasswordState.NO_NETWORK_CONNECTIVITY_ERROR);
+			state.postValue(ChangePasswordState.NO_NETWORK_CONNECTIVITY_ERROR);
 		}
 		else if (result.getCode() == 0)
 		{
@@ -120,14 +121,14 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 		{
 			// The result message is passed on as the new password value, together with the stored
 			// token and token key.
-			disposables.b(sessionRepository.editPassword(result.getMessage(), this.view.getToken(),
+			disposables.add(sessionRepository.editPasswordRx(result.getMessage(), this.view.getToken(),
 					this.view.getTokenKey())
-					.u(res -> this.onEditPasswordSuccess(res),
+					.subscribe(res -> this.onEditPasswordSuccess(res),
 							error -> this.onEditPasswordError(error)));
 		}
 		else
 		{
-			state.l(ChangePasswordState.GENERIC_ERROR);
+			state.postValue(ChangePasswordState.GENERIC_ERROR);
 		}
 
 	}
@@ -135,24 +136,24 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 	private void onEditPasswordError(final Throwable t) {
 		// HTTP and IO failures are expected here and are kept out of crash reports.
 		CrashlyticsHelper.recordExceptionExcept(t, HttpException.class, IOException.class);
-		ZelleLogger.error("  Observation: Edit Password failed");
+		AppLogger.error("  Observation: Edit Password failed");
 
 		if(ConnectivityUtil.isConnectivityError(t))
 		{
-			state.l(ChangePasswordState.NO_NETWORK_CONNECTIVITY_ERROR);
+			state.postValue(ChangePasswordState.NO_NETWORK_CONNECTIVITY_ERROR);
 			return;
 		}
 
 		if (t instanceof RiskTreatmentCanceledException)
 		{
-			state.l(ChangePasswordState.RISK_CHECK_CANCELLED);
+			state.postValue(ChangePasswordState.RISK_CHECK_CANCELLED);
 			return;
 		}
 
 		final ErrorResponse error = ErrorHandler.toErrorResponse(getApplication(), t);
 		if (error == null)
 		{
-			state.l(ChangePasswordState.GENERIC_ERROR);
+			state.postValue(ChangePasswordState.GENERIC_ERROR);
 			return;
 		}
 
@@ -161,9 +162,9 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 		final RiskTreatmentRequiredResponse.ErrorCodeEnum errorCode = parseErrorCode(error);
 		if (errorCode == null)
 		{
-			ZelleLogger.debug("GetStartedPresenter.loginError: " + ZelleLogger.getStackTraceString(t));
-			ZelleLogger.error(ZelleLogger.getStackTraceString(t));
-			state.l(ChangePasswordState.GENERIC_ERROR);
+			AppLogger.debug("GetStartedPresenter.loginError: " + AppLogger.getStackTraceString(t));
+			AppLogger.error(AppLogger.getStackTraceString(t));
+			state.postValue(ChangePasswordState.GENERIC_ERROR);
 		}
 		else
 		{
@@ -171,18 +172,18 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 			{
 
 				case LOCKOUT_FULL:
-					ZelleLogger.debug("RiskPasswordFragment.Error: lockout()");
+					AppLogger.debug("RiskPasswordFragment.Error: lockout()");
 					// The lockout cases call the view directly and leave the state unchanged.
 					view.showFullLockout();
 					break;
 
 				case LOCKOUT_TIMED:
-					ZelleLogger.debug("RiskPasswordFragment.Error: showSpecificError(for locked timed)");
+					AppLogger.debug("RiskPasswordFragment.Error: showSpecificError(for locked timed)");
 					view.showTimedLockout();
 					break;
 
 				default:
-					state.l(ChangePasswordState.GENERIC_ERROR);
+					state.postValue(ChangePasswordState.GENERIC_ERROR);
 					return;
 
 			}
@@ -194,7 +195,7 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 		// A successful edit still needs a new session before SUCCESS is posted.
 		this.createSession();
 
-		ZelleLogger.debug("  Observation: Edit Password successful");
+		AppLogger.debug("  Observation: Edit Password successful");
 	}
 
 	/**
@@ -216,25 +217,25 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 	 * The token option from observe() is accepted but not used; only the request body goes to the
 	 * repository.
 	 */
-	private r<SessionResponse> createSessionCall(final CreateSessionRequest requestBody,final Optional<String> tokenOption){
+	private SingleSource<SessionResponse> createSessionCall(final CreateSessionRequest requestBody,final Optional<String> tokenOption){
 
-		return sessionRepository.createSession(requestBody);
+		return sessionRepository.createSessionRx(requestBody);
 
 	}
 	private void onCreateSessionError(final Throwable t){
 		CrashlyticsHelper.recordExceptionExcept(t, HttpException.class, IOException.class);
-		ZelleLogger.errorThrowable("Error calling createSession", t);
+		AppLogger.errorThrowable("Error calling createSession", t);
 
 		if(ConnectivityUtil.isConnectivityError(t))
 		{
-			state.l(ChangePasswordState.NO_NETWORK_CONNECTIVITY_ERROR);
+			state.postValue(ChangePasswordState.NO_NETWORK_CONNECTIVITY_ERROR);
 		}
 		else if (t instanceof RiskTreatmentCanceledException){
-			state.l(ChangePasswordState.RISK_CHECK_CANCELLED);
+			state.postValue(ChangePasswordState.RISK_CHECK_CANCELLED);
 		}
 		else
 		{
-			state.l(ChangePasswordState.GENERIC_ERROR);
+			state.postValue(ChangePasswordState.GENERIC_ERROR);
 		}
 	}
 
@@ -242,7 +243,7 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 		// The new session token replaces the stored one before SUCCESS is posted, so observers
 		// reacting to SUCCESS see the new token.
 		this.view.setToken(response.getSession().getToken());
-		state.l(ChangePasswordState.SUCCESS);
+		state.postValue(ChangePasswordState.SUCCESS);
 	}
 	/**
 	 * The token and token key must be copied into sessionApi before observe() is subscribed,
@@ -253,12 +254,12 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 		requestBody.setToken(this.view.getTokenKey());
 		// False marks this as a normal session, not one created for the forgot-password flow.
 		requestBody.setForgotPassword(false);
-		sessionApi.setToken(this.view.getToken());
-		sessionApi.setTokenKey(this.view.getTokenKey());
+		sessionApi.setUserId(this.view.getToken());
+		sessionApi.setSessionToken(this.view.getTokenKey());
 
-		disposables.b(sessionApi.observe()
-				.m(optional -> this.createSessionCall(requestBody, optional))  // Pass requestBody to the callback
-				.u(uResult -> this.onSessionCreated(uResult),
+		disposables.add(sessionApi.observe()
+				.flatMap(optional -> this.createSessionCall(requestBody, optional))  // Pass requestBody to the callback
+				.subscribe(uResult -> this.onSessionCreated(uResult),
 						error -> this.onCreateSessionError(error)));
 	}
 

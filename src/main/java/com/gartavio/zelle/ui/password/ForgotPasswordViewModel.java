@@ -13,8 +13,9 @@ import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.service.repository.UserRepository;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 
-import g.a.p;
-import g.a.t.f_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Submits a new password for the forgot-password flow and exposes the outcome and the last error.
@@ -22,7 +23,7 @@ import g.a.t.f_2;
 public class ForgotPasswordViewModel extends AndroidViewModel {
 	AppState view;
 	UserRepository forgotPasswordRepository;
-	private final f_2 disposables  = new f_2();
+	private final CompositeDisposable disposables  = new CompositeDisposable();
 	/**
 	 * Keeps the most recent failure so the UI can read it after the state changes to
 	 * PASSWORD_CHANGE_FAILED.
@@ -43,8 +44,8 @@ public class ForgotPasswordViewModel extends AndroidViewModel {
 	public ForgotPasswordViewModel(@NonNull Application application)
 	{
 		super(application);
-		((ZelleApplication)getApplication()).getAppComponent().injectForgotPasswordViewModel(this);
-		state.l(ForgotPasswordState.UNINITIALIZED);
+		((ZelleApplication)getApplication()).getAppComponent().inject(this);
+		state.postValue(ForgotPasswordState.UNINITIALIZED);
 	}
 
 	@Override
@@ -53,7 +54,7 @@ public class ForgotPasswordViewModel extends AndroidViewModel {
 		super.onCleared();
 		// Disposes the request subscription collected in onSubscribe, so a late response cannot
 		// post state after clearing.
-		disposables.o();
+		disposables.dispose();
 	}
 
 	public LiveData<ForgotPasswordState> getState()
@@ -67,34 +68,34 @@ public class ForgotPasswordViewModel extends AndroidViewModel {
 	public void resetState(){
 		// Uses the asynchronous post, so the reset can be called off the main thread; it takes
 		// effect after any pending set.
-		state.j(ForgotPasswordState.INITIALIZE);
+		state.postValue(ForgotPasswordState.INITIALIZE);
 	}
 
 	public void submitNewPassword(String newPassword) {
-		state.l(ForgotPasswordState.PASSWORD_CHANGE_IN_PROGRESS);
-		forgotPasswordRepository.forgotPassword(view.getTokenKey(), newPassword).a(new p<ForgotPasswordResponse>() {
+		state.postValue(ForgotPasswordState.PASSWORD_CHANGE_IN_PROGRESS);
+		forgotPasswordRepository.forgotPasswordRx(view.getTokenKey(), newPassword).subscribe(new SingleObserver<ForgotPasswordResponse>() {
 			@Override
-			public void d(g.a.t.b d) {
-				disposables.b(d);
+			public void onSubscribe(Disposable d) {
+				disposables.add(d);
 			}
 
 			@Override
-			public void a(ForgotPasswordResponse response) {
-				state.l(ForgotPasswordState.TRANSITION_TO_GET_STARTED);
+			public void onSuccess(ForgotPasswordResponse response) {
+				state.postValue(ForgotPasswordState.TRANSITION_TO_GET_STARTED);
 			}
 
 			@Override
-			public void b(Throwable t) {
+			public void onError(Throwable t) {
 				// The error is stored before the state changes, so an observer of the new state
 				// can read it.
 				lastError = t;
 				if(t instanceof RiskTreatmentCanceledException) {
 					// A cancelled risk check returns to UNINITIALIZED instead of reporting a
 					// failure.
-					state.l(ForgotPasswordState.UNINITIALIZED);
+					state.postValue(ForgotPasswordState.UNINITIALIZED);
 				}
 				else {
-					state.l(ForgotPasswordState.PASSWORD_CHANGE_FAILED);
+					state.postValue(ForgotPasswordState.PASSWORD_CHANGE_FAILED);
 				}
 			}
 

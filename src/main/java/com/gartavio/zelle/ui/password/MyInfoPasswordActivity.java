@@ -63,7 +63,7 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
             if (hasFocus) {
                 // show password validation on focus
                 strengthChecker.show();
-                getErrorStateManager().clearError(newPasswordField);
+                getErrorStateManager().clearInputError(newPasswordField);
             } else {
                 strengthChecker.hide();
 
@@ -77,11 +77,11 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
                         errorMessage = getString(R.string.message_default_invalid_field, newPasswordError);
                     }
 
-                    getErrorStateManager().showError(newPasswordField, errorMessage);
+                    getErrorStateManager().setInputError(newPasswordField, errorMessage);
 
 
                 } else {
-                    getErrorStateManager().clearError(newPasswordField);
+                    getErrorStateManager().clearInputError(newPasswordField);
                 }
             }
             // Recomputed on every focus change as well as on text change, so the button state
@@ -99,14 +99,14 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 // clear errors
-                getErrorStateManager().clearError(currentPasswordField);
+                getErrorStateManager().clearInputError(currentPasswordField);
             } else {
 
                 if (TextUtils.isEmpty(currentPasswordField.getText())) {
                     String errorMessage = getString(R.string.message_default_required_field);
-                    getErrorStateManager().showError(currentPasswordField, errorMessage);
+                    getErrorStateManager().setInputError(currentPasswordField, errorMessage);
                 } else {
-                    getErrorStateManager().clearError(currentPasswordField);
+                    getErrorStateManager().clearInputError(currentPasswordField);
                 }
             }
         }
@@ -169,7 +169,7 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
 
         // Focus listeners are registered through the injected controller rather than set directly
         // on the field.
-        screenController.registerFieldWithFocusListener(currentPasswordField, currentPasswordFocusListener);
+        screenController.attachFocusListener(currentPasswordField, currentPasswordFocusListener);
         currentPasswordField.setTypeface(ResourcesCompat.getFont(this, R.font.avenir_next_lt_pro_regular));
         currentPasswordField.addTextChangedListener(new SimpleTextWatcher() {
             @Override
@@ -180,11 +180,11 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
 
                 // non empty must be guaranteed but if entered then clear the error
                 if (isCurrentPasswordEntered()) {
-                    getErrorStateManager().clearError(currentPasswordField);
+                    getErrorStateManager().clearInputError(currentPasswordField);
                 }
             }
         });
-        screenController.registerFieldWithFocusListener(newPasswordField, newPasswordFocusListener);
+        screenController.attachFocusListener(newPasswordField, newPasswordFocusListener);
 
     }
 
@@ -228,15 +228,13 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
             break;
             }
             case PASSWORD_CHANGE_IN_PROGRESS:{
-                // The naming is inverted in this code base: hideLoading2 is called when work
-                // starts and showLoading when it ends, as onSaveClicked and the terminal states
-                // show.
-                hideLoading2();
+                // Loading is shown when work starts and hidden by the terminal states.
+                showLoading();
                 break;
             }
             case SUCCESS:
                 finishWithSuccess();
-                showLoading();
+                hideLoading();
                 break;
             case ERROR:
                 // The invalid-field template is filled with the password rule text, matching the
@@ -246,26 +244,26 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
                         getString(R.string.my_info_password_error)
                 );
 
-                getErrorStateManager().showErrorMessage(userErrorMessage);
+                getErrorStateManager().showError(userErrorMessage);
                 setActionButtonsEnabled(true);
-                showLoading();
+                hideLoading();
                 break;
 
             case GENERIC_ERROR:
                 showGenericError();
                 setActionButtonsEnabled(true);
-                showLoading();
+                hideLoading();
                 break;
 
             case RISK_CHECK_CANCELLED:
                 setActionButtonsEnabled(true);
-                showLoading();
+                hideLoading();
                 break;
 
             case NO_NETWORK_CONNECTIVITY_ERROR:
-                ConnectivityUtil.showNoConnectivityError(this);
+                ConnectivityUtil.showConnectivityAlert(this);
                 setActionButtonsEnabled(true);
-                showLoading();
+                hideLoading();
                 break;
         }
     }
@@ -277,7 +275,7 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
         Intent intentForResult = new Intent();
         intentForResult.putExtra("com.gartavio.zelle.extra.param.message", messagePasswordUpdated);
 
-        showLoading();
+        hideLoading();
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -291,7 +289,7 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_info_password);
         ButterKnife.bind(this);
-        getAppComponent().injectMyInfoPassword(this);
+        getAppComponent().inject(this);
         // Marks the screen secure before any password is typed.
         setSecureScreen();
 
@@ -310,13 +308,13 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        screenController.onActivityPaused();
+        screenController.unregisterUiListener();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        screenController.onActivityResumed(this);
+        screenController.registerUiListener(this);
     }
 
     /**
@@ -324,8 +322,8 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
      */
     @OnClick(R.id.cta_save) protected void onSaveClicked() {
         setActionButtonsEnabled(false);
-        hideLoading2();
-        viewModel.changePassword(newPasswordField.getText().toString(), getCurrentPassword());
+        showLoading();
+        viewModel.changePassword(getCurrentPassword(), newPasswordField.getText().toString());
     }
 
 

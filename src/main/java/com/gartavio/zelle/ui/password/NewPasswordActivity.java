@@ -31,12 +31,12 @@ import com.gartavio.zelle.exception.ErrorHandler;
 import com.gartavio.zelle.exception.ErrorResponse;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
-import com.gartavio.zelle.ui.get_started.ZelleNavigator;
+import com.gartavio.zelle.ui.get_started.GetStartedDialogs;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 import com.gartavio.zelle.util.ConnectivityUtil;
 import com.gartavio.zelle.util.PasswordRuleProvider;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.IOException;
@@ -79,12 +79,12 @@ public class NewPasswordActivity extends ZelleBaseActivity {
                 EwsSdkException.class, RiskEngineException.class,
                 RiskTreatmentCanceledException.class, HttpException.class, IOException.class
         );
-        ZelleLogger.error("  Observation: Edit Password failed");
+        AppLogger.error("  Observation: Edit Password failed");
 
         clearPasswordField();
 
         if (ConnectivityUtil.isConnectivityError(error)) {
-            ConnectivityUtil.showNoConnectivityError(this);
+            ConnectivityUtil.showConnectivityAlert(this);
             return;
         }
 
@@ -97,18 +97,18 @@ public class NewPasswordActivity extends ZelleBaseActivity {
         RiskTreatmentRequiredResponse.ErrorCodeEnum errorCode = parseErrorCode(errorResponse);
 
         if (errorCode == null) {
-            ZelleLogger.debug("GetStartedPresenter.loginError: " + ZelleLogger.getStackTraceString(error));
-            ZelleLogger.error(ZelleLogger.getStackTraceString(error));
+            AppLogger.debug("GetStartedPresenter.loginError: " + AppLogger.getStackTraceString(error));
+            AppLogger.error(AppLogger.getStackTraceString(error));
             showGenericError();
         } else {
             switch (errorCode) {
                 case LOCKOUT_FULL:
-                    ZelleLogger.debug("RiskPasswordFragment.Error: lockout()");
-                    lockoutHandler.showFullLockout();
+                    AppLogger.debug("RiskPasswordFragment.Error: lockout()");
+                    presenter.showFullLockout();
                     return;
                 case LOCKOUT_TIMED:
-                    ZelleLogger.debug("RiskPasswordFragment.Error: showSpecificError(for locked timed)");
-                    lockoutHandler.showTimedLockout();
+                    AppLogger.debug("RiskPasswordFragment.Error: showSpecificError(for locked timed)");
+                    presenter.showTimedLockout();
                     return;
                 default:
                     showGenericError();
@@ -140,15 +140,15 @@ public class NewPasswordActivity extends ZelleBaseActivity {
     private void setupPasswordStrength() {
         strengthChecker = new Tooltip(newPasswordTextInputLayout, PasswordRuleProvider.getPasswordRules(NewPasswordActivity.this));
         // Registers the field only, with no focus listener, unlike the My Info screen.
-        screenController.registerField(textNewPassword);
+        screenController.attachDefaultFocusListener(textNewPassword);
         textNewPassword.requestFocus();
 
     }
 
     private void handleViewState(ForgotPasswordViewModel.ForgotPasswordState forgotPasswordState) {
-        // showLoading runs first for every state; only PASSWORD_CHANGE_IN_PROGRESS then calls
-        // hideLoading2.
-        showLoading();
+        // hideLoading runs first for every state; only PASSWORD_CHANGE_IN_PROGRESS then calls
+        // showLoading.
+        hideLoading();
         switch (forgotPasswordState) {
             case UNINITIALIZED:
                 // UNINITIALIZED is reset at once, which leads into INITIALIZE.
@@ -162,14 +162,14 @@ public class NewPasswordActivity extends ZelleBaseActivity {
                 break;
 
             case PASSWORD_CHANGE_IN_PROGRESS:
-                hideLoading2();
+                showLoading();
                 break;
 
             case PASSWORD_CHANGE_FAILED:
                 handleChangeError(viewModel.getLastError());
                 break;
             case TRANSITION_TO_GET_STARTED:
-                startActivity(GetStartedActivity.createIntentWithResetAction(this, ZelleNavigator.ResetAction.PASSWORD_UPDATED));
+                startActivity(GetStartedActivity.createIntentWithResetAction(this, GetStartedDialogs.GetStartedExtra.PASSWORD_UPDATED));
                 // finish follows so that Back from Get Started does not return to this screen.
                 finish();
                 break;
@@ -184,7 +184,7 @@ public class NewPasswordActivity extends ZelleBaseActivity {
         setContentView(R.layout.activity_new_password);
         ButterKnife.bind(this);
 
-        getAppComponent().injectNewPassword(this);
+        getAppComponent().inject(this);
 
         NewPasswordActivity activity = this;
 
@@ -211,20 +211,20 @@ public class NewPasswordActivity extends ZelleBaseActivity {
         // The typed password is wiped whenever the screen is left, so it is not kept after
         // returning.
         clearPasswordField();
-        screenController.onActivityPaused();
+        screenController.unregisterUiListener();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        screenController.onActivityResumed(this);
+        screenController.registerUiListener(this);
     }
 
     @OnClick(R.id.cta_save)
     public void onSaveClicked() {
         // No enabled-state or in-flight guard here beyond the debounce. The button's enabled state
         // is the only gate.
-        viewModel.changePassword(textNewPassword.getText().toString());
+        viewModel.submitNewPassword(textNewPassword.getText().toString());
     }
 
     @OnCheckedChanged(R.id.show_password)

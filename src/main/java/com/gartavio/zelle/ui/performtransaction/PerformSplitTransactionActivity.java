@@ -55,7 +55,7 @@ public class PerformSplitTransactionActivity extends ZelleBaseActivity
 		i.putExtra("com.gartavio.zelle.extra.param.action", action);
 		i.putExtra("com.gartavio.zelle.extra.param.transaction", transaction);
 		// The amount is passed as formatted text, not as a BigDecimal.
-		i.putExtra("com.gartavio.zelle.extra.param.amount", InputValidation.NUMBER_FORMAT.format(amount));
+		i.putExtra("com.gartavio.zelle.extra.param.amount", InputValidation.numberFormat.format(amount));
 		return i;
 	}
 
@@ -63,7 +63,7 @@ public class PerformSplitTransactionActivity extends ZelleBaseActivity
 	{
 		// Plays the loop animations one after another, then pauses
 		animationView.setRepeatCount(-1);
-		animationView.g(new AnimatorListenerAdapter()
+		animationView.addAnimatorListener(new AnimatorListenerAdapter()
 		{
 			@Override
 			public void onAnimationRepeat(Animator animator)
@@ -74,25 +74,25 @@ public class PerformSplitTransactionActivity extends ZelleBaseActivity
 				{
 					animationView.setAnimation("animations/main_animation_loop2.json");
 					animationView.setProgress(0f);
-					animationView.s();
+					animationView.playAnimation();
 				}
 				else if (animationLoop == 2)
 				{
 					animationView.setAnimation("animations/main_animation_loop3.json");
 					animationView.setProgress(0f);
-					animationView.s();
+					animationView.playAnimation();
 					animationLoop = -1;
 				}
 				else
 				{
-					animationView.r();
+					animationView.pauseAnimation();
 				}
 
 			}
 		});
 
 		animationView.setAnimation("animations/main_animation_loop1.json");
-		animationView.s();
+		animationView.playAnimation();
 	}
 
 	private void navigateHome()
@@ -195,12 +195,12 @@ public class PerformSplitTransactionActivity extends ZelleBaseActivity
 
 	private void retryAction(TransactionInfo state)
 	{
-		state.getSender().perform(this, transaction, false);
+		state.getSender().navigate(this, transaction, false);
 	}
 
 	private void cancelAction(TransactionInfo state)
 	{
-		state.getRecipient().perform(this, transaction, false);
+		state.getRecipient().navigate(this, transaction, false);
 	}
 
 	private void onTransactionStateChanged(TransactionInfo state)
@@ -248,8 +248,8 @@ public class PerformSplitTransactionActivity extends ZelleBaseActivity
 				b.withTitle(state.getTransactionId());
 				b.withMessage(state.getReferenceId());
 				// A -1 label is passed when there is no sender or recipient action.
-				b.withAcceptanceTextRes(state.getSender()!=null?state.getSender().getLabelRes(): -1);
-				b.withRescindTextRes(state.getRecipient()!=null?state.getRecipient().getLabelRes(): -1);
+				b.withAcceptanceTextRes(state.getSender()!=null?state.getSender().getLabelResId(): -1);
+				b.withRescindTextRes(state.getRecipient()!=null?state.getRecipient().getLabelResId(): -1);
 				OverlayDialogFragment errorDialog = b.build();
 				errorDialog.setAcceptanceListener(()->retryAction(state));
 				errorDialog.setRescindListener(()->cancelAction(state));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.android.cts.zellepay.zelle.R;
 
@@ -18,8 +18,8 @@ public class PerformSplitTransactionAdapter$ViewHolder_ViewBinding implements Un
       PerformSplitTransactionAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.contactName = c_2.d(source, R.id.confirm_contact_name, "field 'contactName'", TextView.class);
-    target.paymentAmount = c_2.b(source, R.id.confirm_payment_amount, "field 'paymentAmount'", TextView.class);
+    target.contactName = Utils.findRequiredViewAsType(source, R.id.confirm_contact_name, "field 'contactName'", TextView.class);
+    target.paymentAmount = Utils.findOptionalViewAsType(source, R.id.confirm_payment_amount, "field 'paymentAmount'", TextView.class);
   }
 
   @Override

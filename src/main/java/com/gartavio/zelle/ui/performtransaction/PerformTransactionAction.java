@@ -63,7 +63,7 @@ public enum PerformTransactionAction {
                 // Needs a draft with at least one split contact. The amount screen opens again for
                 // that contact and type.
                 RecipientContact contact = transaction.getSplitContacts().get(0).getContact();
-                Intent changeAmountIntent = EnterAmountActivity.createIntentWithContact(activity, transaction.getType(), contact);
+                Intent changeAmountIntent = EnterAmountActivity.createIntentWithContact(activity, transaction.getTransferType(), contact);
                 changeAmountIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(changeAmountIntent);
                 break;
@@ -71,37 +71,37 @@ public enum PerformTransactionAction {
 
             case CALL_SUPPORT_TIER1: {
                 Intent supportIntent = ZelleTextUtils.makeSupportIntent(activity);
-                androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.p(activity);
-                taskStackBuilder.k(i);
-                taskStackBuilder.k(supportIntent);
-                taskStackBuilder.q();
+                androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(activity);
+                taskStackBuilder.addNextIntent(i);
+                taskStackBuilder.addNextIntent(supportIntent);
+                taskStackBuilder.startActivities();
                 break;
             }
 
             case CALL_FRAUD: {
                 Intent fraudIntent = ZelleTextUtils.makeFraudSupportIntent(activity);
-                androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.p(activity);
-                taskStackBuilder.k(i);
-                taskStackBuilder.k(fraudIntent);
-                taskStackBuilder.q();
+                androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(activity);
+                taskStackBuilder.addNextIntent(i);
+                taskStackBuilder.addNextIntent(fraudIntent);
+                taskStackBuilder.startActivities();
                 break;
             }
 
             case SUPPORT_FAQ: {
                 Intent faqIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.payments-help.example/support/contact"));
-                androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.p(activity);
-                taskStackBuilder.k(i);
-                taskStackBuilder.k(faqIntent);
-                taskStackBuilder.q();
+                androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(activity);
+                taskStackBuilder.addNextIntent(i);
+                taskStackBuilder.addNextIntent(faqIntent);
+                taskStackBuilder.startActivities();
                 break;
             }
 
             case CHECK_ACTIVITY: {
                 Intent activityIntent = TransactionHistoryActivity.createIntent(activity);
-                androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.p(activity);
-                taskStackBuilder.k(i);
-                taskStackBuilder.k(activityIntent);
-                taskStackBuilder.q();
+                androidx.core.app.TaskStackBuilder taskStackBuilder = androidx.core.app.TaskStackBuilder.create(activity);
+                taskStackBuilder.addNextIntent(i);
+                taskStackBuilder.addNextIntent(activityIntent);
+                taskStackBuilder.startActivities();
                 break;
             }
 

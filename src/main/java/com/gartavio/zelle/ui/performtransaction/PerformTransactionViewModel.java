@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.wrapper.EwsSdkException;
@@ -37,7 +37,7 @@ import app.action.SendMoneyAction;
 
 import com.gartavio.zelle.ui.findcontact.RecipientContact;
 
-import async.core.callback.ErrorConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
 
     private boolean amountEditable;
 
-    private s<TransactionInfo> mutableState;
+    private MutableLiveData<TransactionInfo> mutableState;
 
     /**
      * The injected fields are null until inject runs, so nothing may use them before this line.
@@ -95,9 +95,9 @@ public class PerformTransactionViewModel extends AndroidViewModel {
 
         ((ZelleApplication) application).getAppComponent().inject(this);
 
-        mutableState = new s<>();
+        mutableState = new MutableLiveData<>();
         // Set here so getValue() in startTransaction never returns null.
-        mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.NOT_STARTED));
+        mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.NOT_STARTED));
     }
 
     private boolean isSenderInvalid(ErrorResponse errorResponse) {
@@ -200,7 +200,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
      * as alternative text, picks the mobile wording. Anything else picks email.
      */
     private String getTokenRestrictedMessage(PaymentDraft transaction) {
-        switch (transaction.getType()) {
+        switch (transaction.getTransferType()) {
             case SEND:
             case REQUEST: {
                 final String paymentType;
@@ -234,7 +234,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
         // A polling failure means the payment was submitted but its final state is unknown, so it
         // is shown as pending, not failed.
         if (isPaymentPollingException(error)) {
-            mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_COMPLETE_PENDING));
+            mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_COMPLETE_PENDING));
         } else {
             ErrorResponse errorResponse = ErrorHandler.toErrorResponse(getApplication(), error);
             String title = null;
@@ -313,7 +313,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
             } else if (isSenderTokenKilled(errorResponse)) {
                 String recipientTokenType;
                 // An empty or missing sender identifier falls to the mobile wording.
-                if (!TextUtils.isEmpty(transaction.getSenderIdentifier()) && ZelleTextUtils.isEmail(transaction.getSenderIdentifier())) {
+                if (!TextUtils.isEmpty(transaction.getSenderToken()) && ZelleTextUtils.isEmail(transaction.getSenderToken())) {
                     recipientTokenType = "email";
                 } else {
                     recipientTokenType = "mobile phone number";
@@ -338,7 +338,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
                     String changeBody = getApplication().getString(R.string.transaction_error_smb_request_payment_failure_body, ZelleTextUtils.formatPhoneInput(tokenValue));
                     // REQUEST and SPLIT use the request wording. Only SEND switches to the send
                     // wording.
-                    if (transaction.getType() == TransferType.SEND) {
+                    if (transaction.getTransferType() == TransferType.SEND) {
                         changeBody = getApplication().getString(R.string.transaction_error_smb_send_payment_failure_body,ZelleTextUtils.formatPhoneInput(tokenValue));
                     }
                     body = changeBody;
@@ -376,7 +376,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
                 negativeCta = SUPPORT_FAQ;
             }
 
-            mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_FAILED, title, body, positiveCta, negativeCta));
+            mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_FAILED, title, body, positiveCta, negativeCta));
         }
     }
 
@@ -390,12 +390,12 @@ public class PerformTransactionViewModel extends AndroidViewModel {
                 case SUCCESS: {
                     updateRecentContacts();
                     session.incrementTransactionCount();
-                    mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_COMPLETE_SUCCESSFUL));
+                    mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_COMPLETE_SUCCESSFUL));
                     break;
                 }
 
                 case FAILED: {
-                    mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_FAILED, null, getApplication().getString(R.string.unable_process_transaction_msg), START_OVER, SUPPORT_FAQ));
+                    mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_FAILED, null, getApplication().getString(R.string.unable_process_transaction_msg), START_OVER, SUPPORT_FAQ));
                     break;
                 }
 
@@ -406,20 +406,20 @@ public class PerformTransactionViewModel extends AndroidViewModel {
                     // The review detail from the result is passed to the screen. Any other
                     // in-progress status is shown as pending.
                     if (PaymentRecord.PaymentStatus.SEND_PAYMENT_UNDER_REVIEW.equals(result.getStatus())) {
-                        mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_COMPLETE_UNDER_REVIEW, result.getDetail()));
+                        mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_COMPLETE_UNDER_REVIEW, result.getDetail()));
                     } else {
-                        mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_COMPLETE_PENDING));
+                        mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_COMPLETE_PENDING));
                     }
                     break;
                 }
 
                 default: {
-                    mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_FAILED, null, getGoToActivityMessage(transaction.getType()), CHECK_ACTIVITY, null));
+                    mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_FAILED, null, getGoToActivityMessage(transaction.getTransferType()), CHECK_ACTIVITY, null));
                     break;
                 }
             }
         } else {
-            mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_FAILED, null, getGoToActivityMessage(transaction.getType()), CHECK_ACTIVITY, null));
+            mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_FAILED, null, getGoToActivityMessage(transaction.getTransferType()), CHECK_ACTIVITY, null));
         }
     }
 
@@ -486,7 +486,7 @@ public class PerformTransactionViewModel extends AndroidViewModel {
      */
     public void startTransaction(final PaymentDraft transaction, boolean amountEditable) {
         if (mutableState.getValue().getStatus() != TransactionInfo.TransactionStatus.NOT_STARTED) {
-            mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_FAILED, null, getApplication().getString(R.string.unable_process_transaction_msg), START_OVER, SUPPORT_FAQ));
+            mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_FAILED, null, getApplication().getString(R.string.unable_process_transaction_msg), START_OVER, SUPPORT_FAQ));
             CrashlyticsHelper.logException(new IllegalStateException("Attempting to run duplicate transaction"));
             return;
         }
@@ -495,13 +495,13 @@ public class PerformTransactionViewModel extends AndroidViewModel {
         // showTransactionError reads amountEditable.
         this.transaction = transaction;
         this.amountEditable = amountEditable;
-        mutableState.l(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_IN_PROGRESS));
+        mutableState.setValue(new TransactionInfo(TransactionInfo.TransactionStatus.TRANSACTION_IN_PROGRESS));
 
-        ErrorConsumer<Throwable> transactionErrorConsumer = error -> onTransactionError(transaction, error);
+        Consumer<Throwable> transactionErrorConsumer = error -> onTransactionError(transaction, error);
 
         // A type outside these three cases leaves the state at TRANSACTION_IN_PROGRESS with no
         // call made.
-        switch (transaction.getType()) {
+        switch (transaction.getTransferType()) {
             case SEND: {
                 sendPaymentUseCase.setTransaction(transaction);
                 sendPaymentUseCase.subscribeWithCallbacks(this::handleSendPaymentResult, transactionErrorConsumer);

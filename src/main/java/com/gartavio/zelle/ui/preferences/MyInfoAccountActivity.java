@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 public class MyInfoAccountActivity extends ZelleBaseActivity
 {
-	@BindView
+	@BindView(R.id.activity_my_info_layout)
 	LinearLayout showSnackBarLayout;
 
 	@Override
@@ -83,7 +83,7 @@ public class MyInfoAccountActivity extends ZelleBaseActivity
 		super.onStart();
 
 		// Closes the screen when the session has expired instead of showing account settings.
-		if (sessionManager.isSessionExpired())
+		if (presenter.isSessionExpired())
 			finish();
 	}
 
@@ -101,7 +101,7 @@ public class MyInfoAccountActivity extends ZelleBaseActivity
 		MixPanelHelper.trackSettingsTab("Deposit Account");
 		// With a stored deposit account the user reviews it; otherwise the add flow runs first and
 		// its result is handled in onActivityResult.
-		if (sessionManager.getDepositAccount() != null)
+		if (presenter.getDeviceRelationship() != null)
 		{
 			startActivityForResult(ReviewDepositAccountActivity.createIntent(this, false), 2);
 		}

@@ -19,10 +19,10 @@ public class MyInfoPreferencesActivity extends ZelleBaseActivity
 {
 	private MyInfoPreferencesViewModel viewModel;
 
-	@BindView
+	@BindView(R.id.my_preference_switch)
 	SwitchCompat fingerPrintEnableDisableSwitch;
 
-	@BindView
+	@BindView(R.id.switch_container)
 	LoadingContainer switchContainer;
 
 	public static Intent createIntent(Context context)

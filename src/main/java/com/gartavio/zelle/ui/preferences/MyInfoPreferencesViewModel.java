@@ -32,7 +32,7 @@ public class MyInfoPreferencesViewModel extends AndroidViewModel
 
 	public void resetState()
 	{
-		state.l(FingerprintState.READY);
+		state.setValue(FingerprintState.READY);
 	}
 
 	/**
@@ -57,14 +57,14 @@ public class MyInfoPreferencesViewModel extends AndroidViewModel
 
 	public boolean isFingerprintEnabled()
 	{
-		return repository.isFingerprintEnabled();
+		return repository.hasPendingChallenge();
 	}
 
 	public void enableFingerprint()
 	{
 		// IN_PROGRESS is published before subscribing so the screen shows loading during the call.
-		state.l(FingerprintState.IN_PROGRESS);
-		repository.enableFingerprint().subscribe(new SingleObserver<Integer>()
+		state.setValue(FingerprintState.IN_PROGRESS);
+		repository.getSdkResult().subscribe(new SingleObserver<Integer>()
 		{
 			// The disposable is not kept, so the call cannot be cancelled and may outlive the
 			// screen.
@@ -77,7 +77,7 @@ public class MyInfoPreferencesViewModel extends AndroidViewModel
 			public void onSuccess(Integer integer)
 			{
 				// The returned integer is ignored; any success returns to READY.
-				state.l(FingerprintState.READY);
+				state.setValue(FingerprintState.READY);
 			}
 
 			@Override
@@ -86,15 +86,15 @@ public class MyInfoPreferencesViewModel extends AndroidViewModel
 				// SDK exceptions are excluded from crash reporting, while all other errors are
 				// recorded.
 				CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class);
-				state.l(FingerprintState.ERROR);
+				state.setValue(FingerprintState.ERROR);
 			}
 		});
 	}
 
 	public void disableFingerprint()
 	{
-		state.l(FingerprintState.IN_PROGRESS);
-		repository.disableFingerprint().subscribe(new SingleObserver<Integer>()
+		state.setValue(FingerprintState.IN_PROGRESS);
+		repository.fetchStatus().subscribe(new SingleObserver<Integer>()
 		{
 			@Override
 			public void onSubscribe(Disposable disposable)
@@ -104,14 +104,14 @@ public class MyInfoPreferencesViewModel extends AndroidViewModel
 			@Override
 			public void onSuccess(Integer statusCode)
 			{
-				state.l(FingerprintState.READY);
+				state.setValue(FingerprintState.READY);
 			}
 
 			@Override
 			public void onError(Throwable throwable)
 			{
 				CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class);
-				state.l(FingerprintState.ERROR);
+				state.setValue(FingerprintState.ERROR);
 			}
 		});
 	}

@@ -21,19 +21,19 @@ import com.gartavio.zelle.util.ZelleTextUtils;
 
 public class MyInfoSupportActivity extends ZelleBaseActivity
 {
-	@BindView
+	@BindView(R.id.about_zelle)
 	TextView aboutZelleView;
 
-	@BindView
+	@BindView(R.id.using_zelle)
 	TextView usingZelleView;
 
-	@BindView
+	@BindView(R.id.account_profile)
 	TextView accountProfileView;
 
-	@BindView
+	@BindView(R.id.contact_support)
 	TextView contactSupportView;
 
-	@BindString
+	@BindString(R.string.call_support_number)
 	String callSupport;
 
 	public static Intent createIntent(Context context)

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.media.Image;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,6 +20,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageProxy;
@@ -34,7 +34,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.cts.zellepay.zelle.R;
-import com.common.ui.dialog.alert.ThemedAlertDialogBuilder;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.model.QrPayload;
@@ -42,18 +41,27 @@ import com.gartavio.zelle.model.TransferType;
 import com.gartavio.zelle.ui.dialog.OverlayDialogFragment;
 import com.gartavio.zelle.ui.enteramount.EnterAmountActivity;
 import com.gartavio.zelle.ui.findcontact.RecipientContact;
-import com.gartavio.zelle.util.LogUtils;
+import com.gartavio.zelle.util.AppLogger;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.google.mlkit.vision.barcode.Barcode;
-import com.google.mlkit.vision.barcode.BarcodeScanner;
-import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
-import com.google.mlkit.vision.barcode.BarcodeScanning;
-import com.google.mlkit.vision.common.InputImage;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
+import app.dialog.ZelleAlertDialogBuilder;
+
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executor;
@@ -74,12 +82,12 @@ public class QrCodeActivity extends ZelleBaseActivity
     private Executor executor = Executors.newSingleThreadExecutor();
     private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     /**
-     * Holds the frame under scan until the ML Kit callback closes it. Under
+     * Holds the frame under scan until the barcode callback closes it. Under
      * STRATEGY_KEEP_ONLY_LATEST no new frame comes until this one is closed.
      */
     private ImageProxy imageProxy;
     private ImageAnalysis imageAnalysis;
-    private BarcodeScanner barcodeScanner;
+    private MultiFormatReader barcodeScanner;
     private PreviewView previewView;
     private Timer hideTimer;
     private boolean cameraPermanentlyDenied;
@@ -162,17 +170,16 @@ public class QrCodeActivity extends ZelleBaseActivity
                     return;
                 }
 
-                Image image = imageProxy.getImage();
-                if (image != null)
+                ImageProxy.PlaneProxy[] planes = imageProxy.getPlanes();
+                if (planes.length > 0)
                 {
-                    // The frame is kept open here and closed in barcodeListener once ML Kit
-                    // finishes. Only a success listener is attached, so if processing fails this
-                    // frame is never closed.
+                    // The frame is kept open here and closed in barcodeListener, which gets the
+                    // codes found in it (none when decoding fails) on the main thread.
                     QrCodeActivity.this.imageProxy = imageProxy;
 
-                    // Rotation is passed as 0 and not the frame's own rotation degrees.
-                    InputImage inputImage = InputImage.fromMediaImage(image, 0);
-                    barcodeScanner.process(inputImage).addOnSuccessListener(barcodeListener);
+                    // Only the luminance plane is read; QR decoding does not need the rotation.
+                    List<Result> barcodes = decodeFrame(planes[0], imageProxy.getWidth(), imageProxy.getHeight());
+                    ContextCompat.getMainExecutor(QrCodeActivity.this).execute(() -> barcodeListener.onSuccess(barcodes));
                 }
                 else
                 {
@@ -181,7 +188,7 @@ public class QrCodeActivity extends ZelleBaseActivity
             }
             catch (Throwable t)
             {
-                LogUtils.warnThrowable("Failed to process camera frame", t);
+                AppLogger.warnThrowable("Failed to process camera frame", t);
                 imageProxy.close();
                 // Clears the field so the barcode callback does not act on a frame that is already
                 // closed.
@@ -190,23 +197,23 @@ public class QrCodeActivity extends ZelleBaseActivity
         }
     };
 
-    OnSuccessListener<List<Barcode>> barcodeListener = new OnSuccessListener<List<Barcode>>()
+    OnSuccessListener<List<Result>> barcodeListener = new OnSuccessListener<List<Result>>()
     {
 
         @Override
-        public void onSuccess(List<Barcode> barcodes1)
+        public void onSuccess(List<Result> barcodes1)
         {
             // An empty result list skips both the payload check and the hint. The frame is still
             // closed below.
             if (barcodes1 != null && barcodes1.size() > 0)
             {
                 // take the first barcode that holds a QR payload
-                Barcode code = null;
-                for (Barcode barcode : barcodes1)
+                Result code = null;
+                for (Result barcode : barcodes1)
                 {
                     // Only barcodes whose raw value passes isQrUrl count. Other QR codes fall
                     // through and show the hint.
-                    if (QrPayload.isQrUrl(barcode.b()))
+                    if (QrPayload.isQrUrl(barcode.getText()))
                     {
                         code = barcode;
                         break;
@@ -219,9 +226,9 @@ public class QrCodeActivity extends ZelleBaseActivity
                 {
                     codeScanned = true;
                     // Analysis stops after the first accepted code.
-                    imageAnalysis.H();
+                    imageAnalysis.clearAnalyzer();
 
-                    QrPayload payload = QrPayload.parse(code.b());
+                    QrPayload payload = QrPayload.parse(code.getText());
                     viewModel.checkRecipient(payload);
                 }
 
@@ -290,6 +297,34 @@ public class QrCodeActivity extends ZelleBaseActivity
     private boolean hasCameraPermission()
     {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Decodes the QR codes in one frame from its luminance plane. A frame without a readable code
+     * gives an empty list.
+     */
+    private List<Result> decodeFrame(ImageProxy.PlaneProxy luminancePlane, int width, int height)
+    {
+        ByteBuffer buffer = luminancePlane.getBuffer();
+        byte[] luminance = new byte[buffer.remaining()];
+        buffer.get(luminance);
+
+        List<Result> barcodes = new ArrayList<>();
+        try
+        {
+            // Rows lie rowStride bytes apart in the plane, which may be wider than the frame.
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(luminance, luminancePlane.getRowStride(), height, 0, 0, width, height, false);
+            barcodes.add(barcodeScanner.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))));
+        }
+        catch (ReaderException e)
+        {
+            // no QR code in this frame
+        }
+        finally
+        {
+            barcodeScanner.reset();
+        }
+        return barcodes;
     }
 
     private void onPickPhotoClicked(View v)
@@ -395,16 +430,16 @@ public class QrCodeActivity extends ZelleBaseActivity
             ImageCapture.Builder b = new ImageCapture.Builder();
             // Capture mode and backpressure go through these builder setters. Keeping only the
             // latest frame drops frames while the analyzer is busy.
-            b = b.d(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY);
+            b = b.setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY);
             ImageCapture imageCapture = b.build();
 
             // Set up the image analysis for the camera preview
             ImageAnalysis.Builder imageAnalyzerBuilder = new ImageAnalysis.Builder();
-            imageAnalyzerBuilder = imageAnalyzerBuilder.f(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST);
+            imageAnalyzerBuilder = imageAnalyzerBuilder.setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST);
             imageAnalysis = imageAnalyzerBuilder.build();
             imageAnalysis.setAnalyzer(executor, analyzer);
             // Bound to the activity lifecycle, so CameraX stops and releases the camera with it.
-            cameraProvider.bindToLifecycle(this, imageCapture, imageAnalysis, preview);
+            cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, imageCapture, imageAnalysis, preview);
 
         }
         catch (Exception e)
@@ -429,76 +464,76 @@ public class QrCodeActivity extends ZelleBaseActivity
                 hideLoading();
                 break;
             case SHOW_CONSUMER_PROTECTION_WARNING:
-                ThemedAlertDialogBuilder builder = new ThemedAlertDialogBuilder(this, R.style.ZelleDialogTheme);
-                builder.setConsumerProtectionWarning(viewModel.getRecipientName(), this::onConsumerWarningAccepted, this::onConsumerWarningDeclined);
-                Dialog dialog = builder.createDialog();
+                ZelleAlertDialogBuilder builder = new ZelleAlertDialogBuilder(this, R.style.ZelleDialogTheme);
+                builder.setQrAlert(viewModel.getRecipientName(), this::onConsumerWarningAccepted, this::onConsumerWarningDeclined);
+                Dialog dialog = builder.buildDialog();
                 // The warning can only close through its buttons, so accept or decline is always
                 // sent to the view model.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 break;
             case ERROR_GENERIC:
-                OverlayDialogFragment.Builder genericErrorDialogBuilder = new OverlayDialogFragment.Builder();
-                genericErrorDialogBuilder.setMessage(R.string.qr_scanner_error_generic_message);
-                genericErrorDialogBuilder.setButtonText(R.string.ok);
+                OverlayDialogFragment.OverlayDialogFragmentBuilder genericErrorDialogBuilder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
+                genericErrorDialogBuilder.withMessageRes(R.string.qr_scanner_error_generic_message);
+                genericErrorDialogBuilder.withAcceptanceTextRes(R.string.ok);
                 OverlayDialogFragment genericErrorDialog = genericErrorDialogBuilder.build();
                 // The button and the dismiss listener both call cancel. A maintainer changing one
                 // path should check the other.
-                genericErrorDialog.setOnButtonClickListener(viewModel::cancel);
-                genericErrorDialog.setOnDismissListener(this::onGenericErrorDismissed);
-                genericErrorDialog.W1(getSupportFragmentManager(), "ErrorDialog");
+                genericErrorDialog.setAcceptanceListener(viewModel::cancel);
+                genericErrorDialog.setDismissListener(this::onGenericErrorDismissed);
+                genericErrorDialog.show(getSupportFragmentManager(), "ErrorDialog");
                 break;
             case ERROR_BANK_RESTRICTION:
-                OverlayDialogFragment.Builder bankRestrictionDialogBuilder = new OverlayDialogFragment.Builder();
-                bankRestrictionDialogBuilder.setTitle(R.string.bank_restriction_overlay_title);
-                bankRestrictionDialogBuilder.setMessage(R.string.bank_restriction_overlay_message);
-                bankRestrictionDialogBuilder.setButtonText(R.string.ok);
+                OverlayDialogFragment.OverlayDialogFragmentBuilder bankRestrictionDialogBuilder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
+                bankRestrictionDialogBuilder.withTitleRes(R.string.bank_restriction_overlay_title);
+                bankRestrictionDialogBuilder.withMessageRes(R.string.bank_restriction_overlay_message);
+                bankRestrictionDialogBuilder.withAcceptanceTextRes(R.string.ok);
                 OverlayDialogFragment bankRestrictionDialog = bankRestrictionDialogBuilder.build();
-                bankRestrictionDialog.setOnButtonClickListener(viewModel::cancel);
-                bankRestrictionDialog.setOnDismissListener(this::onBankRestrictionDismissed);
-                bankRestrictionDialog.W1(getSupportFragmentManager(), "ErrorDialog");
+                bankRestrictionDialog.setAcceptanceListener(viewModel::cancel);
+                bankRestrictionDialog.setDismissListener(this::onBankRestrictionDismissed);
+                bankRestrictionDialog.show(getSupportFragmentManager(), "ErrorDialog");
                 break;
             case ERROR_BUSINESS_PROFILE_NOT_ELIGIBLE:
                 String zelleQr = getApplication().getString(R.string.zelle_qr);
                 String errorMessage = getApplication().getString(R.string.small_business_token_restricted_transaction_send_body, zelleQr);
-                OverlayDialogFragment.Builder businessProfileDialogBuilder = new OverlayDialogFragment.Builder();
-                businessProfileDialogBuilder.setTitle(R.string.token_restricted_transaction_title);
-                businessProfileDialogBuilder.setMessageText(errorMessage);
-                businessProfileDialogBuilder.setButtonText(R.string.got_it_cta);
+                OverlayDialogFragment.OverlayDialogFragmentBuilder businessProfileDialogBuilder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
+                businessProfileDialogBuilder.withTitleRes(R.string.token_restricted_transaction_title);
+                businessProfileDialogBuilder.withMessage(errorMessage);
+                businessProfileDialogBuilder.withAcceptanceTextRes(R.string.got_it_cta);
                 OverlayDialogFragment businessProfileDialog = businessProfileDialogBuilder.build();
-                businessProfileDialog.setOnButtonClickListener(viewModel::cancel);
-                businessProfileDialog.setOnDismissListener(this::onBusinessProfileDismissed);
-                businessProfileDialog.W1(getSupportFragmentManager(), "ErrorDialog");
+                businessProfileDialog.setAcceptanceListener(viewModel::cancel);
+                businessProfileDialog.setDismissListener(this::onBusinessProfileDismissed);
+                businessProfileDialog.show(getSupportFragmentManager(), "ErrorDialog");
                 break;
             case ERROR_RECIPIENT_RESTRICTED:
                 zelleQr = getApplication().getString(R.string.zelle_qr);
                 errorMessage = getApplication().getString(R.string.token_restricted_transaction_body, zelleQr);
-                OverlayDialogFragment.Builder restrictedRecipientDialogBuilder = new OverlayDialogFragment.Builder();
-                restrictedRecipientDialogBuilder.setTitle(R.string.token_restricted_transaction_title);
-                restrictedRecipientDialogBuilder.setMessageText(errorMessage);
-                restrictedRecipientDialogBuilder.setButtonText(R.string.got_it_cta);
+                OverlayDialogFragment.OverlayDialogFragmentBuilder restrictedRecipientDialogBuilder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
+                restrictedRecipientDialogBuilder.withTitleRes(R.string.token_restricted_transaction_title);
+                restrictedRecipientDialogBuilder.withMessage(errorMessage);
+                restrictedRecipientDialogBuilder.withAcceptanceTextRes(R.string.got_it_cta);
                 OverlayDialogFragment restrictedRecipientDialog = restrictedRecipientDialogBuilder.build();
-                restrictedRecipientDialog.setOnButtonClickListener(viewModel::cancel);
-                restrictedRecipientDialog.setOnDismissListener(this::onRecipientRestrictedDismissed);
-                restrictedRecipientDialog.W1(getSupportFragmentManager(), "ErrorDialog");
+                restrictedRecipientDialog.setAcceptanceListener(viewModel::cancel);
+                restrictedRecipientDialog.setDismissListener(this::onRecipientRestrictedDismissed);
+                restrictedRecipientDialog.show(getSupportFragmentManager(), "ErrorDialog");
                 break;
             case ERROR_UNABLE_TO_SEND_TO_SELF:
-                OverlayDialogFragment.Builder selfSendDialogBuilder = new OverlayDialogFragment.Builder();
-                selfSendDialogBuilder.setTitle(R.string.self_overlay_title);
-                selfSendDialogBuilder.setMessage(R.string.self_send_dialog_message);
-                selfSendDialogBuilder.setButtonText(R.string.ok_cta);
+                OverlayDialogFragment.OverlayDialogFragmentBuilder selfSendDialogBuilder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
+                selfSendDialogBuilder.withTitleRes(R.string.self_overlay_title);
+                selfSendDialogBuilder.withMessageRes(R.string.self_send_dialog_message);
+                selfSendDialogBuilder.withAcceptanceTextRes(R.string.ok_cta);
                 OverlayDialogFragment selfSendDialog = selfSendDialogBuilder.build();
-                selfSendDialog.setOnButtonClickListener(this::onSelfSendDismissed);
-                selfSendDialog.W1(getSupportFragmentManager(), "ErrorDialog");
+                selfSendDialog.setAcceptanceListener(this::onSelfSendDismissed);
+                selfSendDialog.show(getSupportFragmentManager(), "ErrorDialog");
                 break;
             case ERROR_NETWORK_PROBLEMS:
-                OverlayDialogFragment.Builder networkProblemsDialogBuilder = new OverlayDialogFragment.Builder();
-                networkProblemsDialogBuilder.setTitle(R.string.connectivity_alert_title);
-                networkProblemsDialogBuilder.setIcon(R.drawable.ic_internet);
-                networkProblemsDialogBuilder.setMessage(R.string.connectivity_alert_message);
-                networkProblemsDialogBuilder.setButtonText(R.string.got_it_cta);
+                OverlayDialogFragment.OverlayDialogFragmentBuilder networkProblemsDialogBuilder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
+                networkProblemsDialogBuilder.withTitleRes(R.string.connectivity_alert_title);
+                networkProblemsDialogBuilder.withIconRes(R.drawable.ic_internet);
+                networkProblemsDialogBuilder.withMessageRes(R.string.connectivity_alert_message);
+                networkProblemsDialogBuilder.withAcceptanceTextRes(R.string.got_it_cta);
                 OverlayDialogFragment networkProblemsDialog = networkProblemsDialogBuilder.build();
-                networkProblemsDialog.setOnButtonClickListener(this::onNetworkErrorDismissed);
+                networkProblemsDialog.setAcceptanceListener(this::onNetworkErrorDismissed);
                 // This dialog is allowed after state is saved. Network errors can arrive while the
                 // activity is stopped, which the other dialogs do not expect.
                 networkProblemsDialog.showAllowingStateLoss(getSupportFragmentManager(), "ErrorDialog");
@@ -561,10 +596,11 @@ public class QrCodeActivity extends ZelleBaseActivity
         cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
         // Set up barcode scanner for QR scanner
-        BarcodeScannerOptions.Builder options = new BarcodeScannerOptions.Builder();
+        Map<DecodeHintType, Object> options = new EnumMap<>(DecodeHintType.class);
         // Only QR format is scanned, which keeps detection cheaper and ignores other barcodes.
-        options.setBarcodeFormats(Barcode.FORMAT_QR_CODE);
-        barcodeScanner = BarcodeScanning.getClient(options.build());
+        options.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
+        barcodeScanner = new MultiFormatReader();
+        barcodeScanner.setHints(options);
 
         myCodeView = (ImageView)findViewById(R.id.qr_mycode_imageview);
         myCodeView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
@@ -592,7 +628,7 @@ public class QrCodeActivity extends ZelleBaseActivity
         }
 
         viewModel = new ViewModelProvider(this).get(ScanQrViewModel.class);
-        viewModel.getUiState().observe(this, this::handleUiEvent);
+        viewModel.getState().observe(this, this::handleUiEvent);
     }
 
     @Override

@@ -25,9 +25,9 @@ import com.gartavio.zelle.ui.findcontact.RecipientContact;
 import com.gartavio.zelle.ui.findcontact.RegisteredTokenChecker;
 import com.gartavio.zelle.util.ConnectivityUtil;
 
-import g.a.SingleObserver;
-import g.a.s.b.AndroidSchedulers;
-import g.a.t.Disposable;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -73,7 +73,7 @@ public class ScanQrViewModel extends AndroidViewModel {
      */
     public ScanQrViewModel(Application app) {
         super(app);
-        ((ZelleApplication) app).getAppComponent().injectScanQrViewModel(this);
+        ((ZelleApplication) app).getAppComponent().inject(this);
 
         stateLiveData.setValue(ScanState.SCANNING_QR);
     }
@@ -248,7 +248,7 @@ public class ScanQrViewModel extends AndroidViewModel {
     }
 
     public String getSenderId() {
-        return userSession.getTransaction().getId();
+        return userSession.getTransaction().getUserId();
     }
 
     public String getSenderPhone() {

@@ -25,7 +25,7 @@ public abstract class RiskTreatmentBaseActivity extends ZelleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().injectRiskTreatmentActivity(this);
+        getAppComponent().injectRiskTreatmentBaseActivity(this);
 
         // The extra key must match the one used when the intent is built. If it does not match,
         // riskUrl is null and the manager finds no session.
@@ -72,9 +72,9 @@ public abstract class RiskTreatmentBaseActivity extends ZelleBaseActivity {
 
     protected void showCancelDialog() {
         // The positive button of this dialog cancels the risk challenge.
-        e.b.d.e.b.a builder = new e.b.d.e.b.a(this, R.style.ZelleDialogTheme);
-        builder.p((dialog, which) -> onAlertPositive(dialog, which));
-        builder.o().show();
+        app.dialog.ZelleAlertDialogBuilder builder = new app.dialog.ZelleAlertDialogBuilder(this, R.style.ZelleDialogTheme);
+        builder.setLoginErrorAlert((dialog, which) -> onAlertPositive(dialog, which));
+        builder.buildDialog().show();
     }
 
     protected void cancelAndLogout() {
@@ -84,7 +84,7 @@ public abstract class RiskTreatmentBaseActivity extends ZelleBaseActivity {
         manager.cancelSession(riskUrl);
 
         // Proceed to logout
-        presenter.logout();
+        presenter.showFullLockout();
         closeActivity();
     }
 
@@ -95,7 +95,7 @@ public abstract class RiskTreatmentBaseActivity extends ZelleBaseActivity {
         manager.cancelSession(riskUrl);
 
         // Reset PIN flow
-        presenter.resetPin();
+        presenter.showTimedLockout();
         closeActivity();
     }
 

@@ -125,7 +125,7 @@ public class RiskTreatmentManager {
                     // Lockout codes change the session state and then throw without launching a
                     // screen.
                     case "LOCKOUT_FULL":
-                        userSession.logout();
+                        userSession.showFullLockout();
 
                         // clear risk session
                         activeSessions.remove(riUrl);
@@ -134,7 +134,7 @@ public class RiskTreatmentManager {
                         throw new RiskEngineException(errorResponse);
                     case "LOCKOUT_TIMED":
                         // reset PIN
-                        userSession.resetPin();
+                        userSession.showTimedLockout();
 
                         // clear risk session
                         activeSessions.remove(riUrl);
@@ -143,7 +143,7 @@ public class RiskTreatmentManager {
                         throw new RiskEngineException(errorResponse);
                     case "LOCKOUT_RESET_ACCOUNT":
                         // reset account
-                        userSession.resetAccount();
+                        userSession.showResetPrompt();
 
                         // clear risk session
                         activeSessions.remove(riUrl);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.gartavio.zelle.common.presentation.AppState;
 
-import f.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Dependency factory. Each get() call builds a new RiskTreatmentManager from the current

@@ -15,7 +15,7 @@ import app.analytics.mixpanel.MixpanelTracker;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.common.presentation.FirstRunPrefs;
 import com.gartavio.zelle.model.ApprovalStatus;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import com.google.android.gms.security.ProviderInstaller;
 
@@ -79,7 +79,7 @@ public class AppInitializer implements ProviderInstaller.ProviderInstallListener
     private void checkVersion() {
         setState(InitState.CHECKING_VERSION);
 
-        versionService.execute(new SingleObserver<ApprovalStatus>() {
+        versionService.subscribe(new SingleObserver<ApprovalStatus>() {
             @Override
             public void onSuccess(ApprovalStatus status) {
                 if(status == ApprovalStatus.APPROVED) {
@@ -127,14 +127,14 @@ public class AppInitializer implements ProviderInstaller.ProviderInstallListener
     }
 
     private void setState(InitState state) {
-        ZelleLogger.debug("------------------------  " + state + "  ------------------------");
+        AppLogger.debug("------------------------  " + state + "  ------------------------");
         // postValue is safe from background threads, but only the last value posted before the
         // main thread runs is delivered, so fast steps may never be observed.
         stateLiveData.postValue(state);
     }
 
     private void forceState(InitState state) {
-        ZelleLogger.debug("------------------------  " + state + "  ------------------------");
+        AppLogger.debug("------------------------  " + state + "  ------------------------");
         // setValue delivers immediately and must be called on the main thread.
         stateLiveData.setValue(state);
     }
@@ -169,13 +169,13 @@ public class AppInitializer implements ProviderInstaller.ProviderInstallListener
 
     @Override
     public void onProviderInstalled() {
-        ZelleLogger.info("ProviderInstall success");
+        AppLogger.info("ProviderInstall success");
         executor.submit(this::initMixpanel);
     }
 
     @Override
     public void onProviderInstallFailed(int errorCode, Intent intent) {
-        ZelleLogger.error("ProviderInstall failed");
+        AppLogger.error("ProviderInstall failed");
         CrashlyticsHelper.logException(new RuntimeException("ProviderInstall failed"));
         executor.submit(this::initMixpanel);
     }

@@ -14,7 +14,7 @@ import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.service.repository.PendingNotificationTracker;
 import com.gartavio.zelle.ui.dialog.AppUpdateDialogHelper;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import java.util.Locale;
 
@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ((ZelleApplication) getApplication()).getAppComponent().inject(this);
 
-        ZelleLogger.info("Starting with locale: " + Locale.getDefault());
+        AppLogger.info("Starting with locale: " + Locale.getDefault());
 
         viewModel = ViewModelProviders.of(this).get(SplashViewModel.class);
         viewModel.start(getApplication());

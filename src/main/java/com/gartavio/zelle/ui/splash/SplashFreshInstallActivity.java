@@ -169,7 +169,7 @@ public class SplashFreshInstallActivity extends ZelleBaseActivity {
         binding.signupLayout.setOnClickListener(this::onDeclineClicked);
 
         binding.imagePager.setAdapter(adapter);
-        binding.indicator.setupWithViewPager(binding.imagePager);
+        binding.tabLayout.setupWithViewPager(binding.imagePager);
     }
 
     @Override protected int getStatusBarColorRes() {

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.model.PaymentDraft;
 import com.gartavio.zelle.ui.findcontact.RecipientContact;
@@ -36,7 +37,7 @@ import java.util.List;
  */
 public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdapter.SplitViewHolder> {
 
-    @BindColor
+    @BindColor(R.color.initials_placeholder_color)
     int contactPlaceholderColor;
     private final List<SplitContact> items;
     private final ItemClickListener itemClickListener;
@@ -45,7 +46,7 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
     public ActivitySplitAdapter(PaymentDraft transaction, ItemClickListener itemClickListener) {
         this.transaction = transaction;
         // The filtered list is a new copy, so removeItem never changes the draft's own split list.
-        items = withoutCancelled(transaction.getSplits());
+        items = withoutCancelled(transaction.getSplitContacts());
         this.itemClickListener = itemClickListener;
     }
 
@@ -97,7 +98,7 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
         int removePosition = items.indexOf(splitContact);
         if (removePosition > -1) {
             items.remove(splitContact);
-            q(removePosition);
+            notifyItemRemoved(removePosition);
         }
     }
 
@@ -112,36 +113,36 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
      */
     public static class SplitViewHolder extends RecyclerView.ViewHolder {
 
-        @BindDimen
+        @BindDimen(R.dimen.split_activity_item_sent_margin_side)
         int itemSentMarginSide;
-        @BindDimen
+        @BindDimen(R.dimen.split_activity_item_sent_margin_top_bottom)
         int itemSentMarginTopBottom;
-        @BindString
+        @BindString(R.string.activity_card_split_sent_you)
         String sentFormat;
-        @BindString
+        @BindString(R.string.activity_card_sent_message)
         String requestFormat;
-        @BindDimen
+        @BindDimen(R.dimen.activity_card_place_holder_text_size)
         int placeholderTextSize;
-        @BindColor
+        @BindColor(R.color.activity_card_text_color)
         int activityCardTextColor;
-        @BindColor
+        @BindColor(R.color.info_state)
         int moneyReceivedColor;
-        @BindColor
+        @BindColor(R.color.initials_placeholder_color)
         int contactPlaceholderColor;
 
-        @BindView
+        @BindView(R.id.activity_split_contact_icon)
         ImageView contactIcon;
-        @BindView
+        @BindView(R.id.activity_split_contact_name)
         TextView contactName;
-        @BindView
+        @BindView(R.id.activity_split_amount_row)
         TextView detailLine1;
-        @BindView
+        @BindView(R.id.activity_split_time_row)
         TextView detailLine2;
-        @BindView
+        @BindView(R.id.activity_split_cancel_cta)
         TextView cancelButton;
-        @BindDrawable
+        @BindDrawable(R.drawable.background_rounded_white_rectangle)
         Drawable sentBackground;
-        @BindDrawable
+        @BindDrawable(R.drawable.ic_check_mark)
         Drawable checkMarkDrawable;
 
         private CancelListener cancelListener;
@@ -156,19 +157,19 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
             RecipientContact contact = split.getContact();
             // Name and display text share one view, split over two lines.
             contactName.setText(contact.getName() + "\n" + contact.getDisplayText());
-            e.a.a.a.d_2 placeholderConfig = e.a.a.a.a().g();
-            placeholderConfig.f(placeholderTextSize);
+            TextDrawable.IConfigBuilder placeholderConfig = TextDrawable.builder().beginConfig();
+            placeholderConfig.fontSize(placeholderTextSize);
             // The placeholder shows up to two initials of the contact name on the placeholder
             // colour and stands in while the photo loads or if it fails.
-            e.a.a.a drawable = placeholderConfig.a().b(StringUtil.initials(contact.getName(), 2), contactPlaceholderColor);
+            TextDrawable drawable = placeholderConfig.endConfig().buildRound(StringUtil.initials(contact.getName(), 2), contactPlaceholderColor);
 
             RequestCreator load = Picasso.get().load(contact.getPhotoUri());
             load.transform(new CircleTransformation());
-            load.a();
+            load.centerCrop();
             // The photo is requested at 160 by 160 pixels before the circle transform is applied.
-            load.l(160, 160);
-            load.k(drawable);
-            load.m("contactItemTag");
+            load.resize(160, 160);
+            load.placeholder(drawable);
+            load.tag("contactItemTag");
             load.into(contactIcon);
 
             // Calling equals on the token throws for a null token; the adapter's filter lets such
@@ -213,7 +214,7 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
             if (cancelListener != null) {
                 // Reports the holder's current position at tap time, which stays right after
                 // earlier rows have been removed.
-                cancelListener.onCancel(m());
+                cancelListener.onCancel(getAdapterPosition());
             }
         }
 

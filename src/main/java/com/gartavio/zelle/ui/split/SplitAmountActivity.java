@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.model.PaymentDraft;
@@ -52,47 +53,47 @@ import java.util.List;
  */
 public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmountAdapter.OnAmountClickListener {
     private static final SplitAmountCalculator splitCalculator = new SplitAmountCalculator();
-    @BindView
+    @BindView(R.id.split_amount_list)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.split_note)
     Button placeHolderNote;
-    @BindString
+    @BindString(R.string.split_invalid_amount)
     String messageInvalidAmount;
-    @BindDimen
+    @BindDimen(R.dimen.split_amount_bottom_offset)
     int splitAmountBottomOffset;
 
-    @BindView
+    @BindView(R.id.split_main_layout)
     LinearLayout linearLayoutMain;
 
-    @BindView
+    @BindView(R.id.split_label_amount)
     TextView labelAmount;
-    @BindView
+    @BindView(R.id.split_contents)
     LinearLayout layoutContents;
-    @BindView
+    @BindView(R.id.split_user_amount)
     TextView userAmount;
-    @BindView
+    @BindView(R.id.split_user_icon)
     ImageView userIcon;
-    @BindView
+    @BindView(R.id.split_user_amount_layout)
     LinearLayout userAmountLayout;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.background_split_amount_updated)
     Drawable backgroundSplitAmountUpdated;
-    @BindDrawable
+    @BindDrawable(R.drawable.background_split_amount_underline)
     Drawable backgroundSplitAmountUnderline;
-    @BindDimen
+    @BindDimen(R.dimen.split_amount_font_size)
     int splitAmountFontSize;
-    @BindColor
+    @BindColor(R.color.initials_placeholder_color)
     int contactPlaceholderColor;
 
-    @BindView
+    @BindView(R.id.split_keypad)
     RelativeLayout splitKeypad;
-    @BindView
+    @BindView(R.id.calculator_pad)
     GridLayout calculatorPadLayout;
-    @BindView
+    @BindView(R.id.cta_adjust_split)
     TextView ctaAdjustSplit;
-    @BindView
+    @BindView(R.id.cta_split_amount)
     TextView ctaSplitAmount;
-    @BindView
+    @BindView(R.id.cta_reset_amounts)
     Button ctaResetAmounts;
     BioAuthRepository transactionRepository;
     AccountRepository profile;
@@ -187,7 +188,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
         if (-1 == selectedIndex) {
             userAmount.setText(amountString);
         } else {
-            adapter.j(selectedIndex);
+            adapter.notifyItemChanged(selectedIndex);
         }
     }
 
@@ -227,9 +228,9 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
     @Override
     public void onAmountClick(int adapterPosition) {
         selectSplit(displaySplits.get(adapterPosition), adapterPosition);
-        adapter.j(adapterPosition);
+        adapter.notifyItemChanged(adapterPosition);
         // Scrolls the tapped row into view with a 24-pixel offset.
-        layoutManager.C2(adapterPosition, 24);
+        layoutManager.scrollToPositionWithOffset(adapterPosition, 24);
     }
 
     @OnClick
@@ -251,7 +252,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
         splitCalculator.splitRemaining(totalAmount, splitAmounts);
         setDisplayedSplits(splitAmounts);
         // A full range refresh because splitRemaining can change every row.
-        adapter.m(0, displaySplits.size());
+        adapter.notifyItemRangeChanged(0, displaySplits.size());
         userAmount.setText(splitAmounts.get(0).getAmount());
         ctaAdjustSplit.setEnabled(false);
         if (-1 == selectedIndex) {
@@ -276,7 +277,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
         if (-1 == selectedIndex) {
             userAmount.setText(selectedSplit.getAmount());
         } else {
-            adapter.j(selectedIndex);
+            adapter.notifyItemChanged(selectedIndex);
         }
     }
 
@@ -301,7 +302,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new LastItemSpacingDecoration(splitAmountBottomOffset));
+        recyclerView.addItemDecoration(new LastItemSpacingDecoration(splitAmountBottomOffset));
         // No item animator, so the row-by-row refreshes during typing don't animate.
         recyclerView.setItemAnimator(null);
 
@@ -322,10 +323,10 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
         labelAmount.setText(actionTitle);
         ctaSplitAmount.setText(transferType.name());
 
-        e.a.a.a.d_2 iconConfig = e.a.a.a.a().g();
-        iconConfig.f(splitAmountFontSize);
+        TextDrawable.IConfigBuilder iconConfig = TextDrawable.builder().beginConfig();
+        iconConfig.fontSize(splitAmountFontSize);
         // The user's own icon always shows the fixed initial "Y".
-        userIcon.setImageDrawable(iconConfig.a().b("Y", contactPlaceholderColor));
+        userIcon.setImageDrawable(iconConfig.endConfig().buildRound("Y", contactPlaceholderColor));
 
         if (null != savedInstanceState) {
             //restore the note
@@ -355,7 +356,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
     @Override
     protected void onPause() {
         super.onPause();
-        transactionRepository.pause();
+        transactionRepository.unregisterUiListener();
     }
 
     @OnClick
@@ -367,7 +368,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
 
         loadSplits();
         userAmountLayout.setBackground(null);
-        adapter.m(0, displaySplits.size());
+        adapter.notifyItemRangeChanged(0, displaySplits.size());
         placeHolderNote.setVisibility(View.VISIBLE);
         ctaResetAmounts.setVisibility(View.GONE);
         splitKeypad.setVisibility(View.GONE);
@@ -377,7 +378,7 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
     @Override
     protected void onResume() {
         super.onResume();
-        transactionRepository.resume(this);
+        transactionRepository.registerUiListener(this);
     }
 
     @Override
@@ -392,17 +393,17 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
         MixPanelHelper.trackMemoEntered(note);
 
         PaymentDraft.PaymentDraftBuilder builder = new PaymentDraft.PaymentDraftBuilder();
-        builder.setTransferType(transferType);
-        builder.setAmount(totalAmount);
+        builder.transferType(transferType);
+        builder.amount(totalAmount);
         // Sends every split, including the user's own at index 0.
-        builder.setContacts(splitAmounts);
-        builder.setNote(note);
-        builder.setDate(new Date());
-        builder.setSenderId(presenter.getCurrentUserId());
+        builder.splitContacts(splitAmounts);
+        builder.memo(note);
+        builder.date(new Date());
+        builder.senderToken(presenter.getTransaction().getUserId());
         PaymentDraft paymentDraft = builder.build();
 
-        if (presenter.isLinkedToProfile()) {
-            paymentDraft.setPaymentProfileId(profile.getDefaultPaymentProfile().getId());
+        if (presenter.isDdaUser()) {
+            paymentDraft.setPaymentProfileId(profile.getDefaultPaymentProfile().getPaymentProfileId());
         }
         startActivity(PerformSplitTransactionActivity.createIntent(getApplicationContext(), paymentDraft, TransferType.SPLIT, totalAmount));
     }

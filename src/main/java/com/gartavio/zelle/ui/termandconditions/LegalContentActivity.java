@@ -171,6 +171,15 @@ public class LegalContentActivity extends ZelleBaseActivity {
     }
 
     /**
+     * A state with no page leaves the screen without content, so the user is told that it could
+     * not be shown.
+     */
+    private void handleMissingContent() {
+        AppLogger.errorTag("LegalContent", "No page for state of " + getIntent().getExtras());
+        showGenericError();
+    }
+
+    /**
      * Replaces both clients on every call before loading, so the most recent call's clients handle
      * all later navigation.
      */

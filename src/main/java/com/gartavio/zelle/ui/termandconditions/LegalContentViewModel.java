@@ -39,19 +39,19 @@ public class LegalContentViewModel extends AndroidViewModel {
     public void loadState(Intent intent){
         switch (getLegalDocument(intent)){
             case PRIVACY_POLICY:
-                stateLiveData.l(LegalContentState.PRIVACY_POLICY_STATE);break;
+                stateLiveData.postValue(LegalContentState.PRIVACY_POLICY_STATE);break;
             case TERMS_AND_CONDITIONS:
-                stateLiveData.l(LegalContentState.TERMS_AND_CONDITIONS_STATE);break;
+                stateLiveData.postValue(LegalContentState.TERMS_AND_CONDITIONS_STATE);break;
             case ESIGN:
-                stateLiveData.l(LegalContentState.E_SIGN_STATE);break;
+                stateLiveData.postValue(LegalContentState.E_SIGN_STATE);break;
             case SERVICE_AGREEMENT:
-                stateLiveData.l(LegalContentState.SERVICE_AGREEMENT_STATE);break;
+                stateLiveData.postValue(LegalContentState.SERVICE_AGREEMENT_STATE);break;
             case JUST_IN_TIME_NOTICE:
-                stateLiveData.l(LegalContentState.JUST_IN_TIME_NOTICE_STATE);break;
+                stateLiveData.postValue(LegalContentState.JUST_IN_TIME_NOTICE_STATE);break;
             case ZELLE_WEBSITE:
-                stateLiveData.l(LegalContentState.ZELLE_WEBSITE_STATE);break;
+                stateLiveData.postValue(LegalContentState.ZELLE_WEBSITE_STATE);break;
             default:
-                stateLiveData.l(LegalContentState.UNKNOWN_STATE);break;
+                stateLiveData.postValue(LegalContentState.UNKNOWN_STATE);break;
         }
     }
 

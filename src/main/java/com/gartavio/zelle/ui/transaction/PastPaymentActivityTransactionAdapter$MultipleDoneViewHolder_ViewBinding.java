@@ -26,11 +26,11 @@ public class PastPaymentActivityTransactionAdapter$MultipleDoneViewHolder_ViewBi
       View source) {
     this.target = target;
 
-    target.activitySplitView = Utils.d(source, R.id.activity_history_split_contact_list, "field 'activitySplitView'", RecyclerView.class);
+    target.activitySplitView = Utils.findRequiredViewAsType(source, R.id.activity_history_split_contact_list, "field 'activitySplitView'", RecyclerView.class);
     View view;
     // The button is looked up once as a view for its click listener, then cast to
     // FloatingActionButton for the field.
-    target.contactCollapseButton = Utils.a(view = Utils.c(source, R.id.activity_history_contact_collapse_button, "field 'contactCollapseButton' and method 'onContactButtonClicked'"), R.id.activity_history_contact_collapse_button, "field 'contactCollapseButton'", FloatingActionButton.class);
+    target.contactCollapseButton = Utils.castView(view = Utils.findRequiredView(source, R.id.activity_history_contact_collapse_button, "field 'contactCollapseButton' and method 'onContactButtonClicked'"), R.id.activity_history_contact_collapse_button, "field 'contactCollapseButton'", FloatingActionButton.class);
     // Kept only so unbind can remove the click listener.
     sourceView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not toggle twice.
@@ -40,9 +40,9 @@ public class PastPaymentActivityTransactionAdapter$MultipleDoneViewHolder_ViewBi
         target.onContactButtonClicked();
       }
     });
-    target.groupTitle = Utils.d(source, R.id.group_title, "field 'groupTitle'", TextView.class);
-    target.memoText = Utils.d(source, R.id.memo_text, "field 'memoText'", TextView.class);
-    target.splitTotal = Utils.d(source, R.id.split_total, "field 'splitTotal'", TextView.class);
+    target.groupTitle = Utils.findRequiredViewAsType(source, R.id.group_title, "field 'groupTitle'", TextView.class);
+    target.memoText = Utils.findRequiredViewAsType(source, R.id.memo_text, "field 'memoText'", TextView.class);
+    target.splitTotal = Utils.findRequiredViewAsType(source, R.id.split_total, "field 'splitTotal'", TextView.class);
 
     Resources res = source.getContext().getResources();
     target.fadingEdgeLength = res.getDimensionPixelSize(R.dimen.split_activity_card_fading_edge);

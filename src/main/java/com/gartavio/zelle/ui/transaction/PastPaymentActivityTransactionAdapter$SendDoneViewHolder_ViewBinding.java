@@ -23,12 +23,12 @@ public class PastPaymentActivityTransactionAdapter$SendDoneViewHolder_ViewBindin
       View source) {
     this.target = target;
 
-    target.nameFrom = Utils.d(source, R.id.send_name_from, "field 'nameFrom'", TextView.class);
-    target.token = Utils.d(source, R.id.send_token, "field 'token'", TextView.class);
-    target.note = Utils.d(source, R.id.send_note, "field 'note'", TextView.class);
-    target.amount = Utils.d(source, R.id.send_amount, "field 'amount'", TextView.class);
-    target.timeText = Utils.d(source, R.id.send_time_text, "field 'timeText'", TextView.class);
-    target.contactIcon = Utils.d(source, R.id.send_icon, "field 'contactIcon'", ImageView.class);
+    target.nameFrom = Utils.findRequiredViewAsType(source, R.id.send_name_from, "field 'nameFrom'", TextView.class);
+    target.token = Utils.findRequiredViewAsType(source, R.id.send_token, "field 'token'", TextView.class);
+    target.note = Utils.findRequiredViewAsType(source, R.id.send_note, "field 'note'", TextView.class);
+    target.amount = Utils.findRequiredViewAsType(source, R.id.send_amount, "field 'amount'", TextView.class);
+    target.timeText = Utils.findRequiredViewAsType(source, R.id.send_time_text, "field 'timeText'", TextView.class);
+    target.contactIcon = Utils.findRequiredViewAsType(source, R.id.send_icon, "field 'contactIcon'", ImageView.class);
 
     Context ctx = source.getContext();
     Resources res = ctx.getResources();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
@@ -206,11 +207,11 @@ public class PastPaymentActivityTransactionAdapter extends RecyclerView.Adapter<
             // Every bind starts a new load into the same ImageView, so a recycled row shows this
             // row's image rather than the last one.
             RequestCreator request = Picasso.get().load(contact.getPhotoUri());
-            request.n(new CircleTransformation());
-            request.a();
-            request.l(180, 180);
-            request.k(ZelleTextUtils.getContactDrawable(itemView.getContext(), contact));
-            request.g(contactIcon);
+            request.transform(new CircleTransformation());
+            request.centerCrop();
+            request.resize(180, 180);
+            request.placeholder(ZelleTextUtils.getContactDrawable(itemView.getContext(), contact));
+            request.into(contactIcon);
         }
 
         public void bindReceivedRequest(PaymentRequestReceived receivedRequest) {
@@ -224,14 +225,14 @@ public class PastPaymentActivityTransactionAdapter extends RecyclerView.Adapter<
             contact.setName(receivedRequest.getRequestorName());
             // Unlike a received payment, the requester's pay-to token becomes the alternative
             // text; a null token value throws here.
-            contact.setAlternativeText(receivedRequest.getPayToToken().getValue());
+            contact.setAlternativeText(receivedRequest.getPayToToken().getNormalizedValue());
 
             RequestCreator request = Picasso.get().load(contact.getPhotoUri());
-            request.n(new CircleTransformation());
-            request.a();
-            request.l(180, 180);
-            request.k(ZelleTextUtils.getContactDrawable(itemView.getContext(), contact));
-            request.g(contactIcon);
+            request.transform(new CircleTransformation());
+            request.centerCrop();
+            request.resize(180, 180);
+            request.placeholder(ZelleTextUtils.getContactDrawable(itemView.getContext(), contact));
+            request.into(contactIcon);
         }
     }
 
@@ -266,7 +267,7 @@ public class PastPaymentActivityTransactionAdapter extends RecyclerView.Adapter<
             final RecipientContact contact = new RecipientContact();
             contact.setName(sentRequest.getResponderName());
             // The responder token must be set before getDisplayText is read for the token line.
-            contact.setAlternativeText(sentRequest.getResponderToken().getValue());
+            contact.setAlternativeText(sentRequest.getResponderToken().getNormalizedValue());
 
             nameFrom.setText(sentRequest.getResponderName());
             token.setText(contact.getDisplayText());
@@ -274,11 +275,11 @@ public class PastPaymentActivityTransactionAdapter extends RecyclerView.Adapter<
             timeText.setText(ZelleTextUtils.relativeTimeSince(itemView.getContext(), sentRequest.getRequestDate()));
 
             RequestCreator request = Picasso.get().load(contact.getPhotoUri());
-            request.n(new CircleTransformation());
-            request.a();
-            request.l(180, 180);
-            request.k(ZelleTextUtils.getContactDrawable(itemView.getContext(), contact));
-            request.g(contactIcon);
+            request.transform(new CircleTransformation());
+            request.centerCrop();
+            request.resize(180, 180);
+            request.placeholder(ZelleTextUtils.getContactDrawable(itemView.getContext(), contact));
+            request.into(contactIcon);
         }
 
         public void bindSentPayment(PaymentSent sentPayment) {
@@ -287,18 +288,18 @@ public class PastPaymentActivityTransactionAdapter extends RecyclerView.Adapter<
             // Sent payments leave the token line blank, unlike the dash used for received items.
             token.setText(null);
             note.setText(sentPayment.getMemo());
-            timeText.setText(ZelleTextUtils.relativeTimeSince(itemView.getContext(), sentPayment.getPaymentDate()));
+            timeText.setText(ZelleTextUtils.relativeTimeSince(itemView.getContext(), sentPayment.getInitiationDate()));
 
             final RecipientContact contact = new RecipientContact();
             contact.setName(sentPayment.getRecipientName());
             contact.setAlternativeText(null);
 
             RequestCreator request = Picasso.get().load(contact.getPhotoUri());
-            request.n(new CircleTransformation());
-            request.a();
-            request.l(180, 180);
-            request.k(ZelleTextUtils.getContactDrawable(itemView.getContext(), contact));
-            request.g(contactIcon);
+            request.transform(new CircleTransformation());
+            request.centerCrop();
+            request.resize(180, 180);
+            request.placeholder(ZelleTextUtils.getContactDrawable(itemView.getContext(), contact));
+            request.into(contactIcon);
         }
     }
 
@@ -354,7 +355,7 @@ public class PastPaymentActivityTransactionAdapter extends RecyclerView.Adapter<
             }
 
             if (nonRejected <= 1) {
-                contactCollapseButton.l();
+                contactCollapseButton.hide();
                 activitySplitView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         }
@@ -372,7 +373,7 @@ public class PastPaymentActivityTransactionAdapter extends RecyclerView.Adapter<
             // The layout manager's override returns false, so the nested list does not take
             // scrolling from the outer list; nested scrolling is turned off as well.
             activitySplitView.setLayoutManager(new LinearLayoutManager(itemView.getContext()) {
-                @Override public boolean l() {
+                @Override public boolean canScrollVertically() {
                     return false;
                 }
             });
@@ -399,12 +400,12 @@ public class PastPaymentActivityTransactionAdapter extends RecyclerView.Adapter<
             if (itemView instanceof ViewGroup) {
                 ViewGroup root = (ViewGroup) itemView;
                 TransitionSet transitionGroup = new TransitionSet();
-                Transition transition = new d.u.c_2();
-                transition.c(activitySplitView);
-                transitionGroup.F0(transition);
+                Transition transition = new ChangeBounds();
+                transition.addTarget(activitySplitView);
+                transitionGroup.addTransition(transition);
                 transition = new RotationTransition();
-                transition.c(contactCollapseButton);
-                transitionGroup.F0(transition);
+                transition.addTarget(contactCollapseButton);
+                transitionGroup.addTransition(transition);
                 TransitionManager.beginDelayedTransition(root, transitionGroup);
             }
             ViewGroup.LayoutParams params = activitySplitView.getLayoutParams();

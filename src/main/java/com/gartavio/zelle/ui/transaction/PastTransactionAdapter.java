@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
@@ -76,7 +77,7 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(final int position) {
-        return items.get(position).getType().ordinal();
+        return items.get(position).getTransactionType().ordinal();
     }
 
     @Override
@@ -150,7 +151,7 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void bind(final PaymentDraft item) {
             // The failure title, colour and icon are applied only when the status is FAILED.
             // Nothing in this method reverts them for other statuses.
-            if ("FAILED".equals(item.getSplitContacts().get(0).getStatus())) {
+            if ("FAILED".equals(item.getSplitContacts().get(0).getToken())) {
                 cardTitle.setText(failureTitle);
                 cardTitle.setTextColor(failureColor);
                 // Bounds must be set before setCompoundDrawables, which draws the drawable at its
@@ -166,12 +167,12 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             timeText.setText(ZelleTextUtils.relativeTime(itemView.getContext(), item.getDate()));
 
             // Loads the contact photo as a 180 by 180 circle. The drawable from getContactDrawable
-            // is passed to k.
-            RequestCreator request = Picasso.get().load(item.getSplitContacts().get(0).getContact().getPhoto());
+            // is passed to placeholder.
+            RequestCreator request = Picasso.get().load(item.getSplitContacts().get(0).getContact().getPhotoUri());
             request.transform(new CircleTransformation());
-            request.a();
+            request.centerCrop();
             request.resize(180, 180);
-            request.k(ZelleTextUtils.getContactDrawable(itemView.getContext(), item.getSplitContacts().get(0).getContact()));
+            request.placeholder(ZelleTextUtils.getContactDrawable(itemView.getContext(), item.getSplitContacts().get(0).getContact()));
             request.into(contactIcon);
         }
     }
@@ -205,7 +206,7 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void bind(final PaymentDraft item) {
             // The failure styling is applied only for FAILED and is never cleared here.
-            if ("FAILED".equals(item.getSplitContacts().get(0).getStatus())) {
+            if ("FAILED".equals(item.getSplitContacts().get(0).getToken())) {
                 cardTitle.setText(failureTitle);
                 cardTitle.setTextColor(failureColor);
                 // Bounds must be set before setCompoundDrawables, or the icon is drawn with its
@@ -220,11 +221,11 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             note.setText(item.getMemo());
             timeText.setText(ZelleTextUtils.relativeTime(itemView.getContext(), item.getDate()));
 
-            RequestCreator request = Picasso.get().load(item.getSplitContacts().get(0).getContact().getPhoto());
+            RequestCreator request = Picasso.get().load(item.getSplitContacts().get(0).getContact().getPhotoUri());
             request.transform(new CircleTransformation());
-            request.a();
+            request.centerCrop();
             request.resize(180, 180);
-            request.k(ZelleTextUtils.getContactDrawable(itemView.getContext(), item.getSplitContacts().get(0).getContact()));
+            request.placeholder(ZelleTextUtils.getContactDrawable(itemView.getContext(), item.getSplitContacts().get(0).getContact()));
             request.into(contactIcon);
         }
     }
@@ -271,18 +272,18 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         /**
-         * Counts contacts whose status is not CANCELLED. With one such contact or none, l is
-         * called on the button and the list height is set to WRAP_CONTENT.
+         * Counts contacts whose status is not CANCELLED. With one such contact or none, the button
+         * is hidden and the list height is set to WRAP_CONTENT.
          */
         public void updateCollapseVisibility(final PaymentDraft item) {
             int cancelledContactCount = 0;
             for (SplitContact contact : item.getSplitContacts()) {
-                if (!"CANCELLED".equals(contact.getStatus())) {
+                if (!"CANCELLED".equals(contact.getToken())) {
                     cancelledContactCount++;
                 }
             }
             if (cancelledContactCount <= 1) {
-                contactCollapseButton.l();
+                contactCollapseButton.hide();
                 activitySplitView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         }
@@ -295,10 +296,10 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             activitySplitView.setAdapter(adapter);
             activitySplitView.setVerticalFadingEdgeEnabled(true);
             activitySplitView.setFadingEdgeLength(fadingEdgeLength);
-            // The anonymous manager overrides l to return false.
+            // The anonymous manager overrides canScrollVertically to return false.
             activitySplitView.setLayoutManager(new LinearLayoutManager(itemView.getContext()) {
                 @Override
-                public boolean l() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });
@@ -329,7 +330,7 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewGroup parent = (ViewGroup) itemView;
                 TransitionSet transitionSet = new TransitionSet();
 
-                Transition changeBounds = new d.u.c_2();
+                Transition changeBounds = new ChangeBounds();
                 changeBounds.addTarget(activitySplitView);
                 transitionSet.addTransition(changeBounds);
 

@@ -32,59 +32,62 @@ import com.gartavio.zelle.ui.dialog.OverlayDialogFragment;
 import com.gartavio.zelle.ui.split.ActivitySplitAdapter;
 import com.gartavio.zelle.ui.split.SplitContact;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 
 /**
- * Transaction history screen. One of two list setups is used, chosen by
- * FeatureFlags.isNewPaymentsEnabled(): the PaymentRecord2 adapters or the PaymentDraft adapters.
+ * Transaction history screen. One of two list setups is used, chosen by the presenter's
+ * featureFlags.isDdaUser() (the same test it loads by): the PaymentRecord2 adapters or the
+ * PaymentDraft adapters.
  * Callbacks from either adapter family land here.
  */
 public class TransactionHistoryActivity extends ZelleBaseActivity implements TransactionView,
         PendingTransactionAdapter.PendingActionListener,
         PendingPaymentActivityTransactionAdapter.HistoryActionListener {
 
-    private final g.a.t.a disposables = new g.a.t.a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
-    @BindView
+    @BindView(R.id.pending_transactions)
     RecyclerView pendingTransactionsView;
 
-    @BindView
+    @BindView(R.id.past_transactions)
     RecyclerView pastTransactionsView;
 
-    @BindView
+    @BindView(R.id.load_more_cta)
     TextView loadMoreCta;
 
-    @BindView
+    @BindView(R.id.view_info_overlay)
     View viewInfoOverlay;
 
-    @BindView
+    @BindView(R.id.half_arrow)
     View halfArrow;
 
-    @BindView
+    @BindView(R.id.dual_token_indicator)
     ImageView activityHelpIcon;
 
-    @BindView
+    @BindView(R.id.overlay_message)
     TextView activityHelpMessage;
 
-    @BindView
+    @BindView(R.id.empty_transactions)
     RelativeLayout emptyTransactions;
 
-    @BindView
+    @BindView(R.id.loaded_transactions)
     LinearLayout loadedTransactions;
 
-    @BindString
+    @BindString(R.string.pending)
     String pending;
 
-    @BindString
+    @BindString(R.string.past)
     String past;
 
-    @BindString
+    @BindString(R.string.overlay_cancel_message)
     String overlayCancelMessage;
 
-    @BindString
+    @BindString(R.string.activity_help_message)
     String activityHelpMessageString;
 
-    @BindString
+    @BindString(R.string.transfer_response_not_received_title)
     String transferResponseNotReceivedTitle;
 
     TransactionPresenter presenter7;
@@ -123,7 +126,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
         if (presenter7 != null) {
             presenter7.dispose();
         }
-        disposables.o();
+        disposables.dispose();
     }
 
     @Override
@@ -218,7 +221,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
                 new OverlayDialogFragment.OverlayDialogFragmentBuilder();
 
         // The message names only the first recipient (index 0), even if the draft has several.
-        String recipient = transaction.getRecipientName(0);
+        String recipient = transaction.getContactName(0);
         String overlayMessage = String.format(overlayCancelMessage, recipient);
         int confirmMessage, rescindMessage;
 
@@ -284,7 +287,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
         OverlayDialogFragment.OverlayDialogFragmentBuilder builder =
                 new OverlayDialogFragment.OverlayDialogFragmentBuilder();
 
-        String recipient = contract.getContact().getDisplayName();
+        String recipient = contract.getContact().getName();
         String overlayMessage = String.format(overlayCancelMessage, recipient);
         int confirmMessage = R.string.overlay_cancel_confirmation;
         int rescindMessage = R.string.overlay_cancel_rescind;
@@ -306,7 +309,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
 
         // pastPaymentsAdapter and pastTransactionsAdapter are never assigned in this class, so
         // setAdapter here receives whatever those fields hold when this runs.
-        if(FeatureFlags.isNewPaymentsEnabled()){
+        if(presenter7.featureFlags.isDdaUser()){
             this.pendingTransactionsView.setItemAnimator(new DefaultItemAnimator());
             this.pendingTransactionsView.setLayoutManager(
                     new LinearLayoutManager(getApplicationContext()));
@@ -350,7 +353,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
 
     @OnClick
     public void loadMoreTransactions() {
-        presenter7.loadPastTransactions();
+        presenter7.loadCompletedTransactions();
     }
 
     @OnClick
@@ -388,8 +391,8 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
     private void rescindTransaction(PaymentSplit split,ZTBActivitySplitAdapter adapter) {
         // The subscription is held in disposables so that onDestroy can end it. The row is removed
         // only after the cancel call completes. Errors are swallowed and leave the row in place.
-        this.disposables.b(
-            this.presenter7.cancelRequest(split).k(()->{
+        this.disposables.add(
+            this.presenter7.cancelRequest(split).subscribe(()->{
                 adapter.removeItem(split);
                     },throwable->{}
             )
@@ -416,8 +419,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
 
     @Override
     public void onCancelSend(PaymentSent sent) {
-        // For a sent payment, its description is used as the recipient text in the dialog message.
-        showRequestCancelDialog(sent, sent.getDescription());
+        showRequestCancelDialog(sent, sent.getRecipientName());
     }
 
     @Override
@@ -444,7 +446,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
      * false and the loaded state is shown.
      */
     private boolean hasNoTransactions() {
-        if(FeatureFlags.isNewPaymentsEnabled()){
+        if(presenter7.featureFlags.isDdaUser()){
             return (this.pendingPaymentsAdapter != null
                     && this.pendingPaymentsAdapter.getItemCount() == 0)
                     && (this.pastPaymentsAdapter != null

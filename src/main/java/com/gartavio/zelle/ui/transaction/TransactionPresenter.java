@@ -15,13 +15,17 @@ import com.gartavio.zelle.ui.deposit_account.DepositAccountActivity;
 import com.gartavio.zelle.ui.enternote.EnterNoteActivity;
 import com.gartavio.zelle.ui.split.SplitContact;
 import com.gartavio.zelle.util.ConnectivityUtil;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import app.action.ActivityListAction;
 import app.action.ActivityListTask;
 import app.action.CancelPaymentRequestTask;
 import app.action.DeclinePaymentRequestAction;
 import app.action.GetPaymentActivityTask;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,21 +82,21 @@ public class TransactionPresenter {
      * Used for users who are not DDA users. On success it chains straight into the first completed
      * page.
      */
-    private final class PendingTransactionsLoadCallback extends g.a.w.a<PendingTransactionsResult> {
+    private final class PendingTransactionsLoadCallback extends DisposableSingleObserver<PendingTransactionsResult> {
         @Override
-        public void b(Throwable throwable) {
+        public void onError(Throwable throwable) {
             CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-            ZelleLogger.errorThrowable("Error loading pending transactions", throwable);
+            AppLogger.errorThrowable("Error loading pending transactions", throwable);
             if (view != null) {
-                view.showLoading();
+                view.hideLoading();
             }
             if (ConnectivityUtil.isConnectivityError(throwable)) {
-                ConnectivityUtil.showConnectivityError(activity);
+                ConnectivityUtil.showConnectivityAlert(activity);
             }
         }
 
         @Override
-        public void a(PendingTransactionsResult pendingTransactionsResult) {
+        public void onSuccess(PendingTransactionsResult pendingTransactionsResult) {
             // Pending items are shown before the completed request starts, so the two loads never
             // run in parallel.
             showPendingItems(pendingTransactionsResult.getTransactions());
@@ -108,51 +112,51 @@ public class TransactionPresenter {
      * Used for DDA users. A non-connectivity failure still moves on to the past list so the screen
      * is not left empty.
      */
-    private final class PendingTransactionsCallback extends g.a.w.a<PaymentRecordList> {
+    private final class PendingTransactionsCallback extends DisposableSingleObserver<PaymentRecordList> {
         @Override
-        public void b(Throwable throwable) {
+        public void onError(Throwable throwable) {
             CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-            ZelleLogger.errorThrowable("Error retrieving pending transactions", throwable);
+            AppLogger.errorThrowable("Error retrieving pending transactions", throwable);
             if (view != null) {
-                view.showLoading();
+                view.hideLoading();
             }
             if (ConnectivityUtil.isConnectivityError(throwable)) {
-                ConnectivityUtil.showConnectivityError(activity);
+                ConnectivityUtil.showConnectivityAlert(activity);
             } else {
                 loadPastTransactions();
             }
         }
 
         @Override
-        public void a(PaymentRecordList paymentList) {
+        public void onSuccess(PaymentRecordList paymentList) {
             // Replaces the previous pending list; it is only shown once the past list arrives.
             pendingItems = paymentList.getItems();
             loadPastTransactions();
         }
     }
 
-    private final class PastTransactionsCallback extends g.a.w.a<PaymentRecordList> {
+    private final class PastTransactionsCallback extends DisposableSingleObserver<PaymentRecordList> {
         @Override
-        public void b(Throwable throwable) {
+        public void onError(Throwable throwable) {
             CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-            ZelleLogger.errorThrowable("Error retrieving past transactions", throwable);
+            AppLogger.errorThrowable("Error retrieving past transactions", throwable);
             if (view != null) {
-                view.showLoading();
+                view.hideLoading();
             }
             if (ConnectivityUtil.isConnectivityError(throwable)) {
-                ConnectivityUtil.showConnectivityError(activity);
+                ConnectivityUtil.showConnectivityAlert(activity);
             } else {
                 view.showGenericError();
             }
         }
 
         @Override
-        public void a(PaymentRecordList pastList) {
+        public void onSuccess(PaymentRecordList pastList) {
             if (view != null) {
-                view.showLoading();
+                view.hideLoading();
             }
             // Called unguarded, so a success arriving after dispose throws.
-            view.showLoading();
+            view.hideLoading();
             pastItems = pastList.getItems();
             // Pending and past summaries are pushed together so they appear in one step.
             view.showPendingSummaries(pendingItems);
@@ -161,29 +165,29 @@ public class TransactionPresenter {
     }
 
 
-    private final class CompletedTransactionsCallback extends g.a.w.a<List<PaymentDraft>> {
+    private final class CompletedTransactionsCallback extends DisposableSingleObserver<List<PaymentDraft>> {
         @Override
-        public void b(Throwable throwable) {
+        public void onError(Throwable throwable) {
             CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
             if (view != null) {
-                view.showLoading();
+                view.hideLoading();
             }
             if (ConnectivityUtil.isConnectivityError(throwable)) {
-                ConnectivityUtil.showConnectivityError(activity);
+                ConnectivityUtil.showConnectivityAlert(activity);
             } else {
                 view.showGenericError();
             }
         }
 
         @Override
-        public void a(List<PaymentDraft> transactions) {
-            view.showLoading();
+        public void onSuccess(List<PaymentDraft> transactions) {
+            view.hideLoading();
             List<PaymentDraft> items = new ArrayList<>(transactions);
             // A full page holds one extra item that only signals more results
             if (items.size() == 21) {
                 // Offset comes from item 19, the last one shown, and item 20 is dropped; a page of
                 // 21 shows 20 and keeps hasMore. Any other size is treated as the last page.
-                pagingCursor = items.get(19).getOffset();
+                pagingCursor = items.get(19).getDateMillis();
                 items.remove(20);
                 view.showCompletedTransactions(items, false);
             } else {
@@ -196,30 +200,30 @@ public class TransactionPresenter {
      * Marks the split INACTIVE before completing, so an adapter bound to it afterwards treats it
      * as sent.
      */
-    private void onCancelRequestSuccess(PaymentSplit split, g.a.c_2 emitter, String s) {
+    private void onCancelRequestSuccess(PaymentSplit split, CompletableEmitter emitter, String s) {
         split.setStatus(PaymentStatus.INACTIVE);
         if (view != null) {
-            view.showLoading();
+            view.hideLoading();
         }
-        emitter.c();
+        emitter.onComplete();
     }
 
-    private void onCancelRequestFailure(g.a.c_2 emitter, Throwable throwable) {
+    private void onCancelRequestFailure(CompletableEmitter emitter, Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("Error in cancelRequestPaymentAction", throwable);
+        AppLogger.errorThrowable("Error in cancelRequestPaymentAction", throwable);
         if (view != null) {
-            view.showLoading();
+            view.hideLoading();
         }
         if (ConnectivityUtil.isConnectivityError(throwable)) {
-            ConnectivityUtil.showConnectivityError(activity);
+            ConnectivityUtil.showConnectivityAlert(activity);
         }
 
         // Errors are passed on to the Completable so the caller can react to the failure.
-        emitter.b(throwable);
+        emitter.onError(throwable);
     }
 
-    private void startCancelRequest(PaymentSplit s, g.a.c_2 emitter) {
-        view.hideLoading2();
+    private void startCancelRequest(PaymentSplit s, CompletableEmitter emitter) {
+        view.showLoading();
         CancelPaymentRequestTask t = cancelService;
         t.setUuid(s.getBankPaymentRequestId());
         t.subscribeWithCallbacks((success) -> onCancelRequestSuccess(s, emitter, success),
@@ -231,8 +235,8 @@ public class TransactionPresenter {
      * Nothing is sent until the returned Completable is subscribed; each subscription starts a new
      * cancel call.
      */
-    public g.a.b cancelRequest(PaymentSplit s) {
-        return g.a.b.c((emitter) -> startCancelRequest(s, emitter));
+    public Completable cancelRequest(PaymentSplit s) {
+        return Completable.create((emitter) -> startCancelRequest(s, emitter));
     }
 
     /**
@@ -241,7 +245,7 @@ public class TransactionPresenter {
      */
     void openEnterNote(PaymentDraft request) {
         request.setTransferType(TransferType.SEND);
-        request.setTimestamp(new Date().getTime());
+        request.setDateMillis(new Date().getTime());
         activity.startActivity(EnterNoteActivity.createIntentFromTransaction(activity, request));
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
@@ -268,7 +272,7 @@ public class TransactionPresenter {
 
     public void loadPendingTransactions() {
         if (view != null) {
-            view.hideLoading2();
+            view.showLoading();
         }
         // DDA users load through the activity task; others through the activity list task.
         if (featureFlags.isDdaUser()) {
@@ -282,7 +286,7 @@ public class TransactionPresenter {
     }
 
     void loadCompletedTransactions() {
-        view.hideLoading2();
+        view.showLoading();
         ActivityListAction t = completedLoader;
         t.setStatus("COMPLETED");
         t.setLimit(21);
@@ -292,7 +296,7 @@ public class TransactionPresenter {
     }
 
     void cancelSplit(PaymentDraft request, SplitContact c) {
-        view.hideLoading2();
+        view.showLoading();
         CancelPaymentRequestTask t = cancelService;
         // The contact's display name is sent as the request uuid.
         t.setUuid(c.getDisplayName());
@@ -303,7 +307,7 @@ public class TransactionPresenter {
 
     private void onCancelSplitSuccess(SplitContact c, PaymentDraft request, String anError) {
         if (view != null) {
-            view.showLoading();
+            view.hideLoading();
             // Marks the contact cancelled before the view redraws the request.
             c.setToken("CANCELLED");
             view.showCancelledTransaction(request);
@@ -312,11 +316,11 @@ public class TransactionPresenter {
 
     private void onCancelSplitFailure(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-        ZelleLogger.errorThrowable("Error in cancelRequestPaymentAction", throwable);
+        AppLogger.errorThrowable("Error in cancelRequestPaymentAction", throwable);
         if (view != null) {
-            view.showLoading();
+            view.hideLoading();
             if (ConnectivityUtil.isConnectivityError(throwable)) {
-                ConnectivityUtil.showConnectivityError(activity);
+                ConnectivityUtil.showConnectivityAlert(activity);
             } else {
                 view.showGenericError();
             }

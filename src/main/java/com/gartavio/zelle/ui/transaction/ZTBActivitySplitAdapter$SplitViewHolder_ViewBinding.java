@@ -26,19 +26,19 @@ public class ZTBActivitySplitAdapter$SplitViewHolder_ViewBinding implements Unbi
   public ZTBActivitySplitAdapter$SplitViewHolder_ViewBinding(final ZTBActivitySplitAdapter.SplitViewHolder target, View source) {
     this.holder = target;
 
-    target.contactIcon = Utils.d(source, R.id.activity_split_contact_icon, "field 'contactIcon'", ImageView.class);
-    target.contactName = Utils.d(source, R.id.activity_split_contact_name, "field 'contactName'", TextView.class);
-    target.detailLine1 = Utils.d(source, R.id.activity_split_amount_row, "field 'detailLine1'", TextView.class);
-    target.detailLine2 = Utils.d(source, R.id.activity_split_time_row, "field 'detailLine2'", TextView.class);
+    target.contactIcon = Utils.findRequiredViewAsType(source, R.id.activity_split_contact_icon, "field 'contactIcon'", ImageView.class);
+    target.contactName = Utils.findRequiredViewAsType(source, R.id.activity_split_contact_name, "field 'contactName'", TextView.class);
+    target.detailLine1 = Utils.findRequiredViewAsType(source, R.id.activity_split_amount_row, "field 'detailLine1'", TextView.class);
+    target.detailLine2 = Utils.findRequiredViewAsType(source, R.id.activity_split_time_row, "field 'detailLine2'", TextView.class);
     View view;
     // The cancel view is required because it carries both a field and a click method; a layout
     // without it throws here.
     view = Utils.findRequiredView(source, R.id.activity_split_cancel_cta, "field 'cancelButton' and method 'onCancelClicked'");
-    target.cancelButton = Utils.a(view, R.id.activity_split_cancel_cta, "field 'cancelButton'", TextView.class);
+    target.cancelButton = Utils.castView(view, R.id.activity_split_cancel_cta, "field 'cancelButton'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCancelClicked();
       }
     });
@@ -46,14 +46,14 @@ public class ZTBActivitySplitAdapter$SplitViewHolder_ViewBinding implements Unbi
     // view.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.moneyReceivedColor = ContextCompat.d(context, R.color.info_state);
-    target.contactPlaceholderColor = ContextCompat.d(context, R.color.initials_placeholder_color);
-    target.activityCardTextColor = ContextCompat.d(context, R.color.activity_card_text_color);
+    target.moneyReceivedColor = ContextCompat.getColor(context, R.color.info_state);
+    target.contactPlaceholderColor = ContextCompat.getColor(context, R.color.initials_placeholder_color);
+    target.activityCardTextColor = ContextCompat.getColor(context, R.color.activity_card_text_color);
     target.itemSentMarginTopBottom = res.getDimensionPixelSize(R.dimen.split_activity_item_sent_margin_top_bottom);
     target.itemSentMarginSide = res.getDimensionPixelSize(R.dimen.split_activity_item_sent_margin_side);
     target.placeholderTextSize = res.getDimensionPixelSize(R.dimen.activity_card_place_holder_text_size);
-    target.sentBackground = ContextCompat.f(context, R.drawable.background_rounded_white_rectangle);
-    target.checkMarkDrawable = ContextCompat.f(context, R.drawable.ic_check_mark);
+    target.sentBackground = ContextCompat.getDrawable(context, R.drawable.background_rounded_white_rectangle);
+    target.checkMarkDrawable = ContextCompat.getDrawable(context, R.drawable.ic_check_mark);
     // requestFormat and sentFormat take their text from these two strings; swapping the ids swaps
     // the row captions.
     target.requestFormat = res.getString(R.string.activity_card_sent_message);

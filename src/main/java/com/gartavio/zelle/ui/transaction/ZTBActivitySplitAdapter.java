@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.model.PaymentSplit;
 import com.gartavio.zelle.model.PaymentSplitSent;
@@ -37,7 +38,7 @@ import java.util.List;
  * Displays open splits
  */
 public class ZTBActivitySplitAdapter extends RecyclerView.Adapter<ZTBActivitySplitAdapter.SplitViewHolder> {
-    @BindColor
+    @BindColor(R.color.initials_placeholder_color)
     int contactPlaceholderColor;
 
     /**
@@ -118,7 +119,7 @@ public class ZTBActivitySplitAdapter extends RecyclerView.Adapter<ZTBActivitySpl
         int index = items.indexOf(target);
         if (index > -1) {
             items.remove(target);
-            q(index);
+            notifyItemRemoved(index);
         }
     }
 
@@ -133,38 +134,38 @@ public class ZTBActivitySplitAdapter extends RecyclerView.Adapter<ZTBActivitySpl
      * constructor.
      */
     public static class SplitViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.activity_split_contact_icon)
         ImageView contactIcon;
-        @BindView
+        @BindView(R.id.activity_split_contact_name)
         TextView contactName;
-        @BindView
+        @BindView(R.id.activity_split_amount_row)
         TextView detailLine1;
-        @BindView
+        @BindView(R.id.activity_split_time_row)
         TextView detailLine2;
-        @BindView
+        @BindView(R.id.activity_split_cancel_cta)
         TextView cancelButton;
 
-        @BindColor
+        @BindColor(R.color.activity_card_text_color)
         int activityCardTextColor;
-        @BindColor
+        @BindColor(R.color.info_state)
         int moneyReceivedColor;
-        @BindColor
+        @BindColor(R.color.initials_placeholder_color)
         int contactPlaceholderColor;
 
-        @BindDimen
+        @BindDimen(R.dimen.activity_card_place_holder_text_size)
         int placeholderTextSize;
-        @BindDimen
+        @BindDimen(R.dimen.split_activity_item_sent_margin_top_bottom)
         int itemSentMarginTopBottom;
-        @BindDimen
+        @BindDimen(R.dimen.split_activity_item_sent_margin_side)
         int itemSentMarginSide;
-        @BindDrawable
+        @BindDrawable(R.drawable.background_rounded_white_rectangle)
         Drawable sentBackground;
-        @BindDrawable
+        @BindDrawable(R.drawable.ic_check_mark)
         Drawable checkMarkDrawable;
 
-        @BindString
+        @BindString(R.string.activity_card_sent_message)
         String requestFormat;
-        @BindString
+        @BindString(R.string.activity_card_split_sent_you)
         String sentFormat;
 
         private OnCancelListener cancelListener;
@@ -185,25 +186,25 @@ public class ZTBActivitySplitAdapter extends RecyclerView.Adapter<ZTBActivitySpl
             RecipientContact c = new RecipientContact();
             c.setName(item.getResponderName());
             // Throws if the split has no responder token.
-            c.setAlternativeText(item.getResponderToken().getValue());
+            c.setAlternativeText(item.getResponderToken().getNormalizedValue());
 
             // The name line falls back to "-" when the name is blank; the second line is the
             // contact's display text.
             contactName.setText((StringUtil.isBlank(c.getName()) ? "-" : c.getName()) + "\n" + c.getDisplayText());
-            e.a.a.a.d_2 builder = e.a.a.a.a().g();
-            builder.f(placeholderTextSize);
+            TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
+            builder.fontSize(placeholderTextSize);
             // Builds a placeholder of up to two initials from the responder name, tinted with the
             // placeholder colour.
-            e.a.a.a placeholder = builder.a().b(StringUtil.initials(c.getName(), 2), contactPlaceholderColor);
+            TextDrawable placeholder = builder.endConfig().buildRound(StringUtil.initials(c.getName(), 2), contactPlaceholderColor);
 
             RequestCreator requestCreator = Picasso.get().load(c.getPhotoUri());
             requestCreator.transform(new CircleTransformation());
-            requestCreator.a();
+            requestCreator.centerCrop();
             // Images are loaded at a fixed 160 by 160 and cropped to a circle.
-            requestCreator.l(160, 160);
-            requestCreator.k(placeholder);
+            requestCreator.resize(160, 160);
+            requestCreator.placeholder(placeholder);
             // The shared tag lets every contact image request be paused or cancelled together.
-            requestCreator.m("contactItemTag");
+            requestCreator.tag("contactItemTag");
             requestCreator.into(contactIcon);
 
             // Splits of this adapter are filtered to non-INACTIVE, so this branch runs only if a
@@ -248,7 +249,7 @@ public class ZTBActivitySplitAdapter extends RecyclerView.Adapter<ZTBActivitySpl
         @OnClick
         public void onCancelClicked() {
             if (cancelListener != null) {
-                cancelListener.onCancel(m());
+                cancelListener.onCancel(getAdapterPosition());
             }
         }
 

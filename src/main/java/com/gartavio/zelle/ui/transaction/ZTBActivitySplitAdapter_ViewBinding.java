@@ -21,7 +21,7 @@ public class ZTBActivitySplitAdapter_ViewBinding implements Unbinder {
   }
 
   public ZTBActivitySplitAdapter_ViewBinding(ZTBActivitySplitAdapter target, Context context) {
-    target.contactPlaceholderColor = ContextCompat.d(context, R.color.initials_placeholder_color);
+    target.contactPlaceholderColor = ContextCompat.getColor(context, R.color.initials_placeholder_color);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class DashedDividerDecoration extends RecyclerView.ItemDecoration {
 
         // The item at adapter position 0 gets no top space, which matches skipping it when
         // drawing.
-        if (parent.d0(view) < 1) {
+        if (parent.getChildAdapterPosition(view) < 1) {
             return;
         }
 
@@ -48,7 +48,7 @@ public class DashedDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(final Canvas canvas, final RecyclerView parent, final RecyclerView.State state) {
+    public void onDraw(final Canvas canvas, final RecyclerView parent, final RecyclerView.State state) {
         // don't draw the divider above the first item
         for (int i = 1; i < parent.getChildCount(); i++) {
             final View child = parent.getChildAt(i);

@@ -94,7 +94,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(final Canvas canvas, final RecyclerView parent, final RecyclerView.State state) {
+    public void onDraw(final Canvas canvas, final RecyclerView parent, final RecyclerView.State state) {
         if (!this.headersEnabled) {
             return;
         }
@@ -105,11 +105,11 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         }
 
         final View child0 = parent.getChildAt(0);
-        final int child0Position = parent.d0(child0);
+        final int child0Position = parent.getChildAdapterPosition(child0);
         // The adapter must implement HeaderProvider or this cast fails.
         final String header0 = ((StickyHeaderDecoration.HeaderProvider) parent.getAdapter()).getHeader(child0Position);
 
-        final int child1Position = parent.d0(parent.getChildAt(1));
+        final int child1Position = parent.getChildAdapterPosition(parent.getChildAt(1));
 
         // When the next item has the same header, the first header stays pinned; otherwise it
         // scrolls with its child.
@@ -123,10 +123,10 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 1; i < countMax; i++) {
             final View child = parent.getChildAt(i);
-            final int position = parent.d0(child);
+            final int position = parent.getChildAdapterPosition(child);
 
             final String header = ((StickyHeaderDecoration.HeaderProvider) parent.getAdapter()).getHeader(position);
-            final int previousPosition = parent.d0(parent.getChildAt(i - 1));
+            final int previousPosition = parent.getChildAdapterPosition(parent.getChildAt(i - 1));
 
             // A header is drawn only at the first item of each run of equal headers; null and
             // empty headers count as equal to themselves.

@@ -2,14 +2,16 @@ package com.gartavio.zelle.zipcode.repository;
 
 import android.database.Cursor;
 
-import androidx.room.i_2;
-import androidx.room.l_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ZipcodeDaoImpl implements ZipcodeDao {
-  private final i_2 database;
+  private final RoomDatabase database;
 
-  public ZipcodeDaoImpl(i_2 database) {
+  public ZipcodeDaoImpl(RoomDatabase database) {
     this.database = database;
   }
 
@@ -18,16 +20,16 @@ public final class ZipcodeDaoImpl implements ZipcodeDao {
     // Zipcode is indexed but not unique; only the first matching row is used, and no row gives
     // null.
     final String _sql = "SELECT * FROM zipcodes WHERE zipcode = ?";
-    final l_2 _statement = l_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.f0(_argIndex, zipcode);
-    database.b();
-    final Cursor _cursor = androidx.room.r.c_2.c(database, _statement, false, null);
+    _statement.bindLong(_argIndex, zipcode);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.r.b.b(_cursor, "id");
-      final int _cursorIndexOfZipcode = androidx.room.r.b.b(_cursor, "zipcode");
-      final int _cursorIndexOfCity = androidx.room.r.b.b(_cursor, "city");
-      final int _cursorIndexOfStateAbbr = androidx.room.r.b.b(_cursor, "state_abbr");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfZipcode = CursorUtil.getColumnIndexOrThrow(_cursor, "zipcode");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfStateAbbr = CursorUtil.getColumnIndexOrThrow(_cursor, "state_abbr");
       final CityState _result;
       // id and zipcode are read but not kept; only city and state are returned.
       if(_cursor.moveToFirst()) {
@@ -44,7 +46,7 @@ public final class ZipcodeDaoImpl implements ZipcodeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -1,11 +1,11 @@
 package com.gartavio.zelle.zipcode.repository;
 
-import androidx.room.i_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Access to zipcodes and in which cities/state they are.
  */
-public abstract class ZipcodeDatabase extends i_2 {
+public abstract class ZipcodeDatabase extends RoomDatabase {
 
     /**
      * Provides an interface for performing database operations using the specified objects.

@@ -1,13 +1,16 @@
 package com.gartavio.zelle.zipcode.repository;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get call asks the provider for the database and returns a new lookup; no instance is cached
  * here.
  */
-public final class ZipcodeLookupFactory implements f.b.d_2<ZipcodeLookup> {
-  private final h.a.a<ZipcodeDatabase> databaseProvider;
+public final class ZipcodeLookupFactory implements Factory<ZipcodeLookup> {
+  private final Provider<ZipcodeDatabase> databaseProvider;
 
-  public ZipcodeLookupFactory(h.a.a<ZipcodeDatabase> databaseProvider) {
+  public ZipcodeLookupFactory(Provider<ZipcodeDatabase> databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
@@ -16,7 +19,7 @@ public final class ZipcodeLookupFactory implements f.b.d_2<ZipcodeLookup> {
     return newInstance(databaseProvider.get());
   }
 
-  public static ZipcodeLookupFactory create(h.a.a<ZipcodeDatabase> databaseProvider) {
+  public static ZipcodeLookupFactory create(Provider<ZipcodeDatabase> databaseProvider) {
     return new ZipcodeLookupFactory(databaseProvider);
   }
 

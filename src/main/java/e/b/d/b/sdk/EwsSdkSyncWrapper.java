@@ -16,7 +16,7 @@ import com.gartavio.sdk.EwsSecureMessage;
 import com.gartavio.wrapper.EwsSdkException;
 import com.gartavio.zelle.util.AppLogger;
 
-import provider.SdkProvider;
+import dagger.Lazy;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,9 +47,9 @@ public class EwsSdkSyncWrapper {
      * caller.
      */
     private final Map<String, Object> results = new ConcurrentHashMap<>();
-    private final SdkProvider<EwsMobileSdkInterface> sdkProvider;
+    private final Lazy<EwsMobileSdkInterface> sdkProvider;
 
-    EwsSdkSyncWrapper(SdkProvider<EwsMobileSdkInterface> sdkProvider) {
+    EwsSdkSyncWrapper(Lazy<EwsMobileSdkInterface> sdkProvider) {
         this.sdkProvider = sdkProvider;
     }
 
@@ -324,9 +324,9 @@ public class EwsSdkSyncWrapper {
         MixPanelHelper.trackMsdkStart();
         String result = null;
         try {
-            long msdkStart = org.joda.time.b.G0().j();
+            long msdkStart = org.joda.time.DateTime.now().getMillis();
             result = getSdk().signPayload(normalizedTransaction, amount);
-            AppLogger.debug("MSDK signPayload() completed in " + (org.joda.time.b.G0().j() - msdkStart) + " ms");
+            AppLogger.debug("MSDK signPayload() completed in " + (org.joda.time.DateTime.now().getMillis() - msdkStart) + " ms");
             // An empty result is treated like a failure for logging only. The empty value is still
             // returned.
             if (TextUtils.isEmpty(result)) {
@@ -407,7 +407,7 @@ public class EwsSdkSyncWrapper {
     }
 
     private void logResult(String methodName, EwsSdkException exception) {
-        MixPanelHelper.trackSdkResult(methodName, null, null, null, exception == null, null);
+        MixPanelHelper.trackMsdkRequest(methodName, null, null, null, exception == null, null);
     }
 
     /**
@@ -416,19 +416,19 @@ public class EwsSdkSyncWrapper {
      */
     private void logIntegerResult(String methodName, ResponseHolder<Integer> responseHolder, EwsSdkException exception) {
         Integer value = responseHolder.hasValue() ? responseHolder.getValue() : responseHolder.getStatus();
-        MixPanelHelper.trackSdkResult(methodName, responseHolder.getStatus(), responseHolder.getValue(), value, exception == null, null);
+        MixPanelHelper.trackMsdkRequest(methodName, responseHolder.getStatus(), responseHolder.getValue(), value, exception == null, null);
     }
 
     private void logMapResultWithSession(String methodName, ResponseHolder<Map<String, Object>> responseHolder, String session, EwsSdkException exception) {
         // Unboxing with a cast to int throws NullPointerException if the map lacks "status".
         // Callers reach this only after a callback has set the map.
         Integer value = responseHolder.hasValue() ? (int) responseHolder.getValue().get("status") : responseHolder.getStatus();
-        MixPanelHelper.trackSdkResult(methodName, responseHolder.getStatus(), responseHolder.hasValue() ? (Integer) responseHolder.getValue().get("status") : null, value, exception == null, session);
+        MixPanelHelper.trackMsdkRequest(methodName, responseHolder.getStatus(), responseHolder.hasValue() ? (Integer) responseHolder.getValue().get("status") : null, value, exception == null, session);
     }
 
     private void logMapResult(String methodName, ResponseHolder<Map<String, Object>> responseHolder, EwsSdkException exception) {
         Integer value = responseHolder.hasValue() ? (int) responseHolder.getValue().get("status") : responseHolder.getStatus();
-        MixPanelHelper.trackSdkResult(methodName, responseHolder.getStatus(), responseHolder.hasValue() ? (Integer) responseHolder.getValue().get("status") : null, value, exception == null, null);
+        MixPanelHelper.trackMsdkRequest(methodName, responseHolder.getStatus(), responseHolder.hasValue() ? (Integer) responseHolder.getValue().get("status") : null, value, exception == null, null);
     }
 
     /**

@@ -2,27 +2,28 @@ package e.b.d.b.sdk;
 
 import com.gartavio.sdk.EwsMobileSdkInterface;
 
-import f.b.c_2;
-import f.b.d_2;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies an EwsSdkSyncWrapper built around a source of the SDK, not around the SDK object
  * itself.
  */
-public final class EwsServiceFactory implements d_2<EwsSdkSyncWrapper> {
-    private final a<EwsMobileSdkInterface> provider;
+public final class EwsServiceFactory implements Factory<EwsSdkSyncWrapper> {
+    private final Provider<EwsMobileSdkInterface> provider;
 
-    public EwsServiceFactory(a<EwsMobileSdkInterface> aVar) {
+    public EwsServiceFactory(Provider<EwsMobileSdkInterface> aVar) {
         this.provider = aVar;
     }
 
-    public static EwsServiceFactory create(a<EwsMobileSdkInterface> aVar) {
+    public static EwsServiceFactory create(Provider<EwsMobileSdkInterface> aVar) {
         return new EwsServiceFactory(aVar);
     }
 
-    public static EwsSdkSyncWrapper proxyProvideService(f.a<EwsMobileSdkInterface> sdkProvider) {
+    public static EwsSdkSyncWrapper proxyProvideService(Lazy<EwsMobileSdkInterface> sdkProvider) {
         return new EwsSdkSyncWrapper(sdkProvider);
     }
 
@@ -30,8 +31,8 @@ public final class EwsServiceFactory implements d_2<EwsSdkSyncWrapper> {
      * Builds a new wrapper on every call. The SDK is not fetched here; only its source is handed
      * on.
      */
-    @Override // h.a.a
+    @Override // javax.inject.Provider
     public EwsSdkSyncWrapper get() {
-        return proxyProvideService(c_2.a(this.provider));
+        return proxyProvideService(DoubleCheck.lazy(this.provider));
     }
 }

@@ -26,12 +26,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected float dimAmount = 0.9f;
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStart() {
+        super.onStart();
 
         // Window styling runs only once the dialog and its window exist.
-        if (K1() != null && K1().getWindow() != null) {
-            Window window = K1().getWindow();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            Window window = getDialog().getWindow();
             window.setDimAmount(dimAmount);
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -47,7 +47,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected void applyFullScreenLayout() {
         if (hasNavigationBar()) {
             Point size = new Point();
-            Window window = K1().getWindow();
+            Window window = getDialog().getWindow();
             Display display = window.getWindowManager().getDefaultDisplay();
             display.getRealSize(size);
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, size.y - getNavigationBarHeight());
@@ -56,7 +56,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected int getNavigationBarHeight() {
-        Resources resources = f().getResources();
+        Resources resources = getActivity().getResources();
         // Reads a framework dimen by name; if it does not exist, 0 is returned and the full height
         // is kept.
         int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
@@ -68,7 +68,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected boolean hasNavigationBar() {
-        Resources resources = f().getResources();
+        Resources resources = getActivity().getResources();
 
         int navBarId = resources.getIdentifier("config_showNavigationBar", "bool", "android");
         // Uses the framework flag when present; otherwise a device with neither a menu key nor a
@@ -76,7 +76,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (navBarId > 0) {
             return resources.getBoolean(navBarId);
         } else {
-            boolean hasNav = ViewConfiguration.get(f()).hasPermanentMenuKey();
+            boolean hasNav = ViewConfiguration.get(getActivity()).hasPermanentMenuKey();
             boolean hasBack = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
             return !hasNav && !hasBack;
         }
@@ -86,9 +86,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * Adds the dialog with a tag, so it can be found again by that tag.
      */
     public void showWithTag(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.m();
-        transaction.e(this, tag);
-        transaction.j();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commit();
 
+    }
+
+    /**
+     * Like showWithTag, but also after the activity's state is saved.
+     */
+    public void showAllowingStateLoss(FragmentManager manager, String tag) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -35,22 +35,22 @@ public class LoadingDialogFragment extends BaseDialogFragment {
      * Crashlytics and swallowed.
      */
     public static void dismissIfShowing(FragmentManager fragmentManager) {
-        LoadingDialogFragment fragment = (LoadingDialogFragment) fragmentManager.j0(TAG);
+        LoadingDialogFragment fragment = (LoadingDialogFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
             return;
         }
         try {
-            fragment.I1();
+            fragment.dismiss();
             // Runs pending transactions now, so a showIfNotShowing call right after this no longer
             // finds the old fragment.
-            fragmentManager.f0();
+            fragmentManager.executePendingTransactions();
         } catch (Exception e) {
             CrashlyticsHelper.logException(e);
         }
     }
 
     public static void showIfNotShowing(FragmentManager fragmentManager) {
-        LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) fragmentManager.j0(TAG);
+        LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) fragmentManager.findFragmentByTag(TAG);
         // An existing fragment under TAG means a loader is already pending or shown, so repeated
         // calls add nothing.
         if (loadingDialogFragment != null) {
@@ -60,47 +60,47 @@ public class LoadingDialogFragment extends BaseDialogFragment {
         loadingDialogFragment.showWithTag(fragmentManager, TAG);
         // Executes the add at once, so a quick second call finds this fragment by TAG instead of
         // adding a duplicate.
-        fragmentManager.f0();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         gifView.resume();
     }
 
     @Override
-    public Dialog N1(Bundle savedInstanceState) {
-        Dialog dialog = super.N1(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.view_progress_bar, container, false);
-        unbinder = ButterKnife.d(this, root);
+        unbinder = ButterKnife.bind(this, root);
         if (gifView != null) {
             gifView.setContentDescription("Please wait");
         }
 
         // The loader cannot be dismissed by the user; only dismissIfShowing removes it.
-        S1(false);
+        setCancelable(false);
         return root;
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Null when the view was never created; unbinding clears gifView.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onPause() {
+        super.onPause();
         gifView.pause();
     }
 }

@@ -3,7 +3,7 @@ package com.gartavio.zelle.common.presentation.dialog;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.widget.GifView;
@@ -17,11 +17,11 @@ public class LoadingDialogFragment_ViewBinding implements Unbinder {
     public LoadingDialogFragment_ViewBinding(LoadingDialogFragment target, View source) {
         this.target = target;
 
-        target.gifView = c_2.d(source, R.id.loading, "field 'gifView'", GifView.class);
+        target.gifView = Utils.findRequiredViewAsType(source, R.id.loading, "field 'gifView'", GifView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         LoadingDialogFragment target = this.target;
         // Unbinding a second time is an error, since target is nulled on the first call.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -7,14 +7,14 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.m;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.resource.constants.StyleableAttrs;
 
 /**
  * Image view that draws an ArcSpinnerDrawable layered under the image set on it.
  */
-public class ContactLoaderView extends m {
+public class ContactLoaderView extends AppCompatImageView {
 
     private ArcSpinnerDrawable spinner;
 

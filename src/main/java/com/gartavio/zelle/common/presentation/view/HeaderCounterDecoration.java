@@ -15,9 +15,8 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.android.cts.zellepay.zelle.R;
-
-import e.a.a.a;
 
 /**
  * Draws a fixed header view above item 0 and can show the child count as a badge on the right of
@@ -74,7 +73,7 @@ public class HeaderCounterDecoration extends RecyclerView.ItemDecoration {
         // Measured once against the parent's size at this moment; a parent not laid out yet gives
         // a width of 0.
         headerView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        ButterKnife.d(this, headerView);
+        ButterKnife.bind(this, headerView);
         headerView.measure(
                 View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.UNSPECIFIED));
@@ -85,15 +84,15 @@ public class HeaderCounterDecoration extends RecyclerView.ItemDecoration {
         // previous badge stays.
         if (parent != null && (parent.getChildCount() >= 1) && showCounter) {
             String counter = String.valueOf(parent.getChildCount());
-            a.d_2 builder = a.a().g();
+            TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
 
-            builder.e();
-            builder.c(headerCounterSize);
-            builder.h(headerCounterSize);
-            builder.j(Typeface.DEFAULT_BOLD);
-            builder.d();
+            builder.bold();
+            builder.width(headerCounterSize);
+            builder.height(headerCounterSize);
+            builder.useFont(Typeface.DEFAULT_BOLD);
+            builder.toUpperCase();
 
-            a textDrawable = builder.a().b(counter, counterColor);
+            TextDrawable textDrawable = builder.endConfig().buildRound(counter, counterColor);
             // Compound drawables need bounds before they are drawn.
             textDrawable.setBounds(0, 0, textDrawable.getIntrinsicWidth(), textDrawable.getIntrinsicHeight());
 
@@ -108,9 +107,9 @@ public class HeaderCounterDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Only item 0 gets space reserved above it, header height plus card margin.
-        if (parent.d0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.set(0, height + cardMargin, 0, 0);
         } else {
             outRect.setEmpty();
@@ -118,10 +117,10 @@ public class HeaderCounterDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Calls a different super method than this override; the header is drawn whatever that
         // call does.
-        super.g(c, parent, state);
+        super.onDraw(c, parent, state);
 
         // Laid out again on each draw at the parent's current left and right edges.
         headerView.layout(parent.getLeft(), 0, parent.getRight(), height);
@@ -131,7 +130,7 @@ public class HeaderCounterDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < adapterChildCount; i++) {
             View child = parent.getChildAt(i);
 
-            int position = parent.d0(child);
+            int position = parent.getChildAdapterPosition(child);
             // The header is drawn only while item 0 is on screen, so it scrolls away with the
             // first item.
             if (position == 0) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.android.cts.zellepay.zelle.R;
 
@@ -22,19 +22,19 @@ public class HeaderCounterDecoration_ViewBinding implements Unbinder {
     public HeaderCounterDecoration_ViewBinding(HeaderCounterDecoration target, View source) {
         this.target = target;
 
-        target.headerDecoration = c_2.b(source, R.id.header_decoration, "field 'headerDecoration'", TextView.class);
+        target.headerDecoration = Utils.findOptionalViewAsType(source, R.id.header_decoration, "field 'headerDecoration'", TextView.class);
 
         Context context = source.getContext();
         Resources res = context.getResources();
-        target.textColor = ContextCompat.d(context, R.color.white);
-        target.counterColor = ContextCompat.d(context, R.color.transactions_counter);
+        target.textColor = ContextCompat.getColor(context, R.color.white);
+        target.counterColor = ContextCompat.getColor(context, R.color.transactions_counter);
         target.height = res.getDimensionPixelSize(R.dimen.transactions_title_height);
         target.headerCounterSize = res.getDimensionPixelSize(R.dimen.header_transaction_counter_size);
         target.cardMargin = res.getDimensionPixelSize(R.dimen.activity_card_margin_bottom);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         HeaderCounterDecoration target = this.target;
         // Unbinding twice throws; only the view reference is cleared and the numeric values
         // remain.

@@ -56,7 +56,7 @@ public abstract class ZelleBaseActivity extends AppCompatActivity implements Err
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextCompat.d(this, resId));
+        window.setStatusBarColor(ContextCompat.getColor(this, resId));
     }
 
     protected void setSecureScreen() {
@@ -116,7 +116,7 @@ public abstract class ZelleBaseActivity extends AppCompatActivity implements Err
 
         // Shown only if not already added, so a second call does not add a second fragment under
         // the same tag.
-        if (!overlayDialogFragment.P()) {
+        if (!overlayDialogFragment.isAdded()) {
             overlayDialogFragment.showWithTag(getSupportFragmentManager(), "GENERIC_ALERT_DIALOG_TAG");
         }
     }
@@ -139,7 +139,7 @@ public abstract class ZelleBaseActivity extends AppCompatActivity implements Err
 
         overlayDialogFragment.setAcceptanceListener(onAcceptanceListener);
 
-        if (!overlayDialogFragment.P()) {
+        if (!overlayDialogFragment.isAdded()) {
             overlayDialogFragment.showWithTag(getSupportFragmentManager(), "GENERIC_ALERT_DIALOG_TAG");
         }
     }
@@ -185,7 +185,7 @@ public abstract class ZelleBaseActivity extends AppCompatActivity implements Err
             overlayDialogFragment.setAcceptanceListener(() -> { });
         }
 
-        if (!overlayDialogFragment.P()) {
+        if (!overlayDialogFragment.isAdded()) {
             overlayDialogFragment.showWithTag(getSupportFragmentManager(), "GENERIC_ALERT_DIALOG_TAG");
         }
     }

@@ -3,7 +3,7 @@ package com.gartavio.zelle.common.presentation.view;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.android.cts.zellepay.zelle.R;
 
@@ -22,9 +22,9 @@ public class ZelleBaseActivity_ViewBinding implements Unbinder {
         View ctaHome = source.findViewById(R.id.cta_home);
         if (ctaHome != null) {
             ctaHomeView = ctaHome;
-            ctaHome.setOnClickListener(new b() {
+            ctaHome.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View view) {
+                public void doClick(View view) {
                     activity.onHomeButtonClicked();
                 }
             });
@@ -32,7 +32,7 @@ public class ZelleBaseActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         // Unbinding twice throws, since activity is cleared on the first call.
         if (activity == null) throw new IllegalStateException("Bindings already cleared.");
         activity = null;

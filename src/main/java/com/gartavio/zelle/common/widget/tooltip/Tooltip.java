@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.util.TransitionListenerAdapter;
 
-import d.u.d_2;
-import d.u.m;
-import d.u.o;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import java.util.List;
 
@@ -79,17 +79,17 @@ public class Tooltip {
     public void hide() {
         if (container.isShown()) {
             final ViewGroup rootViewFinal = this.rootView;
-            final m tooltipTransition = new d_2();
-            tooltipTransition.c(container);
-            tooltipTransition.b(new TransitionListenerAdapter() {
+            final Transition tooltipTransition = new Fade();
+            tooltipTransition.addTarget(container);
+            tooltipTransition.addListener(new TransitionListenerAdapter() {
                 @Override
-                public void c(m transition) {
+                public void onTransitionEnd(Transition transition) {
                     // The container is only removed from the root once the fade transition ends.
                     rootView.removeView(container);
                 }
             });
 
-            o.a(rootViewFinal, tooltipTransition);
+            TransitionManager.beginDelayedTransition(rootViewFinal, tooltipTransition);
             container.setVisibility(View.GONE);
         }
     }
@@ -104,10 +104,10 @@ public class Tooltip {
             rootView.removeView(container);
             rootView.addView(container);
             final ViewGroup rootViewFinal = this.rootView;
-            final m tooltipTransition = new d_2();
+            final Transition tooltipTransition = new Fade();
 
-            tooltipTransition.c(container);
-            o.a(rootViewFinal, tooltipTransition);
+            tooltipTransition.addTarget(container);
+            TransitionManager.beginDelayedTransition(rootViewFinal, tooltipTransition);
             container.setVisibility(View.VISIBLE);
         }
     }

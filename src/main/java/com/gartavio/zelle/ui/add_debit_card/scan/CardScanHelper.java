@@ -14,7 +14,7 @@ import io.card.payment.CreditCard;
 
 import java.util.List;
 
-import org.joda.time.l_2;
+import org.joda.time.LocalDate;
 
 /**
  * Singleton that builds the card.io scan intent and maps its result onto a PaymentDetails.
@@ -73,7 +73,7 @@ public class CardScanHelper {
                 if (scanResult.isExpiryValid()) {
                     // The expiry is stored as the first day of the expiry month in the scheduled
                     // date field.
-                    paymentDetails.setScheduledDate(new l_2(scanResult.expiryYear, scanResult.expiryMonth, 1));
+                    paymentDetails.setScheduledDate(new LocalDate(scanResult.expiryYear, scanResult.expiryMonth, 1));
                 }
 
                 if (scanResult.cardholderName != null) {

@@ -32,22 +32,22 @@ import com.gartavio.zelle.ui.bank.ChooseBankActivity;
  * Activity that displays an enrollment error with steps to resolve the problem.
  */
 public class EnrollmentNoSendingOrReceivingAccountsActivity extends ZelleBaseActivity {
-   @BindView TextView header;
-   @BindView TextView title;
-   @BindView TextView body1;
-   @BindView TextView body2;
-   @BindView TextView body3;
-   @BindView Button   negativeCta;
-   @BindView Button   positiveCta;
+   @BindView(R.id.header) TextView header;
+   @BindView(com.gartavio.sdk.R.id.title) TextView title;
+   @BindView(R.id.body1) TextView body1;
+   @BindView(R.id.body2) TextView body2;
+   @BindView(R.id.body3) TextView body3;
+   @BindView(R.id.negative_cta) Button   negativeCta;
+   @BindView(R.id.positive_cta) Button   positiveCta;
 
-   @BindString String enrollmentHeaderStr;
-   @BindString String loginHeaderStr;
-   @BindString String titleStr;
-   @BindString String bodyStr;
-   @BindString String bodyStr1;
-   @BindString String bodyStr2;
-   @BindString String bodyStr3;
-   @BindString String contactPositiveCtaStr;
+   @BindString(R.string.zelle_enrollment_problem) String enrollmentHeaderStr;
+   @BindString(R.string.zelle_login_error) String loginHeaderStr;
+   @BindString(R.string.activity_take_over_terminal_enrollment_problem_title) String titleStr;
+   @BindString(R.string.activity_take_over_terminal_enrollment_problem_body_d2d) String bodyStr;
+   @BindString(R.string.activity_take_over_terminal_enrollment_problem_body_1) String bodyStr1;
+   @BindString(R.string.activity_take_over_terminal_enrollment_problem_body_2) String bodyStr2;
+   @BindString(R.string.activity_take_over_terminal_enrollment_problem_body_3) String bodyStr3;
+   @BindString(R.string.enrollment_oauth_error_contact_fi_cta) String contactPositiveCtaStr;
 
    @Inject AppState presenter;
 
@@ -71,10 +71,10 @@ public class EnrollmentNoSendingOrReceivingAccountsActivity extends ZelleBaseAct
       presenter.showGetStarted();
    }
 
-   @OnClick public void contactYourBank() {
+   @OnClick(R.id.positive_cta) public void contactYourBank() {
       // There is no null or empty check here. This relies on the presenter holding bank info with
       // a contact URL, and Uri.parse throws NullPointerException on null.
-      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(presenter.getBankInfo().getContactBankUrl())));
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(presenter.getBankInfo().getPaymentId())));
       finish();
    }
 

@@ -30,16 +30,16 @@ public class EnrollmentNoSendingOrReceivingAccountsActivity_ViewBinding extends 
       // Every one of these view ids must exist in the inflated layout, because the lookups are
       // required and a missing id fails the bind. The title id comes from the sdk R class, not the
       // app's own.
-      target.header = Utils.d(source, R.id.header, "field 'header'", TextView.class);
-      target.title = Utils.d(source, com.gartavio.sdk.R.id.title, "field 'title'", TextView.class);
-      target.body1 = Utils.d(source, R.id.body1, "field 'body1'", TextView.class);
-      target.body2 = Utils.d(source, R.id.body2, "field 'body2'", TextView.class);
-      target.body3 = Utils.d(source, R.id.body3, "field 'body3'", TextView.class);
-      target.negativeCta = Utils.d(source, R.id.negative_cta, "field 'negativeCta'", Button.class);
+      target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+      target.title = Utils.findRequiredViewAsType(source, com.gartavio.sdk.R.id.title, "field 'title'", TextView.class);
+      target.body1 = Utils.findRequiredViewAsType(source, R.id.body1, "field 'body1'", TextView.class);
+      target.body2 = Utils.findRequiredViewAsType(source, R.id.body2, "field 'body2'", TextView.class);
+      target.body3 = Utils.findRequiredViewAsType(source, R.id.body3, "field 'body3'", TextView.class);
+      target.negativeCta = Utils.findRequiredViewAsType(source, R.id.negative_cta, "field 'negativeCta'", Button.class);
       // The positive button serves two purposes: it fills the field and it is the click target.
       // Its reference is kept so unbind can detach the listener.
       view = Utils.findRequiredView(source, R.id.positive_cta, "field 'positiveCta' and method 'contactYourBank'");
-      target.positiveCta = Utils.a(view, R.id.positive_cta, "field 'positiveCta'", Button.class);
+      target.positiveCta = Utils.castView(view, R.id.positive_cta, "field 'positiveCta'", Button.class);
       positiveCtaView = view;
       // A debouncing listener drops rapid repeat taps, so contactYourBank is not started twice
       // from a double tap.

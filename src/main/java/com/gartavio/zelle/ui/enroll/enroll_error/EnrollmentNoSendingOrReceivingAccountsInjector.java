@@ -7,6 +7,6 @@ import com.gartavio.zelle.common.presentation.AppState;
  */
 public final class EnrollmentNoSendingOrReceivingAccountsInjector {
     public static void setController(EnrollmentNoSendingOrReceivingAccountsActivity instance, AppState presenter) {
-        instance.enrollmentController = presenter;
+        instance.presenter = presenter;
     }
 }

@@ -26,19 +26,19 @@ import com.gartavio.zelle.model.UserProfile;
  * Activity that displays an error with steps to resolve the problem on an OAuth error.
  */
 public class EnrollmentOAuthErrorContactYourBankActivity extends ZelleBaseActivity {
-   @BindView TextView header;
-   @BindView TextView title;
-   @BindView TextView body1;
-   @BindView TextView body2;
-   @BindView TextView body3;
-   @BindView Button   negativeCta;
-   @BindView Button   positiveCta;
+   @BindView(R.id.header) TextView header;
+   @BindView(com.gartavio.sdk.R.id.title) TextView title;
+   @BindView(R.id.body1) TextView body1;
+   @BindView(R.id.body2) TextView body2;
+   @BindView(R.id.body3) TextView body3;
+   @BindView(R.id.negative_cta) Button   negativeCta;
+   @BindView(R.id.positive_cta) Button   positiveCta;
 
-   @BindString String enrollmentHeaderStr;
-   @BindString String loginHeaderStr;
-   @BindString String titleStr;
-   @BindString String bodyStr;
-   @BindString String contactPositiveCtaStr;
+   @BindString(R.string.zelle_enrollment_problem) String enrollmentHeaderStr;
+   @BindString(R.string.zelle_login_error) String loginHeaderStr;
+   @BindString(R.string.activity_enrollment_oauth_error_contact_fi_title) String titleStr;
+   @BindString(R.string.activity_enrollment_oauth_error_contact_fi_body) String bodyStr;
+   @BindString(R.string.enrollment_oauth_error_contact_fi_cta) String contactPositiveCtaStr;
 
    @Inject AppState presenter;
 
@@ -67,9 +67,9 @@ public class EnrollmentOAuthErrorContactYourBankActivity extends ZelleBaseActivi
     * Missing bank info and an empty contact URL both end in the generic error, and the screen
     * stays open.
     */
-   @OnClick public void contactYourBank() {
+   @OnClick(R.id.positive_cta) public void contactYourBank() {
       if (presenter.getBankInfo() != null) {
-         String url = presenter.getBankInfo().getContactBankUrl();
+         String url = presenter.getBankInfo().getPaymentId();
          if (!TextUtils.isEmpty(url)) {
             // The retry screen is started before the browser intent, so it sits below the browser
             // in the stack and is what the user sees on return.

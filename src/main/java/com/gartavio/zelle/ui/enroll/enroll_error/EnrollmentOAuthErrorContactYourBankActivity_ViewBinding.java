@@ -29,16 +29,16 @@ public class EnrollmentOAuthErrorContactYourBankActivity_ViewBinding extends Zel
       View view;
       // These lookups are required, so any id missing from the layout fails the bind. title
       // resolves through the sdk R class.
-      target.header = Utils.d(source, R.id.header, "field 'header'", TextView.class);
-      target.title = Utils.d(source, com.gartavio.sdk.R.id.title, "field 'title'", TextView.class);
-      target.body1 = Utils.d(source, R.id.body1, "field 'body1'", TextView.class);
-      target.body2 = Utils.d(source, R.id.body2, "field 'body2'", TextView.class);
-      target.body3 = Utils.d(source, R.id.body3, "field 'body3'", TextView.class);
-      target.negativeCta = Utils.d(source, R.id.negative_cta, "field 'negativeCta'", Button.class);
+      target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+      target.title = Utils.findRequiredViewAsType(source, com.gartavio.sdk.R.id.title, "field 'title'", TextView.class);
+      target.body1 = Utils.findRequiredViewAsType(source, R.id.body1, "field 'body1'", TextView.class);
+      target.body2 = Utils.findRequiredViewAsType(source, R.id.body2, "field 'body2'", TextView.class);
+      target.body3 = Utils.findRequiredViewAsType(source, R.id.body3, "field 'body3'", TextView.class);
+      target.negativeCta = Utils.findRequiredViewAsType(source, R.id.negative_cta, "field 'negativeCta'", Button.class);
       // The positive button is kept both as the field and as the listener holder, so unbind can
       // detach the click handler from it.
       view = Utils.findRequiredView(source, R.id.positive_cta, "field 'positiveCta' and method 'contactYourBank'");
-      target.positiveCta = Utils.a(view, R.id.positive_cta, "field 'positiveCta'", Button.class);
+      target.positiveCta = Utils.castView(view, R.id.positive_cta, "field 'positiveCta'", Button.class);
       positiveCtaView = view;
       // Debouncing ignores quick repeat taps, so only one browser launch starts from a burst of
       // clicks.

@@ -7,6 +7,6 @@ import com.gartavio.zelle.common.presentation.AppState;
  */
 public final class EnrollmentOAuthErrorContactYourBankInjector {
     public static void setController(EnrollmentOAuthErrorContactYourBankActivity instance, AppState presenter) {
-        instance.enrollmentController = presenter;
+        instance.presenter = presenter;
     }
 }

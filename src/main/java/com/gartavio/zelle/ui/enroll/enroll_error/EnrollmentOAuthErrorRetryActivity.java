@@ -23,7 +23,7 @@ import com.gartavio.zelle.model.Payment;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.ui.oauth.OAuthLauncher;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import app.action.BankLookupTask;
 
@@ -36,19 +36,19 @@ import retrofit2.HttpException;
  */
 public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
 
-   @BindView TextView header;
-   @BindView TextView title;
-   @BindView TextView body1;
-   @BindView TextView body2;
-   @BindView TextView body3;
-   @BindView Button   negativeCta;
-   @BindView Button   positiveCta;
+   @BindView(R.id.header) TextView header;
+   @BindView(com.gartavio.sdk.R.id.title) TextView title;
+   @BindView(R.id.body1) TextView body1;
+   @BindView(R.id.body2) TextView body2;
+   @BindView(R.id.body3) TextView body3;
+   @BindView(R.id.negative_cta) Button   negativeCta;
+   @BindView(R.id.positive_cta) Button   positiveCta;
 
-   @BindString String enrollmentHeaderStr;
-   @BindString String loginHeaderStr;
-   @BindString String titleStr;
-   @BindString String bodyStr;
-   @BindString String positiveCtaStr;
+   @BindString(R.string.zelle_enrollment_problem) String enrollmentHeaderStr;
+   @BindString(R.string.zelle_login_error) String loginHeaderStr;
+   @BindString(R.string.enrollment_oauth_error_retry_title) String titleStr;
+   @BindString(R.string.enrollment_oauth_error_retry_body) String bodyStr;
+   @BindString(R.string.enrollment_oauth_error_retry_cta) String positiveCtaStr;
 
    @Inject AppState presenter;
    @Inject BankLookupTask bankInfoLoader;
@@ -86,7 +86,7 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
     * Retry needs both bank info and a non-empty OAuth URL. Without them it shows the generic error
     * and keeps this screen.
     */
-   @OnClick public void retry() {
+   @OnClick(R.id.positive_cta) public void retry() {
       if (presenter.getBankInfo() != null && !TextUtils.isEmpty(presenter.getBankInfo().getOAuthUrl())) {
          if (isSaveOAuthFailure) {
             //re-save oauth
@@ -121,7 +121,7 @@ public class EnrollmentOAuthErrorRetryActivity extends ZelleBaseActivity {
          // HTTP and IO failures are left out of crash reporting, but every failure is still
          // logged.
          CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-         ZelleLogger.errorThrowable("Error in getting Bank Info", throwable);
+         AppLogger.errorThrowable("Error in getting Bank Info", throwable);
       });
    }
 

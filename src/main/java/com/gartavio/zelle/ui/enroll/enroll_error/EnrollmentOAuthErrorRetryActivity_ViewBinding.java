@@ -28,16 +28,16 @@ public class EnrollmentOAuthErrorRetryActivity_ViewBinding extends ZelleBaseActi
       View view;
       // Every id must be present in the inflated layout for binding to succeed. title comes from
       // the sdk R class.
-      target.header = Utils.d(source, R.id.header, "field 'header'", TextView.class);
-      target.title = Utils.d(source, com.gartavio.sdk.R.id.title, "field 'title'", TextView.class);
-      target.body1 = Utils.d(source, R.id.body1, "field 'body1'", TextView.class);
-      target.body2 = Utils.d(source, R.id.body2, "field 'body2'", TextView.class);
-      target.body3 = Utils.d(source, R.id.body3, "field 'body3'", TextView.class);
-      target.negativeCta = Utils.d(source, R.id.negative_cta, "field 'negativeCta'", Button.class);
+      target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+      target.title = Utils.findRequiredViewAsType(source, com.gartavio.sdk.R.id.title, "field 'title'", TextView.class);
+      target.body1 = Utils.findRequiredViewAsType(source, R.id.body1, "field 'body1'", TextView.class);
+      target.body2 = Utils.findRequiredViewAsType(source, R.id.body2, "field 'body2'", TextView.class);
+      target.body3 = Utils.findRequiredViewAsType(source, R.id.body3, "field 'body3'", TextView.class);
+      target.negativeCta = Utils.findRequiredViewAsType(source, R.id.negative_cta, "field 'negativeCta'", Button.class);
       // The positive button is both the field and the retry click target. The view is kept so
       // unbind can remove its listener.
       view = Utils.findRequiredView(source, R.id.positive_cta, "field 'positiveCta' and method 'retry'");
-      target.positiveCta = Utils.a(view, R.id.positive_cta, "field 'positiveCta'", Button.class);
+      target.positiveCta = Utils.castView(view, R.id.positive_cta, "field 'positiveCta'", Button.class);
       positiveCtaView = view;
       // Debouncing stops a double tap from running retry, and so launching OAuth, twice.
       view.setOnClickListener(new DebouncingOnClickListener() {

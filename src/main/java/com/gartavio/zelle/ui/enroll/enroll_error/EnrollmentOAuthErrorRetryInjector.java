@@ -13,6 +13,6 @@ public final class EnrollmentOAuthErrorRetryInjector {
     }
 
     public static void setController(EnrollmentOAuthErrorRetryActivity instance, AppState presenter) {
-        instance.enrollmentController = presenter;
+        instance.presenter = presenter;
     }
 }

@@ -35,46 +35,46 @@ public class EnrollmentOAuthWelcomeBackRetryActivity extends ZelleBaseActivity {
         return new Intent(context, EnrollmentOAuthWelcomeBackRetryActivity.class);
     }
 
-    @BindView
+    @BindView(R.id.header)
     TextView header;
 
-    @BindString
+    @BindString(R.string.enrollment_flow_terminal_retry_header)
     String headerStr;
 
-    @BindView
+    @BindView(com.gartavio.sdk.R.id.title)
     TextView title;
 
-    @BindString
+    @BindString(R.string.enrollment_flow_terminal_retry_title)
     String titleStr;
 
-    @BindView
+    @BindView(R.id.body1)
     TextView body1;
 
-    @BindView
+    @BindView(R.id.body2)
     TextView body2;
 
-    @BindView
+    @BindView(R.id.body3)
     TextView body3;
 
-    @BindString
+    @BindString(R.string.enrollment_flow_terminal_retry_body_debit)
     String bodyStr;
 
-    @BindString
+    @BindString(R.string.enrollment_flow_terminal_retry_body1_bank)
     String bodyStr1;
 
-    @BindString
+    @BindString(R.string.enrollment_flow_terminal_retry_body2_bank)
     String bodyStr2;
 
-    @BindString
+    @BindString(R.string.enrollment_flow_terminal_retry_body3_bank)
     String bodyStr3;
 
-    @BindView
+    @BindView(R.id.negative_cta)
     Button negativeCta;
 
-    @BindView
+    @BindView(R.id.positive_cta)
     Button positiveCta;
 
-    @BindString
+    @BindString(R.string.enrollment_oauth_error_retry_cta)
     String positiveCtaStr;
 
     AppState enrollmentController;
@@ -109,10 +109,10 @@ public class EnrollmentOAuthWelcomeBackRetryActivity extends ZelleBaseActivity {
      * Opens the authorization URL in a browser and closes this screen; if no activity can handle
      * the URL, the screen stays open and shows an error snackbar.
      */
-    @OnClick
+    @OnClick(R.id.positive_cta)
     public void retry() {
         try {
-            OAuthLauncher.launchAuthorizationInBrowser(this, enrollmentController.getAuthorizationRequest().getUrl());
+            OAuthLauncher.launchAuthorizationInBrowser(this, enrollmentController.getBankInfo().getOAuthUrl());
             finish();
         } catch (ActivityNotFoundException activityNotFoundException) {
             getErrorStateManager().showSnackbarState(ErrorStateManager.Level.ERROR, getString(R.string.enrollment_oauth_missing_browser));

@@ -32,10 +32,10 @@ import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenD2DErrorActivity;
 import com.gartavio.zelle.ui.enroll.token_take_over.EmailTokenTakeOverD2DActivity;
 import com.gartavio.zelle.ui.enroll.token_take_over.PhoneTokenTakeOverActivity;
-import com.gartavio.zelle.ui.enroll.token_take_over.TokenErrorMapper;
+import com.gartavio.zelle.ui.enroll.token_take_over.TokenTakeOverErrorMapper;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.analytics.mixpanel.MixPanelHelper;
@@ -62,49 +62,49 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
         return intent;
     }
 
-    @BindView
+    @BindView(R.id.header)
     TextView header;
 
-    @BindString
+    @BindString(R.string.zelle_enrollment_problem)
     String headerStr;
 
-    @BindView
+    @BindView(com.gartavio.sdk.R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.body1)
     TextView body1;
 
-    @BindView
+    @BindView(R.id.body2)
     TextView body2;
 
-    @BindView
+    @BindView(R.id.body3)
     TextView body3;
 
-    @BindView
+    @BindView(R.id.negative_cta)
     Button negativeCta;
 
-    @BindView
+    @BindView(R.id.positive_cta)
     Button positiveCta;
 
-    @BindString
+    @BindString(R.string.enrollment_delink_error_title)
     String retryTitleStr;
 
-    @BindString
+    @BindString(R.string.enrollment_delink_error_retry_body)
     String retryBodyStr;
 
-    @BindString
+    @BindString(R.string.enrollment_delink_error_retry_cta)
     String retryPositiveCtaStr;
 
-    @BindString
+    @BindString(R.string.enrollment_delink_error_contact_support_title)
     String contactTitleStr;
 
-    @BindString
+    @BindString(R.string.enrollment_delink_error_contact_support_body)
     String contactBodyStr;
 
-    @BindString
+    @BindString(R.string.enrollment_delink_error_contact_support_cta)
     String contactPositiveCtaStr;
 
-    @BindString
+    @BindString(R.string.call_support_number)
     String callSupport;
 
     PatchPaymentProfileTask paymentProfilePatcher;
@@ -163,11 +163,11 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
         updateView();
     }
 
-    @OnClick
+    @OnClick(R.id.positive_cta)
     public void retry() {
         // Email tokens are patched as a new default token; other tokens are not.
         if (isRetry) {
-            hideLoading2();
+            showLoading();
             if (ZelleTextUtils.isEmail(token)) {
                 patchToken(token, true);
             } else {
@@ -185,7 +185,7 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
      */
     private void finishEnrollment() {
 
-        showLoading();
+        hideLoading();
 
         if (UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE == presenter.getTransaction().getOnboardingState()) {
             proceedWithBioSetup();
@@ -207,8 +207,8 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
      */
     private void onAccountsError(Throwable error) {
         CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
-        ZelleLogger.error("ENROLLMENT COMPLETE ERROR - But fail silently");
-        showLoading();
+        AppLogger.error("ENROLLMENT COMPLETE ERROR - But fail silently");
+        hideLoading();
         finishEnrollment();
     }
 
@@ -238,8 +238,8 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
     private void onTokenPatchError(String token, Throwable error) {
         // Expected SDK, risk and network errors are not reported to Crashlytics; other errors are.
         CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-        ZelleLogger.error("PATCH PHONE TOKEN ERROR");
-        showLoading();
+        AppLogger.error("PATCH PHONE TOKEN ERROR");
+        hideLoading();
         handlePatchError(error, token);
     }
     private void loadAccounts() {
@@ -276,7 +276,7 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
      */
     private void proceedWithBioSetup() {
 
-        if (biometricRepository.isEnrolled()) {
+        if (biometricRepository.isSdkReady()) {
             startActivity(BioAuthentifierSetupActivity.createIntent(this));
             finish();
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -298,7 +298,7 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
                     || UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == presenter.getTransaction().getOnboardingState()) {
                 String token = presenter.getTransaction().getPhoneNumber();
                 String userId = presenter.getTransaction().getUserId();
-                String accountName = presenter.getEnrollment().getReceivingAccount().getName();
+                String accountName = presenter.getEnrollment().getDdaAccount().getName();
                 presenter.getTransaction().setUserType(SessionResponse.UserTypeEnum.DDA);
                 openMigrateComplete(token, userId, accountName);
             } else {
@@ -323,7 +323,7 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
 
 
     public void handlePatchError(Throwable throwable, String token) {
-        TokenErrorMapper.TokenErrorType error = TokenErrorMapper.mapError(throwable);
+        TokenTakeOverErrorMapper.TokenTakeOverError error = TokenTakeOverErrorMapper.mapError(throwable);
 
         switch (error) {
             // Go to token take-over
@@ -331,7 +331,7 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
             case TOKEN_IS_REGISTERED_BY_ANOTHER_CUSTOMER:
             case TOKEN_IS_MAPPED_TO_ANOTHER_FI:
                 if (ZelleTextUtils.isEmail(token)) {
-                    startActivity(EmailTokenTakeOverD2DActivity.createIntent(this, receiveAccount, error.name()));
+                    startActivity(EmailTokenTakeOverD2DActivity.newIntent(this, receiveAccount, error.name()));
                     finish();
                 } else {
                     startActivity(PhoneTokenTakeOverActivity.createIntent(this, presenter.getTokenKey(), receiveAccount, error.name(), PhoneTokenTakeOverActivity.TokenTakeOverFlow.ENROLLMENT));

@@ -22,6 +22,7 @@ import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
+import com.gartavio.zelle.model.Payment;
 import com.gartavio.zelle.model.RecipientIdentifier;
 import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.model.account.AccountRepository;
@@ -37,7 +38,7 @@ import com.gartavio.zelle.ui.enroll.token_take_over.PhoneTokenTakeOverActivity;
 import com.gartavio.zelle.ui.enroll.token_take_over.TokenTakeOverErrorMapper;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.analytics.mixpanel.MixPanelHelper;
@@ -60,28 +61,28 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
     private static final String EXTRA_RECEIVING_ACCOUNT = "EXTRA_RECEIVING_ACCOUNT";
     private static final String EXTRA_ERROR_CODE = "EXTRA_ERROR_CODE_ENUM";
 
-    @BindView
+    @BindView(R.id.header)
     TextView header;
-    @BindView
+    @BindView(com.gartavio.sdk.R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.body1)
     TextView body1;
-    @BindView
+    @BindView(R.id.body2)
     TextView body2;
-    @BindView
+    @BindView(R.id.bullet_layout)
     LinearLayout bulletLayout;
-    @BindView
+    @BindView(R.id.negative_cta)
     Button negativeCta;
-    @BindView
+    @BindView(R.id.positive_cta)
     Button positiveCta;
 
-    @BindString
+    @BindString(R.string.activity_max_token_error_header_2)
     String headerString;
-    @BindString
+    @BindString(R.string.activity_max_token_error_title_3)
     String titleString;
-    @BindString
+    @BindString(R.string.activity_max_token_error_body_2)
     String bodyString;
-    @BindString
+    @BindString(R.string.activity_max_token_error_retry_cta)
     String ctaString;
 
     @Inject
@@ -145,7 +146,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
      * Accounts needing the DDA transition patch the existing phone then email tokens; all others
      * add new profiles, starting with the token key.
      */
-    @OnClick
+    @OnClick(R.id.positive_cta)
     public void retryPaymentProfiles() {
         if (receivingAccount != null) {
             if(sessionManager.needsDdaTransition()){
@@ -171,7 +172,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
      * apart by whether the token looks like an email.
      */
     private void submitPaymentProfile(DdaAccount receivingAccount, String token) {
-        hideLoading2();
+        showLoading();
         addPaymentProfileAction.setPaymentInstrument(receivingAccount);
         // The account id is always the token key, even on the second, email pass.
         addPaymentProfileAction.setAccountId(sessionManager.getTokenKey());
@@ -188,14 +189,14 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
      * repeated with the user id. An email token ends the loop and goes on to load profiles.
      */
     private void onPaymentProfileAdded(String token, DdaAccount receivingAccount, AddPaymentProfileResponse response) {
-        showLoading();
+        hideLoading();
         if (ZelleTextUtils.isEmail(token)) {
             //if ZelleTextUtils.isEmail is true, I can make the assumption it is the 2nd loop through. This is an email token
-            ZelleLogger.error("  Observation: Email token addPaymentProfileAction successful");
+            AppLogger.error("  Observation: Email token addPaymentProfileAction successful");
             addPaymentProfileAction.cancel();
             loadPaymentProfiles();
         } else {
-            ZelleLogger.error("  Observation: Phone token addPaymentProfileAction successful");
+            AppLogger.error("  Observation: Phone token addPaymentProfileAction successful");
             DdaPaymentProfile paymentProfile = new DdaPaymentProfile(response.getPaymentProfileId(),
                     new RecipientIdentifier(sessionManager.getTokenKey()), receivingAccount, false);
             sessionManager.setEnrollment(paymentProfile);
@@ -209,13 +210,13 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
         CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
         if (ZelleTextUtils.isEmail(token)) {
             //if ZelleTextUtils.isEmail is true, I can make the assumption it is the 2nd loop through. This is an email token
-            ZelleLogger.error("  Observation: Email token addPaymentProfileAction failed");
+            AppLogger.error("  Observation: Email token addPaymentProfileAction failed");
         } else {
-            ZelleLogger.error("  Observation: Phone token addPaymentProfileAction failed");
+            AppLogger.error("  Observation: Phone token addPaymentProfileAction failed");
         }
         // The pending add is cancelled before routing so a later subscription starts fresh.
         addPaymentProfileAction.cancel();
-        showLoading();
+        hideLoading();
         handleError(throwable, receivingAccount, token);
     }
 
@@ -248,8 +249,8 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
 
     private void onPhoneTokenPatchError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-        ZelleLogger.error("PATCH PHONE TOKEN ERROR");
-        showLoading();
+        AppLogger.error("PATCH PHONE TOKEN ERROR");
+        hideLoading();
         handleError(throwable, receivingAccount, sessionManager.getTransaction().getPhoneNumber());
     }
 
@@ -269,8 +270,8 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
 
     private void onEmailTokenPatchError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class,IOException.class);
-        ZelleLogger.error("PATCH EMAIL TOKEN ERROR");
-        showLoading();
+        AppLogger.error("PATCH EMAIL TOKEN ERROR");
+        hideLoading();
         handleError(throwable, receivingAccount, sessionManager.getTransaction().getUserId());
     }
 
@@ -300,7 +301,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
      * transition; other transition states go straight to migration completion.
      */
     private void proceedAfterProfiles() {
-        showLoading();
+        hideLoading();
         if (sessionManager.needsDdaTransition()){
             if(UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE == sessionManager.getTransaction().getOnboardingState()){
                 navigateAfterBioSetup();
@@ -347,7 +348,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
                 if (sessionManager.canEnrollWith(contactPoint)){
                     loadPaymentProfiles();
                 } else {
-                    showLoading();
+                    hideLoading();
                     showGenericError();
                 }
                 break;
@@ -360,7 +361,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
     }
 
     private void navigateAfterBioSetup(){
-        if (biometricSettings.isAvailable()) {
+        if (biometricSettings.isSdkReady()) {
             startActivity(BioAuthentifierSetupActivity.createIntent(this));
             finish();
             // The transition override is called after finish, on both branches, so every exit
@@ -380,12 +381,12 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
         MixPanelHelper.trackRegistrationComplete();
         profileStatusUpdater.onProfileStatusChanged(SessionResponse.ProfileStatusEnum.COMPLETE);
         if(sessionManager.isDdaUser()){
-            String destinationName = null;
+            Payment destinationName = null;
             if(UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE == sessionManager.getTransaction().getOnboardingState() || UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == sessionManager.getTransaction().getOnboardingState()) {
                 String phoneNumber = sessionManager.getTransaction().getPhoneNumber();
                 String userId = sessionManager.getTransaction().getUserId();
                 // Reads the account from the enrollment set during the add or patch callbacks.
-                String accountName = sessionManager.getEnrollment().getAccount().getName();
+                String accountName = sessionManager.getEnrollment().getDdaAccount().getName();
                 // The user type is set to DDA before the migration screen starts.
                 sessionManager.getTransaction().setUserType(SessionResponse.UserTypeEnum.DDA);
                 startMigrateEnrollment(phoneNumber, userId, accountName);

@@ -42,7 +42,7 @@ import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenErrorActivity;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
@@ -50,9 +50,10 @@ import app.action.PushRegistrationTask;
 import app.action.SessionTokenAction;
 import app.action.UnregisteredTokensTask;
 import app.analytics.mixpanel.MixPanelHelper;
-import app.ui.dialog.ZelleAlertDialogBuilder;
+import app.dialog.ZelleAlertDialogBuilder;
 
-import g.a.p;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.List;
@@ -183,8 +184,8 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
     private SpannableStringBuilder buildDisclaimerSpannable(String text) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
-        // the link runs from a fixed offset to the end of the text
-        int startIndex = 115;
+        // the link runs from the choose-bank phrase that ends the text to the end of the text
+        int startIndex = text.lastIndexOf(getString(R.string.activity_take_over_choose_bank_link));
         int endIndex = text.length();
 
         builder.setSpan(new UnderlineSpan(), startIndex, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -248,11 +249,10 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
     }
 
     /**
-     * Loading is hidden and later shown in the callbacks; keep this order if changing the loading
-     * helpers.
+     * Loading is shown here and hidden again in the callbacks.
      */
     private void onConfirmDialogClick(DialogInterface dialogInterface, int i) {
-        hideLoading2();
+        showLoading();
         MixPanelHelper.trackTokenTakeover(false, true, false);
         patchEmailToken();
     }
@@ -267,24 +267,24 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
         // true marks this as a reassignment; the original error code tells the server where the
         // token was mapped.
         emailTokenRepository.setReassignment(true, errorCode);
-        emailTokenRepository.subscribe(new p<String>() {
+        emailTokenRepository.subscribe(new SingleObserver<String>() {
             @Override
-            public void d(g.a.t.b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // no-op
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 // Expected network, SDK and risk errors are kept out of crash reports; anything
                 // else is recorded.
                 CrashlyticsHelper.recordExceptionExcept(e, EwsSdkException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-                ZelleLogger.error("PATCH EMAIL TOKEN ERROR");
-                showLoading();
+                AppLogger.error("PATCH EMAIL TOKEN ERROR");
+                hideLoading();
                 handleTokenError(e);
             }
 
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 loadAccounts();
             }
         });
@@ -295,7 +295,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      * screen; everything else shows the generic error.
      */
     public void handleTokenError(Throwable throwable) {
-        TokenErrorMapper.TokenErrorType type = TokenErrorMapper.mapError(throwable);
+        TokenTakeOverErrorMapper.TokenTakeOverError type = TokenTakeOverErrorMapper.mapError(throwable);
         switch(type){
             case TOKEN_IS_MAPPED_TO_ANOTHER_ACCOUNT:
             case TOKEN_IS_MAPPED_TO_ANOTHER_FI:
@@ -323,7 +323,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      * navigation.
      */
     private void loadAccounts() {
-        accountRepository.execute(list -> {
+        accountRepository.subscribeWithCallbacks(list -> {
             onTokenListLoaded(list);
         }, e -> {
             onEnrollmentError(e);
@@ -331,9 +331,9 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
     }
 
     private void onTokenListLoaded(List tokens) {
-        showLoading();
+        hideLoading();
         if (UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE == sessionManager.getTransaction().getOnboardingState() || UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH == sessionManager.getTransaction().getOnboardingState()) {
-            showLoading();
+            hideLoading();
             goToBioOrEnrollComplete();
         } else {
             navigateToMigrateComplete(sessionManager.getTransaction().getPhoneNumber(), sessionManager.getTransaction().getUserId(), receivingAccount.getName());
@@ -342,8 +342,8 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
 
     private void onEnrollmentError(Throwable e) {
         CrashlyticsHelper.recordExceptionExcept(e, HttpException.class, IOException.class);
-        ZelleLogger.error("ENROLLMENT COMPLETE ERROR");
-        showLoading();
+        AppLogger.error("ENROLLMENT COMPLETE ERROR");
+        hideLoading();
         showGenericError();
     }
 
@@ -351,7 +351,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      * Bio-capable devices set up biometrics next; others finish enrollment right away.
      */
     private void goToBioOrEnrollComplete() {
-        if (bioAuthRepository.isBioAuthSupported()) {
+        if (bioAuthRepository.isSdkReady()) {
             startActivity(BioAuthentifierSetupActivity.createIntent(this));
             finish();
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -367,13 +367,13 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
     private void completeEnrollment() {
         MixPanelHelper.trackRegistrationComplete();
         profileStatusManager.onProfileStatusChanged(SessionResponse.ProfileStatusEnum.COMPLETE);
-        if (sessionManager.isDdaEnrollment()) {
+        if (sessionManager.isDdaUser()) {
             if (sessionManager.getTransaction().getOnboardingState() != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE && sessionManager.getTransaction().getOnboardingState() != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH) {
                 startActivity(NewEnrollmentCompleteActivity.createIntent(this, null));
             } else {
                 String rtpNumber = sessionManager.getTransaction().getPhoneNumber();
                 String userId = sessionManager.getTransaction().getUserId();
-                String accountName = sessionManager.getAccountInfo().getAccount().getName();
+                String accountName = sessionManager.getEnrollment().getDdaAccount().getName();
                 // Transitioning users are switched to DDA type before the migrate-complete screen.
                 sessionManager.getTransaction().setUserType(SessionResponse.UserTypeEnum.DDA);
                 navigateToMigrateComplete(rtpNumber, userId, accountName);

@@ -30,18 +30,18 @@ public final class EmailTokenTakeOverD2DInjector {
     }
 
     public static void setEmailTokenService(EmailTokenTakeOverD2DActivity activity, PatchPaymentProfileTask patchPaymentProfileTask) {
-        activity.emailTokenService = patchPaymentProfileTask;
+        activity.emailTokenRepository = patchPaymentProfileTask;
     }
 
     public static void setProfileStatusService(EmailTokenTakeOverD2DActivity activity, PushRegistrationTask pushRegistrationTask) {
-        activity.profileStatusService = pushRegistrationTask;
+        activity.profileStatusManager = pushRegistrationTask;
     }
 
     public static void setSession(EmailTokenTakeOverD2DActivity activity, AppState appState) {
-        activity.session = appState;
+        activity.sessionManager = appState;
     }
 
     public static void setEnrollmentService(EmailTokenTakeOverD2DActivity activity, UnregisteredTokensTask unregisteredTokensTask) {
-        activity.enrollmentService = unregisteredTokensTask;
+        activity.accountRepository = unregisteredTokensTask;
     }
 }

@@ -49,7 +49,7 @@ import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenD2DErrorActivity;
 import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenErrorActivity;
 import com.gartavio.zelle.ui.risk_treatment.RiskEngineException;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
-import com.gartavio.zelle.util.ZelleLogger;
+import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.analytics.mixpanel.MixPanelHelper;
@@ -59,7 +59,7 @@ import app.action.PushRegistrationTask;
 import app.action.SessionTokenAction;
 import app.action.UnregisteredTokensTask;
 
-import app.common.core.ui.dialog.ZelleAlertDialogBuilder;
+import app.dialog.ZelleAlertDialogBuilder;
 
 import java.io.IOException;
 import java.util.List;
@@ -203,8 +203,8 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
         // the "another account" wording.
         String disclaimer1String =
                 errorCode.equals(AddPaymentProfileBankFailureErrorResponse.ErrorCodeEnum.TOKEN_IS_MAPPED_TO_ANOTHER_FI.getValue()) ?
-                String.format(getString(R.string.activity_take_over_settings_disclaimer), session.getFinancialInstitution().getName(), typeString, getString(R.string.activity_take_over_another_fi)):
-                String.format(getString(R.string.activity_take_over_settings_disclaimer), session.getFinancialInstitution().getName(), typeString, getString(R.string.activity_take_over_another_account));
+                String.format(getString(R.string.activity_take_over_settings_disclaimer), session.getBankInfo().getStatusText(), typeString, getString(R.string.activity_take_over_another_fi)):
+                String.format(getString(R.string.activity_take_over_settings_disclaimer), session.getBankInfo().getStatusText(), typeString, getString(R.string.activity_take_over_another_account));
 
         header.setText(getString(R.string.my_account_add_receiving_accounts));
         header.setTextColor(ContextCompat.getColor(this, R.color.link_your_bank_title1_color));
@@ -237,15 +237,15 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      */
     public void bindNumberViews() {
         String disclaimer1String = errorCode.equals(AddPaymentProfileBankFailureErrorResponse.ErrorCodeEnum.TOKEN_IS_MAPPED_TO_ANOTHER_FI.getValue()) ?
-                String.format(activityNumberTakeOverDisclaimer1, session.getFinancialInstitution().getName(), getString(R.string.zelle_phone), getString(R.string.activity_take_over_another_fi)) :
-                String.format(activityNumberTakeOverDisclaimer1, session.getFinancialInstitution().getName(), getString(R.string.zelle_phone), getString(R.string.activity_take_over_another_account));
+                String.format(activityNumberTakeOverDisclaimer1, session.getBankInfo().getStatusText(), getString(R.string.zelle_phone), getString(R.string.activity_take_over_another_fi)) :
+                String.format(activityNumberTakeOverDisclaimer1, session.getBankInfo().getStatusText(), getString(R.string.zelle_phone), getString(R.string.activity_take_over_another_account));
 
         header.setText(getString(R.string.activity_take_over_number_in_use_header));
         title.setText(getString(R.string.activity_take_over_number_title1));
         body1.setText(disclaimer1String);
         body2.setVisibility(View.INVISIBLE);
         // The phone label is passed twice because the format string uses it in two places.
-        String disclaimer2String = String.format(activityNumberTakeOverDisclaimer2, getString(R.string.zelle_phone), session.getFinancialInstitution().getName(), getString(R.string.zelle_phone));
+        String disclaimer2String = String.format(activityNumberTakeOverDisclaimer2, getString(R.string.zelle_phone), session.getBankInfo().getStatusText(), getString(R.string.zelle_phone));
         body3.setText(createClickableDisclaimer(disclaimer2String), TextView.BufferType.SPANNABLE);
         body3.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -283,9 +283,9 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
 
     private void submitPaymentProfile() {
         MixPanelHelper.trackTokenTakeover(true, false, false);
-        hideLoading2();
-        paymentProfileService.setInstitutionId(session.getToken());
-        paymentProfileService.setToken(token);
+        showLoading();
+        paymentProfileService.setUserId(session.getToken());
+        paymentProfileService.setSessionToken(token);
         paymentProfileService.subscribeWithCallbacks(this::onPaymentProfileSubmitted, this::onPaymentProfileSubmitError);
     }
 
@@ -311,19 +311,19 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
 
     private void onPaymentProfileSubmitted(Optional optional) {
         finish();
-        showLoading();
+        hideLoading();
         session.unenroll();
     }
 
     private void onPaymentProfileSubmitError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
         finish();
-        showLoading();
+        hideLoading();
         session.unenroll();
     }
 
     private void onPaymentProfileAdded(AddPaymentProfileResponse addPaymentProfileResponse) {
-        ZelleLogger.error("  Observation: addPaymentProfileAction successful");
+        AppLogger.error("  Observation: addPaymentProfileAction successful");
         // The profile id comes from the server response; the account is always stored as
         // non-default (false).
         DdaPaymentProfile ddaPaymentProfile = new DdaPaymentProfile(addPaymentProfileResponse.getPaymentProfileId(), new RecipientIdentifier(session.getTokenKey()), receivingAccount, false);
@@ -333,25 +333,25 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
 
     private void onAddPaymentProfileError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-        ZelleLogger.error("  Observation: addPaymentProfileAction failed");
-        showLoading();
+        AppLogger.error("  Observation: addPaymentProfileAction failed");
+        hideLoading();
         handleTokenError(throwable);
     }
 
     private void onEnrollmentUpdateSuccess(List enrollmentResponseDdaProfils) {
-        ZelleLogger.error("  Observation: updateEnrollmentCompleteAction successful");
+        AppLogger.error("  Observation: updateEnrollmentCompleteAction successful");
         // The task is disposed on both success and error, so a later resubscribe starts fresh.
-        enrollmentService.dispose();
-        showLoading();
+        enrollmentService.cancel();
+        hideLoading();
         proceedAfterEnrollment();
     }
 
     private void onEnrollmentUpdateError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-        ZelleLogger.error("  Observation: updateEnrollmentCompleteAction failed");
-        enrollmentService.dispose();
+        AppLogger.error("  Observation: updateEnrollmentCompleteAction failed");
+        enrollmentService.cancel();
         // No navigation on error: the user stays on this screen.
-        showLoading();
+        hideLoading();
     }
 
     /**
@@ -369,7 +369,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     }
 
     private void onEnrollmentCompleteSuccess(List enrollmentResponseDdaProfils) {
-        showLoading();
+        hideLoading();
         // Users needing neither DDA transition state go straight to migrate completion; the rest
         // continue through bio or non-bio enrollment.
         if (UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE != session.getTransaction().getOnboardingState() &&
@@ -382,8 +382,8 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
 
     private void onEnrollmentCompleteError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
-        ZelleLogger.error("ENROLLMENT COMPLETE ERROR");
-        showLoading();
+        AppLogger.error("ENROLLMENT COMPLETE ERROR");
+        hideLoading();
         showGenericError();
     }
 
@@ -393,8 +393,8 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
 
     private void onPatchEmailTokenError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
-        ZelleLogger.error("PATCH EMAIL TOKEN ERROR");
-        showLoading();
+        AppLogger.error("PATCH EMAIL TOKEN ERROR");
+        hideLoading();
         handleTokenError(throwable);
     }
 
@@ -439,7 +439,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
 
     private void completeNonBioEnrollment() {
         MixPanelHelper.trackRegistrationComplete();
-        profileStatusService.setProfileStatus(SessionResponse.ProfileStatusEnum.COMPLETE);
+        profileStatusService.onProfileStatusChanged(SessionResponse.ProfileStatusEnum.COMPLETE);
         // Non-DDA users go to the debit completion screen. DDA users in a transition state are
         // switched to the DDA user type before migrate completion.
         if (session.isDdaUser()) {
@@ -449,7 +449,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
             } else {
                 String phoneNumber = session.getTransaction().getPhoneNumber();
                 String userId = session.getTransaction().getUserId();
-                String accountName = session.getEnrollment().getAccount().getName();
+                String accountName = session.getEnrollment().getDdaAccount().getName();
                 session.getTransaction().setUserType(SessionResponse.UserTypeEnum.DDA);
                 startMigrateEnrollment(phoneNumber, userId, accountName);
             }
@@ -468,7 +468,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      * The transition is overridden after finish so it applies to this closing activity.
      */
     private void proceedAfterEnrollment() {
-        if (bioAuthRepository.canSetUpBioAuth()) {
+        if (bioAuthRepository.isSdkReady()) {
             startActivity(BioAuthentifierSetupActivity.createIntent(PhoneTokenTakeOverActivity.this));
             finish();
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -494,10 +494,10 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     }
 
     /**
-     * Loading is dismissed before the chosen submit path starts.
+     * Loading is shown before the chosen submit path starts.
      */
     private void onConfirmDialogOk(DialogInterface dialog, int id) {
-        hideLoading2();
+        showLoading();
         // Users needing a DDA transition move the phone token; others reassign it with a new payment profile
         if (session.needsDdaTransition()) {
             transferNumberToken();
@@ -508,17 +508,18 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
 
     private SpannableStringBuilder createClickableDisclaimer(String text) {
         SpannableStringBuilder sb = new SpannableStringBuilder(text);
-        // The link covers everything from character 129 to the end, so the formatted disclaimer
-        // must be longer than 129 characters or setSpan throws. 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        sb.setSpan(new UnderlineSpan(), 129, text.length(), 18);
+        // The link covers the choose-bank phrase that ends the disclaimer. 18 is
+        // SPAN_INCLUSIVE_INCLUSIVE.
+        int startIndex = text.lastIndexOf(getString(R.string.activity_take_over_choose_bank_link));
+        sb.setSpan(new UnderlineSpan(), startIndex, text.length(), 18);
         sb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View textView) {
                 startActivity(ChooseBankActivity.createIntent(PhoneTokenTakeOverActivity.this));
                 finish();
             }
-        }, 129, text.length(), 18);
-        sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.zelle_primary)),129, text.length(), 18);
+        }, startIndex, text.length(), 18);
+        sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.zelle_primary)),startIndex, text.length(), 18);
         return sb;
     }
 
@@ -533,7 +534,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
                 // Go back to Accounts List, ensuring it's an existing instance 
                 PhoneTokenTakeOverActivity.this.startActivity(MyReceivingAccountsActivity.createIntent(PhoneTokenTakeOverActivity.this).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 // Then go to success dialog screen 
-                startActivity(ConfirmationDialogActivity.createIntent(PhoneTokenTakeOverActivity.this, message, ConfirmationDialogActivity.Status2.Success));
+                startActivity(ConfirmationDialogActivity.createIntent(PhoneTokenTakeOverActivity.this, message, ConfirmationDialogActivity.Status.Success));
                 finish();
                 break;
             case LOGIN:
@@ -547,7 +548,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     }
 
     public void handleTokenError(Throwable throwable) {
-        TokenErrorMapper.TokenErrorType tokenError = TokenErrorMapper.mapError(throwable);
+        TokenTakeOverErrorMapper.TokenTakeOverError tokenError = TokenTakeOverErrorMapper.mapError(throwable);
         switch (tokenError) {
             case TOKEN_IS_MAPPED_TO_ANOTHER_ACCOUNT:
             case TOKEN_IS_MAPPED_TO_ANOTHER_FI:
@@ -555,7 +556,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
                 // If the session cannot enroll with the token, nothing happens and the user stays
                 // on this screen.
                 if (session.canEnrollWith(token)) {
-                    Intent intent = EmailTokenTakeOverD2DActivity.createIntent(this, receivingAccount, tokenError.name());
+                    Intent intent = EmailTokenTakeOverD2DActivity.newIntent(this, receivingAccount, tokenError.name());
                     startActivity(intent);
                     finish();
                 }
@@ -565,10 +566,10 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
                     startActivity(MyReceivingAccountsMaxTokenActivity.createIntent(this));
                     finish();
                 } else {
-                    Intent maxTokenErrorIntent = MaxTokenErrorActivity.createIntent(this, receivingAccount, tokenError.name(), true);
+                    Intent maxTokenErrorIntent = MaxTokenErrorActivity.newRetryIntent(this, receivingAccount, tokenError.name(), true);
                     // DDA-transition users get the D2D variant; the plain intent is built either
                     // way.
-                    startActivity(session.needsDdaTransition() ? MaxTokenD2DErrorActivity.createIntent(this, receivingAccount, tokenError.name()) : maxTokenErrorIntent);
+                    startActivity(session.needsDdaTransition() ? MaxTokenD2DErrorActivity.newIntent(this, receivingAccount, tokenError.name()) : maxTokenErrorIntent);
                     finish();
                 }
                 break;

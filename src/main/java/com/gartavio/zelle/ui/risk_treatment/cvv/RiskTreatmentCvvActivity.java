@@ -24,7 +24,7 @@ import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentBaseActivity;
 import com.gartavio.zelle.util.SimpleTextWatcher;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
-import shared.common.app.ui.dialog.ZelleAlertDialogBuilder;
+import app.dialog.ZelleAlertDialogBuilder;
 
 /**
  * Screen that asks for a card's CVV to pass a risk check; the outcome is driven by the state
@@ -143,16 +143,16 @@ public class RiskTreatmentCvvActivity extends RiskTreatmentBaseActivity {
     }
 
     /**
-     * Both dialogs are closed before the manager and session are cleared; the current user id is
-     * read after clearSession, so it reflects whatever the repository returns then.
+     * Both dialogs are closed before the manager and session are cleared; the token key is read
+     * after clearSession, which keeps it because it is stored in preferences.
      */
     private void onReEnrollConfirmed(OverlayDialogFragment dialog, DialogInterface i, int which) {
-        dialog.H1();
+        dialog.dismiss();
         i.dismiss();
-        manager.clear();
-        sessionRepository.clearSession();
-        startActivity(GetStartedActivity.createReEnrollIntent(RiskTreatmentCvvActivity.this, jwtToken,
-                sessionRepository.getCurrentUserId()));
+        manager.cancelAll();
+        presenter.clearSession();
+        startActivity(GetStartedActivity.createPerformResetIntent(RiskTreatmentCvvActivity.this, jwtToken,
+                presenter.getTokenKey()));
     }
 
     private void showDontHaveCardDialog() {
@@ -160,25 +160,25 @@ public class RiskTreatmentCvvActivity extends RiskTreatmentBaseActivity {
         String message = getString(R.string.cvv_risk_dont_have_card_body);
         OverlayDialogFragment.OverlayDialogFragmentBuilder builder =
                 new OverlayDialogFragment.OverlayDialogFragmentBuilder();
-        builder.setTitle(title);
-        builder.setIcon(R.drawable.ic_lockout);
-        builder.setMessage(message);
+        builder.withTitle(title);
+        builder.withIconRes(R.drawable.ic_lockout);
+        builder.withMessage(message);
         // Not cancelable, so the user must choose re-enroll or cancel explicitly.
-        builder.setCancelable(false);
-        builder.setPositiveButton(R.string.cvv_risk_reenroll);
-        builder.setNegativeButton(R.string.zelle_cancel);
+        builder.withCancelable(false);
+        builder.withAcceptanceTextRes(R.string.cvv_risk_reenroll);
+        builder.withRescindTextRes(R.string.zelle_cancel);
         OverlayDialogFragment dialog = builder.build();
-        dialog.setOnPositiveClick(() -> onReEnrollRequested(dialog));
-        dialog.setOnNegativeClick(DialogInterface::dismiss);
-        dialog.W1(getSupportFragmentManager(), "ReEnroll Confirmation Dialog");
+        dialog.setAcceptanceListener(() -> onReEnrollRequested(dialog));
+        dialog.setDismissListener(DialogInterface::dismiss);
+        dialog.show(getSupportFragmentManager(), "ReEnroll Confirmation Dialog");
     }
 
     private void showReEnrollConfirmation(OverlayDialogFragment dialog) {
         ZelleAlertDialogBuilder alertDialog = new ZelleAlertDialogBuilder(RiskTreatmentCvvActivity.this,
                 R.style.SettingsDialogTheme);
-        alertDialog.setButtons((dialogInterface, i) -> onReEnrollConfirmed(dialog, dialogInterface, i),
+        alertDialog.setCvvRiskReenrollAlert((dialogInterface, i) -> onReEnrollConfirmed(dialog, dialogInterface, i),
                 (dialogInterface, i) -> dialogInterface.dismiss());
-        alertDialog.build().show();
+        alertDialog.buildDialog().show();
     }
 
     private void showIncorrectCvvDialog() {
@@ -186,13 +186,13 @@ public class RiskTreatmentCvvActivity extends RiskTreatmentBaseActivity {
         String incorrectInfo = getString(R.string.risk_incorrect_information_body);
         OverlayDialogFragment.OverlayDialogFragmentBuilder builder =
                 new OverlayDialogFragment.OverlayDialogFragmentBuilder();
-        builder.setTitle(incorrectInfoTitle);
-        builder.setIcon(R.drawable.ic_icons_exclamation_large_white);
-        builder.setMessage(incorrectInfo);
-        builder.setPositiveButton(R.string.zelle_ok);
+        builder.withTitle(incorrectInfoTitle);
+        builder.withIconRes(R.drawable.ic_icons_exclamation_large_white);
+        builder.withMessage(incorrectInfo);
+        builder.withAcceptanceTextRes(R.string.zelle_ok);
         OverlayDialogFragment dialog = builder.build();
-        dialog.setOnPositiveClick(() -> dialog.H1());
-        dialog.W1(getSupportFragmentManager(), "Incorrect CVV Dialog");
+        dialog.setAcceptanceListener(() -> dialog.dismiss());
+        dialog.show(getSupportFragmentManager(), "Incorrect CVV Dialog");
     }
 
     /**
@@ -212,7 +212,7 @@ public class RiskTreatmentCvvActivity extends RiskTreatmentBaseActivity {
                 break;
             case SUCCESS:
                 MixPanelHelper.trackCvvVerification();
-                trackSessionUser(viewModel.getSessionResponse());
+                completeWithResponse(viewModel.getSessionResponse());
                 break;
             case INCORRECT_CVV:
                 showIncorrectCvvDialog();
@@ -224,11 +224,11 @@ public class RiskTreatmentCvvActivity extends RiskTreatmentBaseActivity {
                 break;
             case LOCKOUT_RESET_ACCOUNT:
                 // account locked
-                manager.onAccountLocked(riskUrl);
+                manager.cancelSession(riskUrl);
                 // The lockout screen is started and the result is set to RESULT_CANCELED; this
                 // activity is not finished here.
-                startActivity(GetStartedActivity.createLockoutIntent(RiskTreatmentCvvActivity.this, jwtToken,
-                        sessionRepository.getCurrentUserId()));
+                startActivity(GetStartedActivity.createPromptResetIntent(RiskTreatmentCvvActivity.this, jwtToken,
+                        presenter.getTokenKey()));
                 setResult(RESULT_CANCELED);
                 break;
             case GENERIC_EXCEPTION:

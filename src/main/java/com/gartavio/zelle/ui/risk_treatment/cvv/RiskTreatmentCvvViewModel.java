@@ -13,8 +13,8 @@ import com.gartavio.zelle.exception.ErrorHandler;
 import com.gartavio.zelle.exception.ErrorResponse;
 import com.gartavio.zelle.service.repository.CardRepository;
 
-import g.a.p;
-import g.a.t.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public class RiskTreatmentCvvViewModel extends AndroidViewModel {
     private SessionResponse sessionResponse;
 
     // Current disposable request. If we enter CVV number again we should cancel the request ongoing.
-    private b pendingRequest;
+    private Disposable pendingRequest;
 
     // The internal state of the VM.
     private final MutableLiveData<CvvVerificationState> state = new MutableLiveData<>();
@@ -53,7 +53,7 @@ public class RiskTreatmentCvvViewModel extends AndroidViewModel {
         super(app);
         ((ZelleApplication)app).getAppComponent().inject(this);
         // Set before any observer attaches, so the first observer receives WAITING_FOR_CVV.
-        state.l(CvvVerificationState.WAITING_FOR_CVV);
+        state.setValue(CvvVerificationState.WAITING_FOR_CVV);
     }
 
     // CVV verification should stop when this ViewModel is cleared.
@@ -67,8 +67,8 @@ public class RiskTreatmentCvvViewModel extends AndroidViewModel {
      * simply ignored on the next call.
      */
     private void cancelPendingRequest() {
-        if (pendingRequest != null && !pendingRequest.l()) {
-            pendingRequest.o();
+        if (pendingRequest != null && !pendingRequest.isDisposed()) {
+            pendingRequest.dispose();
             pendingRequest = null;
         }
     }
@@ -85,19 +85,19 @@ public class RiskTreatmentCvvViewModel extends AndroidViewModel {
         // A new submission first drops any earlier request, so a stale response cannot overwrite
         // the newer state.
         cancelPendingRequest();
-        state.l(CvvVerificationState.VERIFICATION_IN_PROGRESS);
+        state.setValue(CvvVerificationState.VERIFICATION_IN_PROGRESS);
 
-        repository.verifyCvvAsync(riskUrl, jwtToken, cvv).a(new p<SessionResponse>() {
+        repository.verifyCvvAsync(riskUrl, jwtToken, cvv).subscribe(new SingleObserver<SessionResponse>() {
             @Override
-            public void a(SessionResponse sessionResponse) {
+            public void onSuccess(SessionResponse sessionResponse) {
                 // Stored before SUCCESS is published so that the observer can read it through
                 // getSessionResponse.
                 RiskTreatmentCvvViewModel.this.sessionResponse = sessionResponse;
-                state.l(CvvVerificationState.SUCCESS);
+                state.setValue(CvvVerificationState.SUCCESS);
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 // HTTP and IO failures are excluded from crash reporting; all other errors are
                 // recorded.
                 CrashlyticsHelper.recordExceptionExcept(e, HttpException.class, IOException.class);
@@ -110,26 +110,26 @@ public class RiskTreatmentCvvViewModel extends AndroidViewModel {
                         case "INVALID_CVV":
                         case "VERIFY_CARD_FAILURE":
                             // failed to verify, prompt user to enter again
-                            state.l(CvvVerificationState.INCORRECT_CVV);
+                            state.setValue(CvvVerificationState.INCORRECT_CVV);
                             break;
                         case "MAX_ATTEMPTS_FAILURE":
-                            state.l(CvvVerificationState.TOO_MANY_ATTEMPTS);
+                            state.setValue(CvvVerificationState.TOO_MANY_ATTEMPTS);
                             break;
                         case "LOCKOUT_RESET_ACCOUNT":
-                            state.l(CvvVerificationState.LOCKOUT_RESET_ACCOUNT);
+                            state.setValue(CvvVerificationState.LOCKOUT_RESET_ACCOUNT);
                             break;
                         case "CARD_NOT_FOUND":
                         default:
-                            state.l(CvvVerificationState.GENERIC_EXCEPTION);
+                            state.setValue(CvvVerificationState.GENERIC_EXCEPTION);
                             break;
                     }
                 } else {
-                    state.l(CvvVerificationState.GENERIC_EXCEPTION);
+                    state.setValue(CvvVerificationState.GENERIC_EXCEPTION);
                 }
             }
 
             @Override
-            public void d(b d) {
+            public void onSubscribe(Disposable d) {
                 // Kept so that a later verify, cancel, reset or onCleared can dispose this
                 // request.
                 pendingRequest = d;
@@ -139,11 +139,11 @@ public class RiskTreatmentCvvViewModel extends AndroidViewModel {
 
     public void cancel() {
         cancelPendingRequest();
-        state.l(CvvVerificationState.CANCELED);
+        state.setValue(CvvVerificationState.CANCELED);
     }
 
     public void resetState() {
         cancelPendingRequest();
-        state.l(CvvVerificationState.WAITING_FOR_CVV);
+        state.setValue(CvvVerificationState.WAITING_FOR_CVV);
     }
 }

@@ -13,8 +13,8 @@ import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 
-import g.a.p;
-import g.a.t.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Fingerprint step of the risk flow; every outcome except a zero result code leads to SUCCESS
@@ -32,13 +32,13 @@ public class FingerprintViewModel extends AndroidViewModel {
 
     public BioAuthRepository repository;
 
-    private b pendingRequest;
+    private Disposable pendingRequest;
     private final MutableLiveData<FingerprintState> state = new MutableLiveData<>();
 
     public FingerprintViewModel(Application app) {
         super(app);
         ((ZelleApplication)app).getAppComponent().inject(this);
-        state.l(FingerprintState.NOT_STARTED);
+        state.setValue(FingerprintState.NOT_STARTED);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class FingerprintViewModel extends AndroidViewModel {
     }
 
     private void cancelPendingRequest() {
-        if (pendingRequest != null && !pendingRequest.l()) {
-            pendingRequest.o();
+        if (pendingRequest != null && !pendingRequest.isDisposed()) {
+            pendingRequest.dispose();
             pendingRequest = null;
         }
     }
@@ -60,36 +60,36 @@ public class FingerprintViewModel extends AndroidViewModel {
     public void startFingerprint(Activity activity, String riskUrl) {
         // IN_PROGRESS is published before the enabled check, so even the early return passes
         // through it.
-        state.l(FingerprintState.IN_PROGRESS);
+        state.setValue(FingerprintState.IN_PROGRESS);
         // With fingerprint disabled, no SDK call is made and the flow goes straight to password.
-        if (!repository.isFingerprintEnabled()) {
-            state.l(FingerprintState.STEP_UP_TO_PASSWORD);
+        if (!repository.hasPendingChallenge()) {
+            state.setValue(FingerprintState.STEP_UP_TO_PASSWORD);
             return;
         }
 
         String fingerText = activity.getString(R.string.msdk_show_finger_print_dialog);
-        repository.authenticateWithFingerprint(activity, fingerText, riskUrl).a(new p<Integer>() {
+        repository.fetchNeededAuthentifier(activity, fingerText, riskUrl).subscribe(new SingleObserver<Integer>() {
             @Override
-            public void a(Integer resultCode) {
+            public void onSuccess(Integer resultCode) {
                 // Only a result code of 0 counts as success; any other code steps up to password
                 // rather than being treated as an error.
                 if (resultCode == 0) { //Finger print success.
-                    state.l(FingerprintState.SUCCESS);
+                    state.setValue(FingerprintState.SUCCESS);
                 } else {
-                    state.l(FingerprintState.STEP_UP_TO_PASSWORD);
+                    state.setValue(FingerprintState.STEP_UP_TO_PASSWORD);
                 }
             }
 
             @Override
-            public void b(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // EwsSdkException is excluded from crash reporting; every error still ends in
                 // EXCEPTION.
                 CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class);
-                state.l(FingerprintState.EXCEPTION);
+                state.setValue(FingerprintState.EXCEPTION);
             }
 
             @Override
-            public void d(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 pendingRequest = disposable;
             }
         });

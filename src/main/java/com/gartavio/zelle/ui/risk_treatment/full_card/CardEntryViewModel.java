@@ -2,9 +2,9 @@ package com.gartavio.zelle.ui.risk_treatment.full_card;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.gartavio.zelle.client.model.SessionResponse;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
@@ -13,8 +13,8 @@ import com.gartavio.zelle.exception.ErrorHandler;
 import com.gartavio.zelle.exception.ErrorResponse;
 import com.gartavio.zelle.service.repository.CardRepository;
 
-import g.a.p;
-import g.a.t.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ import retrofit2.HttpException;
  * Holds the card-verification request and its state, so an in-flight call and its result survive
  * configuration changes of the activity.
  */
-public class CardEntryViewModel extends a {
+public class CardEntryViewModel extends AndroidViewModel {
 
     public enum CardEntryState {
         WAITING_FOR_CARD_INFORMATION,
@@ -41,35 +41,35 @@ public class CardEntryViewModel extends a {
     @Inject
     public CardRepository repository;
 
-    private final s<CardEntryState> state = new s<>();
+    private final MutableLiveData<CardEntryState> state = new MutableLiveData<>();
     private SessionResponse session;
-    private b disposable;
+    private Disposable disposable;
 
     public CardEntryViewModel(Application application) {
         super(application);
         ((ZelleApplication)application).getAppComponent().inject(this);
         // The first state is set when the model is built, so a new observer always gets a state at
         // once.
-        state.l(CardEntryViewModel.CardEntryState.WAITING_FOR_CARD_INFORMATION);
+        state.setValue(CardEntryViewModel.CardEntryState.WAITING_FOR_CARD_INFORMATION);
     }
 
     private void disposeRequest() {
         // Only a live subscription is disposed and cleared; one that has already finished is left
         // in the field.
-        if (disposable != null && !disposable.l()) {
-            disposable.o();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
             disposable = null;
         }
     }
 
     @Override
-    protected void d() {
+    protected void onCleared() {
         disposeRequest();
     }
 
     public void cancel() {
         disposeRequest();
-        state.l(CardEntryState.CANCELED);
+        state.setValue(CardEntryState.CANCELED);
     }
 
     public LiveData<CardEntryState> getState() {
@@ -84,11 +84,11 @@ public class CardEntryViewModel extends a {
         // Any earlier request is dropped first, so only the latest submission can change the
         // state.
         disposeRequest();
-        state.l(CardEntryState.IN_PROGRESS);
-        repository.verifyCardDetailsAsync(cardNumber, expMon, expYear, cvv, url, jwtToken).a(
-            new p<SessionResponse>() {
+        state.setValue(CardEntryState.IN_PROGRESS);
+        repository.verifyCardDetailsAsync(cardNumber, expMon, expYear, cvv, url, jwtToken).subscribe(
+            new SingleObserver<SessionResponse>() {
                 @Override
-                public void b(Throwable e) {
+                public void onError(Throwable e) {
 
                     // Record the exception unless it is an HttpException or IOException
                     CrashlyticsHelper.recordExceptionExcept(e, HttpException.class, IOException.class);
@@ -101,35 +101,35 @@ public class CardEntryViewModel extends a {
                     if (errorResponse != null && errorResponse.getErrorCode() != null) {
                         switch (errorResponse.getErrorCode()) {
                             case "CARD_NOT_FOUND":
-                                state.l(CardEntryState.INCORRECT_CARD);
+                                state.setValue(CardEntryState.INCORRECT_CARD);
                                 break;
                             case "MAX_ATTEMPTS_FAILURE":
-                                state.l(CardEntryState.TOO_MANY_ATTEMPTS);
+                                state.setValue(CardEntryState.TOO_MANY_ATTEMPTS);
                                 break;
                             case "INVALID_CVV":
-                                state.l(CardEntryState.INCORRECT_CARD);
+                                state.setValue(CardEntryState.INCORRECT_CARD);
                                 break;
                             default:
-                                state.l(CardEntryState.GENERIC_EXCEPTION);
+                                state.setValue(CardEntryState.GENERIC_EXCEPTION);
                         }
                     } else {
-                        state.l(CardEntryState.GENERIC_EXCEPTION);
+                        state.setValue(CardEntryState.GENERIC_EXCEPTION);
                     }
                 }
 
                 @Override
-                public void d(b d) {
+                public void onSubscribe(Disposable d) {
                     // Keeps the subscription so cancel, reset or clearing the model can dispose
                     // it.
                     disposable = d;
                 }
 
                 @Override
-                public void a(SessionResponse sessionResponse) {
+                public void onSuccess(SessionResponse sessionResponse) {
                     // The session is stored before SUCCESS is posted, because the observer reads
                     // it through getSession at that moment.
                     session = sessionResponse;
-                    state.l(CardEntryState.SUCCESS);
+                    state.setValue(CardEntryState.SUCCESS);
                 }
             }
         );
@@ -137,6 +137,6 @@ public class CardEntryViewModel extends a {
 
     public void reset() {
         disposeRequest();
-        state.l(CardEntryState.WAITING_FOR_CARD_INFORMATION);
+        state.setValue(CardEntryState.WAITING_FOR_CARD_INFORMATION);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentBaseActivity;
@@ -28,9 +28,9 @@ import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.analytics.mixpanel.MixPanelHelper;
 
-import d.u.d;
-import d.u.m;
-import d.u.o;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,11 +222,11 @@ public class RiskTreatmentFullCardActivity extends RiskTreatmentBaseActivity {
         // unless every validator already passes.
         updateEnterButton();
 
-        viewModel = c0.a(this).a(CardEntryViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(CardEntryViewModel.class);
 
         // State is observed only after all views are bound, because onStateChanged uses them right
         // away.
-        viewModel.getState().f(this, this::onStateChanged);
+        viewModel.getState().observe(this, this::onStateChanged);
     }
 
     @Override
@@ -261,10 +261,10 @@ public class RiskTreatmentFullCardActivity extends RiskTreatmentBaseActivity {
             // Starts a 500 ms transition on the logo inside the card input layout, so the logo
             // change is animated.
             ViewGroup sceneRoot = findViewById(R.id.card_input_layout);
-            m transition = new d();
-            transition.c(cardLogo);
-            transition.s0(500L);
-            o.a(sceneRoot, transition);
+            Transition transition = new AutoTransition();
+            transition.addTarget(cardLogo);
+            transition.setDuration(500L);
+            TransitionManager.beginDelayedTransition(sceneRoot, transition);
 
             String cardNumber = cardNumberInput.getText().toString();
             // Only the first digit picks the brand: 4 for Visa, 5 for Mastercard.
@@ -317,7 +317,7 @@ public class RiskTreatmentFullCardActivity extends RiskTreatmentBaseActivity {
                 viewModel.reset();
                 break;
             case INCORRECT_CARD:
-                showErrorMessage(getString(R.string.risk_treatment_full_card_invalid));
+                showError(getString(R.string.risk_treatment_full_card_invalid));
                 cardNumberInput.setText("");
                 expDateInput.setText("");
                 cvvInput.setText("");

@@ -91,9 +91,9 @@ public class RiskTreatmentOAuthActivity extends RiskTreatmentBaseActivity {
      * @param state The OAuth state.
      */
     public void onOAuthStateChanged(RiskTreatmentOAuthViewModel.OAuthState state) {
-        // Loading is shown first for every state; in-progress states then call hideLoading2, and
-        // terminal states leave the screen.
-        showLoading();
+        // Loading is hidden first for every state; in-progress states then show it, and terminal
+        // states leave the screen.
+        hideLoading();
         switch (state) {
             case NOT_STARTED:
                 // Request code 1 here must match the check in onActivityResult.
@@ -102,19 +102,19 @@ public class RiskTreatmentOAuthActivity extends RiskTreatmentBaseActivity {
                         jwtToken);
                 break;
             case RETRIEVING_BANK_INFO:
-                hideLoading2();
+                showLoading();
                 break;
             case RETRIEVING_BANK_INFO_GENERIC_EXCEPTION:
                 cancelRisk();
                 break;
             case OAUTH_IN_PROGRESS:
-                hideLoading2();
+                showLoading();
                 break;
             case OAUTH_CANCELED:
                 cancelRisk();
                 break;
             case SAVING_AUTHORIZATION_CODE_IN_PROGRESS:
-                hideLoading2();
+                showLoading();
                 break;
             // A customer id mismatch asks the user through a dialog instead of cancelling directly
             // like the other failures.

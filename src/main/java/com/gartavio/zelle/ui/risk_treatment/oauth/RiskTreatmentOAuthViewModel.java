@@ -55,7 +55,7 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
         ((ZelleApplication) application).getAppComponent().inject(this);
         // Uses the state field declared below; Java initializes fields before the constructor
         // body, so it is already non-null here.
-        state.l(OAuthState.NOT_STARTED);
+        state.setValue(OAuthState.NOT_STARTED);
     }
 
     private final MutableLiveData<OAuthState> state = new MutableLiveData<>();
@@ -85,7 +85,7 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
 
     public void retrieveBankInfoAndLink(Activity activityContext, int requestCode, String jwtToken) {
         // Both a bank info object and a non-empty bank id are required to skip the remote lookup.
-        if (presenter.getBankInfo() != null && !TextUtils.isEmpty(presenter.getBankInfo().getBankId())) {
+        if (presenter.getBankInfo() != null && !TextUtils.isEmpty(presenter.getBankInfo().getMemo())) {
             // Bank info is already available, so OAuth can start right away.
             launchOAuth(activityContext, requestCode, presenter.getBankInfo());
             return;
@@ -93,7 +93,7 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
 
         // The same injected lookup task is reconfigured on each call, so concurrent calls would
         // share its settings.
-        state.l(OAuthState.RETRIEVING_BANK_INFO);
+        state.setValue(OAuthState.RETRIEVING_BANK_INFO);
         BankLookupTask lookup = bankInfoRequester;
         lookup.setBankIdentifier(presenter.getBankOrgId());
         lookup.setUseRemote(true);
@@ -112,13 +112,13 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
         // Network and HTTP errors are expected and not reported; any lookup failure still ends in
         // the generic error state.
         CrashlyticsHelper.recordExceptionExcept(e, HttpException.class, IOException.class);
-        state.l(OAuthState.RETRIEVING_BANK_INFO_GENERIC_EXCEPTION);
+        state.setValue(OAuthState.RETRIEVING_BANK_INFO_GENERIC_EXCEPTION);
     }
 
     private void launchOAuth(Activity activityContext, int requestCode, Payment bankInfoResponse) {
         // State changes before the link activity starts, so the host hides its loading view while
         // the link screen is shown.
-        state.l(OAuthState.OAUTH_IN_PROGRESS);
+        state.setValue(OAuthState.OAUTH_IN_PROGRESS);
         activityContext.startActivityForResult(LinkBankActivity.createIntent(activityContext,
                 LinkBankActivity.LinkBankReason.RISK_TREATMENT, bankInfoResponse, Boolean.FALSE, false), requestCode);
     }
@@ -126,7 +126,7 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
     public void saveAuthorizationCode(String riskUrl, String riskMoment, String authCode, String authorization2,
                                       String bankOrgId, String redirectUri, String jwtToken) {
 
-        state.l(OAuthState.SAVING_AUTHORIZATION_CODE_IN_PROGRESS);
+        state.setValue(OAuthState.SAVING_AUTHORIZATION_CODE_IN_PROGRESS);
         SaveAuthInfoApiBankRequest request = new SaveAuthInfoApiBankRequest();
         request.setAuthCode(authCode);
         request.setRiskUrl(riskUrl);
@@ -139,11 +139,11 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
         if (TextUtils.isEmpty(jwtToken)){
             jwtToken = presenter.getToken();
         }
-        bankRepository.saveAuthInfo(request, jwtToken, presenter.getTokenKey()).a(new SingleObserver<SaveAuthInfoApiBankResponse>() {
+        bankRepository.saveAuthInfo(request, jwtToken, presenter.getTokenKey()).subscribe(new SingleObserver<SaveAuthInfoApiBankResponse>() {
 
             @Override
             public void onSuccess(SaveAuthInfoApiBankResponse response) {
-                state.l(OAuthState.SAVING_AUTHORIZATION_CODE_SUCCESS);
+                state.setValue(OAuthState.SAVING_AUTHORIZATION_CODE_SUCCESS);
             }
 
             @Override
@@ -154,9 +154,9 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
                 // Only the specific mismatch code maps to its own state; unparsable errors and
                 // every other code are generic.
                 if (errorMessage != null && "BANK_CUSTOMER_ID_MISMATCH".equals(errorMessage.getP2pToken())) {
-                    state.l(OAuthState.SAVING_AUTHORIZATION_CODE_CUSTOMER_ID_MISMATCH);
+                    state.setValue(OAuthState.SAVING_AUTHORIZATION_CODE_CUSTOMER_ID_MISMATCH);
                 } else {
-                    state.l(OAuthState.SAVING_AUTHORIZATION_CODE_GENERIC_EXCEPTION);
+                    state.setValue(OAuthState.SAVING_AUTHORIZATION_CODE_GENERIC_EXCEPTION);
                 }
             }
 
@@ -175,7 +175,7 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
      */
     public void cancelOAuth() {
         cancelPendingRequest();
-        state.l(OAuthState.OAUTH_CANCELED);
+        state.setValue(OAuthState.OAUTH_CANCELED);
     }
 
 }

@@ -100,7 +100,7 @@ public class RiskTreatmentOtpSmsActivity extends RiskTreatmentBaseActivity {
                 destLabel = destToken;
                 if (ZelleTextUtils.isPhoneNumber(destToken)) {
                     // Format token phone destinations
-                    destLabel = ZelleTextUtils.formatUsPhone(destToken);
+                    destLabel = ZelleTextUtils.formatPhoneNumber(ZelleTextUtils.normalizeDigits(destToken));
                 }
             }
         }

@@ -107,7 +107,7 @@ public class PasswordViewModel extends AndroidViewModel {
     public void verifyPassword(String password, String sessionToken) {
         disposeAll();
         state.setValue(PasswordState.VERIFICATION_IN_PROGRESS);
-        authRepository.verifyPassword(password, sessionToken)
+        authRepository.fetchRiskStatus(password, sessionToken)
                 .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -148,7 +148,7 @@ public class RiskTreatmentPasswordActivity extends RiskTreatmentBaseActivity {
                 passwordField.setEnabled(true);
                 break;
             case CANCELED:
-                showLoading();
+                hideLoading();
                 cancelRisk();
                 break;
             case VERIFICATION_IN_PROGRESS:
@@ -175,15 +175,15 @@ public class RiskTreatmentPasswordActivity extends RiskTreatmentBaseActivity {
                 viewModel.resetToWaiting();
                 break;
             case LOCKOUT_RESET_ACCOUNT:
-                showLoading();
+                hideLoading();
                 cancelRisk();
                 // The session is cleared before its token and key are read for the reset intent,
-                // so the intent gets whatever clear() leaves behind.
-                sessionRepository.clear();
+                // so the intent gets whatever clearSession() leaves behind.
+                presenter.clearSession();
                 startActivity(GetStartedActivity.createPromptResetIntent(
                         this,
-                        sessionRepository.getToken(),
-                        sessionRepository.getTokenKey()
+                        presenter.getToken(),
+                        presenter.getTokenKey()
                 ));
                 setResult(Activity.RESULT_CANCELED);
                 break;
@@ -194,7 +194,7 @@ public class RiskTreatmentPasswordActivity extends RiskTreatmentBaseActivity {
                 cancelAndResetPin();
                 break;
             case TRANSITION_TO_CHANGE_PASSWORD:
-                showLoading();
+                hideLoading();
                 startActivity(NewPasswordActivity.createIntent(this));
                 break;
             case GENERIC_EXCEPTION:
@@ -210,13 +210,13 @@ public class RiskTreatmentPasswordActivity extends RiskTreatmentBaseActivity {
         super.onPause();
         // The typed password is wiped whenever the screen leaves the foreground.
         clearPasswordField();
-        sessionTracker.stopTracking();
+        sessionRepository.unregisterUiListener();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        sessionTracker.startTracking(this);
+        sessionRepository.registerUiListener(this);
     }
 
     /**

@@ -19,14 +19,14 @@ import com.gartavio.zelle.util.ZelleTextUtils;
 
 import org.joda.time.DateTime;
 
-import e.b.d.e.b.a;
+import app.dialog.ZelleAlertDialogBuilder;
 
 import static com.gartavio.zelle.ui.get_started.BankDeadlines.DeadlineType.FINAL_DEADLINE;
 
 /**
  * This will manage showing dialogs, and handling its callbacks.
  */
-public class ZelleNavigator {
+public class GetStartedDialogs {
     /**
      * There are cases where the Navigator may need to be aware of certain extras
      * which are intended to notify when certain things happen. From the logging out,
@@ -51,7 +51,7 @@ public class ZelleNavigator {
     private static final String EXTRA_PHONE_TOKEN = "EXTRA_PHONE_TOKEN";
 
     static void showTimedLockoutMessage(GetStartedActivity activity) {
-        activity.getErrorStateManager().showSnackbarState(ErrorStateManager.State.ERROR, activity.getString(R.string.lockout_timed_message));
+        activity.getErrorStateManager().showSnackbarState(ErrorStateManager.Level.ERROR, activity.getString(R.string.lockout_timed_message));
     }
 
     static void showTokenKilledDialog(GetStartedActivity activity) {
@@ -63,15 +63,15 @@ public class ZelleNavigator {
 
         final OverlayDialogFragment overlayDialogFragment = builder.build();
         // Called with false on dialogs that should stay up until a button is used.
-        overlayDialogFragment.S1(false);
-        overlayDialogFragment.setAcceptanceListener(overlayDialogFragment::H1);
+        overlayDialogFragment.setCancelable(false);
+        overlayDialogFragment.setAcceptanceListener(overlayDialogFragment::dismiss);
         // Closes the dialog first, then starts the fraud-support call.
         overlayDialogFragment.setRescindListener(() -> {
-            overlayDialogFragment.H1();
+            overlayDialogFragment.dismiss();
             ZelleTextUtils.callFraudSupport(activity);
         });
 
-        overlayDialogFragment.W1(activity.getSupportFragmentManager(), "DIALOG_TOKEN_KILLED");
+        overlayDialogFragment.show(activity.getSupportFragmentManager(), "DIALOG_TOKEN_KILLED");
     }
 
     static void showTokenRestrictedDialog(GetStartedActivity activity) {
@@ -86,8 +86,8 @@ public class ZelleNavigator {
         builder.withRescindTextRes(R.string.got_it_cta);
 
         OverlayDialogFragment overlayDialogFragment = builder.build();
-        overlayDialogFragment.setRescindListener(overlayDialogFragment::I1);
-        overlayDialogFragment.W1(activity.getSupportFragmentManager(), "DIALOG_TOKEN_RESTRICTED");
+        overlayDialogFragment.setRescindListener(overlayDialogFragment::dismissAllowingStateLoss);
+        overlayDialogFragment.show(activity.getSupportFragmentManager(), "DIALOG_TOKEN_RESTRICTED");
     }
 
     static void showSessionRestrictedDialog(GetStartedActivity activity) {
@@ -99,7 +99,7 @@ public class ZelleNavigator {
         OverlayDialogFragment overlayDialogFragment = builder.build();
         overlayDialogFragment.setRescindListener(() -> ZelleTextUtils.callSupport(activity));
         // Uses the same fragment tag as the token-restricted dialog.
-        overlayDialogFragment.W1(activity.getSupportFragmentManager(), "DIALOG_TOKEN_RESTRICTED");
+        overlayDialogFragment.show(activity.getSupportFragmentManager(), "DIALOG_TOKEN_RESTRICTED");
     }
 
     static void finishWithFade(final GetStartedActivity activity) {
@@ -114,7 +114,7 @@ public class ZelleNavigator {
     static void showUseBankDialog(final GetStartedActivity activity, int code) {
         final GetStartedViewModel getStartedViewModel = ViewModelProviders.of(activity).get(GetStartedViewModel.class);
 
-        final String recipientName = getStartedViewModel.getProfile().getRecipientName();
+        final String recipientName = getStartedViewModel.getFinancialInstitution().getRecipientName();
         final DeadlineType deadlineType = DeadlineType.NO_DEADLINE;
         ZelleDialogFragment.newInstanceWithSecondary(code,
                 activity.getString(deadlineType.titleRes),
@@ -132,17 +132,17 @@ public class ZelleNavigator {
         builder.withAcceptanceTextRes(R.string.got_it_cta);
 
         final OverlayDialogFragment overlayDialogFragment = builder.build();
-        overlayDialogFragment.S1(false);
+        overlayDialogFragment.setCancelable(false);
         // Closing without accepting puts the view model back into its waiting state.
-        overlayDialogFragment.setRescindListener(getStartedViewModel::resetToWaitingState);
+        overlayDialogFragment.setRescindListener(getStartedViewModel::waitForUserTokenLogin);
         // Accepting closes the overlay, then opens debit-card enrollment with a slide transition.
         overlayDialogFragment.setAcceptanceListener(() -> {
-            overlayDialogFragment.H1();
+            overlayDialogFragment.dismiss();
             activity.startActivity(AddDebitCardActivity.createIntent(activity, AddDebitCardActivity.Mode.ENROLLMENT));
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         });
 
-        overlayDialogFragment.W1(activity.getSupportFragmentManager(), "DIALOG_TOKEN_RECONNECTION");
+        overlayDialogFragment.show(activity.getSupportFragmentManager(), "DIALOG_TOKEN_RECONNECTION");
     }
 
     static void showTermsDialog(GetStartedActivity activity) {
@@ -153,11 +153,11 @@ public class ZelleNavigator {
         final ReOptOverlayDialogFragment reOptOverlayDialogFragment =
                 ReOptOverlayDialogFragment.newInstance(overlayContent.getTitleRes(), overlayContent.getText(), overlayContent.getCtaRes());
 
-        reOptOverlayDialogFragment.S1(false);
-        reOptOverlayDialogFragment.setAcceptanceListener(getStartedViewModel::acceptTerms);
+        reOptOverlayDialogFragment.setCancelable(false);
+        reOptOverlayDialogFragment.setAcceptanceListener(getStartedViewModel::acceptTermsAndConditions);
         // Closing the terms overlay without accepting retries the login.
-        reOptOverlayDialogFragment.setCloseListener(getStartedViewModel::retryLogin);
-        reOptOverlayDialogFragment.W1(activity.getSupportFragmentManager(), "DIALOG_TERMS_AND_CONDITIONS");
+        reOptOverlayDialogFragment.setCloseListener(getStartedViewModel::declineTerms);
+        reOptOverlayDialogFragment.show(activity.getSupportFragmentManager(), "DIALOG_TERMS_AND_CONDITIONS");
     }
 
     static void showBankDeadlinePassedDialog(GetStartedActivity activity, int resultCode) {
@@ -172,10 +172,10 @@ public class ZelleNavigator {
     static void showBankRetireDialog(GetStartedActivity activity, int resultCode) {
         final GetStartedViewModel getStartedViewModel = ViewModelProviders.of(activity).get(GetStartedViewModel.class);
 
-        final Payment profile = getStartedViewModel.getProfile();
+        final Payment profile = getStartedViewModel.getFinancialInstitution();
 
         final String recipientName = profile.getRecipientName();
-        final Long bankDeadline = profile.getBankDeadline();
+        final Long bankDeadline = profile.getDueDate();
 
         // A deadline whose exact instant has passed goes straight to the final dialog with result
         // code 1, not the caller's resultCode. A null deadline falls through to deadlineFor, which
@@ -203,7 +203,7 @@ public class ZelleNavigator {
         switch (deadlineType) {
             // The day count selects the plural form and also fills the number in the title.
             case SECOND_DEADLINE:
-                int numDaysLeft = schedule.getDaysLeft().s();
+                int numDaysLeft = schedule.getDaysLeft().getDays();
 
                 deadlineTitle = activity.getResources().getQuantityString(deadlineType.titleRes,
                         numDaysLeft,
@@ -234,8 +234,8 @@ public class ZelleNavigator {
         builder.withAcceptanceTextRes(R.string.got_it_cta);
 
         final OverlayDialogFragment overlayDialogFragment = builder.build();
-        overlayDialogFragment.setAcceptanceListener(overlayDialogFragment::H1);
-        overlayDialogFragment.W1(activity.getSupportFragmentManager(), "DIALOG_REGISTERED_IN_CXC");
+        overlayDialogFragment.setAcceptanceListener(overlayDialogFragment::dismiss);
+        overlayDialogFragment.show(activity.getSupportFragmentManager(), "DIALOG_REGISTERED_IN_CXC");
     }
 
     static void showTokenRestrictedSettingsDialog(GetStartedActivity activity) {
@@ -250,12 +250,12 @@ public class ZelleNavigator {
 
         OverlayDialogFragment overlayDialogFragment = builder.build();
         overlayDialogFragment.setRescindListener(() -> ZelleTextUtils.callSupport(activity));
-        overlayDialogFragment.W1(activity.getSupportFragmentManager(), "DIALOG_TOKEN_RESTRICTED");
+        overlayDialogFragment.show(activity.getSupportFragmentManager(), "DIALOG_TOKEN_RESTRICTED");
     }
 
     static void showEnrollmentPendingDialog(GetStartedActivity activity) {
         EnrollmentPendingDialogFragment.newInstance()
-                .W1(activity.getSupportFragmentManager(), EnrollmentPendingDialogFragment.FRAGMENT_TAG);
+                .show(activity.getSupportFragmentManager(), EnrollmentPendingDialogFragment.FRAGMENT_TAG);
     }
 
     static void showFullLockoutDialog(GetStartedActivity activity) {
@@ -265,10 +265,10 @@ public class ZelleNavigator {
         builder.withRescindTextRes(R.string.account_locked_overlay_negative_cta_text);
 
         OverlayDialogFragment overlayDialogFragment = builder.build();
-        overlayDialogFragment.setAcceptanceListener(overlayDialogFragment::I1);
+        overlayDialogFragment.setAcceptanceListener(overlayDialogFragment::dismissAllowingStateLoss);
         overlayDialogFragment.setRescindListener(() ->  ZelleTextUtils.callSupport(activity));
 
-        overlayDialogFragment.W1(activity.getSupportFragmentManager(), "DIALOG_FULL_LOCKOUT");
+        overlayDialogFragment.show(activity.getSupportFragmentManager(), "DIALOG_FULL_LOCKOUT");
     }
 
     static void showFraudLockoutDialog(GetStartedActivity activity) {
@@ -284,8 +284,8 @@ public class ZelleNavigator {
 
         final OverlayDialogFragment overlayDialogFragment = builder.build();
         overlayDialogFragment.setAcceptanceListener(() -> ZelleTextUtils.callSupport(activity));
-        overlayDialogFragment.setRescindListener(overlayDialogFragment::I1);
-        overlayDialogFragment.W1(activity.getSupportFragmentManager(), "DIALOG_FULL_LOCKOUT_FRAUD");
+        overlayDialogFragment.setRescindListener(overlayDialogFragment::dismissAllowingStateLoss);
+        overlayDialogFragment.show(activity.getSupportFragmentManager(), "DIALOG_FULL_LOCKOUT_FRAUD");
     }
 
     static void showResetUserDialog(GetStartedActivity activity, String phoneToken) {
@@ -305,16 +305,16 @@ public class ZelleNavigator {
         // Accepting opens a second confirmation instead of resetting right away.
         dialog.setAcceptanceListener(() -> showReEnrollConfirmation(activity, phoneToken, dialog));
         dialog.setDismissListener(DialogInterface::dismiss);
-        dialog.W1(activity.getSupportFragmentManager(), "ReEnroll Confirmation Dialog");
+        dialog.show(activity.getSupportFragmentManager(), "ReEnroll Confirmation Dialog");
     }
 
     static void showRiskLogoutMessage(GetStartedActivity activity) {
-        activity.getErrorStateManager().showSnackbarState(ErrorStateManager.State.ERROR, activity.getString(R.string.get_started_risk_logout));
+        activity.getErrorStateManager().showSnackbarState(ErrorStateManager.Level.ERROR, activity.getString(R.string.get_started_risk_logout));
     }
 
     static void showOfacMatchDialog(GetStartedActivity activity) {
         LoginOfacMatchDialogFragment.newInstance()
-                .W1(activity.getSupportFragmentManager(), LoginOfacMatchDialogFragment.TAG);
+                .show(activity.getSupportFragmentManager(), LoginOfacMatchDialogFragment.TAG);
     }
 
     static void showPasswordUpdatedDialog(GetStartedActivity activity) {
@@ -375,18 +375,18 @@ public class ZelleNavigator {
      * phone token. Cancelling only closes this dialog, leaving the parent open.
      */
     static void showReEnrollConfirmation(GetStartedActivity activity, String phoneToken, OverlayDialogFragment parentDialog) {
-        final a alertDialogBuilder =
-                new a(activity, R.style.SettingsDialogTheme);
+        final ZelleAlertDialogBuilder alertDialogBuilder =
+                new ZelleAlertDialogBuilder(activity, R.style.SettingsDialogTheme);
 
-        alertDialogBuilder.w((dialogInterface, i) -> {
-                    parentDialog.H1();
+        alertDialogBuilder.setCvvRiskReenrollAlert((dialogInterface, i) -> {
+                    parentDialog.dismiss();
                     dialogInterface.dismiss();
                     final GetStartedViewModel viewModel = ViewModelProviders.of(activity).get(GetStartedViewModel.class);
 
                     viewModel.resetUser(null, phoneToken);
                 }, (dialogInterface, i) -> dialogInterface.dismiss());
 
-        alertDialogBuilder.o().show();
+        alertDialogBuilder.buildDialog().show();
     }
 
     static void showSessionTimeoutDialog(GetStartedActivity activity) {
@@ -396,7 +396,7 @@ public class ZelleNavigator {
         builder.withAcceptanceTextRes(R.string.session_timeout_overlay_cta);
 
         final OverlayDialogFragment overlayDialogFragment = builder.build();
-        overlayDialogFragment.setAcceptanceListener(overlayDialogFragment::I1);
-        overlayDialogFragment.W1(activity.getSupportFragmentManager(), "DIALOG_SESSION_TIMEOUT");
+        overlayDialogFragment.setAcceptanceListener(overlayDialogFragment::dismissAllowingStateLoss);
+        overlayDialogFragment.show(activity.getSupportFragmentManager(), "DIALOG_SESSION_TIMEOUT");
     }
 }

@@ -1,0 +1,29 @@
+package com.gartavio.zelle.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of a token unregistration or removal.
+ */
+public class UnRegisterTokenRequest {
+  @SerializedName("riskUrl")
+  private String riskUrl = null;
+
+  @SerializedName("token")
+  private String token = null;
+
+  @SerializedName("userTokenUUID")
+  private String userTokenUUID = null;
+
+  public void setRiskUrl(String riskUrl) {
+    this.riskUrl = riskUrl;
+  }
+
+  public void setToken(String token) {
+    this.token = token;
+  }
+
+  public void setUserTokenUUID(String userTokenUUID) {
+    this.userTokenUUID = userTokenUUID;
+  }
+}
