@@ -4,78 +4,68 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
-import app.bradarex.MrdExtensionImpl;
-
-import com.gartavio.sdk.EwsConfig;
-import com.gartavio.sdk.EwsMobileSdkEventInterface;
 import com.gartavio.sdk.EwsMobileSdkInterface;
 import com.gartavio.sdk.EwsSdk;
+import com.gartavio.wrapper.EwsSdkException;
+
+import e.b.d.b.sdk.EwsServiceFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The SDK start as BioAuthRepository runs it (initSdk, then start() and isSdkReady()), against the
- * stand-in core (stubs/host/standin/sdk), which refuses every licence code. It calls the SDK the way
- * EwsSdkSyncWrapper does, with the wrapper's listener replaced by one that records the responses.
+ * The SDK start as BioAuthRepository runs it, against the stand-in core (stubs/host/standin/sdk),
+ * which refuses every licence code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BioAuthRepositorySdkTest {
-
-    private final BlockingQueue<String> responses = new LinkedBlockingQueue<>();
-    private final EwsMobileSdkEventInterface listener = (EwsMobileSdkEventInterface) Proxy.newProxyInstance(
-            EwsMobileSdkEventInterface.class.getClassLoader(), new Class<?>[] {EwsMobileSdkEventInterface.class},
-            (proxy, method, args) -> {
-                responses.add(method.getName() + Arrays.toString(args));
-                return null;
-            });
 
     @Test
     public void sdkStartIsRefusedAtTheLicenceCheckAndTheSdkIsNotReady() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        EwsMobileSdkInterface sdk = EwsSdk.instance();
+        BioAuthRepository repository = new BioAuthRepository(application,
+                EwsServiceFactory.create(EwsSdk::instance).get(), Runnable::run, null);
 
-        // BioAuthRepository.initSdk(): the core starts and is handed the licence code
-        EwsConfig config = new EwsConfig();
-        config.setApplicationContext(application);
-        config.setSdkLicenseKey("licence-code");
-        config.setDeviceProfilingAdvertisingId(true);
-        config.setDeviceProfilingDeviceNames(true);
-        config.setDeviceProfilingLocation(true);
-        config.setDeviceProfilingNetworkNames(true);
-        config.setDeviceProfilingPhoneState(true);
-        config.setSdkMobileHealthExtension(MrdExtensionImpl.getInstance());
-        config.setEnvironmentEnum(1);
-        assertEquals(0, sdk.initSdk(config, listener));
-        assertEquals("initSdkRsp[" + EwsMobileSdkInterface.EWS_SDK_STATUS_DEVICE_NOT_ENROLLED + "]", nextResponse());
+        // The core starts and is handed the licence code; the device is not enrolled.
+        assertEquals(Integer.valueOf(5), offMainThread(repository::initSdk));
 
-        // BioAuthRepository.start(): the first request the core would send to its server is refused
-        assertEquals(0, sdk.appResumed(listener));
-        assertEquals("appResumedRsp[" + EwsMobileSdkInterface.EWS_SDK_STATUS_INVALID_SDK_CODE + "]", nextResponse());
+        // The first request that goes to the core's server is answered "invalid SDK code".
+        try {
+            offMainThread(() -> {
+                repository.start();
+                return null;
+            });
+            fail("start() passed a core whose licence check failed");
+        } catch (ExecutionException e) {
+            assertEquals(EwsMobileSdkInterface.EWS_SDK_STATUS_INVALID_SDK_CODE,
+                    EwsSdkException.errorCodeOf((EwsSdkException) e.getCause()));
+        }
 
-        // BioAuthRepository.isSdkReady()
-        assertNotEquals(EwsMobileSdkInterface.EWS_SDK_STATUS_BIOMETRIC_AVAILABLE, sdk.getBiometricSupportStatus());
+        assertFalse(repository.isSdkReady());
     }
 
-    /** Responses are posted to the main looper, which this test's thread runs. */
-    private String nextResponse() throws InterruptedException {
+    /** The wrapper's blocking calls wait for the main looper, which this (main) thread runs meanwhile. */
+    private static <T> T offMainThread(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
         long deadline = System.currentTimeMillis() + 10000;
-        while (responses.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (!task.isDone() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        return responses.poll();
+        return task.get(1, TimeUnit.SECONDS);
     }
 }
