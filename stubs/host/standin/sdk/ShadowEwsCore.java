@@ -10,9 +10,10 @@ import org.robolectric.annotation.RealObject;
 
 /**
  * Robolectric shadow for EwsCore. It stands in only for the natives the app's path reaches:
- * starting the core, the licence check (unlockSdk), the device state, the user-state query and the
- * local queries a not-ready SDK still makes. Natives not listed here keep Robolectric's default for
- * an unshadowed native: they do nothing and return 0, false or null.
+ * starting the core, the licence check (unlockSdk), the device state, the user-state query, adding
+ * the device, risk sessions and the local queries a not-ready SDK still makes. Natives not listed
+ * here keep Robolectric's default for an unshadowed native: they do nothing and return 0, false or
+ * null.
  *
  * The licence check always fails: unlockSdk keeps nothing and unlocks nothing, so the core stays
  * locked and answers every request it would send to its server with DEVICE_MSG_STATUS_INVALID_SDK_CODE
@@ -24,6 +25,8 @@ public class ShadowEwsCore {
     // callback events the core sends to EwsCore.routerCoreCallback (EwsCore's CBE_* values)
     private static final int CBE_ROUTER_STARTED = 4;
     private static final int CBE_USER_STATE_RESULT = 15;
+    private static final int CBE_START_RISK_RESULT = 25;
+    private static final int CBE_START_RISK_ADD_DEVICE_RESULT = 27;
 
     @RealObject
     private EwsCore core;
@@ -55,6 +58,18 @@ public class ShadowEwsCore {
     @Implementation
     protected void doQueryUserState() {
         core.routerCoreCallback(CBE_USER_STATE_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+    }
+
+    /** Adding the device is a request to the server: a locked core answers "invalid SDK code". */
+    @Implementation
+    protected void startAddDevice(String accessCode, boolean addDeviceNeedsRisk) {
+        core.routerCoreCallback(CBE_START_RISK_ADD_DEVICE_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+    }
+
+    /** A risk session (device profiling) is a request to the server too: answered the same way. */
+    @Implementation
+    protected void startRiskSession(String riskSessionId, boolean resetUserNeedsRisk) {
+        core.routerCoreCallback(CBE_START_RISK_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
     }
 
     @Implementation

@@ -68,8 +68,9 @@ final class UserRoutes {
                 "lastName", u.lastName, "canTransact", state.canTransact(u));
     }
 
+    /** A phone token goes out with its country code, as the app reads it ("1" and ten digits). */
     static JsonObject tokenJson(Tok t) {
-        return Json.obj("token", t.value, "userTokenUUID", t.uuid, "tokenType", t.type, "tokenStatus", t.status,
+        return Json.obj("token", "PHONE".equals(t.type) ? "1" + t.value : t.value, "userTokenUUID", t.uuid, "tokenType", t.type, "tokenStatus", t.status,
                 "primaryToken", t.primary, "dualToken", false, "accountUpdates", t.accountUpdates,
                 "accountUpdatesLocked", t.primary, "paymentActivity", t.paymentActivity,
                 "paymentActivityLocked", false, "requestActivity", t.requestActivity, "requestActivityLocked", false);

@@ -47,7 +47,9 @@ import java.util.concurrent.TimeUnit;
 public abstract class ApiServiceModule {
 
     /** REST base URL: system property api.service.url, else the real host. */
-    static final String BASE_URL = System.getProperty("api.service.url", "https://api.service.example");
+    static String baseUrl() {
+        return System.getProperty("api.service.url", "https://api.service.example");
+    }
 
     /**
      * Dates are written with milliseconds and a zone offset, for example
@@ -63,11 +65,11 @@ public abstract class ApiServiceModule {
     }
 
     static retrofit2.Retrofit createRetrofit(RetrofitProvider retrofitProvider, okhttp3.OkHttpClient client) {
-        AppLogger.debug("Retrofit BASE_URL: " + BASE_URL);
+        AppLogger.debug("Retrofit BASE_URL: " + baseUrl());
 
         retrofit2.Retrofit.Builder builder = retrofitProvider.getRetrofitBuilder();
         // Certificate pins in createOkHttpClient stay scoped to the real host, whatever the setting.
-        builder.baseUrl(BASE_URL);
+        builder.baseUrl(baseUrl());
         builder.client(client);
         return builder.build();
     }
@@ -196,7 +198,7 @@ public abstract class ApiServiceModule {
                 builder.certificatePinner(pinner);
 
                 // Plain HTTP only when the setting names another host than the pinned one.
-                List<okhttp3.ConnectionSpec> specs = certificatePinBaseUrl.equals(extractHost(BASE_URL)) ? Collections.singletonList(spec) : Arrays.asList(spec, okhttp3.ConnectionSpec.CLEARTEXT);
+                List<okhttp3.ConnectionSpec> specs = certificatePinBaseUrl.equals(extractHost(baseUrl())) ? Collections.singletonList(spec) : Arrays.asList(spec, okhttp3.ConnectionSpec.CLEARTEXT);
                 builder.connectionSpecs(specs);
             }
 

@@ -18,6 +18,14 @@ import app.action.AddPaymentProfileTaskFactory;
 import app.action.AddUserTokenTask;
 import app.action.AddUserTokenTaskFactory;
 import app.action.BankLookupTask;
+import app.action.DeviceEnrollTask;
+import app.action.DeviceEnrollTaskFactory;
+import app.action.SessionCreateTask;
+import app.action.SessionCreateTaskFactory;
+import app.action.TermsAndConditionsAction;
+import app.action.TermsAndConditionsActionFactory;
+import app.action.TermsAndConditionsTask;
+import app.action.TermsAndConditionsTaskFactory;
 import app.action.BankLookupTaskFactory;
 import app.action.CancelPaymentRequestTask;
 import app.action.CancelPaymentRequestTaskFactory;
@@ -185,6 +193,9 @@ import com.gartavio.zelle.ui.adjust_picture.AdjustPictureActivity;
 import com.gartavio.zelle.ui.bank.ChooseBankViewModel;
 import com.gartavio.zelle.ui.bank.ChooseBankViewModelInjector;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.choose_account.ChooseAccountActivityInjector;
+import com.gartavio.zelle.ui.choose_account.ChooseAccountAdapter;
+import com.gartavio.zelle.ui.choose_account.ChooseAccountAdapterFactory;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountPresenter;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountViewModel;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountViewModelInjector;
@@ -227,14 +238,18 @@ import com.gartavio.zelle.ui.enteramount.EnterAmountActivity;
 import com.gartavio.zelle.ui.enteramount.EnterAmountInjector;
 import com.gartavio.zelle.ui.enteramount.EnterAmountViewModel;
 import com.gartavio.zelle.ui.enternote.EnterNoteActivity;
+import com.gartavio.zelle.ui.enternote.EnterNoteActivityInjector;
 import com.gartavio.zelle.ui.findcontact.AccessContactsActivity;
 import com.gartavio.zelle.ui.findcontact.ContactsListActivity;
+import com.gartavio.zelle.ui.findcontact.ContactsListActivityInjector;
 import com.gartavio.zelle.ui.findcontact.ContactsListActivityInjector2;
 import com.gartavio.zelle.ui.findcontact.ContactsListSplitActivity;
 import com.gartavio.zelle.ui.findcontact.InviteUserActivity;
 import com.gartavio.zelle.ui.findcontact.RegisteredTokenChecker;
 import com.gartavio.zelle.ui.findcontact.RegisteredTokenCheckerFactory;
+import com.gartavio.zelle.ui.findcontact.recipient.FindContactPresenter;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.get_started.GetStartedViewModel_MembersInjector;
 import com.gartavio.zelle.ui.get_started.LegalDisclosureActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivityInjector;
@@ -291,6 +306,7 @@ import com.gartavio.zelle.ui.splash.SplashFreshInstallActivity;
 import com.gartavio.zelle.ui.splash.SplashFreshInstallActivityMembersInjector;
 import com.gartavio.zelle.ui.splash.SplashViewModelMembersInjector;
 import com.gartavio.zelle.ui.split.SplitAmountActivity;
+import com.gartavio.zelle.ui.split.SplitAmountActivityInjector;
 import com.gartavio.zelle.ui.termandconditions.LegalContentActivity;
 import com.gartavio.zelle.ui.termandconditions.SupportWebViewActivity;
 import com.gartavio.zelle.ui.transaction.PastPaymentActivityTransactionAdapter;
@@ -398,6 +414,10 @@ public final class AppComponent2 implements AppComponent {
   private Provider<AddPaymentProfileTask> addPaymentProfileTaskProvider;
   private Provider<AddUserTokenTask> addUserTokenTaskProvider;
   private Provider<BankLookupTask> bankLookupTaskProvider;
+  private Provider<DeviceEnrollTask> deviceEnrollTaskProvider;
+  private Provider<SessionCreateTask> sessionCreateTaskProvider;
+  private Provider<TermsAndConditionsTask> termsAndConditionsTaskProvider;
+  private Provider<TermsAndConditionsAction> termsAndConditionsActionProvider;
   private Provider<CancelPaymentRequestTask> cancelPaymentRequestTaskProvider;
   private Provider<CreateAccountAction> createAccountActionProvider;
   private Provider<CustomerInfoAction> customerInfoActionProvider;
@@ -435,6 +455,8 @@ public final class AppComponent2 implements AppComponent {
   private Provider<PastPaymentActivityTransactionAdapter> pastPaymentActivityTransactionAdapterProvider;
   private Provider<PaymentHistoryViewModel> paymentHistoryViewModelProvider;
   private Provider<PendingPaymentViewModel> pendingPaymentViewModelProvider;
+  private Provider<ChooseAccountAdapter> chooseAccountAdapterProvider;
+  private Provider<FindContactPresenter> findContactPresenterProvider;
 
   private AppComponent2(Application application) {
     initialize(application);
@@ -521,6 +543,10 @@ public final class AppComponent2 implements AppComponent {
     this.addPaymentProfileTaskProvider = new AddPaymentProfileTaskFactory(paymentProfileRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.addUserTokenTaskProvider = new AddUserTokenTaskFactory(executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider, tokenRepositoryProvider);
     this.bankLookupTaskProvider = new BankLookupTaskFactory(cardRepositoryProvider, apiBankRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
+    this.deviceEnrollTaskProvider = new DeviceEnrollTaskFactory(executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider, userRepositoryProvider);
+    this.sessionCreateTaskProvider = new SessionCreateTaskFactory(userRepositoryProvider, appStateProvider, executorProvider, schedulerProviderProvider, secondaryPaymentProfileRepositoryProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, accountRepositoryProvider);
+    this.termsAndConditionsTaskProvider = new TermsAndConditionsTaskFactory(termsAndConditionsRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
+    this.termsAndConditionsActionProvider = new TermsAndConditionsActionFactory(executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider, termsAndConditionsRepositoryProvider);
     this.cancelPaymentRequestTaskProvider = new CancelPaymentRequestTaskFactory(paymentRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.createAccountActionProvider = new CreateAccountActionFactory(userRepositoryProvider, appStateProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, accountRepositoryProvider);
     this.customerInfoActionProvider = new CustomerInfoActionFactory(apiBankRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
@@ -558,6 +584,8 @@ public final class AppComponent2 implements AppComponent {
     this.pastPaymentActivityTransactionAdapterProvider = PastPaymentActivityTransactionAdapter::new;
     this.paymentHistoryViewModelProvider = () -> new PaymentHistoryViewModel(transactionSearchTaskProvider.get());
     this.pendingPaymentViewModelProvider = () -> new PendingPaymentViewModel(transactionSearchTaskProvider.get());
+    this.chooseAccountAdapterProvider = ChooseAccountAdapterFactory.create(accountRepositoryProvider);
+    this.findContactPresenterProvider = () -> new FindContactPresenter(contactRepositoryProvider.get(), recipientStatusTaskProvider.get(), eligibilityCheckerProvider.get(), registeredTokenCheckerProvider.get(), contactAlertsProvider.get(), appStateProvider.get());
   }
 
   @Override
@@ -573,6 +601,10 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(EnterNoteActivity enterNoteActivity) {
     ZelleBaseActivityInjector.injectPresenter(enterNoteActivity, appStateProvider.get());
+    EnterNoteActivityInjector.setAlertHelper(enterNoteActivity, contactAlertsProvider.get());
+    EnterNoteActivityInjector.setSendingProfileService(enterNoteActivity, paymentRequestActionProvider.get());
+    EnterNoteActivityInjector.setSendingAccountService(enterNoteActivity, saveDefaultSendingAccountActionProvider.get());
+    EnterNoteActivityInjector.setTransferRepository(enterNoteActivity, accountRepositoryProvider.get());
   }
 
   @Override
@@ -726,6 +758,21 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(com.gartavio.zelle.ui.get_started.GetStartedViewModel getStartedViewModel) {
     getStartedViewModel.authRepository = bioAuthRepositoryProvider.get();
+    GetStartedViewModel_MembersInjector.injectPreferences(getStartedViewModel, appStateProvider.get());
+    GetStartedViewModel_MembersInjector.injectDeviceEnrollmentUseCase(getStartedViewModel, deviceEnrollTaskProvider.get());
+    GetStartedViewModel_MembersInjector.injectLoginUseCase(getStartedViewModel, sessionCreateTaskProvider.get());
+    GetStartedViewModel_MembersInjector.injectTermsUseCase(getStartedViewModel, termsAndConditionsTaskProvider.get());
+    GetStartedViewModel_MembersInjector.injectMyInfoUseCase(getStartedViewModel, userTokenListLoaderProvider.get());
+    GetStartedViewModel_MembersInjector.injectPasswordResetUseCase(getStartedViewModel, userRepositoryProvider.get());
+    GetStartedViewModel_MembersInjector.injectUserProfileUseCase(getStartedViewModel, bankLookupTaskProvider.get());
+    GetStartedViewModel_MembersInjector.injectAcceptTermsUseCase(getStartedViewModel, termsAndConditionsActionProvider.get());
+    GetStartedViewModel_MembersInjector.injectSessionCache(getStartedViewModel, contactAlertsProvider.get());
+    GetStartedViewModel_MembersInjector.injectUserDataCache(getStartedViewModel, contactRepositoryProvider.get());
+    GetStartedViewModel_MembersInjector.injectDataStore(getStartedViewModel, accountRepositoryProvider.get());
+    GetStartedViewModel_MembersInjector.injectPushRegistrar(getStartedViewModel, pushRegistrationTaskProvider.get());
+    GetStartedViewModel_MembersInjector.injectMainThreadScheduler(getStartedViewModel, schedulerProviderProvider.get());
+    GetStartedViewModel_MembersInjector.injectBackgroundExecutor(getStartedViewModel, executorProvider.get());
+    GetStartedViewModel_MembersInjector.injectSessionFlags(getStartedViewModel, firstRunPrefsProvider.get());
   }
 
   @Override
@@ -751,11 +798,17 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(SplitAmountActivity splitAmountActivity) {
     ZelleBaseActivityInjector.injectPresenter(splitAmountActivity, appStateProvider.get());
+    SplitAmountActivityInjector.setTransactionRepository(splitAmountActivity, bioAuthRepositoryProvider.get());
+    SplitAmountActivityInjector.setProfile(splitAmountActivity, accountRepositoryProvider.get());
   }
 
   @Override
   public void inject(ChooseAccountActivity chooseAccountActivity) {
     ZelleBaseActivityInjector.injectPresenter(chooseAccountActivity, appStateProvider.get());
+    ChooseAccountActivityInjector.setAdapter(chooseAccountActivity, chooseAccountAdapterProvider.get());
+    ChooseAccountActivityInjector.setSessionManager(chooseAccountActivity, appStateProvider.get());
+    ChooseAccountActivityInjector.setProfileStatusService(chooseAccountActivity, pushRegistrationTaskProvider.get());
+    ChooseAccountActivityInjector.setBioSetupChecker(chooseAccountActivity, bioAuthRepositoryProvider.get());
   }
 
   @Override
@@ -971,6 +1024,9 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(ContactsListActivity contactsListActivity) {
     ZelleBaseActivityInjector.injectPresenter(contactsListActivity, appStateProvider.get());
+    ContactsListActivityInjector.injectPresenter(contactsListActivity, findContactPresenterProvider.get());
+    ContactsListActivityInjector.injectSearchPresenter(contactsListActivity, appStateProvider.get());
+    ContactsListActivityInjector.injectAnalyticsTracker(contactsListActivity, contactAlertsProvider.get());
   }
 
   @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -12,14 +14,18 @@ import android.widget.ImageView;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
-import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
-import com.google.mlkit.vision.barcode.BarcodeScanning;
-import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -153,23 +159,21 @@ public class QrPayload {
      */
     public static void decodeQrCode(final Bitmap sourceImage, final QrListener listener) {
 
-        // Creates a new executor on each call and never shuts it down. The listener may run on a
-        // thread other than the caller's.
+        // Creates a new executor on each call and never shuts it down. The listener runs on the
+        // main thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
 
-            BarcodeScannerOptions.Builder optionsBuilder = new BarcodeScannerOptions.Builder();
-            // 256: QR code format
-            optionsBuilder.setBarcodeFormats(256);
-
-            BarcodeScanning.getClient(optionsBuilder.build()).process(InputImage.fromBitmap(sourceImage, 0)).addOnSuccessListener(barcodes -> {
-                if (barcodes != null && barcodes.size() > 0) {
-                    // Only the first barcode found is delivered.
-                    listener.onDecoded(barcodes.get(0).getRawValue());
-                } else {
-                    listener.onNotFound();
-                }
-            });
+            int[] pixels = new int[sourceImage.getWidth() * sourceImage.getHeight()];
+            sourceImage.getPixels(pixels, 0, sourceImage.getWidth(), 0, 0, sourceImage.getWidth(), sourceImage.getHeight());
+            try {
+                // QR code format only; the first code found is delivered, on the main thread.
+                String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(sourceImage.getWidth(), sourceImage.getHeight(), pixels))),
+                        Collections.singletonMap(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE))).getText();
+                new Handler(Looper.getMainLooper()).post(() -> listener.onDecoded(text));
+            } catch (NotFoundException e) {
+                new Handler(Looper.getMainLooper()).post(listener::onNotFound);
+            }
         });
     }
 

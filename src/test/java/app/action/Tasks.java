@@ -1,0 +1,112 @@
+package app.action;
+
+import app.di.providers.AppComponent;
+
+import com.gartavio.zelle.client.model.EnrollDeviceRequest;
+import com.gartavio.zelle.client.model.EnrollDeviceResponse;
+import com.gartavio.zelle.common.presentation.AppState;
+import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.service.repository.UserRepository;
+import com.gartavio.zelle.testing.AppRobot;
+
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+
+import javax.inject.Provider;
+
+/**
+ * Runs the app's tasks and repositories as its screens do, against the REST stand-in that
+ * AppRobot starts. Every object comes from the app's DI component (AppComponent2, built by
+ * ZelleApplication): get(type) calls the component's own Provider for that type, which is what its
+ * inject methods hand to the screens. Every wait is bounded (AppRobot.waitUntil, 10 s).
+ */
+public final class Tasks {
+
+    private Tasks() {
+    }
+
+    public static AppComponent component() {
+        return ((ZelleApplication) AppRobot.app()).getAppComponent();
+    }
+
+    /** The object the component's Provider<type> gives, as an inject method would pass it on. */
+    public static <T> T get(Class<T> type) {
+        AppComponent component = component();
+        for (Field field : component.getClass().getDeclaredFields()) {
+            if (field.getType() == Provider.class && field.getGenericType() instanceof ParameterizedType
+                    && ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0] == type) {
+                try {
+                    field.setAccessible(true);
+                    return type.cast(((Provider<?>) field.get(component)).get());
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("The component provides no " + type.getSimpleName());
+    }
+
+    /** Subscribes as the screens do and waits for the task's result; fails on its error. */
+    public static <T> T result(BaseTask<T> task) {
+        TestObserver<T> observer = new TestObserver<>();
+        task.subscribe(observer);
+        return finished(observer).assertNoErrors().values().get(0);
+    }
+
+    /** Subscribes as the screens do and waits for the task's error. */
+    @SuppressWarnings("unchecked")
+    public static Throwable error(BaseTask<?> task) {
+        TestObserver<Object> observer = new TestObserver<>();
+        ((BaseTask<Object>) task).subscribe(observer);
+        return finished(observer).assertNoValues().errors().get(0);
+    }
+
+    public static void complete(CompletableAction action) {
+        TestObserver<Void> observer = new TestObserver<>();
+        action.subscribe(observer);
+        finished(observer).assertNoErrors();
+    }
+
+    public static Throwable error(CompletableAction action) {
+        TestObserver<Void> observer = new TestObserver<>();
+        action.subscribe(observer);
+        return finished(observer).errors().get(0);
+    }
+
+    /** A repository call that sets no thread of its own runs in the background, as its tasks run it. */
+    public static <T> T result(Single<T> call) {
+        TestObserver<T> observer = call.subscribeOn(Schedulers.io()).test();
+        return finished(observer).assertNoErrors().values().get(0);
+    }
+
+    public static Throwable error(Single<?> call) {
+        TestObserver<?> observer = call.subscribeOn(Schedulers.io()).test();
+        return finished(observer).errors().get(0);
+    }
+
+    private static <T> TestObserver<T> finished(TestObserver<T> observer) {
+        AppRobot.waitUntil("the call to finish", observer::isTerminated);
+        return observer;
+    }
+
+    /**
+     * A device enrolled for phone, with its session in AppState as GetStartedViewModel stores it.
+     * DeviceEnrollTask cannot get there itself: its SDK steps stop at the refused licence. This
+     * sends the request that task sends (UserRepository.enrollDeviceRx), with no risk URL.
+     */
+    public static AppState enrolled(String phone) {
+        EnrollDeviceRequest request = new EnrollDeviceRequest();
+        request.setPhoneNumber(phone);
+        EnrollDeviceResponse response = result(get(UserRepository.class).enrollDeviceRx(request));
+        AppState session = get(AppState.class);
+        session.setDeviceRelationshipUuid(response.getDeviceRelationshipId());
+        session.setToken(response.getSessionToken());
+        session.applyEnrollment(response);
+        session.setTokenKey(phone);
+        return session;
+    }
+}

@@ -1,0 +1,280 @@
+package com.gartavio.zelle.testing;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.common.presentation.FirstRunPrefs;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.splash.AppInitializer;
+import com.gartavio.zelle.ui.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.rest.RestStandIn;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its host does for the flow tests: the REST stand-in with the base-URL settings
+ * pointing at it, the start from SplashActivity, the screens the app opens by itself, and what a
+ * screen shows. Every wait is bounded (10 s).
+ */
+public final class AppRobot {
+
+    private static final long WAIT_MS = 10_000;
+
+    private static RestStandIn server;
+    /**
+     * The app reads the base URL once per class loader (ApiServiceModule.BASE_URL), and Robolectric
+     * keeps its class loaders across test classes: later starts take the same port.
+     */
+    private static int port;
+
+    static {
+        // Android's runtime always has a default handler, which logs the crash; the crash reporter
+        // hands every uncaught exception on to it.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
+    }
+
+    private AppRobot() {
+    }
+
+    /**
+     * Starts the REST stand-in and points the app's api.service.url and api.payments.url settings at
+     * it; call it before the application is created (@BeforeClass).
+     */
+    public static RestStandIn startServer() {
+        server = RestStandIn.start(port);
+        port = server.port();
+        String url = server.baseUrl().substring(0, server.baseUrl().length() - 1);
+        System.setProperty("api.service.url", url);
+        System.setProperty("api.payments.url", url);
+        return server;
+    }
+
+    public static RestStandIn server() {
+        return server;
+    }
+
+    /** Stops the REST stand-in and clears the URL settings (@AfterClass). */
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        System.clearProperty("api.service.url");
+        System.clearProperty("api.payments.url");
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** An install that has passed the first run, with the phone and location permissions granted. */
+    public static void returningInstall() {
+        new FirstRunPrefs(app()).setFreshInstall(false);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * Starts the app as its launcher does, in a new process: what a process keeps in statics for
+     * its one Application (AppInitializer's once-per-process flag, the view-model factory holding
+     * the Application) starts anew, its manifest's content providers are created, and
+     * SplashActivity is created, started and shown.
+     */
+    public static SplashActivity launch() {
+        startProviders();
+        clearStatic(AppInitializer.class, "initialized", new AtomicBoolean(false));
+        clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app(), SplashActivity.class);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** Android creates the app's content providers as its process starts; Robolectric only on first use. */
+    private static void startProviders() {
+        try {
+            PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+                app().getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void clearStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the next activity the app starts, then creates, starts and shows it. */
+    public static Activity next() {
+        Activity activity = next(WAIT_MS);
+        if (activity == null) {
+            fail("Timed out waiting for an activity to be started");
+        }
+        return activity;
+    }
+
+    /** next(), checking which screen it is. */
+    public static <T extends Activity> T next(Class<T> expected) {
+        Activity activity = next();
+        assertEquals(expected, activity.getClass());
+        return expected.cast(activity);
+    }
+
+    /**
+     * The next activity the app starts within waitMs, created, started and shown; else null. The
+     * system permission prompt is passed over (read it with ShadowActivity.getLastRequestedPermission).
+     */
+    public static Activity next(long waitMs) {
+        Intent[] started = new Intent[1];
+        if (!poll(() -> (started[0] = nextStartedScreen()) != null, waitMs)) {
+            return null;
+        }
+        if (started[0].getComponent() == null) {
+            fail("The app started " + started[0] + ", not one of its screens");
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Intent nextStartedScreen() {
+        Intent intent;
+        do {
+            intent = shadowOf(app()).getNextStartedActivity();
+        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        return intent;
+    }
+
+    /** Runs the main looper until cond holds, while background work goes on; fails after 10 s. */
+    public static void waitUntil(String what, BooleanSupplier cond) {
+        if (!poll(cond, WAIT_MS)) {
+            fail("Timed out waiting for " + what);
+        }
+    }
+
+    private static boolean poll(BooleanSupplier cond, long waitMs) {
+        long deadline = System.currentTimeMillis() + waitMs;
+        while (true) {
+            idle();
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a person sees on the activity: its window, then its dialogs that are showing. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && activityOf(dialog.getContext()) == activity) {
+                texts.addAll(texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        return texts;
+    }
+
+    /** The non-empty texts of the shown text views under root, on screen, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** From the start: the sign-in screen, then its sign-up link; returns the sign-up screen. */
+    public static Activity openSignUp() {
+        launch();
+        next(GetStartedActivity.class)
+                .findViewById(R.id.getstarted_signup).performClick();
+        return next(GetStartedActivity.class);
+    }
+
+    /** Types the number into the sign-in/sign-up screen and taps Continue. */
+    public static void submitPhoneNumber(Activity getStarted, String phone) {
+        ((TextView) getStarted.findViewById(R.id.getstarted_phonenumber)).setText(phone);
+        getStarted.findViewById(R.id.getstarted_continue).performClick();
+    }
+
+    /** Hands the result a finished activity set back to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+}

@@ -1,0 +1,107 @@
+package com.gartavio.zelle.ui.get_started;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.testing.AppRobot;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sign-up and sign-in by phone number, from the app's start. The device SDK's stand-in refuses the
+ * licence check, so device enrollment (DeviceEnrollTask, SDK startAddDevice) is refused with
+ * EWS_SDK_STATUS_INVALID_SDK_CODE (22) and the app stops there with its error message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GetStartedActivityTest {
+
+    private static final String PHONE = "2025550101";
+    private static final String LICENCE_REFUSED = "An error has occurred (M22)";
+
+    @BeforeClass
+    public static void startServer() {
+        AppRobot.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppRobot.stopServer();
+    }
+
+    @Before
+    public void installed() {
+        AppRobot.returningInstall();
+    }
+
+    @Test
+    public void newUserSignUpIsStoppedAtTheRefusedDeviceLicence() {
+        Activity signUp = AppRobot.openSignUp();
+        AppRobot.submitPhoneNumber(signUp, PHONE);
+
+        Activity disclosure = AppRobot.next(LegalDisclosureActivity.class);
+        disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
+        disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
+        AppRobot.returnResult(signUp, disclosure);
+
+        AppRobot.waitUntil("the enrollment error", () -> AppRobot.texts(signUp).contains(LICENCE_REFUSED));
+        assertNull(shadowOf(AppRobot.app()).getNextStartedActivity());
+        assertTrue(signUp.findViewById(R.id.getstarted_continue).isEnabled());
+    }
+
+    @Test
+    public void returningUserSignInSkipsTheDisclosureAndIsStoppedAtTheRefusedDeviceLicence() {
+        ((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().setTokenEnrolledToDevice(PHONE);
+        AppRobot.launch();
+        Activity signIn = AppRobot.next(GetStartedActivity.class);
+        assertTrue(AppRobot.texts(signIn).contains("(202) 555-0101"));
+
+        signIn.findViewById(R.id.getstarted_continue).performClick();
+
+        AppRobot.waitUntil("the sign-in error", () -> AppRobot.texts(signIn).contains(LICENCE_REFUSED));
+        assertNull(shadowOf(AppRobot.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void continueIsOffUntilTheNumberIsComplete() {
+        Activity signUp = AppRobot.openSignUp();
+        EditText phone = signUp.findViewById(R.id.getstarted_phonenumber);
+        assertFalse(signUp.findViewById(R.id.getstarted_continue).isEnabled());
+
+        phone.setText("202555010");
+        assertFalse(signUp.findViewById(R.id.getstarted_continue).isEnabled());
+
+        phone.setText(PHONE);
+        assertTrue(signUp.findViewById(R.id.getstarted_continue).isEnabled());
+        assertEquals("(202) 555-0101", phone.getText().toString());
+    }
+
+    @Test
+    public void theDisclosureAcceptsOnlyOnceTickedAndBackReturnsToSignIn() {
+        Activity signUp = AppRobot.openSignUp();
+        AppRobot.submitPhoneNumber(signUp, PHONE);
+        Activity disclosure = AppRobot.next(LegalDisclosureActivity.class);
+        assertFalse(disclosure.findViewById(R.id.legal_disclosure_primary_cta).isEnabled());
+        disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
+        assertTrue(disclosure.findViewById(R.id.legal_disclosure_primary_cta).isEnabled());
+
+        disclosure.onBackPressed();
+
+        Activity signIn = AppRobot.next(GetStartedActivity.class);
+        assertTrue(disclosure.isFinishing());
+        assertTrue(AppRobot.texts(signIn).contains("Sign in"));
+    }
+}
