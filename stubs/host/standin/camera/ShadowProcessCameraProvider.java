@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -66,7 +67,10 @@ public class ShadowProcessCameraProvider {
         int delivered = 0;
         for (int i = analyses.size() - 1; i >= 0; i--) {
             Lifecycle.State state = owners.get(i).getLifecycle().getCurrentState();
-            if (state == Lifecycle.State.DESTROYED) {
+            // A screen of an earlier test's application is gone with that application's process.
+            boolean gone = owners.get(i) instanceof Context
+                    && ((Context) owners.get(i)).getApplicationContext() != RuntimeEnvironment.getApplication();
+            if (state == Lifecycle.State.DESTROYED || gone) {
                 owners.remove(i);
                 analyses.remove(i);
             } else if (state.isAtLeast(Lifecycle.State.STARTED)) {

@@ -2,11 +2,7 @@ package app.action;
 
 import app.di.providers.AppComponent;
 
-import com.gartavio.zelle.client.model.EnrollDeviceRequest;
-import com.gartavio.zelle.client.model.EnrollDeviceResponse;
-import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
-import com.gartavio.zelle.service.repository.UserRepository;
 import com.gartavio.zelle.testing.AppRobot;
 
 import io.reactivex.Single;
@@ -65,24 +61,7 @@ public final class Tasks {
         return finished(observer).assertNoValues().errors().get(0);
     }
 
-    public static void complete(CompletableAction action) {
-        TestObserver<Void> observer = new TestObserver<>();
-        action.subscribe(observer);
-        finished(observer).assertNoErrors();
-    }
-
-    public static Throwable error(CompletableAction action) {
-        TestObserver<Void> observer = new TestObserver<>();
-        action.subscribe(observer);
-        return finished(observer).errors().get(0);
-    }
-
     /** A repository call that sets no thread of its own runs in the background, as its tasks run it. */
-    public static <T> T result(Single<T> call) {
-        TestObserver<T> observer = call.subscribeOn(Schedulers.io()).test();
-        return finished(observer).assertNoErrors().values().get(0);
-    }
-
     public static Throwable error(Single<?> call) {
         TestObserver<?> observer = call.subscribeOn(Schedulers.io()).test();
         return finished(observer).errors().get(0);
@@ -91,22 +70,5 @@ public final class Tasks {
     private static <T> TestObserver<T> finished(TestObserver<T> observer) {
         AppRobot.waitUntil("the call to finish", observer::isTerminated);
         return observer;
-    }
-
-    /**
-     * A device enrolled for phone, with its session in AppState as GetStartedViewModel stores it.
-     * DeviceEnrollTask cannot get there itself: its SDK steps stop at the refused licence. This
-     * sends the request that task sends (UserRepository.enrollDeviceRx), with no risk URL.
-     */
-    public static AppState enrolled(String phone) {
-        EnrollDeviceRequest request = new EnrollDeviceRequest();
-        request.setPhoneNumber(phone);
-        EnrollDeviceResponse response = result(get(UserRepository.class).enrollDeviceRx(request));
-        AppState session = get(AppState.class);
-        session.setDeviceRelationshipUuid(response.getDeviceRelationshipId());
-        session.setToken(response.getSessionToken());
-        session.applyEnrollment(response);
-        session.setTokenKey(phone);
-        return session;
     }
 }

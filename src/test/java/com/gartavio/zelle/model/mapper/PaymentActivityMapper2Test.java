@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.gartavio.zelle.client.model.GetPaymentActivityApiBankResponse;
+import com.gartavio.zelle.model.PaymentReceived;
 import com.gartavio.zelle.model.PaymentRecord2;
 import com.gartavio.zelle.model.PaymentRecordList;
+import com.gartavio.zelle.model.PaymentRequestReceived;
 import com.gartavio.zelle.model.PaymentRequestSent;
 import com.gartavio.zelle.model.PaymentSent;
 import com.gartavio.zelle.model.PaymentSplitSent;
@@ -58,6 +60,24 @@ public class PaymentActivityMapper2Test {
         assertEquals(2, items.size());
         assertTrue(items.get(0) instanceof PaymentRequestSent);
         assertEquals(0, new BigDecimal("12.25").compareTo(((PaymentSplitSent) items.get(1)).getAmount()));
+    }
+
+    /** What the lists keep: cancelled payments and closed requests go, received payments and paid requests stay. */
+    @Test
+    public void closedRequestsAndCancelledPaymentsAreDroppedWhileReceivedOnesStay() {
+        String received = "{\"paymentReceived\":{\"bankPaymentId\":\"p2\",\"amount\":{\"amount\":\"3.00\"},"
+                + "\"senderName\":\"Bo\",\"realtime\":true,\"status\":\"POSTED\"}}";
+        String asked = "{\"paymentRequestReceived\":{\"bankPaymentRequestId\":\"%s\",\"amount\":{\"amount\":\"7.25\"},"
+                + "\"requestorName\":\"Bo\",\"status\":\"%s\"}}";
+        String cancelled = "{\"responderName\":\"Cy\",\"bankPaymentRequestId\":\"r9\",\"amount\":{\"amount\":\"4.00\"},"
+                + "\"status\":\"INACTIVE\",\"deactivationReason\":\"CANCELLED\"}";
+
+        List<PaymentRecord2> items = map(String.format(SENT, "p1", "CANCELLED"), received,
+                String.format(asked, "r1", "INACTIVE"), String.format(asked, "r2", "PAID"), requestsSent(cancelled)).getItems();
+
+        assertEquals(2, items.size());
+        assertEquals("Bo", ((PaymentReceived) items.get(0)).getSenderName());
+        assertEquals("r2", ((PaymentRequestReceived) items.get(1)).getBankPaymentRequestId());
     }
 
     @Test

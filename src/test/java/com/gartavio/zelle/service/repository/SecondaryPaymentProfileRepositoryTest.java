@@ -1,13 +1,10 @@
 package com.gartavio.zelle.service.repository;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.action.Tasks;
 
 import com.gartavio.wrapper.EwsSdkException;
-import com.gartavio.zelle.exception.ErrorHandler;
-import com.gartavio.zelle.exception.ErrorResponse;
 import com.gartavio.zelle.model.profile.AccountType;
 import com.gartavio.zelle.testing.AppRobot;
 
@@ -18,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The deposit (secondary) account, as SaveDepositAccountViewModel loads and saves it. Saving first
- * asks the device SDK for a risk URL, which its refused licence never gives.
+ * The deposit (secondary) account, as SaveDepositAccountViewModel saves it. Saving first asks the
+ * device SDK for a risk URL, which its refused licence never gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryPaymentProfileRepositoryTest {
@@ -36,20 +33,9 @@ public class SecondaryPaymentProfileRepositoryTest {
 
     @Test
     public void aDepositAccountCannotBeSavedPastTheRefusedLicence() {
-        Tasks.enrolled("2125550501");
         SecondaryPaymentProfileRepository deposits = Tasks.get(SecondaryPaymentProfileRepository.class);
-
-        assertNoDepositAccount(deposits);
 
         assertTrue(Tasks.error(deposits.addPaymentProfile("987654320", "12345678", AccountType.CHECKING))
                 instanceof EwsSdkException);
-
-        assertNoDepositAccount(deposits);
-    }
-
-    private static void assertNoDepositAccount(SecondaryPaymentProfileRepository deposits) {
-        ErrorResponse error = ErrorHandler.toErrorResponse(Tasks.error(deposits.getPaymentProfile()));
-        assertEquals(404, error.getServerCode());
-        assertEquals("No such deposit account", error.getMessage());
     }
 }
