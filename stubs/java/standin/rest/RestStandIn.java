@@ -234,29 +234,6 @@ public final class RestStandIn {
         }
     }
 
-    /**
-     * Adds a person who has finished onboarding elsewhere (terms accepted, a debit bank, a name) and
-     * receives on this phone number, so that the app can pay them.
-     */
-    public void addActiveUser(String phone, String firstName, String lastName) {
-        synchronized (state) {
-            State.User u = new State.User();
-            State.Tok t = new State.Tok();
-            t.value = State.normalize(phone);
-            t.type = "PHONE";
-            t.status = "REGISTERED";
-            t.primary = true;
-            u.tokens.add(t);
-            u.acceptedTerms.addAll(state.terms.values());
-            u.termsAgreed = true;
-            u.bankType = "DEBIT";
-            u.bankOrgId = "DEB01";
-            u.firstName = firstName;
-            u.lastName = lastName;
-            state.users.add(u);
-        }
-    }
-
     void route(String method, String pattern, Auth auth, Handler handler) {
         routes.add(new Route(method, pattern, auth, handler));
     }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 import android.util.Base64;
 
+import com.gartavio.zelle.testing.AppRobot;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -50,6 +53,34 @@ public class QrPayloadTest {
         assertEquals("Ann Lee", payload.getName());
         assertEquals("ann@example.com", payload.getToken());
         assertEquals(QrPayload.QrAction.PAYMENT, payload.getAction());
+    }
+
+    /** The photo path of the QR screen: the code in a picture, else "not found", on the main thread. */
+    @Test
+    public void decodeQrCodeHandsBackTheCodeInAPictureOrNotFound() {
+        Bitmap code = QrPayload.generateQrCode(RuntimeEnvironment.getApplication(), "Ann Lee", "ann@example.com", QrPayload.QrAction.PAYMENT, 400);
+        Bitmap blank = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+
+        assertEquals("ann@example.com", QrPayload.parse(decode(code)).getToken());
+        assertEquals("not found", decode(blank));
+    }
+
+    private static String decode(Bitmap picture) {
+        String[] result = new String[1];
+        QrPayload.decodeQrCode(picture, new QrPayload.QrListener() {
+            @Override
+            public void onDecoded(String url) {
+                result[0] = Looper.myLooper() == Looper.getMainLooper() ? url : "off the main thread";
+            }
+
+            @Override
+            public void onNotFound() {
+                result[0] = Looper.myLooper() == Looper.getMainLooper() ? "not found" : "off the main thread";
+            }
+        });
+        AppRobot.waitUntil("the decoder", () -> result[0] != null);
+        return result[0];
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.cts.zellepay.zelle.R;
@@ -32,6 +33,7 @@ import standin.rest.RestStandIn;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -108,10 +110,11 @@ public final class AppRobot {
     /**
      * Starts the app as its launcher does, in a new process: what a process keeps in statics for
      * its one Application (AppInitializer's once-per-process flag, the view-model factory holding
-     * the Application) starts anew, its manifest's content providers are created, and
-     * SplashActivity is created, started and shown.
+     * the Application, the FileProvider's roots in that Application's folders) starts anew, its
+     * manifest's content providers are created, and SplashActivity is created, started and shown.
      */
     public static SplashActivity launch() {
+        clearStatic(FileProvider.class, "sCache", new HashMap<>());
         startProviders();
         clearStatic(AppInitializer.class, "initialized", new AtomicBoolean(false));
         clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
