@@ -227,13 +227,6 @@ public final class RestStandIn {
         }
     }
 
-    /** Adds a bank to the directory; identifiers are routing numbers and card BIN prefixes. */
-    public void addBank(String bankOrgId, String name, String bankType, String... identifiers) {
-        synchronized (state) {
-            state.addBank(bankOrgId, name, bankType, identifiers);
-        }
-    }
-
     void route(String method, String pattern, Auth auth, Handler handler) {
         routes.add(new Route(method, pattern, auth, handler));
     }

@@ -52,11 +52,6 @@ public final class AppRobot {
     private static final long WAIT_MS = 10_000;
 
     private static RestStandIn server;
-    /**
-     * The app reads the base URL once per class loader (ApiServiceModule.BASE_URL), and Robolectric
-     * keeps its class loaders across test classes: later starts take the same port.
-     */
-    private static int port;
 
     static {
         // Android's runtime always has a default handler, which logs the crash; the crash reporter
@@ -74,8 +69,7 @@ public final class AppRobot {
      * it; call it before the application is created (@BeforeClass).
      */
     public static RestStandIn startServer() {
-        server = RestStandIn.start(port);
-        port = server.port();
+        server = RestStandIn.start(0);
         String url = server.baseUrl().substring(0, server.baseUrl().length() - 1);
         System.setProperty("api.service.url", url);
         System.setProperty("api.payments.url", url);
