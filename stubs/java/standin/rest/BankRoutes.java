@@ -337,8 +337,8 @@ final class BankRoutes {
         String type = c.str("accountType");
         failIf(routing == null || !routing.matches("[0-9]{9}"),
                 400, "INVALID_ROUTING_NUMBER", "routingTransitNumber must have 9 digits");
-        failIf(number == null || !number.matches("[0-9]{4,17}"),
-                400, "INVALID_ACCOUNT_NUMBER", "accountNumber must have 4 to 17 digits");
+        failIf(number == null || !number.matches("[0-9]{3,17}"),
+                400, "INVALID_ACCOUNT_NUMBER", "accountNumber must have 3 to 17 digits");
         failIf(!"CHECKING".equals(type) && !"SAVINGS".equals(type),
                 400, "INVALID_ACCOUNT_TYPE", "accountType must be CHECKING or SAVINGS");
         s.routing = routing;
