@@ -28,9 +28,6 @@ public class InMobile {
     }
 
     public String initialize(Application application, String accountGuid, byte[] serverKeys, String applicationId) {
-        if (application == null) {
-            throw new IllegalArgumentException("application is null");
-        }
         return "SUCCESS";
     }
 

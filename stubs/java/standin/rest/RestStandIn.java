@@ -183,13 +183,6 @@ public final class RestStandIn {
         }
     }
 
-    /** Server setting: idle minutes before a session times out (403); 0 ends each on its next use. */
-    public void setSessionMinutes(int minutes) {
-        synchronized (state) {
-            state.sessionMinutes = minutes;
-        }
-    }
-
     /**
      * Risk setting: each call to method+path (as in the Retrofit interface, e.g. "POST",
      * "v2/payments") whose riskUrl has not just passed a challenge gets 428 with this error code
@@ -203,27 +196,6 @@ public final class RestStandIn {
             } else {
                 state.challengeRules.put(method + " " + path, errorCode);
             }
-        }
-    }
-
-    /**
-     * The device-risk engine's verdict for a riskUrl. Password and fingerprint challenges are
-     * checked by the device SDK, which this REST stand-in does not see; this records their outcome.
-     */
-    public void approveRiskSession(String riskUrl) {
-        synchronized (state) {
-            State.Challenge ch = state.challenges.get(riskUrl);
-            if (ch != null) {
-                state.answered(riskUrl, ch.code);
-            }
-        }
-    }
-
-    /** The last verification code "sent" (by SMS or email) to this token, or null. */
-    public String lastCodeSentTo(String token) {
-        synchronized (state) {
-            String normalized = State.normalize(token);
-            return state.outbox.get(normalized != null ? normalized : token);
         }
     }
 

@@ -40,8 +40,6 @@ final class State {
     final Map<String, Challenge> challenges = new HashMap<>(), challengeTokens = new HashMap<>();
     final Set<String> passedRisk = new HashSet<>();
     final Map<String, Otp> otps = new HashMap<>();
-    /** Destination token to the last code sent there (what the SMS or email would carry). */
-    final Map<String, String> outbox = new HashMap<>();
     final Map<String, User> oauthStates = new HashMap<>(), oauthCodes = new HashMap<>();
     /** Terms name to the uuid of its current version. */
     final Map<String, String> terms = new LinkedHashMap<>();
@@ -316,7 +314,6 @@ final class State {
         otp.destination = destination;
         otp.code = String.format("%06d", random.nextInt(1_000_000));
         otp.expires = System.currentTimeMillis() + CODE_LIFETIME_MS;
-        outbox.put(destination, otp.code);
         if (printOutbox) {
             System.out.println("code " + otp.code + " sent to " + destination);
         }

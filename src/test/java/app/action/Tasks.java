@@ -46,13 +46,6 @@ public final class Tasks {
         throw new AssertionError("The component provides no " + type.getSimpleName());
     }
 
-    /** Subscribes as the screens do and waits for the task's result; fails on its error. */
-    public static <T> T result(BaseTask<T> task) {
-        TestObserver<T> observer = new TestObserver<>();
-        task.subscribe(observer);
-        return finished(observer).assertNoErrors().values().get(0);
-    }
-
     /** Subscribes as the screens do and waits for the task's error. */
     @SuppressWarnings("unchecked")
     public static Throwable error(BaseTask<?> task) {

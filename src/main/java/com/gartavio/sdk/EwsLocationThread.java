@@ -31,7 +31,7 @@ class EwsLocationThread extends Thread implements LocationListener {
         Looper.prepare();
         boolean requested = false;
         synchronized (this) {
-            if (mStopped || mAppContext == null) {
+            if (mStopped) {
                 return;
             }
             mLooper = Looper.myLooper();

@@ -44,10 +44,6 @@ public class PhotoView extends AppCompatImageView {
         maxScale = maximumScale;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     /**
      * The scale must lie between the minimum and maximum levels; the change is applied at once.
      */

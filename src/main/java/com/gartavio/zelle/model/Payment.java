@@ -49,9 +49,6 @@ public class Payment implements Parcelable {
 
     private Long notificationTime = null;
 
-    // not written to the parcel
-    private String oAuthUrl = null;
-
     public Payment(String statusText) {
         this.statusText = statusText;
     }
@@ -170,14 +167,11 @@ public class Payment implements Parcelable {
     }
 
     /**
-     * The bank's OAuth authorization url, built by OAuthUrlBuilder from its endpoint info.
+     * The bank's OAuth authorization url, built by OAuthUrlBuilder from its endpoint info and kept
+     * as the delivery note.
      */
     public String getOAuthUrl() {
-        return oAuthUrl;
-    }
-
-    public void setOAuthUrl(String oAuthUrl) {
-        this.oAuthUrl = oAuthUrl;
+        return deliveryNote;
     }
 
     public void setNotificationTime(Long notificationTime) {

@@ -208,9 +208,6 @@ public class EnterAmountActivity extends ZelleBaseActivity {
     }
 
     private void onEvent(EnterAmountViewModel.EnterAmountEvent event) {
-        if (event == null) {
-            return;
-        }
         switch (event) {
             case SHOW_ACCOUNT_PICKER:
                 viewModel.setLoading(false);
@@ -229,19 +226,6 @@ public class EnterAmountActivity extends ZelleBaseActivity {
                 break;
             case OVER_DAILY_LIMIT:
                 showLimitWarning(R.string.you_are_over_daily_limit_text);
-                break;
-            case REFRESH_PAYMENT_PROFILES:
-                if (paymentProfileViewModel != null) {
-                    paymentProfileViewModel.refreshProfiles();
-                }
-                break;
-            case REFRESH_SEND_ACCOUNTS:
-                if (sendingAccountViewModel != null) {
-                    sendingAccountViewModel.refreshAccounts();
-                }
-                break;
-            case GENERIC_EXCEPTION:
-                showGenericError();
                 break;
         }
     }

@@ -167,10 +167,7 @@ public class MyInfoEmailActivity extends ZelleBaseActivity {
         emailField.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Null until the item is set, which happens before the first state arrives.
-                if (viewModel != null && viewModel.getTokenItem() != null) {
-                    updateSaveEnabled();
-                }
+                updateSaveEnabled();
             }
         });
         saveCta.setOnClickListener(v -> save());

@@ -28,16 +28,14 @@ public class KeypadClickBinder {
             return;
         }
         this.listener = null;
-        if (pad != null) {
-            for (int i = 0; i < pad.getChildCount(); i++) {
-                pad.getChildAt(i).setOnClickListener(null);
-            }
-            pad = null;
+        for (int i = 0; i < pad.getChildCount(); i++) {
+            pad.getChildAt(i).setOnClickListener(null);
         }
+        pad = null;
     }
 
     private void onKeyClicked(View key) {
-        if (listener == null || !(key.getTag() instanceof String)) {
+        if (!(key.getTag() instanceof String)) {
             return;
         }
         String tag = (String) key.getTag();

@@ -247,11 +247,7 @@ public class PendingPaymentActivityTransactionAdapter extends RecyclerView.Adapt
         void showAction(int textRes, Runnable action) {
             secondaryCta.setVisibility(View.VISIBLE);
             secondaryCta.setText(textRes);
-            secondaryCta.setOnClickListener(v -> {
-                if (listener != null) {
-                    action.run();
-                }
-            });
+            secondaryCta.setOnClickListener(v -> action.run());
         }
     }
 

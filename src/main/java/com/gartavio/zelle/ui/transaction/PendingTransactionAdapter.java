@@ -235,7 +235,7 @@ public class PendingTransactionAdapter extends RecyclerView.Adapter<RecyclerView
             secondaryCta.setVisibility(View.GONE);
             switch (item.getTransactionType()) {
                 case REQUEST_RECEIVED:
-                    itemView.setOnClickListener(v -> dispatch(() -> listener.onSendRequest(item)));
+                    itemView.setOnClickListener(v -> listener.onSendRequest(item));
                     show(primaryCta, R.string.activity_pending_pay, () -> listener.onSendPayment(item));
                     show(secondaryCta, R.string.decline, () -> listener.onRescindRequest(item));
                     break;
@@ -257,13 +257,7 @@ public class PendingTransactionAdapter extends RecyclerView.Adapter<RecyclerView
         private void show(Button cta, int textRes, Runnable action) {
             cta.setVisibility(View.VISIBLE);
             cta.setText(textRes);
-            cta.setOnClickListener(v -> dispatch(action));
-        }
-
-        private void dispatch(Runnable action) {
-            if (listener != null) {
-                action.run();
-            }
+            cta.setOnClickListener(v -> action.run());
         }
     }
 

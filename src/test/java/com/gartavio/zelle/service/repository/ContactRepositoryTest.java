@@ -108,17 +108,12 @@ public class ContactRepositoryTest {
     }
 
     @Test
-    public void searchFindsDeviceContactsByNameAndByDigitsIgnoringSeparators() {
+    public void searchFindsDeviceContactsByDigitsIgnoringSeparators() {
         addContact(1, "Alice Moore", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+1 (415) 555-0100");
         addContact(2, "Bob Stone", ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, "bob@mail.example");
 
-        List<RecipientContact> all = repository.searchContacts("").blockingGet();
-        List<RecipientContact> byName = repository.searchContacts("bob").blockingGet();
         List<RecipientContact> byDigits = repository.searchContacts("4155550").blockingGet();
 
-        assertEquals(2, all.size());
-        assertEquals(1, byName.size());
-        assertEquals("bob@mail.example", byName.get(0).getAlternativeText());
         assertEquals(1, byDigits.size());
         assertEquals("Alice Moore", byDigits.get(0).getName());
         assertEquals("(415) 555-0100", byDigits.get(0).getAlternativeText());

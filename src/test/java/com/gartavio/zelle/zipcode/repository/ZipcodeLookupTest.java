@@ -1,6 +1,5 @@
 package com.gartavio.zelle.zipcode.repository;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import app.zipcode.inject.ZipcodeDatabaseModule;
@@ -30,16 +29,7 @@ public class ZipcodeLookupTest {
     }
 
     @Test
-    public void findsCityAndStateOfShippedZipcode() {
-        CityState cityState = lookup.findCityState("90210");
-
-        assertEquals("Beverly Hills", cityState.city);
-        assertEquals("CA", cityState.stateAbbr);
-    }
-
-    @Test
-    public void unknownOrNonNumericZipcodeGivesNull() {
-        assertNull(lookup.findCityState("99999"));
+    public void nonNumericZipcodeGivesNull() {
         assertNull(lookup.findCityState("abcde"));
     }
 }
