@@ -7,31 +7,79 @@ import com.gartavio.sdk.EwsCore;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Robolectric shadow for EwsCore. It stands in only for the natives the app's path reaches:
  * starting the core, the licence check (unlockSdk), the device state, the user-state query, adding
- * the device, risk sessions and the local queries a not-ready SDK still makes. Natives not listed
- * here keep Robolectric's default for an unshadowed native: they do nothing and return 0, false or
- * null.
+ * the device, risk sessions, credentials, signing and deleting the device or user. Natives not
+ * listed here keep Robolectric's default for an unshadowed native: they do nothing and return 0,
+ * false or null.
  *
  * The licence check always fails: unlockSdk keeps nothing and unlocks nothing, so the core stays
  * locked and answers every request it would send to its server with DEVICE_MSG_STATUS_INVALID_SDK_CODE
  * (the SDK reads that as EWS_SDK_STATUS_INVALID_SDK_CODE).
+ *
+ * A test's own setup may call {@link #passLicenceCheck()} to put the core into the state a passed
+ * check leaves. The core then works as a device-authentication core with no server: what it would
+ * learn from its server it makes from the request (a relationship for the phone number, a fresh risk
+ * session and risk URL per request), and it keeps the device and user state, like the real core's
+ * files, across app starts in the same test.
  */
 @Implements(className = "com.gartavio.sdk.EwsCore", isInAndroidSdk = false)
 public class ShadowEwsCore {
 
     // callback events the core sends to EwsCore.routerCoreCallback (EwsCore's CBE_* values)
+    private static final int CBE_CREDENTIAL_RESULT = 0;
+    private static final int CBE_CONFIG_RESULT = 1;
     private static final int CBE_ROUTER_STARTED = 4;
     private static final int CBE_USER_STATE_RESULT = 15;
+    private static final int CBE_DEL_DEVICE_RESULT = 16;
+    private static final int CBE_DEL_USER_RESULT = 18;
+    private static final int CBE_PUBLISH_LOCAL_AUTH_RESULT = 20;
     private static final int CBE_START_RISK_RESULT = 25;
     private static final int CBE_START_RISK_ADD_DEVICE_RESULT = 27;
+
+    /** The server's user state for a user whose device is added (EwsSdk reads 1 as enrolled). */
+    private static final int USER_STATE_ENROLLED = 1;
+    private static final int USER_STATE_FRESH = 0;
+    private static final String DELIMITER = "&:delimiter:&";
+    /** setLocalEnrolledCreds flag for the Android fingerprint. */
+    private static final int LOCAL_CRED_FINGERPRINT = 16;
+
+    /** Set only by a test's own call; unlockSdk never sets it. */
+    private static boolean licencePassed;
+
+    // what the core keeps in its files: the device state, the enrolled user and credentials
+    private static int deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
+    private static String enrolledUser;
+    private static String password;
+    private static String pendingPassword;
+    private static int localEnrolledCreds;
 
     @RealObject
     private EwsCore core;
 
-    private int deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
+    /** The test's own call: the core is left as a passed licence check leaves it. */
+    public static void passLicenceCheck() {
+        licencePassed = true;
+    }
+
+    @Resetter
+    public static void reset() {
+        licencePassed = false;
+        deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
+        enrolledUser = null;
+        password = null;
+        pendingPassword = null;
+        localEnrolledCreds = 0;
+    }
 
     /** Replaces System.loadLibrary("XFA"): there is no native library on this host. */
     @Implementation
@@ -54,22 +102,48 @@ public class ShadowEwsCore {
     protected void unlockSdk(String codeEnteredByUser) {
     }
 
-    /** A locked core gets no user state from the server. */
+    /** The user's state on the server: enrolled once a device was added for a user, else fresh. */
     @Implementation
     protected void doQueryUserState() {
-        core.routerCoreCallback(CBE_USER_STATE_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+        if (!licencePassed) {
+            core.routerCoreCallback(CBE_USER_STATE_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+            return;
+        }
+        int state = enrolledUser != null ? USER_STATE_ENROLLED : USER_STATE_FRESH;
+        core.routerCoreCallback(CBE_USER_STATE_RESULT, String.valueOf(state), EwsCore.DEVICE_MSG_STATUS_SUCCESS);
     }
 
-    /** Adding the device is a request to the server: a locked core answers "invalid SDK code". */
+    /**
+     * Adds this device for the user the access code (the phone number) names: a relationship for
+     * that user and a fresh risk session.
+     */
     @Implementation
     protected void startAddDevice(String accessCode, boolean addDeviceNeedsRisk) {
-        core.routerCoreCallback(CBE_START_RISK_ADD_DEVICE_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+        if (!licencePassed) {
+            core.routerCoreCallback(CBE_START_RISK_ADD_DEVICE_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+            return;
+        }
+        enrolledUser = accessCode;
+        String relationship = "<relationships><relationship id=\"" + UUID.nameUUIDFromBytes(accessCode.getBytes(StandardCharsets.UTF_8))
+                + "\" name=\"" + accessCode + "\" enabled=\"true\"/></relationships>";
+        core.routerCoreCallback(CBE_START_RISK_ADD_DEVICE_RESULT, riskSession() + DELIMITER + relationship,
+                EwsCore.DEVICE_MSG_STATUS_SUCCESS);
     }
 
-    /** A risk session (device profiling) is a request to the server too: answered the same way. */
+    /** A risk session (device profiling): a fresh risk URL per request. */
     @Implementation
     protected void startRiskSession(String riskSessionId, boolean resetUserNeedsRisk) {
-        core.routerCoreCallback(CBE_START_RISK_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+        if (!licencePassed) {
+            core.routerCoreCallback(CBE_START_RISK_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+            return;
+        }
+        core.routerCoreCallback(CBE_START_RISK_RESULT, riskSession(), EwsCore.DEVICE_MSG_STATUS_SUCCESS);
+    }
+
+    /** Risk URL, credential type (none needed) and session id, as the core's risk results carry them. */
+    private static String riskSession() {
+        String session = UUID.randomUUID().toString();
+        return "risk:" + session + DELIMITER + DELIMITER + session;
     }
 
     @Implementation
@@ -82,15 +156,99 @@ public class ShadowEwsCore {
         deviceState = newState;
     }
 
-    /** Nothing is ever enrolled through a locked core. */
     @Implementation
-    protected boolean isCredentialEnrolled(int credType) {
-        return false;
+    protected void setUserInfoVal(int infoType, String token) {
+        if (infoType == EwsCore.CRED_TYPE_PWD) {
+            pendingPassword = token;
+        }
     }
 
-    /** The signing secret comes from the server, which a locked core never reaches. */
+    /** Saves the password set for the user, as the core saves it on its server. */
+    @Implementation
+    protected void saveUserInfo() {
+        if (!licencePassed) {
+            core.routerCoreCallback(CBE_CONFIG_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+            return;
+        }
+        password = pendingPassword;
+        core.routerCoreCallback(CBE_CONFIG_RESULT, "", EwsCore.DEVICE_MSG_STATUS_SUCCESS);
+    }
+
+    @Implementation
+    protected void setLocalEnrolledCreds(int bitFlags) {
+        localEnrolledCreds = bitFlags;
+    }
+
+    /** Publishing the local authentifiers (the fingerprint key) to the server. */
+    @Implementation
+    protected void doPublishLocalAuthentifiers() {
+        core.routerCoreCallback(CBE_PUBLISH_LOCAL_AUTH_RESULT, "",
+                licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+    }
+
+    /** A password is checked against the one saved; a fingerprint passes once it is enrolled here. */
+    @Implementation
+    protected void checkCreds(int credType, String carrierName, int contextType, String contextStr) {
+        boolean ok = credType == EwsCore.CRED_TYPE_PWD ? password != null && password.equals(carrierName)
+                : isCredentialEnrolled(credType);
+        core.routerCoreCallback(CBE_CREDENTIAL_RESULT, "", !licencePassed ? EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE
+                : ok ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_PWD_MATCH_ERROR);
+    }
+
+    /** The user's credentials: the cloud password once saved, the fingerprint once published. */
+    @Implementation
+    protected boolean isCredentialEnrolled(int credType) {
+        if (!licencePassed || enrolledUser == null) {
+            return false;
+        }
+        if (credType == EwsCore.CRED_TYPE_PWD) {
+            return password != null;
+        }
+        return credType == EwsCore.CRED_TYPE_ANDROID_FINGER && (localEnrolledCreds & LOCAL_CRED_FINGERPRINT) != 0;
+    }
+
+    /** HMAC-SHA256 of the transaction with the key given, hex-encoded; a locked core has no secret. */
     @Implementation
     protected String getHmac(String transactionXml, long hmacKey) {
-        return null;
+        if (!licencePassed) {
+            return null;
+        }
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(Long.toString(hmacKey).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(transactionXml.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Deleting the device: the device is fresh again and the user no longer has it. */
+    @Implementation
+    protected void doDeleteDevice() {
+        if (licencePassed) {
+            forget();
+        }
+        core.routerCoreCallback(CBE_DEL_DEVICE_RESULT, "",
+                licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+    }
+
+    @Implementation
+    protected void doDeleteUser() {
+        if (licencePassed) {
+            forget();
+        }
+        core.routerCoreCallback(CBE_DEL_USER_RESULT, "",
+                licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+    }
+
+    private static void forget() {
+        deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
+        enrolledUser = null;
+        password = null;
+        localEnrolledCreds = 0;
     }
 }

@@ -31,6 +31,7 @@ public class BankMapper {
 
         Payment payment = new Payment();
         payment.setStatusText(bankResponse.getName());
+        payment.setRecipientName(bankResponse.getName());
         payment.setSenderName(bankResponse.getAppStoreAppUrl());
         payment.setDisplayName(bankResponse.getDisplayName());
         payment.setMaxAttempts(bankResponse.getEligibility());
