@@ -54,6 +54,8 @@ public class TransactionMapper {
         if (contacts != null) {
             transaction.setSplitContacts(contacts);
         }
+        // The request a received-request line asks to pay; sent with the payment as paymentRequestId.
+        transaction.setReference(response.getGrouping().isEmpty() ? null : response.getGrouping().get(0).getPaymentRequestId());
 
         transaction.setTransactionType(formatter.toActivityType(response.getActivityType()));
         transaction.setTransferType(formatter.toTransactionType(response.getActivityType()));
