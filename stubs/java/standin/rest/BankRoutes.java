@@ -265,21 +265,29 @@ final class BankRoutes {
         return Json.obj("paymentProfileList", list);
     }
 
-    /** A profile makes the token receive into the account; the token becomes REGISTERED here. */
+    /**
+     * A profile makes the token receive into the account; the token becomes REGISTERED here. A token
+     * the user does not hold yet is taken as a new one, up to MAX_TOKENS mapped tokens.
+     */
     private Object addProfile(Call c) {
         User u = c.user;
         String value = State.normalize(c.str("token"));
-        Tok t = value == null ? null : State.tok(u, value);
-        failIf(t == null, 400, "INVALID_TOKEN", "token must be one of the user's tokens");
-        failIf("PENDING_VERIFICATION".equals(t.status), 400, "TOKEN_NOT_VERIFIED", "The token must be verified first");
+        failIf(value == null, 400, "INVALID_TOKEN", "token must be an email address or a phone number");
+        Tok t = State.tok(u, value);
+        failIf(t != null && "PENDING_VERIFICATION".equals(t.status), 400, "TOKEN_NOT_VERIFIED", "The token must be verified first");
         Acct a = receivingAccount(c);
         failIf(u.profiles.stream().anyMatch(p -> p.token.equals(value)),
                 400, "ADD_FAILED", "The token already has a payment profile");
+        failIf(u.profiles.size() >= State.MAX_TOKENS, 400, "MAX_TOKENS_MAPPED", "The user has the most tokens mapped");
         User other = state.owner(value);
         if (other != null && other != u) {
             failIf(!c.flag("reassignToken"), 400, "TOKEN_IS_MAPPED_TO_ANOTHER_FI", "The token receives at another profile");
             State.tok(other, value).status = "PENDING_REGISTRATION";
             other.profiles.removeIf(p -> p.token.equals(value));
+        }
+        if (t == null) {
+            t = UserRoutes.newTok(value, "PENDING_REGISTRATION");
+            u.tokens.add(t);
         }
         Profile p = new Profile();
         p.token = value;

@@ -197,7 +197,7 @@ final class UserRoutes {
         return updateUserInfo(c);
     }
 
-    private static Tok newTok(String value, String status) {
+    static Tok newTok(String value, String status) {
         Tok t = new Tok();
         t.value = value;
         t.type = State.typeOf(value);
