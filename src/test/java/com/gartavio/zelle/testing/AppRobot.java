@@ -7,23 +7,39 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.FirstRunPrefs;
+import com.gartavio.zelle.ui.bank.ChooseBankActivity;
+import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.get_started.LegalDisclosureActivity;
+import com.gartavio.zelle.ui.home.HomeScreenActivity;
+import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
+import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.gartavio.zelle.ui.splash.AppInitializer;
 import com.gartavio.zelle.ui.splash.SplashActivity;
+
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.rest.RestStandIn;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -266,6 +285,76 @@ public final class AppRobot {
     public static void submitPhoneNumber(Activity getStarted, String phone) {
         ((TextView) getStarted.findViewById(R.id.getstarted_phonenumber)).setText(phone);
         getStarted.findViewById(R.id.getstarted_continue).performClick();
+    }
+
+    /**
+     * From the start to home as a new user who links the DDA bank: phone number, disclosure, bank,
+     * the bank's sign-in page through the browser, first receiving account. The test itself must
+     * have passed the device SDK's licence check first (ShadowEwsCore.passLicenceCheck()).
+     */
+    public static HomeScreenActivity signUpWithBank(String phone) {
+        Activity signUp = openSignUp();
+        submitPhoneNumber(signUp, phone);
+        Activity disclosure = next(LegalDisclosureActivity.class);
+        disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
+        disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
+        returnResult(signUp, disclosure);
+        ChooseBankActivity bank = next(ChooseBankActivity.class);
+        ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery("First Example", false);
+        View list = bank.findViewById(R.id.choose_bank_bank_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        bank.findViewById(R.id.bank_name).performClick();
+        Activity link = next(LinkBankActivity.class);
+        link.findViewById(R.id.bias_bank_link).performClick();
+        link.findViewById(R.id.link_bank_positive_cta).performClick();
+        authorizeInBrowser();
+        next(OAuthProcessorActivity.class);
+        Activity choose = next(ChooseAccountActivity.class);
+        choose.findViewById(R.id.choose_account_radio).performClick();
+        choose.findViewById(R.id.cta_continue).performClick();
+        return next(HomeScreenActivity.class);
+    }
+
+    /**
+     * The browser's part of AppAuth's sign-in: AppAuth's activity opens the bank's page in the
+     * browser, the page (the REST stand-in) answers with a redirect to the app's callback, which
+     * reaches AppAuth's redirect receiver and then the activity that started the sign-in.
+     */
+    public static void authorizeInBrowser() {
+        Activity manager = next(AuthorizationManagementActivity.class);
+        Intent browse = nextStartedScreen();
+        String location;
+        try {
+            HttpURLConnection page = (HttpURLConnection) new URL(browse.getData().toString()).openConnection();
+            page.setInstanceFollowRedirects(false);
+            assertEquals(302, page.getResponseCode());
+            location = page.getHeaderField("Location");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Robolectric.buildActivity(RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(manager, nextStartedScreen());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(manager);
+    }
+
+    /** A browser on the device, as AppAuth looks for one. */
+    public static void installBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.versionName = "1.0";
+        browser.signatures = new Signature[] {new Signature("0102")};
+        shadowOf(app().getPackageManager()).installPackage(browser);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = browser.packageName;
+        info.activityInfo.name = "Browser";
+        info.filter = new IntentFilter(Intent.ACTION_VIEW);
+        info.filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        info.filter.addDataScheme("http");
+        info.filter.addDataScheme("https");
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), info);
     }
 
     /** Hands the result a finished activity set back to the activity that started it for a result. */

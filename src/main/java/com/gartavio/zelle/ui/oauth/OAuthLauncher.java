@@ -80,7 +80,7 @@ public class OAuthLauncher {
 
         Uri.Builder endpointUri = new Uri.Builder();
         endpointUri.scheme(parseUri.getScheme());
-        endpointUri.authority(parseUri.getAuthority());
+        endpointUri.encodedAuthority(parseUri.getEncodedAuthority());
         endpointUri.path(parseUri.getPath());
 
         Uri uri = endpointUri.build();
@@ -113,6 +113,7 @@ public class OAuthLauncher {
 
         AuthorizationRequest.Builder authRequestBuilder = new AuthorizationRequest.Builder(serviceConfig, clientId, responseType, redirectUri);
         authRequestBuilder.setScope(scope);
+        authRequestBuilder.setState(parseUri.getQueryParameter("state"));
         authRequestBuilder.setCodeVerifier(null);
         authRequestBuilder.setAdditionalParameters(additionalParameters);
         return authRequestBuilder.build();
