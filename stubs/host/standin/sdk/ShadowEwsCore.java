@@ -2,12 +2,14 @@
  * not the real core. It has no server and holds no licence key. */
 package standin.sdk;
 
+import android.app.Application;
+
 import com.gartavio.sdk.EwsCore;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -53,32 +55,36 @@ public class ShadowEwsCore {
     /** setLocalEnrolledCreds flag for the Android fingerprint. */
     private static final int LOCAL_CRED_FINGERPRINT = 16;
 
-    /** Set only by a test's own call; unlockSdk never sets it. */
-    private static boolean licencePassed;
+    /**
+     * What the core keeps in its files on this install: the device state, the enrolled user and
+     * credentials. Each test's application is a new install; restarting the app keeps them.
+     */
+    private static final class Device {
+        final Application install = RuntimeEnvironment.getApplication();
+        /** Set only by a test's own call; unlockSdk never sets it. */
+        boolean licencePassed;
+        int deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
+        String enrolledUser;
+        String password;
+        String pendingPassword;
+        int localEnrolledCreds;
+    }
 
-    // what the core keeps in its files: the device state, the enrolled user and credentials
-    private static int deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
-    private static String enrolledUser;
-    private static String password;
-    private static String pendingPassword;
-    private static int localEnrolledCreds;
+    private static Device device;
 
     @RealObject
     private EwsCore core;
 
-    /** The test's own call: the core is left as a passed licence check leaves it. */
-    public static void passLicenceCheck() {
-        licencePassed = true;
+    private static Device device() {
+        if (device == null || device.install != RuntimeEnvironment.getApplication()) {
+            device = new Device();
+        }
+        return device;
     }
 
-    @Resetter
-    public static void reset() {
-        licencePassed = false;
-        deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
-        enrolledUser = null;
-        password = null;
-        pendingPassword = null;
-        localEnrolledCreds = 0;
+    /** The test's own call: the core is left as a passed licence check leaves it. */
+    public static void passLicenceCheck() {
+        device().licencePassed = true;
     }
 
     /** Replaces System.loadLibrary("XFA"): there is no native library on this host. */
@@ -105,11 +111,11 @@ public class ShadowEwsCore {
     /** The user's state on the server: enrolled once a device was added for a user, else fresh. */
     @Implementation
     protected void doQueryUserState() {
-        if (!licencePassed) {
+        if (!device().licencePassed) {
             core.routerCoreCallback(CBE_USER_STATE_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
             return;
         }
-        int state = enrolledUser != null ? USER_STATE_ENROLLED : USER_STATE_FRESH;
+        int state = device().enrolledUser != null ? USER_STATE_ENROLLED : USER_STATE_FRESH;
         core.routerCoreCallback(CBE_USER_STATE_RESULT, String.valueOf(state), EwsCore.DEVICE_MSG_STATUS_SUCCESS);
     }
 
@@ -119,11 +125,11 @@ public class ShadowEwsCore {
      */
     @Implementation
     protected void startAddDevice(String accessCode, boolean addDeviceNeedsRisk) {
-        if (!licencePassed) {
+        if (!device().licencePassed) {
             core.routerCoreCallback(CBE_START_RISK_ADD_DEVICE_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
             return;
         }
-        enrolledUser = accessCode;
+        device().enrolledUser = accessCode;
         String relationship = "<relationships><relationship id=\"" + UUID.nameUUIDFromBytes(accessCode.getBytes(StandardCharsets.UTF_8))
                 + "\" name=\"" + accessCode + "\" enabled=\"true\"/></relationships>";
         core.routerCoreCallback(CBE_START_RISK_ADD_DEVICE_RESULT, riskSession() + DELIMITER + relationship,
@@ -133,7 +139,7 @@ public class ShadowEwsCore {
     /** A risk session (device profiling): a fresh risk URL per request. */
     @Implementation
     protected void startRiskSession(String riskSessionId, boolean resetUserNeedsRisk) {
-        if (!licencePassed) {
+        if (!device().licencePassed) {
             core.routerCoreCallback(CBE_START_RISK_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
             return;
         }
@@ -148,69 +154,69 @@ public class ShadowEwsCore {
 
     @Implementation
     protected int getDeviceState() {
-        return deviceState;
+        return device().deviceState;
     }
 
     @Implementation
     protected void setDeviceState(int newState) {
-        deviceState = newState;
+        device().deviceState = newState;
     }
 
     @Implementation
     protected void setUserInfoVal(int infoType, String token) {
         if (infoType == EwsCore.CRED_TYPE_PWD) {
-            pendingPassword = token;
+            device().pendingPassword = token;
         }
     }
 
     /** Saves the password set for the user, as the core saves it on its server. */
     @Implementation
     protected void saveUserInfo() {
-        if (!licencePassed) {
+        if (!device().licencePassed) {
             core.routerCoreCallback(CBE_CONFIG_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
             return;
         }
-        password = pendingPassword;
+        device().password = device().pendingPassword;
         core.routerCoreCallback(CBE_CONFIG_RESULT, "", EwsCore.DEVICE_MSG_STATUS_SUCCESS);
     }
 
     @Implementation
     protected void setLocalEnrolledCreds(int bitFlags) {
-        localEnrolledCreds = bitFlags;
+        device().localEnrolledCreds = bitFlags;
     }
 
     /** Publishing the local authentifiers (the fingerprint key) to the server. */
     @Implementation
     protected void doPublishLocalAuthentifiers() {
         core.routerCoreCallback(CBE_PUBLISH_LOCAL_AUTH_RESULT, "",
-                licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+                device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
     }
 
     /** A password is checked against the one saved; a fingerprint passes once it is enrolled here. */
     @Implementation
     protected void checkCreds(int credType, String carrierName, int contextType, String contextStr) {
-        boolean ok = credType == EwsCore.CRED_TYPE_PWD ? password != null && password.equals(carrierName)
+        boolean ok = credType == EwsCore.CRED_TYPE_PWD ? device().password != null && device().password.equals(carrierName)
                 : isCredentialEnrolled(credType);
-        core.routerCoreCallback(CBE_CREDENTIAL_RESULT, "", !licencePassed ? EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE
+        core.routerCoreCallback(CBE_CREDENTIAL_RESULT, "", !device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE
                 : ok ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_PWD_MATCH_ERROR);
     }
 
     /** The user's credentials: the cloud password once saved, the fingerprint once published. */
     @Implementation
     protected boolean isCredentialEnrolled(int credType) {
-        if (!licencePassed || enrolledUser == null) {
+        if (!device().licencePassed || device().enrolledUser == null) {
             return false;
         }
         if (credType == EwsCore.CRED_TYPE_PWD) {
-            return password != null;
+            return device().password != null;
         }
-        return credType == EwsCore.CRED_TYPE_ANDROID_FINGER && (localEnrolledCreds & LOCAL_CRED_FINGERPRINT) != 0;
+        return credType == EwsCore.CRED_TYPE_ANDROID_FINGER && (device().localEnrolledCreds & LOCAL_CRED_FINGERPRINT) != 0;
     }
 
     /** HMAC-SHA256 of the transaction with the key given, hex-encoded; a locked core has no secret. */
     @Implementation
     protected String getHmac(String transactionXml, long hmacKey) {
-        if (!licencePassed) {
+        if (!device().licencePassed) {
             return null;
         }
         try {
@@ -229,26 +235,27 @@ public class ShadowEwsCore {
     /** Deleting the device: the device is fresh again and the user no longer has it. */
     @Implementation
     protected void doDeleteDevice() {
-        if (licencePassed) {
+        if (device().licencePassed) {
             forget();
         }
         core.routerCoreCallback(CBE_DEL_DEVICE_RESULT, "",
-                licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+                device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
     }
 
     @Implementation
     protected void doDeleteUser() {
-        if (licencePassed) {
+        if (device().licencePassed) {
             forget();
         }
         core.routerCoreCallback(CBE_DEL_USER_RESULT, "",
-                licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+                device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
     }
 
     private static void forget() {
-        deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
-        enrolledUser = null;
-        password = null;
-        localEnrolledCreds = 0;
+        Device d = device();
+        d.deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
+        d.enrolledUser = null;
+        d.password = null;
+        d.localEnrolledCreds = 0;
     }
 }
