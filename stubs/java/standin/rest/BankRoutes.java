@@ -71,7 +71,7 @@ final class BankRoutes {
             if ((c.q("bankOrgId") == null || c.q("bankOrgId").equals(b.orgId))
                     && (c.q("issuingBankIdentifier") == null || b == state.bankFor(c.q("issuingBankIdentifier")))) {
                 list.add(Json.obj("name", b.name, "displayName", b.name, "bankOrgId", b.orgId, "bankType", b.type,
-                        "eligibility", 1));
+                        "eligibility", 0));
             }
         }
         return Json.tree(list);
