@@ -163,7 +163,10 @@ public class ShadowEwsCore {
         }
     }
 
-    /** Saves the password set for the user, as the core saves it on its server. */
+    /**
+     * Saves the password set for the user, as the core saves it on its server. The result carries
+     * risk URL, credential type, session id and user state; no risk step follows, so the URL is empty.
+     */
     @Implementation
     protected void saveUserInfo() {
         if (!licencePassed) {
@@ -171,7 +174,9 @@ public class ShadowEwsCore {
             return;
         }
         password = pendingPassword;
-        core.routerCoreCallback(CBE_CONFIG_RESULT, "", EwsCore.DEVICE_MSG_STATUS_SUCCESS);
+        int state = enrolledUser != null ? USER_STATE_ENROLLED : USER_STATE_FRESH;
+        core.routerCoreCallback(CBE_CONFIG_RESULT, DELIMITER + DELIMITER + DELIMITER + state,
+                EwsCore.DEVICE_MSG_STATUS_SUCCESS);
     }
 
     @Implementation
