@@ -40,14 +40,15 @@ public class DeviceEnrollTask extends BaseTask<Optional<EnrollDeviceResponse>> {
 
         Optional<EnrollDeviceResponse> result = Optional.empty();
         if (isPhoneChanged(phoneNumber) || enrollmentStatus == 5) {
-            // The enrolled token is cleared before enrolling, so if a later step throws, the next
-            // run sees a changed phone and tries again.
+            // The enrolled token is cleared before enrolling and set again once it succeeded, so if
+            // a step throws, the next run sees a changed phone and tries again.
             session.setTokenEnrolledToDevice(null);
             repository.shutdown();
             String riskUrl = repository.fetchRiskUrl(phoneNumber);
             EnrollDeviceResponse response = enrollWithRisk(phoneNumber, riskUrl);
             result = Optional.ofNullable(response);
             repository.start();
+            session.setTokenEnrolledToDevice(phoneNumber);
         }
         return result;
     }
