@@ -16,20 +16,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.FirstRunPrefs;
+import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.get_started.LegalDisclosureActivity;
+import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.splash.AppInitializer;
 import com.gartavio.zelle.ui.splash.SplashActivity;
+import com.gartavio.zelle.util.ZelleTextUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.rest.RestStandIn;
+import standin.sdk.ShadowEwsCore;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -96,6 +105,8 @@ public final class AppRobot {
 
     /** An install that has passed the first run, with the phone and location permissions granted. */
     public static void returningInstall() {
+        // The device SDK core's files belong to the install: locked and fresh again for each test.
+        ShadowEwsCore.reset();
         new FirstRunPrefs(app()).setFreshInstall(false);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -272,6 +283,77 @@ public final class AppRobot {
     public static void returnResult(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /**
+     * From the start, a new user signs up with the phone number and a card of the stand-in's debit
+     * bank (email, card, address, password) and reaches home. The test has passed the device
+     * licence check itself first (ShadowEwsCore.passLicenceCheck()).
+     */
+    public static HomeScreenActivity signUpWithDebitCard(String phone) {
+        Activity signUp = openSignUp();
+        submitPhoneNumber(signUp, phone);
+        Activity disclosure = next(LegalDisclosureActivity.class);
+        disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
+        disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
+        returnResult(signUp, disclosure);
+
+        Activity bank = next(ChooseBankActivity.class);
+        ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery("Second Example", false);
+        RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
+        waitUntil("the bank list", () -> {
+            banks.measure(0, 0);
+            banks.layout(0, 0, 1000, 2000);
+            return banks.getChildCount() > 0;
+        });
+        bank.findViewById(R.id.bank_name).performClick();
+
+        Activity email = next();
+        type(email, R.id.capture_email_input, phone + "@example.com");
+        email.findViewById(R.id.capture_email_cta).performClick();
+
+        Activity card = next();
+        type(card, R.id.add_debit_card_first_name, "Ann");
+        type(card, R.id.debit_card_last_name, "Lee");
+        type(card, R.id.add_debit_card_debit_number, "5100010000000015");
+        type(card, R.id.add_debit_card_exp_date, "1230");
+        type(card, R.id.add_debit_card_cvv, "123");
+        card.findViewById(R.id.add_debit_card_continue_cta).performClick();
+        idle();
+        type(card, R.id.add_debit_card_address_primary, "1 Main St");
+        type(card, R.id.add_debit_card_zip_code, "90210");
+        card.findViewById(R.id.add_debit_card_address_continue_cta).performClick();
+
+        Activity complete = next();
+        type(complete, R.id.complete_account_pwd, "Secret#2024x");
+        complete.findViewById(R.id.complete_account_join).performClick();
+        next().findViewById(R.id.cta_continue).performClick();
+        return next(HomeScreenActivity.class);
+    }
+
+    /**
+     * A returning user starts the app, which shows the number it remembers, and continues; the
+     * prompt to use the service with the bank, shown at the first sign-in, is answered "not now".
+     */
+    public static HomeScreenActivity signIn(String phone) {
+        launch();
+        GetStartedActivity signIn = next(GetStartedActivity.class);
+        assertEquals(phone, ZelleTextUtils.normalizeDigits(
+                ((TextView) signIn.findViewById(R.id.getstarted_phonenumber)).getText().toString()));
+        signIn.findViewById(R.id.getstarted_continue).performClick();
+        FragmentManager fragments = signIn.getSupportFragmentManager();
+        waitUntil("home or the bank prompt", () -> fragments.findFragmentByTag("DIALOG_USE_BANK") != null
+                || shadowOf(app()).peekNextStartedActivity() != null);
+        Fragment prompt = fragments.findFragmentByTag("DIALOG_USE_BANK");
+        if (prompt != null) {
+            prompt.requireView().findViewById(R.id.zelle_dialog_secondary_cta).performClick();
+        }
+        return next(HomeScreenActivity.class);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
         idle();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.home.HomeScreenActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
+import standin.sdk.ShadowEwsCore;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,9 +27,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sign-up and sign-in by phone number, from the app's start. The device SDK's stand-in refuses the
- * licence check, so device enrollment (DeviceEnrollTask, SDK startAddDevice) is refused with
- * EWS_SDK_STATUS_INVALID_SDK_CODE (22) and the app stops there with its error message.
+ * Sign-up and sign-in by phone number, from the app's start. Along the app's own path the device
+ * SDK's stand-in refuses the licence check, so device enrollment is refused with
+ * EWS_SDK_STATUS_INVALID_SDK_CODE (22) and the app stops with its error message; the flows to home
+ * begin behind the check, by the test's own ShadowEwsCore.passLicenceCheck().
  */
 @RunWith(RobolectricTestRunner.class)
 public class GetStartedActivityTest {
@@ -60,6 +66,15 @@ public class GetStartedActivityTest {
         AppRobot.waitUntil("the enrollment error", () -> AppRobot.texts(signUp).contains(LICENCE_REFUSED));
         assertNull(shadowOf(AppRobot.app()).getNextStartedActivity());
         assertTrue(signUp.findViewById(R.id.getstarted_continue).isEnabled());
+    }
+
+    @Test
+    public void newUserSignsUpWithADebitCardToHome() {
+        ShadowEwsCore.passLicenceCheck();
+
+        HomeScreenActivity home = AppRobot.signUpWithDebitCard("2025550102");
+
+        assertTrue(AppRobot.texts(home).containsAll(Arrays.asList("Send", "Request", "Activity")));
     }
 
     @Test
