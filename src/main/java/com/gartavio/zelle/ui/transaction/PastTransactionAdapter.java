@@ -233,9 +233,13 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Fallback holder for unsupported view types.
      */
-    public static class ErrorViewHolder extends RecyclerView.ViewHolder {
+    public static class ErrorViewHolder extends RecyclerView.ViewHolder implements ItemBinder {
         public ErrorViewHolder(final View itemView) {
             super(itemView);
+        }
+
+        @Override
+        public void bind(PaymentDraft payment) {
         }
     }
 
