@@ -168,7 +168,11 @@ final class UserRoutes {
         return userResponse(c.user);
     }
 
-    /** The new email replaces the old one and waits for verification (a code sent to it). */
+    /**
+     * The new email replaces the old one. The email chosen while enrolling counts as verified (the
+     * app's enrollment has no step to verify it); a later change waits for verification (a code
+     * sent to it).
+     */
     private void setEmail(User u, String raw) {
         String email = State.normalize(raw);
         failIf(email == null || !"EMAIL".equals(State.typeOf(email)), 400, "INVALID_EMAIL", "email is not a valid address");
@@ -177,7 +181,7 @@ final class UserRoutes {
         Tok current = State.tokOf(u, "EMAIL");
         if (current == null || !current.value.equals(email)) {
             u.tokens.remove(current);
-            u.tokens.add(newTok(email, "PENDING_VERIFICATION"));
+            u.tokens.add(newTok(email, state.canTransact(u) ? "PENDING_VERIFICATION" : "REGISTERED"));
             State.tok(u, email).registerWanted = true;
         }
     }

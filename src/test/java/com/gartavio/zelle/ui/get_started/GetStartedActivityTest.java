@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.android.cts.zellepay.zelle.R;
-import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 
@@ -78,16 +77,13 @@ public class GetStartedActivityTest {
     }
 
     @Test
-    public void returningUserSignInSkipsTheDisclosureAndIsStoppedAtTheRefusedDeviceLicence() {
-        ((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().setTokenEnrolledToDevice(PHONE);
-        AppRobot.launch();
-        Activity signIn = AppRobot.next(GetStartedActivity.class);
-        assertTrue(AppRobot.texts(signIn).contains("(202) 555-0101"));
+    public void returningUserSignsInToHomeWithoutTheDisclosure() {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.signUpWithDebitCard("2025550103");
 
-        signIn.findViewById(R.id.getstarted_continue).performClick();
+        HomeScreenActivity home = AppRobot.signIn("2025550103");
 
-        AppRobot.waitUntil("the sign-in error", () -> AppRobot.texts(signIn).contains(LICENCE_REFUSED));
-        assertNull(shadowOf(AppRobot.app()).getNextStartedActivity());
+        assertTrue(AppRobot.texts(home).contains("Send"));
     }
 
     @Test
