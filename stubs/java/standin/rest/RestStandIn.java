@@ -183,6 +183,13 @@ public final class RestStandIn {
         }
     }
 
+    /** Server setting: a new version of the named terms, which every user has to accept again. */
+    public void publishTerms(String name) {
+        synchronized (state) {
+            state.terms.put(name, State.id());
+        }
+    }
+
     /**
      * Risk setting: each call to method+path (as in the Retrofit interface, e.g. "POST",
      * "v2/payments") whose riskUrl has not just passed a challenge gets 428 with this error code

@@ -412,11 +412,21 @@ public final class AppRobot {
      * prompt to use the service with the bank, shown at the first sign-in, is answered "not now".
      */
     public static HomeScreenActivity signIn(String phone) {
+        return homeAfterSignIn(startSignIn(phone));
+    }
+
+    /** A returning user starts the app, which shows the number it remembers, and continues. */
+    public static GetStartedActivity startSignIn(String phone) {
         launch();
         GetStartedActivity signIn = next(GetStartedActivity.class);
         assertEquals(phone, ZelleTextUtils.normalizeDigits(
                 ((TextView) signIn.findViewById(R.id.getstarted_phonenumber)).getText().toString()));
         signIn.findViewById(R.id.getstarted_continue).performClick();
+        return signIn;
+    }
+
+    /** Home once sign-in goes on; the prompt to use the service with the bank is answered "not now". */
+    public static HomeScreenActivity homeAfterSignIn(GetStartedActivity signIn) {
         FragmentManager fragments = signIn.getSupportFragmentManager();
         waitUntil("home or the bank prompt", () -> fragments.findFragmentByTag("DIALOG_USE_BANK") != null
                 || shadowOf(app()).peekNextStartedActivity() != null);

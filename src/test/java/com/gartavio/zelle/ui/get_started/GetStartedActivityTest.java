@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
@@ -84,6 +87,21 @@ public class GetStartedActivityTest {
         HomeScreenActivity home = AppRobot.signIn("2025550103");
 
         assertTrue(AppRobot.texts(home).contains("Send"));
+    }
+
+    @Test
+    public void updatedTermsOpenTheReOptOverlayAtSignInAndAcceptingGoesHome() {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.signUpWithDebitCard("2025550104");
+        AppRobot.server().publishTerms("PRIVACY_POLICY");
+
+        GetStartedActivity signIn = AppRobot.startSignIn("2025550104");
+        FragmentManager fragments = signIn.getSupportFragmentManager();
+        AppRobot.waitUntil("the terms overlay", () -> AppRobot.texts(signIn).contains("Privacy Policy updated"));
+        ((DialogFragment) fragments.findFragmentByTag("DIALOG_TERMS_AND_CONDITIONS")).requireDialog()
+                .findViewById(R.id.overlay_acceptance_cta).performClick();
+
+        assertTrue(AppRobot.texts(AppRobot.homeAfterSignIn(signIn)).contains("Send"));
     }
 
     @Test
