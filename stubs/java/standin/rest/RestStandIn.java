@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -187,6 +188,13 @@ public final class RestStandIn {
     public void publishTerms(String name) {
         synchronized (state) {
             state.terms.put(name, State.id());
+        }
+    }
+
+    /** Server setting: puts a person's name on the sanctions list. */
+    public void sanction(String firstName, String lastName) {
+        synchronized (state) {
+            state.sanctioned.add((firstName + " " + lastName).toLowerCase(Locale.ROOT));
         }
     }
 

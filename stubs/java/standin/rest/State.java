@@ -39,6 +39,8 @@ final class State {
     /** Pending challenges by riskUrl and by the challenge token sent in the 428 body. */
     final Map<String, Challenge> challenges = new HashMap<>(), challengeTokens = new HashMap<>();
     final Set<String> passedRisk = new HashSet<>();
+    /** Names ("first last", lower case) on the sanctions list. */
+    final Set<String> sanctioned = new HashSet<>();
     final Map<String, Otp> otps = new HashMap<>();
     final Map<String, User> oauthStates = new HashMap<>(), oauthCodes = new HashMap<>();
     /** Terms name to the uuid of its current version. */

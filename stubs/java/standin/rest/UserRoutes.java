@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import standin.rest.RestStandIn.ApiError;
@@ -25,7 +26,7 @@ final class UserRoutes {
 
     static void register(RestStandIn r, State state) {
         UserRoutes h = new UserRoutes(state);
-        r.route("POST", "sessions", Auth.OPTIONAL, c -> sessionResponse(state, h.named(c)));
+        r.route("POST", "sessions", Auth.OPTIONAL, h::createSession);
         r.route("DELETE", "sessions", Auth.SESSION, h::deleteSession);
         r.route("POST", "device-enrollment", Auth.OPTIONAL, h::enrollDevice);
         r.route("GET", "client-version", Auth.NONE, h::clientVersion);
@@ -60,6 +61,14 @@ final class UserRoutes {
                 "profileStatus", state.profileStatus(u), "bankOrgId", u.bankOrgId, "bankType", u.bankType,
                 "userType", u.bankType, "emailVerified", State.emailVerified(u),
                 "sessionDuration", state.sessionMinutes, "secondaryDdaAcctPresent", u.secondary != null);
+    }
+
+    /** A user whose name is on the sanctions list gets no session. */
+    private Object createSession(Call c) {
+        User u = named(c);
+        failIf(state.sanctioned.contains((u.firstName + " " + u.lastName).toLowerCase(Locale.ROOT)),
+                400, "OFAC_MATCH", "The user's name matches the sanctions list");
+        return sessionResponse(state, u);
     }
 
     JsonObject userResponse(User u) {
