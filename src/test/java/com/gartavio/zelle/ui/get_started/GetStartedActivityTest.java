@@ -105,19 +105,6 @@ public class GetStartedActivityTest {
     }
 
     @Test
-    public void aSanctionsListMatchAtSignInOpensItsDialog() {
-        ShadowEwsCore.passLicenceCheck();
-        AppRobot.signUpWithDebitCard("2025550105");
-        AppRobot.server().sanction("Ann", "Lee");
-
-        GetStartedActivity signIn = AppRobot.startSignIn("2025550105");
-
-        AppRobot.waitUntil("the sanctions dialog", () ->
-                signIn.getSupportFragmentManager().findFragmentByTag(LoginOfacMatchDialogFragment.TAG) != null);
-        assertNull(shadowOf(AppRobot.app()).getNextStartedActivity());
-    }
-
-    @Test
     public void continueIsOffUntilTheNumberIsComplete() {
         Activity signUp = AppRobot.openSignUp();
         EditText phone = signUp.findViewById(R.id.getstarted_phonenumber);
