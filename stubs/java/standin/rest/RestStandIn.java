@@ -183,6 +183,13 @@ public final class RestStandIn {
         }
     }
 
+    /** Server setting: a session idle this many minutes times out (403 SESSION_TIMED_OUT). */
+    public void setSessionMinutes(int minutes) {
+        synchronized (state) {
+            state.sessionMinutes = minutes;
+        }
+    }
+
     /**
      * Risk setting: each call to method+path (as in the Retrofit interface, e.g. "POST",
      * "v2/payments") whose riskUrl has not just passed a challenge gets 428 with this error code
