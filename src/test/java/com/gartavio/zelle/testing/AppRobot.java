@@ -293,6 +293,20 @@ public final class AppRobot {
      * have passed the device SDK's licence check first (ShadowEwsCore.passLicenceCheck()).
      */
     public static HomeScreenActivity signUpWithBank(String phone) {
+        openBankLink(phone);
+        authorizeInBrowser();
+        next(OAuthProcessorActivity.class);
+        Activity choose = next(ChooseAccountActivity.class);
+        choose.findViewById(R.id.choose_account_radio).performClick();
+        choose.findViewById(R.id.cta_continue).performClick();
+        return next(HomeScreenActivity.class);
+    }
+
+    /**
+     * From the start as a new user to the DDA bank's link screen, where the link is tapped: the
+     * bank's sign-in is then under way in AppAuth (authorizeInBrowser completes it).
+     */
+    public static void openBankLink(String phone) {
         Activity signUp = openSignUp();
         submitPhoneNumber(signUp, phone);
         Activity disclosure = next(LegalDisclosureActivity.class);
@@ -308,12 +322,6 @@ public final class AppRobot {
         Activity link = next(LinkBankActivity.class);
         link.findViewById(R.id.bias_bank_link).performClick();
         link.findViewById(R.id.link_bank_positive_cta).performClick();
-        authorizeInBrowser();
-        next(OAuthProcessorActivity.class);
-        Activity choose = next(ChooseAccountActivity.class);
-        choose.findViewById(R.id.choose_account_radio).performClick();
-        choose.findViewById(R.id.cta_continue).performClick();
-        return next(HomeScreenActivity.class);
     }
 
     /**

@@ -1,9 +1,18 @@
 package com.gartavio.zelle.ui.oauth;
 
+import android.app.Activity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthErrorRetryActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
+
+import net.openid.appauth.AuthorizationManagementActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -14,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.sdk.ShadowEwsCore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new user signs up by linking their bank through its sign-in page, from the app's start and
- * behind the device SDK's licence check.
+ * behind the device SDK's licence check; a sign-in left unfinished can be tried again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthEnrollmentTest {
@@ -49,5 +60,25 @@ public class OAuthEnrollmentTest {
         AppState session = ((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent();
         assertFalse(session.getToken().isEmpty());
         assertTrue(session.isDdaUser());
+    }
+
+    @Test
+    public void aBankSignInLeftUnfinishedOffersToTryAgainWhichLinksTheBank() {
+        AppRobot.openBankLink("2025550112");
+        Activity manager = AppRobot.next(AuthorizationManagementActivity.class);
+        assertEquals("org.example.browser", shadowOf(AppRobot.app()).getNextStartedActivity().getPackage());
+        // back from the browser without finishing the bank's sign-in
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(manager);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(manager);
+        AppRobot.next(OAuthProcessorActivity.class);
+        Activity retry = AppRobot.next(EnrollmentOAuthErrorRetryActivity.class);
+        assertTrue(AppRobot.texts(retry).contains("We couldn't connect to your bank. Please try again."));
+
+        retry.findViewById(R.id.positive_cta).performClick();
+        AppRobot.authorizeInBrowser();
+        AppRobot.next(OAuthProcessorActivity.class);
+        Activity choose = AppRobot.next(ChooseAccountActivity.class);
+
+        assertTrue(AppRobot.texts(choose).stream().anyMatch(t -> t.startsWith("First Example Bank Checking")));
     }
 }
