@@ -67,6 +67,7 @@ public class ShadowEwsCore {
         String enrolledUser;
         String password;
         String pendingPassword;
+        String oldPassword;
         int localEnrolledCreds;
     }
 
@@ -169,9 +170,16 @@ public class ShadowEwsCore {
         }
     }
 
+    @Implementation
+    protected void setOldPwd(String oldPwd) {
+        device().oldPassword = oldPwd;
+    }
+
     /**
-     * Saves the password set for the user, as the core saves it on its server. The result carries
-     * risk URL, credential type, session id and user state; no risk step follows, so the URL is empty.
+     * Saves the password set for the user, as the core saves it on its server; a password already
+     * saved is replaced only when the old password given with it (a change) matches. The result
+     * carries risk URL, credential type, session id and user state; no risk step follows, so the URL
+     * is empty.
      */
     @Implementation
     protected void saveUserInfo() {
@@ -180,10 +188,14 @@ public class ShadowEwsCore {
             return;
         }
         Device d = device();
-        d.password = d.pendingPassword;
+        boolean matches = d.password == null || d.oldPassword == null || d.oldPassword.isEmpty()
+                || d.password.equals(d.oldPassword);
+        if (matches) {
+            d.password = d.pendingPassword;
+        }
         int state = d.enrolledUser != null ? USER_STATE_ENROLLED : USER_STATE_FRESH;
         core.routerCoreCallback(CBE_CONFIG_RESULT, DELIMITER + DELIMITER + DELIMITER + state,
-                EwsCore.DEVICE_MSG_STATUS_SUCCESS);
+                matches ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_PWD_MATCH_ERROR);
     }
 
     @Implementation
