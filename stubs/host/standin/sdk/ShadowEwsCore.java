@@ -17,6 +17,8 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import standin.rest.RestStandIn;
+
 /**
  * Robolectric shadow for EwsCore. It stands in only for the natives the app's path reaches:
  * starting the core, the licence check (unlockSdk), the device state, the user-state query, adding
@@ -188,7 +190,7 @@ public class ShadowEwsCore {
             return;
         }
         Device d = device();
-        boolean matches = d.password == null || d.oldPassword == null || d.oldPassword.isEmpty()
+        boolean matches = password() == null || d.oldPassword == null || d.oldPassword.isEmpty()
                 || d.password.equals(d.oldPassword);
         if (matches) {
             d.password = d.pendingPassword;
@@ -213,10 +215,20 @@ public class ShadowEwsCore {
     /** A password is checked against the one saved; a fingerprint passes once it is enrolled here. */
     @Implementation
     protected void checkCreds(int credType, String carrierName, int contextType, String contextStr) {
-        boolean ok = credType == EwsCore.CRED_TYPE_PWD ? device().password != null && device().password.equals(carrierName)
+        boolean ok = credType == EwsCore.CRED_TYPE_PWD ? password() != null && password().equals(carrierName)
                 : isCredentialEnrolled(credType);
         core.routerCoreCallback(CBE_CREDENTIAL_RESULT, "", !device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE
                 : ok ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_PWD_MATCH_ERROR);
+    }
+
+    /** The user's saved password, after one set by the REST stand-in's forgot-password. */
+    private static String password() {
+        Device d = device();
+        String reset = d.enrolledUser == null ? null : RestStandIn.takePasswordReset(d.enrolledUser);
+        if (reset != null) {
+            d.password = reset;
+        }
+        return d.password;
     }
 
     /** The user's credentials: the cloud password once saved, the fingerprint once published. */
@@ -226,7 +238,7 @@ public class ShadowEwsCore {
             return false;
         }
         if (credType == EwsCore.CRED_TYPE_PWD) {
-            return device().password != null;
+            return password() != null;
         }
         return credType == EwsCore.CRED_TYPE_ANDROID_FINGER && (device().localEnrolledCreds & LOCAL_CRED_FINGERPRINT) != 0;
     }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -188,6 +189,19 @@ public final class RestStandIn {
         synchronized (state) {
             state.sessionMinutes = minutes;
         }
+    }
+
+    /**
+     * Passwords set here by forgot-password, by phone number, for the device core's credential store
+     * (the server hands a reset password on to the core's server; the core stand-in takes it in this
+     * process).
+     */
+    static final Map<String, String> PASSWORD_RESETS = new ConcurrentHashMap<>();
+
+    /** The password set by forgot-password for this phone number since the last call, else null. */
+    public static String takePasswordReset(String phone) {
+        String value = State.normalize(phone);
+        return value == null ? null : PASSWORD_RESETS.remove(value);
     }
 
     /**

@@ -321,11 +321,12 @@ final class UserRoutes {
         return Json.obj("message", "Code verified");
     }
 
-    /** No password is kept here (the app checks passwords through the device-risk SDK); sessions end. */
+    /** The new password goes on to the device core's credential store (the app checks passwords there); sessions end. */
     private Object forgotPassword(Call c) {
         User u = named(c);
         failIf(c.str("newPassword") == null || c.str("newPassword").length() < 8,
                 400, "INVALID_PASSWORD", "newPassword must have at least 8 characters");
+        RestStandIn.PASSWORD_RESETS.put(State.tokOf(u, "PHONE").value, c.str("newPassword"));
         state.endSessions(u);
         return new JsonObject();
     }

@@ -84,7 +84,10 @@ public class MyInfoPasswordActivityTest {
     /** Sign-up with a card, sign-in again, then the menu's My info. */
     private static MyInfoActivity openMyInfo(String phone) {
         AppRobot.signUpWithDebitCard(phone);
-        HomeScreenActivity home = AppRobot.signIn(phone);
+        return openMyInfo(AppRobot.signIn(phone));
+    }
+
+    static MyInfoActivity openMyInfo(HomeScreenActivity home) {
         home.findViewById(R.id.button_settings).performClick();
         Activity menu = AppRobot.next(MyAccountActivity.class);
         View rows = menu.findViewById(R.id.my_account_settings_list);
@@ -94,7 +97,7 @@ public class MyInfoPasswordActivityTest {
         return AppRobot.next(MyInfoActivity.class);
     }
 
-    private static Activity changePassword(MyInfoActivity info, String current, String newPassword) {
+    static Activity changePassword(MyInfoActivity info, String current, String newPassword) {
         info.findViewById(R.id.my_info_change_password_layout).performClick();
         Activity change = AppRobot.next(MyInfoPasswordActivity.class);
         ((TextView) change.findViewById(R.id.my_info_password_current_field)).setText(current);

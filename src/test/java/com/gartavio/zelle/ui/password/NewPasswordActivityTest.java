@@ -9,6 +9,7 @@ import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.confirmation_dialog.ConfirmationDialogActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.myinfo.MyInfoActivity;
 import com.gartavio.zelle.ui.risk_treatment.otp.RiskTreatmentOtpSmsActivity;
 import com.gartavio.zelle.ui.risk_treatment.password.RiskTreatmentPasswordActivity;
 
@@ -87,6 +88,12 @@ public class NewPasswordActivityTest {
         Activity updated = AppRobot.next(ConfirmationDialogActivity.class);
         assertTrue(AppRobot.texts(updated).contains("Your password was updated."));
         assertEquals(401, userTokensStatus(session));
+
+        // the new password is the current one: changing it from My info takes it
+        AppRobot.server().requireChallenge("POST", "sessions", null);
+        MyInfoActivity info = MyInfoPasswordActivityTest.openMyInfo(AppRobot.signIn(PHONE));
+        Activity change = MyInfoPasswordActivityTest.changePassword(info, "Fresh#2025yz", "Other#2026ab");
+        AppRobot.waitUntil("the screen to close", change::isFinishing);
     }
 
     /** What the REST stand-in answers a call made with this session token. */
