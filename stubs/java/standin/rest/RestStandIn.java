@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -198,6 +199,26 @@ public final class RestStandIn {
         }
     }
 
+    /** Server setting: a session idle this many minutes times out (403 SESSION_TIMED_OUT). */
+    public void setSessionMinutes(int minutes) {
+        synchronized (state) {
+            state.sessionMinutes = minutes;
+        }
+    }
+
+    /**
+     * Passwords set here by forgot-password, by phone number, for the device core's credential store
+     * (the server hands a reset password on to the core's server; the core stand-in takes it in this
+     * process).
+     */
+    static final Map<String, String> PASSWORD_RESETS = new ConcurrentHashMap<>();
+
+    /** The password set by forgot-password for this phone number since the last call, else null. */
+    public static String takePasswordReset(String phone) {
+        String value = State.normalize(phone);
+        return value == null ? null : PASSWORD_RESETS.remove(value);
+    }
+
     /**
      * Risk setting: each call to method+path (as in the Retrofit interface, e.g. "POST",
      * "v2/payments") whose riskUrl has not just passed a challenge gets 428 with this error code
@@ -211,6 +232,15 @@ public final class RestStandIn {
             } else {
                 state.challengeRules.put(method + " " + path, errorCode);
             }
+        }
+    }
+
+    /** The outbox: the last code sent to this phone number or email address (what its owner reads), else null. */
+    public String codeSentTo(String token) {
+        synchronized (state) {
+            String value = State.normalize(token);
+            return state.otps.values().stream().filter(o -> o.destination.equals(value)).map(o -> o.code)
+                    .reduce((first, last) -> last).orElse(null);
         }
     }
 

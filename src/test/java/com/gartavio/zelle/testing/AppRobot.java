@@ -297,16 +297,24 @@ public final class AppRobot {
      * have passed the device SDK's licence check first (ShadowEwsCore.passLicenceCheck()).
      */
     public static HomeScreenActivity signUpWithBank(String phone) {
-        chooseBankAtSignUp(phone, "First Example");
-        Activity link = next(LinkBankActivity.class);
-        link.findViewById(R.id.bias_bank_link).performClick();
-        link.findViewById(R.id.link_bank_positive_cta).performClick();
+        openBankLink(phone);
         authorizeInBrowser();
         next(OAuthProcessorActivity.class);
         Activity choose = next(ChooseAccountActivity.class);
         choose.findViewById(R.id.choose_account_radio).performClick();
         choose.findViewById(R.id.cta_continue).performClick();
         return next(HomeScreenActivity.class);
+    }
+
+    /**
+     * From the start as a new user to the DDA bank's link screen, where the link is tapped: the
+     * bank's sign-in is then under way in AppAuth (authorizeInBrowser completes it).
+     */
+    public static void openBankLink(String phone) {
+        chooseBankAtSignUp(phone, "First Example");
+        Activity link = next(LinkBankActivity.class);
+        link.findViewById(R.id.bias_bank_link).performClick();
+        link.findViewById(R.id.link_bank_positive_cta).performClick();
     }
 
     /** Sign-up from the start: phone number, the disclosure accepted, then the bank found by name. */
