@@ -1,0 +1,132 @@
+package com.gartavio.zelle.ui.accounts;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.confirmation_dialog.ConfirmationDialogActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.sdk.ShadowEwsCore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A DDA user's receiving accounts, from the settings menu after sign-up behind the device SDK's
+ * licence check: the email and phone tokens that receive into each account are listed, added and
+ * deleted at the REST stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyReceivingAccountsActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppRobot.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppRobot.stopServer();
+    }
+
+    @Before
+    public void installed() {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.returningInstall();
+        AppRobot.installBrowser();
+    }
+
+    @Test
+    public void userAddsAndDeletesATokenOfAReceivingAccount() {
+        Activity accounts = openReceivingAccounts("2025550171");
+        List<String> shown = AppRobot.texts(accounts);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("First Example Bank Checking")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("First Example Bank Savings")));
+
+        accounts = addToken(accounts, "ann@example.com", "Email added");
+        assertTrue(AppRobot.texts(accounts).contains("ann@example.com"));
+
+        accounts.findViewById(R.id.receiving_account_token_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity confirmation = AppRobot.next(ConfirmationDialogActivity.class);
+        assertTrue(AppRobot.texts(confirmation).contains("Email deleted"));
+        assertFalse(AppRobot.texts(accounts).contains("ann@example.com"));
+    }
+
+    @Test
+    public void atTheMostTokensTheMaxTokenScreenFreesOne() {
+        Activity accounts = openReceivingAccounts("2025550172");
+        for (int i = 1; i <= 5; i++) {
+            accounts = addToken(accounts, "user" + i + "@example.com", "Email added");
+        }
+
+        accounts.findViewById(R.id.receiving_account_add).performClick();
+        Activity add = AppRobot.next(MyAddReceivingAccountsActivity.class);
+        ((TextView) add.findViewById(R.id.receiving_account_add_token)).setText("user6@example.com");
+        add.findViewById(R.id.receiving_account_add_cta).performClick();
+        Activity max = AppRobot.next(MyReceivingAccountsMaxTokenActivity.class);
+        View list = max.findViewById(R.id.max_token_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(AppRobot.texts(max).containsAll(List.of("user1@example.com", "user5@example.com")));
+
+        max.findViewById(R.id.overlay_payment_profile_max_token_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity confirmation = AppRobot.next(ConfirmationDialogActivity.class);
+        assertTrue(AppRobot.texts(confirmation).contains("Email deleted"));
+        assertTrue(max.isFinishing());
+        add.findViewById(R.id.receiving_account_add_cta).performClick();
+        assertEquals(MyReceivingAccountsActivity.class, afterConfirmation("Email added").getClass());
+    }
+
+    /** Sign-up with the DDA bank, then home's settings and the menu's receiving-accounts row. */
+    private static Activity openReceivingAccounts(String phone) {
+        AppRobot.signUpWithBank(phone).findViewById(R.id.button_settings).performClick();
+        Activity menu = AppRobot.next();
+        View list = menu.findViewById(R.id.my_account_settings_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ArrayList<View> rows = new ArrayList<>();
+        menu.getWindow().getDecorView().findViewsWithText(rows, "RECEIVING ACCOUNTS", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        Activity accounts = AppRobot.next(MyReceivingAccountsActivity.class);
+        AppRobot.waitUntil("the accounts", () -> ((ViewGroup) accounts.findViewById(R.id.receiving_accounts_list)).getChildCount() > 0);
+        return accounts;
+    }
+
+    /** Adds the token to the first account; returns the accounts list the app goes back to. */
+    private static Activity addToken(Activity accounts, String token, String confirmation) {
+        accounts.findViewById(R.id.receiving_account_add).performClick();
+        Activity add = AppRobot.next(MyAddReceivingAccountsActivity.class);
+        ((TextView) add.findViewById(R.id.receiving_account_add_token)).setText(token);
+        add.findViewById(R.id.receiving_account_add_cta).performClick();
+        return afterConfirmation(confirmation);
+    }
+
+    /** The confirmation and the screen started with it, in either order; returns that screen. */
+    private static Activity afterConfirmation(String confirmation) {
+        Activity first = AppRobot.next();
+        Activity second = AppRobot.next();
+        Activity shown = first instanceof ConfirmationDialogActivity ? first : second;
+        assertTrue(AppRobot.texts(shown).contains(confirmation));
+        return shown == first ? second : first;
+    }
+}
