@@ -169,15 +169,21 @@ public class ShadowEwsCore {
         }
     }
 
-    /** Saves the password set for the user, as the core saves it on its server. */
+    /**
+     * Saves the password set for the user, as the core saves it on its server. The result carries
+     * risk URL, credential type, session id and user state; no risk step follows, so the URL is empty.
+     */
     @Implementation
     protected void saveUserInfo() {
         if (!device().licencePassed) {
             core.routerCoreCallback(CBE_CONFIG_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
             return;
         }
-        device().password = device().pendingPassword;
-        core.routerCoreCallback(CBE_CONFIG_RESULT, "", EwsCore.DEVICE_MSG_STATUS_SUCCESS);
+        Device d = device();
+        d.password = d.pendingPassword;
+        int state = d.enrolledUser != null ? USER_STATE_ENROLLED : USER_STATE_FRESH;
+        core.routerCoreCallback(CBE_CONFIG_RESULT, DELIMITER + DELIMITER + DELIMITER + state,
+                EwsCore.DEVICE_MSG_STATUS_SUCCESS);
     }
 
     @Implementation
