@@ -31,6 +31,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.FirstRunPrefs;
+import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
@@ -374,6 +375,24 @@ public final class AppRobot {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /** Home's settings button: the settings menu, its rows laid out. */
+    public static Activity openSettings(HomeScreenActivity home) {
+        home.findViewById(R.id.button_settings).performClick();
+        Activity menu = next(MyAccountActivity.class);
+        View rows = menu.findViewById(R.id.my_account_settings_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return menu;
+    }
+
+    /** Taps the text view that shows exactly this text. */
+    public static void tap(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.stream().filter(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).findFirst()
+                .orElseThrow(() -> new AssertionError("Nothing shows " + text)).performClick();
     }
 
     /**

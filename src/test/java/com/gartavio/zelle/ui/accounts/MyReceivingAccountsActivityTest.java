@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.sdk.ShadowEwsCore;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -99,14 +98,7 @@ public class MyReceivingAccountsActivityTest {
 
     /** Sign-up with the DDA bank, then home's settings and the menu's receiving-accounts row. */
     private static Activity openReceivingAccounts(String phone) {
-        AppRobot.signUpWithBank(phone).findViewById(R.id.button_settings).performClick();
-        Activity menu = AppRobot.next();
-        View list = menu.findViewById(R.id.my_account_settings_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        ArrayList<View> rows = new ArrayList<>();
-        menu.getWindow().getDecorView().findViewsWithText(rows, "RECEIVING ACCOUNTS", View.FIND_VIEWS_WITH_TEXT);
-        rows.get(0).performClick();
+        AppRobot.tap(AppRobot.openSettings(AppRobot.signUpWithBank(phone)), "RECEIVING ACCOUNTS");
         Activity accounts = AppRobot.next(MyReceivingAccountsActivity.class);
         AppRobot.waitUntil("the accounts", () -> ((ViewGroup) accounts.findViewById(R.id.receiving_accounts_list)).getChildCount() > 0);
         return accounts;

@@ -19,10 +19,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The checks of the add-debit-card forms (card, then billing address), typed as a person would;
- * the card scan can't run here. The screen is opened from the account settings only after
- * sign-in, which the device SDK's refused licence stops, so it is opened directly once the app
- * has started from SplashActivity.
+ * The checks of the add-debit-card forms (card, then billing address), typed as a person would.
+ * The screen is opened directly once the app has started from SplashActivity; the way to it from
+ * the account settings, with a card scan, is MyAccountDebitCardActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDebitCardActivityTest {

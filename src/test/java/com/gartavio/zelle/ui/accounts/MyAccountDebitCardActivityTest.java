@@ -1,0 +1,121 @@
+package com.gartavio.zelle.ui.accounts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.add_debit_card.AddDebitCardActivity;
+import com.gartavio.zelle.ui.bank.ChooseBankActivity;
+import com.gartavio.zelle.ui.confirmation_dialog.ConfirmationDialogActivity;
+import com.gartavio.zelle.ui.preferences.MyInfoAccountActivity;
+
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.sdk.ShadowEwsCore;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A debit-card user's card in the account settings, after sign-up behind the device SDK's licence
+ * check: the card is shown, and another is added from a card scan and the billing address form.
+ * card.io's classes carry no stack map frames, so Robolectric instruments them (it computes the
+ * frames) for the scan result to load.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "io.card.payment")
+public class MyAccountDebitCardActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppRobot.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppRobot.stopServer();
+    }
+
+    @Before
+    public void installed() {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.returningInstall();
+    }
+
+    @Test
+    public void userSeesTheCardAndSwitchesToAScannedOne() {
+        Activity menu = AppRobot.openSettings(AppRobot.signUpWithDebitCard("2025550191"));
+        AppRobot.tap(menu, "Account");
+        AppRobot.next(MyInfoAccountActivity.class).findViewById(R.id.debit_card).performClick();
+        Activity card = AppRobot.next(MyAccountDebitCardActivity.class);
+        assertTrue(AppRobot.texts(card).containsAll(List.of("•••• 0015", "Second Example Credit Union")));
+
+        card.findViewById(R.id.cta_switch_card).performClick();
+        Activity bank = AppRobot.next(ChooseBankActivity.class);
+        findSearchView(bank).setQuery("Second Example", false);
+        RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
+        AppRobot.waitUntil("the bank list", () -> {
+            banks.measure(0, 0);
+            banks.layout(0, 0, 1080, 1920);
+            return banks.getChildCount() > 0;
+        });
+        bank.findViewById(R.id.bank_name).performClick();
+        Activity add = AppRobot.next(AddDebitCardActivity.class);
+
+        add.findViewById(R.id.add_debit_card_take_photo).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(CardIOActivity.class.getName(),
+                shadowOf(AppRobot.app()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("io.card.payment.scanResult",
+                new CreditCard("4111111111111111", 12, 2030, null, null, "Bob Ray")));
+        AppRobot.idle();
+        assertTrue(AppRobot.texts(add).containsAll(List.of("Bob", "Ray", "4111111111111111", "1230")));
+        type(add, R.id.add_debit_card_cvv, "321");
+        add.findViewById(R.id.add_debit_card_continue_cta).performClick();
+        AppRobot.idle();
+        type(add, R.id.add_debit_card_address_primary, "2 Oak Ave");
+        type(add, R.id.add_debit_card_zip_code, "10001");
+        assertTrue(AppRobot.texts(add).containsAll(List.of("New York", "NY")));
+        add.findViewById(R.id.add_debit_card_address_continue_cta).performClick();
+
+        Activity updated = AppRobot.next(MyAccountDebitCardActivity.class);
+        assertTrue(AppRobot.texts(updated).contains("•••• 1111"));
+        Activity confirmation = AppRobot.next(ConfirmationDialogActivity.class);
+        assertTrue(AppRobot.texts(confirmation).contains(updated.getString(R.string.my_info_accounts_debit_card_updated_msg)));
+    }
+
+    /** In switch-card mode the bank search is a SearchView put in place of the layout's one. */
+    private static SearchView findSearchView(Activity bank) {
+        ViewGroup parent = bank.findViewById(R.id.choose_bank_parent_layout);
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof SearchView) {
+                return (SearchView) parent.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No bank search");
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        AppRobot.idle();
+    }
+}
