@@ -24,6 +24,7 @@ import standin.sdk.ShadowEwsCore;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,9 +52,7 @@ public class DepositAccountActivityTest {
 
     @Test
     public void userAddsReviewsChangesAndRemovesTheDepositAccount() {
-        Activity menu = AppRobot.openSettings(AppRobot.signUpWithDebitCard("2025550192"));
-        AppRobot.tap(menu, "Account");
-        Activity accounts = AppRobot.next(MyInfoAccountActivity.class);
+        Activity accounts = openAccountSettings("2025550192");
 
         accounts.findViewById(R.id.deposit_account).performClick();
         save(AppRobot.next(DepositAccountActivity.class), "987654320", "12345678", R.id.account_type_savings, accounts);
@@ -81,6 +80,32 @@ public class DepositAccountActivityTest {
 
         accounts.findViewById(R.id.deposit_account).performClick();
         assertEquals(DepositAccountActivity.class, AppRobot.next().getClass());
+    }
+
+    @Test
+    public void aBadRoutingNumberOrAMismatchedReentryIsNotSaved() {
+        openAccountSettings("2025550193").findViewById(R.id.deposit_account).performClick();
+        Activity form = AppRobot.next(DepositAccountActivity.class);
+
+        type(form, R.id.deposit_account_routing_number, "98765432");
+        type(form, R.id.deposit_account_number, "12345678");
+        type(form, R.id.deposit_account_reenter_number, "12345678");
+        form.findViewById(R.id.deposit_account_save_cta).performClick();
+        AppRobot.idle();
+        assertTrue(AppRobot.texts(form).contains(form.getString(R.string.deposit_account_error_routing_number)));
+
+        type(form, R.id.deposit_account_routing_number, "987654320");
+        type(form, R.id.deposit_account_reenter_number, "12345679");
+        form.findViewById(R.id.deposit_account_save_cta).performClick();
+        AppRobot.idle();
+        assertTrue(AppRobot.texts(form).contains(form.getString(R.string.deposit_account_error_account_number_mismatch)));
+        assertFalse(form.isFinishing());
+    }
+
+    /** Sign-up with a debit card, then the settings menu's account row. */
+    private static Activity openAccountSettings(String phone) {
+        AppRobot.tap(AppRobot.openSettings(AppRobot.signUpWithDebitCard(phone)), "Account");
+        return AppRobot.next(MyInfoAccountActivity.class);
     }
 
     /** Fills in the deposit account form, saves, and hands the result back to the caller. */
