@@ -96,6 +96,24 @@ public class MyReceivingAccountsActivityTest {
         assertEquals(MyReceivingAccountsActivity.class, afterConfirmation("Email added").getClass());
     }
 
+    @Test
+    public void anInvalidOrAlreadyAddedTokenIsRefusedOnTheField() {
+        Activity accounts = addToken(openReceivingAccounts("2025550173"), "bo@example.com", "Email added");
+
+        accounts.findViewById(R.id.receiving_account_add).performClick();
+        Activity add = AppRobot.next(MyAddReceivingAccountsActivity.class);
+        ((TextView) add.findViewById(R.id.receiving_account_add_token)).setText("bo@example");
+        add.findViewById(R.id.receiving_account_add_cta).performClick();
+        AppRobot.idle();
+        assertTrue(AppRobot.texts(add).contains(add.getString(R.string.my_account_add_receiving_accounts_invalid_token)));
+
+        ((TextView) add.findViewById(R.id.receiving_account_add_token)).setText("bo@example.com");
+        add.findViewById(R.id.receiving_account_add_cta).performClick();
+        AppRobot.idle();
+        assertTrue(AppRobot.texts(add).contains(add.getString(R.string.my_account_add_receiving_accounts_existing_email)));
+        assertFalse(add.isFinishing());
+    }
+
     /** Sign-up with the DDA bank, then home's settings and the menu's receiving-accounts row. */
     private static Activity openReceivingAccounts(String phone) {
         AppRobot.tap(AppRobot.openSettings(AppRobot.signUpWithBank(phone)), "RECEIVING ACCOUNTS");
