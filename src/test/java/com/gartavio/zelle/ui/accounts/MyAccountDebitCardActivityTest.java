@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.sdk.ShadowEwsCore;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +69,7 @@ public class MyAccountDebitCardActivityTest {
         AppRobot.next(MyInfoAccountActivity.class).findViewById(R.id.debit_card).performClick();
         Activity card = AppRobot.next(MyAccountDebitCardActivity.class);
         assertTrue(AppRobot.texts(card).containsAll(List.of("•••• 0015", "Second Example Credit Union")));
+        assertEquals(List.of("(202) 555-0191", "2025550191@example.com"), tokenRows(card));
 
         card.findViewById(R.id.cta_switch_card).performClick();
         Activity bank = AppRobot.next(ChooseBankActivity.class);
@@ -101,6 +103,18 @@ public class MyAccountDebitCardActivityTest {
         assertTrue(AppRobot.texts(updated).contains("•••• 1111"));
         Activity confirmation = AppRobot.next(ConfirmationDialogActivity.class);
         assertTrue(AppRobot.texts(confirmation).contains(updated.getString(R.string.my_info_accounts_debit_card_updated_msg)));
+    }
+
+    /** The tokens listed to receive payments to the card, as the rows show them. */
+    private static List<String> tokenRows(Activity card) {
+        RecyclerView tokens = card.findViewById(R.id.debit_card_account_recycler);
+        tokens.measure(0, 0);
+        tokens.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < tokens.getChildCount(); i++) {
+            rows.add(((TextView) tokens.getChildAt(i).findViewById(R.id.debit_card_token_value)).getText().toString());
+        }
+        return rows;
     }
 
     /** In switch-card mode the bank search is a SearchView put in place of the layout's one. */
