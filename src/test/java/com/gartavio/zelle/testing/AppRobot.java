@@ -324,7 +324,7 @@ public final class AppRobot {
         waitUntil("the bank list", () -> {
             banks.measure(0, 0);
             banks.layout(0, 0, 1080, 1920);
-            return banks.getChildCount() > 0;
+            return banks.findViewById(R.id.bank_name) != null;
         });
         bank.findViewById(R.id.bank_name).performClick();
     }

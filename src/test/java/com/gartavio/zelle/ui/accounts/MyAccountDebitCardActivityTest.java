@@ -78,7 +78,7 @@ public class MyAccountDebitCardActivityTest {
         AppRobot.waitUntil("the bank list", () -> {
             banks.measure(0, 0);
             banks.layout(0, 0, 1080, 1920);
-            return banks.getChildCount() > 0;
+            return banks.findViewById(R.id.bank_name) != null;
         });
         bank.findViewById(R.id.bank_name).performClick();
         Activity add = AppRobot.next(AddDebitCardActivity.class);
