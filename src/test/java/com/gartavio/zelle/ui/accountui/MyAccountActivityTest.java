@@ -9,8 +9,16 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.accounts.MyAccountDebitCardActivity;
+import com.gartavio.zelle.ui.deposit_account.DepositAccountActivity;
+import com.gartavio.zelle.ui.findcontact.InviteUserActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
+import com.gartavio.zelle.ui.myinfo.MyInfoActivity;
+import com.gartavio.zelle.ui.notificationsettings.MyNotificationSettingsActivity;
+import com.gartavio.zelle.ui.preferences.MyInfoAccountActivity;
+import com.gartavio.zelle.ui.preferences.MyInfoLegalActivity;
+import com.gartavio.zelle.ui.preferences.MyInfoSupportActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,14 +33,16 @@ import standin.sdk.ShadowEwsCore;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The signed-in menu: logging out ends the session and the app returns to sign-in, from the app's
- * start behind the device SDK's licence check.
+ * The signed-in settings menu, after sign-up behind the device SDK's licence check: each row, and
+ * each row of its account sub-menu, opens its screen; logging out ends the session and the app
+ * returns to sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
@@ -70,6 +80,26 @@ public class MyAccountActivityTest {
         assertFalse(AppRobot.texts(signIn).contains("Session timed out"));
         assertEquals(null, session().getToken());
         assertEquals(401, userTokensStatus(token));
+    }
+
+    @Test
+    public void eachSettingsRowOpensItsScreen() {
+        Activity menu = AppRobot.openSettings(AppRobot.signUpWithDebitCard("2025550194"));
+        List<String> rows = List.of("My info", "Account", "Notifications", "Support", "Legal", "Invite friends");
+        List<Class<?>> screens = List.of(MyInfoActivity.class, MyInfoAccountActivity.class,
+                MyNotificationSettingsActivity.class, MyInfoSupportActivity.class, MyInfoLegalActivity.class,
+                InviteUserActivity.class);
+        for (int i = 0; i < rows.size(); i++) {
+            AppRobot.tap(menu, rows.get(i));
+            assertEquals(rows.get(i), screens.get(i), AppRobot.next().getClass());
+        }
+
+        AppRobot.tap(menu, "Account");
+        Activity accounts = AppRobot.next(MyInfoAccountActivity.class);
+        accounts.findViewById(R.id.debit_card).performClick();
+        AppRobot.next(MyAccountDebitCardActivity.class);
+        accounts.findViewById(R.id.deposit_account).performClick();
+        AppRobot.next(DepositAccountActivity.class);
     }
 
     private static AppState session() {
