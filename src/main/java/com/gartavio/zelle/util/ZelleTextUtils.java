@@ -577,7 +577,7 @@ public class ZelleTextUtils {
     }
 
     public static boolean isEmail(final String email) {
-        if (email.length() > 3) {
+        if (email != null && email.length() > 3) {
             return Pattern.compile("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,128}$").matcher(email).matches();
         }
         return false;

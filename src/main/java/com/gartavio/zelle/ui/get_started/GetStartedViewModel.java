@@ -463,7 +463,7 @@ public class GetStartedViewModel extends AndroidViewModel {
             // the previous user's data.
             clearUserData();
         }
-        preferences.setTokenEnrolledToDevice(userToken);
+        preferences.setTokenKey(userToken);
         preferences.getTransaction().setPhoneNumber(userToken);
         MixPanelHelper.setUserIdentity(userToken);
         CrashlyticsHelper.setUserIdentifier(userToken);
