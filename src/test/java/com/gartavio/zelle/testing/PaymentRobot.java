@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,20 +66,22 @@ public final class PaymentRobot {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Types into the search field; the contact list shows what it matches, laid out. */
+    /** Types into the search field; returns the contact list, which shows what it matches. */
     public static View search(ContactsListActivity list, String query) {
         ((TextView) list.findViewById(R.id.placeholder_search)).setText(query);
-        View rows = list.findViewById(R.id.contact_list);
-        AppRobot.waitUntil("the contact list", () -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1080, 1920);
-            return !AppRobot.texts(rows).isEmpty() || AppRobot.texts(list).contains(query);
-        });
-        return rows;
+        return list.findViewById(R.id.contact_list);
     }
 
-    /** Taps the row showing the text. */
+    /** The texts of the rows the list shows. */
+    public static List<String> shown(View rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return AppRobot.texts(rows);
+    }
+
+    /** Taps the row showing the text, once it is shown. */
     public static void tap(View rows, String text) {
+        AppRobot.waitUntil(text, () -> shown(rows).contains(text));
         View view = find(rows, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
