@@ -117,10 +117,13 @@ public final class PaymentRobot {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Presses the keys on the amount screen's keypad. */
+    /** Presses the keys on the amount screen's keypad, '\b' the backspace key. */
     public static void typeAmount(Activity amountScreen, String keys) {
         ViewGroup keypad = amountScreen.findViewById(R.id.enter_amount_keypad);
         for (char key : keys.toCharArray()) {
+            if (key == '\b') {
+                keypad.findViewById(R.id.keypad_backspace).performClick();
+            }
             for (int i = 0; i < keypad.getChildCount(); i++) {
                 if (String.valueOf(key).equals(String.valueOf(keypad.getChildAt(i).getTag()))) {
                     keypad.getChildAt(i).performClick();

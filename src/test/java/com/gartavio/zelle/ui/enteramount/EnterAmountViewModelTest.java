@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The amount checks of the amount screen (EnterAmountActivity), through its view models. The
- * screen is not reachable from the app's start (sign-in stops at the device SDK's refused
- * licence), so the bank user and the account they send from are put in the session as the
- * session and account calls would put them.
+ * server never lets an account send more than its balance, so the screen's own path
+ * (EnterAmountActivityTest) meets only the send limit; here the bank user and an account whose
+ * limit is below its balance are put in the session as the session and account calls would put them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterAmountViewModelTest {
