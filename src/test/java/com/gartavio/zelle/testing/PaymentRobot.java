@@ -20,7 +20,6 @@ import com.gartavio.zelle.ui.enteramount.EnterAmountActivity;
 import com.gartavio.zelle.ui.enternote.EnterNoteActivity;
 import com.gartavio.zelle.ui.enternote.EnterNoteEditorActivity;
 import com.gartavio.zelle.ui.findcontact.ContactsListActivity;
-import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.performtransaction.PerformTransactionActivity;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -72,11 +72,25 @@ public final class PaymentRobot {
         return list.findViewById(R.id.contact_list);
     }
 
-    /** The texts of the rows the list shows. */
+    /** The texts of the rows a list shows, laid out whole. */
     public static List<String> shown(View rows) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-        return AppRobot.texts(rows);
+        List<String> texts = new ArrayList<>();
+        collect(rows, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /** Taps the row showing the text, once it is shown. */
@@ -143,12 +157,11 @@ public final class PaymentRobot {
     }
 
     /**
-     * From home, sends the amount with the note to the contact, who is enrolled (the one-time alert
-     * to send only to people one knows is confirmed); returns the screen that performs it.
+     * From the contact list, sends the amount with the note to the contact, who is enrolled (the
+     * one-time alert to send only to people one knows is confirmed); returns the screen that
+     * performs it.
      */
-    public static PerformTransactionActivity send(HomeScreenActivity home, String name, String amount, String note) {
-        home.findViewById(R.id.button_send).performClick();
-        ContactsListActivity list = AppRobot.next(ContactsListActivity.class);
+    public static PerformTransactionActivity send(ContactsListActivity list, String name, String amount, String note) {
         tap(search(list, name), name);
         confirmAlert();
         EnterAmountActivity amountScreen = AppRobot.next(EnterAmountActivity.class);
