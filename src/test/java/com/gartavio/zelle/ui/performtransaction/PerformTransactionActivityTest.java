@@ -13,6 +13,7 @@ import com.gartavio.zelle.ui.enteramount.EnterAmountActivity;
 import com.gartavio.zelle.ui.enternote.EnterNoteActivity;
 import com.gartavio.zelle.ui.findcontact.ContactsListActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
+import com.gartavio.zelle.ui.risk_treatment.cvv.RiskTreatmentCvvActivity;
 import com.gartavio.zelle.ui.transaction.TransactionHistoryActivity;
 
 import java.util.List;
@@ -29,7 +30,8 @@ import standin.sdk.ShadowEwsCore;
 /**
  * Sending and requesting money (PerformTransactionActivity performs what the review hands it),
  * from home behind the device SDK's licence check, with people who are enrolled; the server keeps
- * each payment and request and the activity shows them.
+ * each payment and request and the activity shows them. Each call carries the risk URL the device
+ * core gives, and a challenge the server asks for on it is answered on its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerformTransactionActivityTest {
@@ -71,9 +73,14 @@ public class PerformTransactionActivityTest {
         PaymentRobot.contacts("Bob Stone", "(202) 555-0161", "Dan Reyes", "(202) 555-0162");
         PaymentRobot.allowContacts();
 
+        AppRobot.server().requireChallenge("POST", "v2/payments", "VERIFY_CVV");
         PerformTransactionActivity first = PaymentRobot.send(openSend(home), "Bob Stone", "25", "Lunch");
+        RiskTreatmentCvvActivity cvv = AppRobot.next(RiskTreatmentCvvActivity.class);
+        ((TextView) cvv.findViewById(R.id.risk_cvv_input)).setText("123");
+        cvv.findViewById(R.id.risk_treatment_enter_cta).performClick();
         assertTrue(AppRobot.texts(first).containsAll(List.of("Bob Stone", "(202) 555-0161")));
         home = done(first, "Money sent");
+        AppRobot.server().requireChallenge("POST", "v2/payments", null);
         ContactsListActivity list = openSend(home);
         View rows = list.findViewById(R.id.contact_list);
         AppRobot.waitUntil("the recent recipient", () -> PaymentRobot.shown(rows).contains("Recent"));
