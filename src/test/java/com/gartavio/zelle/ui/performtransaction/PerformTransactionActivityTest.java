@@ -127,4 +127,19 @@ public class PerformTransactionActivityTest {
         assertEquals(List.of("Bob Stone", "(202) 555-0171", "Concert", "Just now", "30.00", "Cancel"),
                 PaymentRobot.shown(pending));
     }
+
+    /** An amount over the server's limit for one payment is refused with its message. */
+    @Test
+    public void aSendOverTheLimitShowsItsMessage() {
+        AppRobot.signUpWithDebitCard("2025550181");
+        HomeScreenActivity home = AppRobot.signUpWithDebitCard("2025550182");
+        PaymentRobot.contacts("Bob Stone", "(202) 555-0181");
+        PaymentRobot.allowContacts();
+
+        PerformTransactionActivity perform = PaymentRobot.send(openSend(home), "Bob Stone", "2600", "Rent");
+        PaymentRobot.overlay(perform, "ERROR_DIALOG_TAG");
+        assertTrue(AppRobot.texts(perform).containsAll(List.of(
+                perform.getString(R.string.send_payment_per_transaction_limit_error_title),
+                perform.getString(R.string.send_payment_per_transaction_limit_error_message))));
+    }
 }
