@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import standin.rest.RestStandIn.ApiError;
@@ -25,7 +26,7 @@ final class UserRoutes {
 
     static void register(RestStandIn r, State state) {
         UserRoutes h = new UserRoutes(state);
-        r.route("POST", "sessions", Auth.OPTIONAL, c -> sessionResponse(state, h.named(c)));
+        r.route("POST", "sessions", Auth.OPTIONAL, h::createSession);
         r.route("DELETE", "sessions", Auth.SESSION, h::deleteSession);
         r.route("POST", "device-enrollment", Auth.OPTIONAL, h::enrollDevice);
         r.route("GET", "client-version", Auth.NONE, h::clientVersion);
@@ -60,6 +61,14 @@ final class UserRoutes {
                 "profileStatus", state.profileStatus(u), "bankOrgId", u.bankOrgId, "bankType", u.bankType,
                 "userType", u.bankType, "emailVerified", State.emailVerified(u),
                 "sessionDuration", state.sessionMinutes, "secondaryDdaAcctPresent", u.secondary != null);
+    }
+
+    /** A user whose name is on the sanctions list gets no session. */
+    private Object createSession(Call c) {
+        User u = named(c);
+        failIf(state.sanctioned.contains((u.firstName + " " + u.lastName).toLowerCase(Locale.ROOT)),
+                400, "OFAC_MATCH", "The user's name matches the sanctions list");
+        return sessionResponse(state, u);
     }
 
     JsonObject userResponse(User u) {
@@ -168,7 +177,11 @@ final class UserRoutes {
         return userResponse(c.user);
     }
 
-    /** The new email replaces the old one and waits for verification (a code sent to it). */
+    /**
+     * The new email replaces the old one. The email chosen while enrolling counts as verified (the
+     * app's enrollment has no step to verify it); a later change waits for verification (a code
+     * sent to it).
+     */
     private void setEmail(User u, String raw) {
         String email = State.normalize(raw);
         failIf(email == null || !"EMAIL".equals(State.typeOf(email)), 400, "INVALID_EMAIL", "email is not a valid address");
@@ -177,7 +190,7 @@ final class UserRoutes {
         Tok current = State.tokOf(u, "EMAIL");
         if (current == null || !current.value.equals(email)) {
             u.tokens.remove(current);
-            u.tokens.add(newTok(email, "PENDING_VERIFICATION"));
+            u.tokens.add(newTok(email, state.canTransact(u) ? "PENDING_VERIFICATION" : "REGISTERED"));
             State.tok(u, email).registerWanted = true;
         }
     }
@@ -317,11 +330,12 @@ final class UserRoutes {
         return Json.obj("message", "Code verified");
     }
 
-    /** No password is kept here (the app checks passwords through the device-risk SDK); sessions end. */
+    /** The new password goes on to the device core's credential store (the app checks passwords there); sessions end. */
     private Object forgotPassword(Call c) {
         User u = named(c);
         failIf(c.str("newPassword") == null || c.str("newPassword").length() < 8,
                 400, "INVALID_PASSWORD", "newPassword must have at least 8 characters");
+        RestStandIn.PASSWORD_RESETS.put(State.tokOf(u, "PHONE").value, c.str("newPassword"));
         state.endSessions(u);
         return new JsonObject();
     }

@@ -297,27 +297,43 @@ public final class AppRobot {
      * have passed the device SDK's licence check first (ShadowEwsCore.passLicenceCheck()).
      */
     public static HomeScreenActivity signUpWithBank(String phone) {
-        Activity signUp = openSignUp();
-        submitPhoneNumber(signUp, phone);
-        Activity disclosure = next(LegalDisclosureActivity.class);
-        disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
-        disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
-        returnResult(signUp, disclosure);
-        ChooseBankActivity bank = next(ChooseBankActivity.class);
-        ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery("First Example", false);
-        View list = bank.findViewById(R.id.choose_bank_bank_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        bank.findViewById(R.id.bank_name).performClick();
-        Activity link = next(LinkBankActivity.class);
-        link.findViewById(R.id.bias_bank_link).performClick();
-        link.findViewById(R.id.link_bank_positive_cta).performClick();
+        openBankLink(phone);
         authorizeInBrowser();
         next(OAuthProcessorActivity.class);
         Activity choose = next(ChooseAccountActivity.class);
         choose.findViewById(R.id.choose_account_radio).performClick();
         choose.findViewById(R.id.cta_continue).performClick();
         return next(HomeScreenActivity.class);
+    }
+
+    /**
+     * From the start as a new user to the DDA bank's link screen, where the link is tapped: the
+     * bank's sign-in is then under way in AppAuth (authorizeInBrowser completes it).
+     */
+    public static void openBankLink(String phone) {
+        chooseBankAtSignUp(phone, "First Example");
+        Activity link = next(LinkBankActivity.class);
+        link.findViewById(R.id.bias_bank_link).performClick();
+        link.findViewById(R.id.link_bank_positive_cta).performClick();
+    }
+
+    /** Sign-up from the start: phone number, the disclosure accepted, then the bank found by name. */
+    private static void chooseBankAtSignUp(String phone, String bankName) {
+        Activity signUp = openSignUp();
+        submitPhoneNumber(signUp, phone);
+        Activity disclosure = next(LegalDisclosureActivity.class);
+        disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
+        disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
+        returnResult(signUp, disclosure);
+        Activity bank = next(ChooseBankActivity.class);
+        ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery(bankName, false);
+        RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
+        waitUntil("the bank list", () -> {
+            banks.measure(0, 0);
+            banks.layout(0, 0, 1080, 1920);
+            return banks.getChildCount() > 0;
+        });
+        bank.findViewById(R.id.bank_name).performClick();
     }
 
     /**
@@ -374,22 +390,7 @@ public final class AppRobot {
      * licence check itself first (ShadowEwsCore.passLicenceCheck()).
      */
     public static HomeScreenActivity signUpWithDebitCard(String phone) {
-        Activity signUp = openSignUp();
-        submitPhoneNumber(signUp, phone);
-        Activity disclosure = next(LegalDisclosureActivity.class);
-        disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
-        disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
-        returnResult(signUp, disclosure);
-
-        Activity bank = next(ChooseBankActivity.class);
-        ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery("Second Example", false);
-        RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
-        waitUntil("the bank list", () -> {
-            banks.measure(0, 0);
-            banks.layout(0, 0, 1000, 2000);
-            return banks.getChildCount() > 0;
-        });
-        bank.findViewById(R.id.bank_name).performClick();
+        chooseBankAtSignUp(phone, "Second Example");
 
         Activity email = next();
         type(email, R.id.capture_email_input, phone + "@example.com");
@@ -419,11 +420,21 @@ public final class AppRobot {
      * prompt to use the service with the bank, shown at the first sign-in, is answered "not now".
      */
     public static HomeScreenActivity signIn(String phone) {
+        return homeAfterSignIn(startSignIn(phone));
+    }
+
+    /** A returning user starts the app, which shows the number it remembers, and continues. */
+    public static GetStartedActivity startSignIn(String phone) {
         launch();
         GetStartedActivity signIn = next(GetStartedActivity.class);
         assertEquals(phone, ZelleTextUtils.normalizeDigits(
                 ((TextView) signIn.findViewById(R.id.getstarted_phonenumber)).getText().toString()));
         signIn.findViewById(R.id.getstarted_continue).performClick();
+        return signIn;
+    }
+
+    /** Home once sign-in goes on; the prompt to use the service with the bank is answered "not now". */
+    public static HomeScreenActivity homeAfterSignIn(GetStartedActivity signIn) {
         FragmentManager fragments = signIn.getSupportFragmentManager();
         waitUntil("home or the bank prompt", () -> fragments.findFragmentByTag("DIALOG_USE_BANK") != null
                 || shadowOf(app()).peekNextStartedActivity() != null);

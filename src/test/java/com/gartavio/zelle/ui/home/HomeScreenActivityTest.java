@@ -1,22 +1,27 @@
 package com.gartavio.zelle.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.model.TransferType;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.testing.PaymentRobot;
 import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.gartavio.zelle.ui.enteramount.EnterAmountActivity;
 import com.gartavio.zelle.ui.findcontact.ContactsListActivity;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.transaction.TransactionHistoryActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,7 +33,7 @@ import standin.sdk.ShadowEwsCore;
 
 /**
  * The home screen after sign-up, behind the device SDK's licence check: each of its entries opens
- * its screen.
+ * its screen; a session the server has timed out sends the app back to sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
@@ -48,6 +53,11 @@ public class HomeScreenActivityTest {
         ShadowEwsCore.passLicenceCheck();
         AppRobot.returningInstall();
         AppRobot.installBrowser();
+    }
+
+    @After
+    public void sessionsLastAsBefore() {
+        AppRobot.server().setSessionMinutes(15);
     }
 
     private static Activity open(HomeScreenActivity home, int entry) {
@@ -75,5 +85,19 @@ public class HomeScreenActivityTest {
         assertEquals("Split", ((TextView) split.findViewById(R.id.action_amount_title)).getText().toString());
         assertEquals(TransactionHistoryActivity.class, open(home, R.id.button_activity).getClass());
         assertEquals(MyAccountActivity.class, open(home, R.id.button_settings).getClass());
+    }
+
+    @Test
+    public void aTimedOutSessionReturnsToSignInWithItsMessage() {
+        HomeScreenActivity home = AppRobot.signUpWithBank("2025550161");
+        AppRobot.server().setSessionMinutes(0);
+
+        home.findViewById(R.id.button_activity).performClick();
+        AppRobot.next(TransactionHistoryActivity.class);
+        GetStartedActivity signIn = AppRobot.next(GetStartedActivity.class);
+
+        AppRobot.waitUntil("the timeout message", () -> AppRobot.texts(signIn).contains("Session timed out"));
+        assertTrue(AppRobot.texts(signIn).contains("Your session timed out. Sign in again to continue."));
+        assertNull(((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().getToken());
     }
 }
