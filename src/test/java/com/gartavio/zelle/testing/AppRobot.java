@@ -328,12 +328,13 @@ public final class AppRobot {
         Activity bank = next(ChooseBankActivity.class);
         ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery(bankName, false);
         RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
-        waitUntil("the bank list", () -> {
+        waitUntil("the bank in the list", () -> {
             banks.measure(0, 0);
             banks.layout(0, 0, 1080, 1920);
-            return banks.getChildCount() > 0;
+            TextView name = banks.findViewById(R.id.bank_name);
+            return name != null && name.getText().toString().startsWith(bankName);
         });
-        bank.findViewById(R.id.bank_name).performClick();
+        banks.findViewById(R.id.bank_name).performClick();
     }
 
     /**
