@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.sdk.ShadowEwsCore;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,7 +64,7 @@ public class MyReceivingAccountsActivityTest {
         accounts = addToken(accounts, "ann@example.com", "Email added");
         assertTrue(AppRobot.texts(accounts).contains("ann@example.com"));
 
-        accounts.findViewById(R.id.receiving_account_token_delete).performClick();
+        deleteOf(accounts, "ann@example.com", R.id.receiving_account_token_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity confirmation = AppRobot.next(ConfirmationDialogActivity.class);
         assertTrue(AppRobot.texts(confirmation).contains("Email deleted"));
@@ -72,22 +73,23 @@ public class MyReceivingAccountsActivityTest {
 
     @Test
     public void atTheMostTokensTheMaxTokenScreenFreesOne() {
+        // the phone number, mapped at sign-up, and four emails
         Activity accounts = openReceivingAccounts("2025550172");
-        for (int i = 1; i <= 5; i++) {
+        for (int i = 1; i <= 4; i++) {
             accounts = addToken(accounts, "user" + i + "@example.com", "Email added");
         }
 
         accounts.findViewById(R.id.receiving_account_add).performClick();
         Activity add = AppRobot.next(MyAddReceivingAccountsActivity.class);
-        ((TextView) add.findViewById(R.id.receiving_account_add_token)).setText("user6@example.com");
+        ((TextView) add.findViewById(R.id.receiving_account_add_token)).setText("user5@example.com");
         add.findViewById(R.id.receiving_account_add_cta).performClick();
         Activity max = AppRobot.next(MyReceivingAccountsMaxTokenActivity.class);
         View list = max.findViewById(R.id.max_token_recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertTrue(AppRobot.texts(max).containsAll(List.of("user1@example.com", "user5@example.com")));
+        assertTrue(AppRobot.texts(max).containsAll(List.of("user1@example.com", "user4@example.com")));
 
-        max.findViewById(R.id.overlay_payment_profile_max_token_delete).performClick();
+        deleteOf(max, "user1@example.com", R.id.overlay_payment_profile_max_token_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity confirmation = AppRobot.next(ConfirmationDialogActivity.class);
         assertTrue(AppRobot.texts(confirmation).contains("Email deleted"));
@@ -120,6 +122,17 @@ public class MyReceivingAccountsActivityTest {
         Activity accounts = AppRobot.next(MyReceivingAccountsActivity.class);
         AppRobot.waitUntil("the accounts", () -> ((ViewGroup) accounts.findViewById(R.id.receiving_accounts_list)).getChildCount() > 0);
         return accounts;
+    }
+
+    /** The delete button (deleteId) in the list row that shows the token. */
+    private static View deleteOf(Activity screen, String token, int deleteId) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, token, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.findViewById(deleteId) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(deleteId);
     }
 
     /** Adds the token to the first account; returns the accounts list the app goes back to. */
