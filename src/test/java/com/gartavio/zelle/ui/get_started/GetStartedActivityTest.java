@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.android.cts.zellepay.zelle.R;
-import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 
@@ -78,16 +80,28 @@ public class GetStartedActivityTest {
     }
 
     @Test
-    public void returningUserSignInSkipsTheDisclosureAndIsStoppedAtTheRefusedDeviceLicence() {
-        ((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().setTokenEnrolledToDevice(PHONE);
-        AppRobot.launch();
-        Activity signIn = AppRobot.next(GetStartedActivity.class);
-        assertTrue(AppRobot.texts(signIn).contains("(202) 555-0101"));
+    public void returningUserSignsInToHomeWithoutTheDisclosure() {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.signUpWithDebitCard("2025550103");
 
-        signIn.findViewById(R.id.getstarted_continue).performClick();
+        HomeScreenActivity home = AppRobot.signIn("2025550103");
 
-        AppRobot.waitUntil("the sign-in error", () -> AppRobot.texts(signIn).contains(LICENCE_REFUSED));
-        assertNull(shadowOf(AppRobot.app()).getNextStartedActivity());
+        assertTrue(AppRobot.texts(home).contains("Send"));
+    }
+
+    @Test
+    public void updatedTermsOpenTheReOptOverlayAtSignInAndAcceptingGoesHome() {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.signUpWithDebitCard("2025550104");
+        AppRobot.server().publishTerms("PRIVACY_POLICY");
+
+        GetStartedActivity signIn = AppRobot.startSignIn("2025550104");
+        FragmentManager fragments = signIn.getSupportFragmentManager();
+        AppRobot.waitUntil("the terms overlay", () -> AppRobot.texts(signIn).contains("Privacy Policy updated"));
+        ((DialogFragment) fragments.findFragmentByTag("DIALOG_TERMS_AND_CONDITIONS")).requireDialog()
+                .findViewById(R.id.overlay_acceptance_cta).performClick();
+
+        assertTrue(AppRobot.texts(AppRobot.homeAfterSignIn(signIn)).contains("Send"));
     }
 
     @Test
