@@ -1,19 +1,16 @@
 package com.gartavio.zelle.ui.transaction;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.testing.PaymentRobot;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 
 import org.junit.AfterClass;
@@ -26,12 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.sdk.ShadowEwsCore;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The activity screen from the app's start, behind the device SDK's licence check: requests
@@ -40,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryActivityTest {
-
-    private static final String PASSWORD = "Secret#2024x";
 
     @BeforeClass
     public static void startServer() {
@@ -57,7 +49,7 @@ public class TransactionHistoryActivityTest {
     public void installed() {
         ShadowEwsCore.passLicenceCheck();
         AppRobot.returningInstall();
-        shadowOf(AppRobot.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PaymentRobot.allowContacts();
     }
 
     /**
@@ -75,7 +67,7 @@ public class TransactionHistoryActivityTest {
         row(history, "12.00").findViewById(R.id.pending_primary_cta).performClick();
         Activity note = AppRobot.next();
         note.findViewById(R.id.cta_enter_note).performClick();
-        pressOk();
+        PaymentRobot.confirmAlert();
         Activity perform = AppRobot.next();
         AppRobot.waitUntil("the confirmation", () -> perform.findViewById(R.id.cta_all_done).isShown());
         assertTrue(AppRobot.texts(perform).contains("Money sent"));
@@ -108,25 +100,16 @@ public class TransactionHistoryActivityTest {
         return null;
     }
 
-    private static void pressOk() {
-        AppRobot.waitUntil("the alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-    }
-
     /** From home: send or request to a number typed in, with the amount keyed in, to the confirmation; back home. */
     private static HomeScreenActivity transfer(Activity home, int button, String phone, String digits) {
-        // Home takes one tap a second.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PaymentRobot.aSecondLater();
         home.findViewById(button).performClick();
         Activity contacts = AppRobot.next();
         ((TextView) contacts.findViewById(R.id.placeholder_search)).setText(phone);
         AppRobot.waitUntil("the number", () -> contacts.findViewById(R.id.cta_send_to_empty).isShown());
         contacts.findViewById(R.id.cta_send_to_empty).performClick();
         Activity amount = AppRobot.next();
-        View keypad = amount.findViewById(R.id.enter_amount_keypad);
-        for (char digit : digits.toCharArray()) {
-            keypad.findViewWithTag(String.valueOf(digit)).performClick();
-        }
+        PaymentRobot.typeAmount(amount, digits);
         amount.findViewById(R.id.cta_enter_amount).performClick();
         Activity note = AppRobot.next();
         note.findViewById(R.id.cta_enter_note).performClick();
@@ -136,7 +119,7 @@ public class TransactionHistoryActivityTest {
         return AppRobot.next(HomeScreenActivity.class);
     }
 
-    /** Another user of the install signs in with their number and password. */
+    /** Another user of the install signs in with their number. */
     private static HomeScreenActivity switchTo(String phone) {
         AppRobot.launch();
         Activity signIn = AppRobot.next();
@@ -145,18 +128,7 @@ public class TransactionHistoryActivityTest {
         disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
         disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
         AppRobot.returnResult(signIn, disclosure);
-        FragmentManager fragments = ((FragmentActivity) signIn).getSupportFragmentManager();
-        AppRobot.waitUntil("the password or the bank prompt", () -> fragments.findFragmentByTag("DIALOG_USE_BANK") != null
-                || shadowOf(AppRobot.app()).peekNextStartedActivity() != null);
-        Fragment prompt = fragments.findFragmentByTag("DIALOG_USE_BANK");
-        if (prompt != null) {
-            prompt.requireView().findViewById(R.id.zelle_dialog_secondary_cta).performClick();
-        }
-        Activity complete = AppRobot.next();
-        ((TextView) complete.findViewById(R.id.complete_account_pwd)).setText(PASSWORD);
-        complete.findViewById(R.id.complete_account_join).performClick();
-        AppRobot.next().findViewById(R.id.cta_continue).performClick();
-        return AppRobot.next(HomeScreenActivity.class);
+        return AppRobot.homeAfterSignIn((GetStartedActivity) signIn);
     }
 
     private static Activity openActivity(Activity home) {
