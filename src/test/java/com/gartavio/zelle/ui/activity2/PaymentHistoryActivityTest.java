@@ -27,9 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A payment's detail (PaymentHistoryDetailActivity), opened with a payment group built here. The
- * history behind it needs a server session, which sign-in never gets past the device SDK's refused
- * licence.
+ * A payment's detail (PaymentHistoryDetailActivity), opened with a payment group built here: the
+ * only screen that opens it, activity2.PaymentHistoryActivity, is started by nothing in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
