@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The activity screen from the app's start, behind the device SDK's licence check: requests
- * another user sent are paid or declined, and a sent request is cancelled. Each signUp is the same install started again, so a second user signing
- * up or in works like switching users.
+ * another user sent are paid or declined, and a sent request is cancelled. Each sign-up starts the
+ * same install again, so a second user signing up or in works like switching users.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryActivityTest {
