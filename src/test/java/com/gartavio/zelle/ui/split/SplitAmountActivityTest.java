@@ -32,9 +32,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A split from the app's start, behind the device SDK's licence check: two other users are chosen,
- * one share is adjusted, and each person is asked for the share shown. Split is on the home of a
- * user who linked a bank; the stand-in's bank gives no name, so that user first adds one in My info
- * (without it the server does not let them ask for money).
+ * one share is adjusted (an amount over what is left is refused), and each person is asked for the
+ * share shown. Split is on the home of a user who linked a bank; the stand-in's bank gives no name,
+ * so that user first adds one in My info (without it the server does not let them ask for money).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplitAmountActivityTest {
@@ -88,8 +88,13 @@ public class SplitAmountActivityTest {
         assertEquals(Arrays.asList("$10.00", "$10.00"), amounts(shares, R.id.split_contact_amount));
         shares.getChildAt(0).findViewById(R.id.split_contact_amount).performClick();
         View pad = split.findViewById(R.id.calculator_pad);
-        pad.findViewWithTag("1").performClick();
-        pad.findViewWithTag("2").performClick();
+        press(pad, "3", "0");
+        split.findViewById(R.id.cta_adjust_split).performClick();
+        // More than is left once the others keep a cent each: refused, the keypad stays.
+        AppRobot.idle();
+        assertTrue(AppRobot.texts(split).contains("That amount is more than what is left to split."));
+        assertTrue(split.findViewById(R.id.split_keypad).isShown());
+        press(pad, "delete", "delete", "1", "2");
         split.findViewById(R.id.cta_adjust_split).performClick();
         AppRobot.idle();
         layOut(shares);
@@ -132,6 +137,12 @@ public class SplitAmountActivityTest {
         AppRobot.idle();
         unknown.performClick();
         AppRobot.idle();
+    }
+
+    private static void press(View pad, String... keys) {
+        for (String key : keys) {
+            pad.findViewWithTag(key).performClick();
+        }
     }
 
     private static List<String> amounts(RecyclerView rows, int id) {
