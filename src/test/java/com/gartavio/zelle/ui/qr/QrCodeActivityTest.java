@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The QR screen behind the device SDK's licence check. Home keeps its QR button hidden, so the
  * screen is started the way that button starts it. One user's code, as the screen draws it, is
- * shown to another user's camera and leads to the amount screen for sending to the first user.
+ * refused by its owner's camera and, shown to another user's camera, leads to the amount screen for
+ * sending to the first user.
  */
 @RunWith(RobolectricTestRunner.class)
 // A phone wide enough for the 256dp code the screen draws.
@@ -61,12 +62,17 @@ public class QrCodeActivityTest {
     }
 
     @Test
-    public void myCodeScannedByAnotherUserOpensTheSendFlowToMe() {
+    public void myCodeIsRefusedToMeAndLeadsAnotherUserToSendToMe() {
         AppRobot.signUpWithDebitCard("2025550901");
         ActivityController<QrCodeActivity> mine = open();
         ((ViewPager) mine.get().findViewById(R.id.qr_view_pager)).setCurrentItem(1);
         AppRobot.idle();
         Bitmap myCode = ((BitmapDrawable) ((ImageView) mine.get().findViewById(R.id.qr_mycode_imageview)).getDrawable()).getBitmap();
+        // Scanned by its owner, the code is refused.
+        ((ViewPager) mine.get().findViewById(R.id.qr_view_pager)).setCurrentItem(0);
+        assertEquals(1, ShadowProcessCameraProvider.show(myCode));
+        AppRobot.waitUntil("the refusal", () -> AppRobot.texts(mine.get()).contains("That's you"));
+        assertTrue(AppRobot.texts(mine.get()).contains("You can't send money to yourself. Choose someone else."));
         mine.pause().stop().destroy();
 
         AppRobot.signUpWithDebitCard("2025550903");
