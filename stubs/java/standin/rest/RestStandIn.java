@@ -199,6 +199,15 @@ public final class RestStandIn {
         }
     }
 
+    /** The outbox: the last code sent to this phone number or email address (what its owner reads), else null. */
+    public String codeSentTo(String token) {
+        synchronized (state) {
+            String value = State.normalize(token);
+            return state.otps.values().stream().filter(o -> o.destination.equals(value)).map(o -> o.code)
+                    .reduce((first, last) -> last).orElse(null);
+        }
+    }
+
     void route(String method, String pattern, Auth auth, Handler handler) {
         routes.add(new Route(method, pattern, auth, handler));
     }

@@ -1,0 +1,145 @@
+package com.gartavio.zelle.ui.risk_treatment;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.home.HomeScreenActivity;
+import com.gartavio.zelle.ui.risk_treatment.cvv.RiskTreatmentCvvActivity;
+import com.gartavio.zelle.ui.risk_treatment.full_card.RiskTreatmentFullCardActivity;
+import com.gartavio.zelle.ui.risk_treatment.otp.RiskTreatmentOtpSmsActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.sdk.ShadowEwsCore;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A returning user's sign-in (POST sessions) meets the risk challenge the REST stand-in asks for
+ * with its 428: the challenge screen opens, a wrong answer fails as the screen shows and the
+ * sign-in waits, the right answer lets the sign-in go on to home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RiskTreatmentManagerTest {
+
+    private static final String INCORRECT = "Incorrect information";
+
+    @BeforeClass
+    public static void startServer() {
+        AppRobot.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppRobot.stopServer();
+    }
+
+    @Before
+    public void installed() {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.returningInstall();
+    }
+
+    @After
+    public void noChallenge() {
+        AppRobot.server().requireChallenge("POST", "sessions", null);
+    }
+
+    @Test
+    public void oneTimeCodeSentToThePhone() {
+        RiskTreatmentOtpSmsActivity otp = signInMeeting("2025550141", "VERIFY_OTP_SMS", RiskTreatmentOtpSmsActivity.class);
+        ((ViewGroup) otp.findViewById(R.id.token_items)).getChildAt(0).performClick();
+        otp.findViewById(R.id.risk_treatment_select_token_enter_cta).performClick();
+        AppRobot.waitUntil("the code entry", () -> otp.findViewById(R.id.risk_code_entry).isShown());
+        String code = AppRobot.server().codeSentTo("2025550141");
+
+        enter(otp, R.id.risk_code_entry, code.equals("000000") ? "111111" : "000000", R.id.risk_treatment_code_enter_cta);
+        AppRobot.waitUntil("the wrong-code message",
+                () -> AppRobot.texts(otp).contains("That code is not correct. Please check it and try again."));
+        assertFalse(otp.isFinishing());
+
+        enter(otp, R.id.risk_code_entry, code, R.id.risk_treatment_code_enter_cta);
+        assertTrue(AppRobot.texts(home()).contains("Send"));
+    }
+
+    @Test
+    public void securityCodeOfTheCard() {
+        RiskTreatmentCvvActivity cvv = signInMeeting("2025550142", "VERIFY_CVV", RiskTreatmentCvvActivity.class);
+        assertTrue(AppRobot.texts(cvv).contains("Enter the security code of your debit card ending in 0015."));
+
+        enter(cvv, R.id.risk_cvv_input, "999", R.id.risk_treatment_enter_cta);
+        AppRobot.waitUntil("the incorrect-information dialog", () -> AppRobot.texts(cvv).contains(INCORRECT));
+        assertFalse(cvv.isFinishing());
+
+        enter(cvv, R.id.risk_cvv_input, "123", R.id.risk_treatment_enter_cta);
+        assertTrue(AppRobot.texts(home()).contains("Send"));
+    }
+
+    @Test
+    public void fullDetailsOfTheCard() {
+        RiskTreatmentFullCardActivity card = signInMeeting("2025550143", "VERIFY_CARD", RiskTreatmentFullCardActivity.class);
+        enterCard(card, "999");
+        AppRobot.waitUntil("the card-mismatch message",
+                () -> AppRobot.texts(card).contains("The card details you entered do not match. Please try again."));
+        assertFalse(card.isFinishing());
+
+        enterCard(card, "123");
+        assertTrue(AppRobot.texts(home()).contains("Send"));
+    }
+
+    /** A debit-card user signs up, then signs in again from the start and meets the challenge's screen. */
+    private static <T extends Activity> T signInMeeting(String phone, String challenge, Class<T> screen) {
+        AppRobot.signUpWithDebitCard(phone);
+        AppRobot.server().requireChallenge("POST", "sessions", challenge);
+        AppRobot.launch();
+        signIn = AppRobot.next(GetStartedActivity.class);
+        signIn.findViewById(R.id.getstarted_continue).performClick();
+        return AppRobot.next(screen);
+    }
+
+    private static GetStartedActivity signIn;
+
+    /** The sign-in goes on to home; the prompt to use the service with the bank is answered "not now". */
+    private static HomeScreenActivity home() {
+        FragmentManager fragments = signIn.getSupportFragmentManager();
+        AppRobot.waitUntil("home or the bank prompt", () -> fragments.findFragmentByTag("DIALOG_USE_BANK") != null
+                || shadowOf(AppRobot.app()).peekNextStartedActivity() != null);
+        Fragment prompt = fragments.findFragmentByTag("DIALOG_USE_BANK");
+        if (prompt != null) {
+            prompt.requireView().findViewById(R.id.zelle_dialog_secondary_cta).performClick();
+        }
+        return AppRobot.next(HomeScreenActivity.class);
+    }
+
+    private static void enterCard(RiskTreatmentFullCardActivity card, String cvv) {
+        type(card, R.id.verify_full_debit_card_switch_debit_card_number, "5100010000000015");
+        type(card, R.id.verify_full_debit_card_switch_debit_card_exp_date, "1230");
+        enter(card, R.id.verify_full_debit_card_switch_debit_card_cvv, cvv, R.id.risk_treatment_enter_cta);
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+        AppRobot.idle();
+    }
+
+    private static void enter(Activity screen, int field, String text, int button) {
+        type(screen, field, text);
+        screen.findViewById(button).performClick();
+        AppRobot.idle();
+    }
+}
