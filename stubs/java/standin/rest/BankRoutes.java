@@ -32,8 +32,8 @@ final class BankRoutes {
     static void register(RestStandIn r, State state) {
         BankRoutes h = new BankRoutes(state);
         r.route("GET", "banks", Auth.NONE, h::banks);
-        r.route("GET", "oauth-redirect-info", Auth.SESSION, h::oauthInfo);
-        r.route("POST", "oauth-authorization", Auth.SESSION, h::saveAuthInfo);
+        r.route("GET", "oauth-redirect-info", Auth.OPTIONAL, h::oauthInfo);
+        r.route("POST", "oauth-authorization", Auth.OPTIONAL, h::saveAuthInfo);
         r.route("GET", "customer-info", Auth.SESSION, h::customerInfo);
         r.route("GET", "send-accounts", Auth.SESSION, h::sendAccounts);
         r.route("POST", "send-accounts/default", Auth.SESSION, h::defaultSendAccount);
@@ -84,27 +84,28 @@ final class BankRoutes {
         return bank;
     }
 
-    /** Where the bank's sign-in page is; its state ties the answer to this user. */
+    /** Where the bank's sign-in page is; its state ties the answer to this user (the session's, else the challenge's). */
     private Object oauthInfo(Call c) {
         Bank bank = ddaBank(c.q("bankOrgId"));
-        if (c.user.bankType == null) {
-            c.user.bankOrgId = bank.orgId;
-            c.user.bankType = "DDA";
+        User u = UserRoutes.caller(state, c, null);
+        if (u.bankType == null) {
+            u.bankOrgId = bank.orgId;
+            u.bankType = "DDA";
         }
         String st = state.secret();
-        state.oauthStates.put(st, c.user);
+        state.oauthStates.put(st, u);
         return Json.obj("webUrl", state.baseUrl + "bank-oauth/authorize",
                 "encodedParams", "response_type=code&client_id=api-client&bankOrgId=" + bank.orgId + "&state=" + st);
     }
 
     /** Links the bank with a code from its sign-in page; on the first link the bank opens two accounts. */
     private Object saveAuthInfo(Call c) {
-        Bank bank = ddaBank(c.str("bankOrgId") != null ? c.str("bankOrgId") : c.user.bankOrgId);
+        User u = UserRoutes.caller(state, c, c.str("riskUrl"));
+        Bank bank = ddaBank(c.str("bankOrgId") != null ? c.str("bankOrgId") : u.bankOrgId);
         String code = c.str("authCode");
-        failIf(code == null || state.oauthCodes.get(code) != c.user,
+        failIf(code == null || state.oauthCodes.get(code) != u,
                 400, "INVALID_AUTH_CODE", "The authorization code is unknown or used");
         state.oauthCodes.remove(code);
-        User u = c.user;
         u.bankOrgId = bank.orgId;
         u.bankType = "DDA";
         u.oauthLinked = true;

@@ -331,9 +331,10 @@ public final class AppRobot {
     /**
      * The browser's part of AppAuth's sign-in: AppAuth's activity opens the bank's page in the
      * browser, the page (the REST stand-in) answers with a redirect to the app's callback, which
-     * reaches AppAuth's redirect receiver and then the activity that started the sign-in.
+     * reaches AppAuth's redirect receiver and then the activity that started the sign-in. Returns
+     * AppAuth's activity, which holds the result for a sign-in started for a result.
      */
-    public static void authorizeInBrowser() {
+    public static Activity authorizeInBrowser() {
         Activity manager = next(AuthorizationManagementActivity.class);
         Intent browse = nextStartedScreen();
         String location;
@@ -348,6 +349,7 @@ public final class AppRobot {
         Robolectric.buildActivity(RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(manager, nextStartedScreen());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(manager);
+        return manager;
     }
 
     /** A browser on the device, as AppAuth looks for one. */

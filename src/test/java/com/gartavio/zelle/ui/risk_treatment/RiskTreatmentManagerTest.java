@@ -1,6 +1,7 @@
 package com.gartavio.zelle.ui.risk_treatment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -8,12 +9,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
+import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 import com.gartavio.zelle.ui.risk_treatment.cvv.RiskTreatmentCvvActivity;
 import com.gartavio.zelle.ui.risk_treatment.full_card.RiskTreatmentFullCardActivity;
+import com.gartavio.zelle.ui.risk_treatment.oauth.RiskTreatmentOAuthActivity;
 import com.gartavio.zelle.ui.risk_treatment.otp.RiskTreatmentOtpSmsActivity;
+
+import net.openid.appauth.AuthorizationManagementActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -102,9 +108,31 @@ public class RiskTreatmentManagerTest {
         assertTrue(AppRobot.texts(home()).contains("Send"));
     }
 
+    @Test
+    public void signInAtTheBank() {
+        AppRobot.installBrowser();
+        AppRobot.signUpWithBank("2025550144");
+        RiskTreatmentOAuthActivity oauth = signInMeeting("VERIFY_OAUTH", RiskTreatmentOAuthActivity.class);
+        LinkBankActivity link = AppRobot.next(LinkBankActivity.class);
+        assertTrue(AppRobot.texts(link).contains("Your bank sign-in has expired. Sign in to your bank again to keep using your account."));
+
+        link.findViewById(R.id.link_bank_positive_cta).performClick();
+        Activity browser = AppRobot.authorizeInBrowser();
+        shadowOf(link).receiveResult(new Intent(AppRobot.app(), AuthorizationManagementActivity.class),
+                shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        AppRobot.returnResult(oauth, link);
+        AppRobot.waitUntil("the sign-in to go on", () -> shadowOf(AppRobot.app()).peekNextStartedActivity() != null);
+        assertTrue(oauth.isFinishing());
+        assertFalse(((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().getToken().isEmpty());
+    }
+
     /** A debit-card user signs up, then signs in again from the start and meets the challenge's screen. */
     private static <T extends Activity> T signInMeeting(String phone, String challenge, Class<T> screen) {
         AppRobot.signUpWithDebitCard(phone);
+        return signInMeeting(challenge, screen);
+    }
+
+    private static <T extends Activity> T signInMeeting(String challenge, Class<T> screen) {
         AppRobot.server().requireChallenge("POST", "sessions", challenge);
         AppRobot.launch();
         signIn = AppRobot.next(GetStartedActivity.class);
