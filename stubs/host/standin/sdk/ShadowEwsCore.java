@@ -17,6 +17,8 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import standin.rest.RestStandIn;
+
 /**
  * Robolectric shadow for EwsCore. It stands in only for the natives the app's path reaches:
  * starting the core, the licence check (unlockSdk), the device state, the user-state query, adding
@@ -52,6 +54,8 @@ public class ShadowEwsCore {
     private static final int USER_STATE_ENROLLED = 1;
     private static final int USER_STATE_FRESH = 0;
     private static final String DELIMITER = "&:delimiter:&";
+    /** checkCreds context of a risk session: the context string is the risk URL. */
+    private static final int CONTEXT_RISK = 7;
     /** setLocalEnrolledCreds flag for the Android fingerprint. */
     private static final int LOCAL_CRED_FINGERPRINT = 16;
 
@@ -198,11 +202,18 @@ public class ShadowEwsCore {
                 device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
     }
 
-    /** A password is checked against the one saved; a fingerprint passes once it is enrolled here. */
+    /**
+     * A password is checked against the one saved; a fingerprint passes once it is enrolled here. A
+     * check for a risk session (context 7, the risk URL) is reported to the risk server the REST
+     * stand-in consults, as the core reports it to its own.
+     */
     @Implementation
     protected void checkCreds(int credType, String carrierName, int contextType, String contextStr) {
         boolean ok = credType == EwsCore.CRED_TYPE_PWD ? device().password != null && device().password.equals(carrierName)
                 : isCredentialEnrolled(credType);
+        if (ok && device().licencePassed && contextType == CONTEXT_RISK) {
+            RestStandIn.credentialChecked(contextStr, credType == EwsCore.CRED_TYPE_PWD ? "VERIFY_PASSWORD" : "VERIFY_FINGER_PRINT");
+        }
         core.routerCoreCallback(CBE_CREDENTIAL_RESULT, "", !device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE
                 : ok ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_PWD_MATCH_ERROR);
     }

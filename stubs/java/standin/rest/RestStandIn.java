@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -129,6 +130,13 @@ public final class RestStandIn {
         }
     }
 
+    /**
+     * The device core's word to its risk server: risk URLs whose password or fingerprint the core
+     * has checked, with the challenge each check answers (the core and this server share the risk
+     * sessions; the core stand-in reports in this process).
+     */
+    private static final Map<String, String> CORE_CHECKS = new ConcurrentHashMap<>();
+
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(8);
     private final State state = new State();
@@ -208,6 +216,11 @@ public final class RestStandIn {
         }
     }
 
+    /** The device core reports a credential it checked for a risk URL (VERIFY_PASSWORD, VERIFY_FINGER_PRINT). */
+    public static void credentialChecked(String riskUrl, String challengeCode) {
+        CORE_CHECKS.put(riskUrl, challengeCode);
+    }
+
     void route(String method, String pattern, Auth auth, Handler handler) {
         routes.add(new Route(method, pattern, auth, handler));
     }
@@ -276,6 +289,10 @@ public final class RestStandIn {
         }
         String riskUrl = c.str("riskUrl");
         failIf(riskUrl == null, 400, "RISK_DATA_NOT_AVAILABLE", "riskUrl is required");
+        String checked = CORE_CHECKS.remove(riskUrl);
+        if (checked != null) {
+            state.answered(riskUrl, checked);
+        }
         if (!state.passedRisk.remove(riskUrl)) {
             throw state.challenge(code, riskUrl, c.user != null ? c.user
                     : state.userByToken(c.str("token") != null ? c.str("token") : c.str("phoneNumber")));

@@ -18,6 +18,7 @@ import com.gartavio.zelle.ui.risk_treatment.cvv.RiskTreatmentCvvActivity;
 import com.gartavio.zelle.ui.risk_treatment.full_card.RiskTreatmentFullCardActivity;
 import com.gartavio.zelle.ui.risk_treatment.oauth.RiskTreatmentOAuthActivity;
 import com.gartavio.zelle.ui.risk_treatment.otp.RiskTreatmentOtpSmsActivity;
+import com.gartavio.zelle.ui.risk_treatment.password.RiskTreatmentPasswordActivity;
 
 import net.openid.appauth.AuthorizationManagementActivity;
 
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RiskTreatmentManagerTest {
 
     private static final String INCORRECT = "Incorrect information";
+    private static final String MISMATCH = "That password is not correct. Please try again.";
 
     @BeforeClass
     public static void startServer() {
@@ -80,6 +82,18 @@ public class RiskTreatmentManagerTest {
         assertFalse(otp.isFinishing());
 
         enter(otp, R.id.risk_code_entry, code, R.id.risk_treatment_code_enter_cta);
+        assertTrue(AppRobot.texts(home()).contains("Send"));
+    }
+
+    @Test
+    public void passwordCheckedByTheDeviceCore() {
+        RiskTreatmentPasswordActivity password = signInMeeting("2025550145", "VERIFY_PASSWORD", RiskTreatmentPasswordActivity.class);
+
+        enter(password, R.id.risk_password_field, "Wrong#2024x", R.id.risk_treatment_enter_cta);
+        AppRobot.waitUntil("the mismatch message", () -> AppRobot.texts(password).contains(MISMATCH));
+        assertFalse(password.isFinishing());
+
+        enter(password, R.id.risk_password_field, "Secret#2024x", R.id.risk_treatment_enter_cta);
         assertTrue(AppRobot.texts(home()).contains("Send"));
     }
 
