@@ -204,10 +204,15 @@ final class State {
                 .findFirst().orElse(null);
     }
 
-    /** The user holding the token as REGISTERED, else any user holding it, else null. */
+    /** The user who enrolled with this phone (their primary token), else null. */
+    User enrolled(String value) {
+        return users.stream().filter(u -> tok(u, value) != null && tok(u, value).primary).findFirst().orElse(null);
+    }
+
+    /** The user enrolled with the token, else the user holding it as REGISTERED, else any user holding it, else null. */
     User userByToken(String raw) {
         String value = normalize(raw);
-        User owner = owner(value);
+        User owner = enrolled(value) != null ? enrolled(value) : owner(value);
         return owner != null ? owner : users.stream().filter(u -> tok(u, value) != null).findFirst().orElse(null);
     }
 

@@ -97,15 +97,15 @@ final class UserRoutes {
         return Json.obj("token", c.session.token);
     }
 
-    /** Enrolls this device for the phone's user, creating the user on first sight. */
+    /** Enrolls this device for the phone's user, creating the user on first sight (registered there unless another user receives on the phone). */
     private Object enrollDevice(Call c) {
         String phone = State.normalize(c.str("phoneNumber"));
         failIf(phone == null || !"PHONE".equals(State.typeOf(phone)),
                 400, "INVALID_PHONE_NUMBER", "phoneNumber must be a 10-digit phone number");
-        User u = state.userByToken(phone);
+        User u = state.enrolled(phone);
         if (u == null) {
             u = new User();
-            u.tokens.add(newTok(phone, "REGISTERED"));
+            u.tokens.add(newTok(phone, state.owner(phone) == null ? "REGISTERED" : "PENDING_REGISTRATION"));
             u.tokens.get(0).primary = true;
             state.users.add(u);
         }

@@ -1,0 +1,120 @@
+package com.gartavio.zelle.ui.enroll.token_take_over;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.sdk.ShadowEwsCore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The phone number a new user enrolls with already receives at another user's account: linking a
+ * receiving account opens the take-over screen, and transferring the number moves it here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneTokenTakeOverActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppRobot.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppRobot.stopServer();
+    }
+
+    @Before
+    public void installed() {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.returningInstall();
+        AppRobot.installBrowser();
+    }
+
+    @Test
+    public void aNumberInUseElsewhereIsTransferredToTheNewUser() {
+        String other = anotherUserReceivesOn("2025550132", "2025550131");
+        AppRobot.signUpWithBank("2025550131");
+
+        AppRobot.launch();
+        AppRobot.next(GetStartedActivity.class).findViewById(R.id.getstarted_continue).performClick();
+        AppRobot.next(OAuthProcessorActivity.class);
+        Activity choose = AppRobot.next(ChooseAccountActivity.class);
+        choose.findViewById(R.id.choose_account_radio).performClick();
+        choose.findViewById(R.id.cta_continue).performClick();
+        PhoneTokenTakeOverActivity takeOver = AppRobot.next(PhoneTokenTakeOverActivity.class);
+        assertTrue(AppRobot.texts(takeOver).contains("This number is already in use"));
+
+        takeOver.findViewById(R.id.positive_cta).performClick();
+        AppRobot.idle();
+        assertTrue(AppRobot.texts(takeOver).contains("Transfer this phone number?"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppRobot.next(NewEnrollmentCompleteActivity.class);
+        assertEquals(0, call("GET", "payment-profiles", other, null).getAsJsonArray("paymentProfileList").size());
+    }
+
+    /**
+     * Another customer, on their own device, links the stand-in's bank and has the number receive
+     * into their account; returns their session.
+     */
+    private static String anotherUserReceivesOn(String theirPhone, String number) {
+        String session = call("POST", "device-enrollment", null, "{\"phoneNumber\":\"" + theirPhone + "\"}").get("sessionToken").getAsString();
+        String params = call("GET", "oauth-redirect-info?bankOrgId=DDA01", session, null).get("encodedParams").getAsString();
+        String code = call("GET", "bank-oauth/authorize?" + params, null, null).get("code").getAsString();
+        call("POST", "oauth-authorization", session, "{\"authCode\":\"" + code + "\",\"bankOrgId\":\"DDA01\"}");
+        String account = call("GET", "receive-accounts", session, null).getAsJsonArray("receivingAccounts").get(0)
+                .getAsJsonObject().get("accountId").getAsString();
+        call("POST", "payment-profiles", session, "{\"token\":\"" + number + "\",\"receivingAccountId\":\"" + account
+                + "\",\"receivingAccountType\":\"CHECKING\"}");
+        return session;
+    }
+
+    private static JsonObject call(String method, String path, String session, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppRobot.server().baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Basic b3RoZXI6ZGV2aWNl");
+            if (session != null) {
+                c.setRequestProperty("P2P-Token", session);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            assertEquals(path, 200, c.getResponseCode());
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
