@@ -203,14 +203,15 @@ public class ShadowEwsCore {
     }
 
     /**
-     * A password is checked against the one saved; a fingerprint passes once it is enrolled here. A
-     * check for a risk session (context 7, the risk URL) is reported to the risk server the REST
-     * stand-in consults, as the core reports it to its own.
+     * A password is checked against the one saved; a fingerprint passes once it is enrolled here and
+     * the prompt was passed (the payload is the signed nonce, "signature:nonce"; a prompt the user
+     * left sends "1"). A check for a risk session (context 7, the risk URL) is reported to the risk
+     * server the REST stand-in consults, as the core reports it to its own.
      */
     @Implementation
     protected void checkCreds(int credType, String carrierName, int contextType, String contextStr) {
         boolean ok = credType == EwsCore.CRED_TYPE_PWD ? device().password != null && device().password.equals(carrierName)
-                : isCredentialEnrolled(credType);
+                : isCredentialEnrolled(credType) && carrierName != null && carrierName.matches("(?s).+:.+");
         if (ok && device().licencePassed && contextType == CONTEXT_RISK) {
             RestStandIn.credentialChecked(contextStr, credType == EwsCore.CRED_TYPE_PWD ? "VERIFY_PASSWORD" : "VERIFY_FINGER_PRINT");
         }

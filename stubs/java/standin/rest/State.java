@@ -300,10 +300,10 @@ final class State {
         return e;
     }
 
-    /** Answers the challenge pending on riskUrl when it is of the given kind. */
+    /** Answers the challenge pending on riskUrl when it is of the given kind; a password also answers a fingerprint challenge (its step-up). */
     void answered(String riskUrl, String code) {
         Challenge ch = riskUrl == null ? null : challenges.get(riskUrl);
-        if (ch != null && ch.code.equals(code)) {
+        if (ch != null && (ch.code.equals(code) || "VERIFY_FINGER_PRINT".equals(ch.code) && "VERIFY_PASSWORD".equals(code))) {
             challenges.remove(riskUrl);
             challengeTokens.remove(ch.token);
             passedRisk.add(riskUrl);

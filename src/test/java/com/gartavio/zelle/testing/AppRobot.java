@@ -33,6 +33,7 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.FirstRunPrefs;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.enroll.BioAuthentifierSetupActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.get_started.LegalDisclosureActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
@@ -405,7 +406,14 @@ public final class AppRobot {
         Activity complete = next();
         type(complete, R.id.complete_account_pwd, "Secret#2024x");
         complete.findViewById(R.id.complete_account_join).performClick();
-        next().findViewById(R.id.cta_continue).performClick();
+        Activity done = next();
+        // A device with a fingerprint is offered fingerprint sign-in first: accepted.
+        if (done instanceof BioAuthentifierSetupActivity) {
+            Fragment offer = ((BioAuthentifierSetupActivity) done).getSupportFragmentManager().findFragmentByTag("FingerprintDialog");
+            offer.requireView().findViewById(R.id.zelle_dialog_primary_cta).performClick();
+            done = next();
+        }
+        done.findViewById(R.id.cta_continue).performClick();
         return next(HomeScreenActivity.class);
     }
 

@@ -1,7 +1,10 @@
 package com.gartavio.zelle.ui.risk_treatment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 import com.gartavio.zelle.ui.risk_treatment.cvv.RiskTreatmentCvvActivity;
+import com.gartavio.zelle.ui.risk_treatment.fingerprint.RiskTreatmentFingerprintActivity;
 import com.gartavio.zelle.ui.risk_treatment.full_card.RiskTreatmentFullCardActivity;
 import com.gartavio.zelle.ui.risk_treatment.oauth.RiskTreatmentOAuthActivity;
 import com.gartavio.zelle.ui.risk_treatment.otp.RiskTreatmentOtpSmsActivity;
@@ -29,6 +33,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.util.concurrent.Executor;
 
 import standin.sdk.ShadowEwsCore;
 
@@ -123,6 +137,26 @@ public class RiskTreatmentManagerTest {
     }
 
     @Test
+    public void fingerprintOfTheDeviceUser() throws Exception {
+        RiskTreatmentFingerprintActivity fingerprint = signInWithFingerprintMeeting("2025550146");
+
+        touchSensor();
+        assertTrue(AppRobot.texts(home()).contains("Send"));
+        assertTrue(fingerprint.isFinishing());
+    }
+
+    @Test
+    public void aFingerprintPromptLeftStepsUpToThePassword() {
+        RiskTreatmentFingerprintActivity fingerprint = signInWithFingerprintMeeting("2025550147");
+
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled");
+        RiskTreatmentPasswordActivity password = AppRobot.next(RiskTreatmentPasswordActivity.class);
+        assertTrue(fingerprint.isFinishing());
+        enter(password, R.id.risk_password_field, "Secret#2024x", R.id.risk_treatment_enter_cta);
+        assertTrue(AppRobot.texts(home()).contains("Send"));
+    }
+
+    @Test
     public void signInAtTheBank() {
         AppRobot.installBrowser();
         AppRobot.signUpWithBank("2025550144");
@@ -138,6 +172,35 @@ public class RiskTreatmentManagerTest {
         AppRobot.waitUntil("the sign-in to go on", () -> shadowOf(AppRobot.app()).peekNextStartedActivity() != null);
         assertTrue(oauth.isFinishing());
         assertFalse(((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().getToken().isEmpty());
+    }
+
+    /**
+     * On a device with an enrolled fingerprint, a debit-card user signs up accepting fingerprint
+     * sign-in, then signs in and meets the fingerprint challenge's prompt.
+     */
+    private static RiskTreatmentFingerprintActivity signInWithFingerprintMeeting(String phone) {
+        shadowOf(AppRobot.app()).grantPermissions(Manifest.permission.USE_BIOMETRIC, Manifest.permission.USE_FINGERPRINT);
+        ((ShadowBiometricManager) Shadow.extract(AppRobot.app().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        RiskTreatmentFingerprintActivity fingerprint = signInMeeting(phone, "VERIFY_FINGER_PRINT", RiskTreatmentFingerprintActivity.class);
+        AppRobot.waitUntil("the fingerprint prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        return fingerprint;
+    }
+
+    /**
+     * The user's finger on the sensor: the prompt passes and unlocks the SDK's fingerprint key for
+     * its signature, as the device does (Robolectric's own success carries no CryptoObject).
+     */
+    private static void touchSensor() throws Exception {
+        KeyStore keys = KeyStore.getInstance("AndroidKeyStore");
+        keys.load(null);
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign((PrivateKey) keys.getKey("AUTHENTIFY_EWS_FINGERPRINT_KEY", null));
+        BiometricPrompt.AuthenticationResult result = ReflectionHelpers.callConstructor(BiometricPrompt.AuthenticationResult.class,
+                ClassParameter.from(BiometricPrompt.CryptoObject.class, new BiometricPrompt.CryptoObject(signature)),
+                ClassParameter.from(int.class, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
+        Object session = ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession");
+        BiometricPrompt.AuthenticationCallback callback = ReflectionHelpers.getField(session, "callback");
+        ((Executor) ReflectionHelpers.getField(session, "executor")).execute(() -> callback.onAuthenticationSucceeded(result));
     }
 
     /** A debit-card user signs up, then signs in again from the start and meets the challenge's screen. */
