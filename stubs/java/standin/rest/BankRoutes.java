@@ -268,7 +268,8 @@ final class BankRoutes {
 
     /**
      * A profile makes the token receive into the account; the token becomes REGISTERED here. A token
-     * the user does not hold yet is taken as a new one, up to MAX_TOKENS mapped tokens.
+     * the user does not hold yet is taken as a new one, up to MAX_TOKENS mapped tokens; a token other
+     * users' accounts hold MAX_TOKENS times over is linked to the most accounts allowed.
      */
     private Object addProfile(Call c) {
         User u = c.user;
@@ -280,6 +281,8 @@ final class BankRoutes {
         failIf(u.profiles.stream().anyMatch(p -> p.token.equals(value)),
                 400, "ADD_FAILED", "The token already has a payment profile");
         failIf(u.profiles.size() >= State.MAX_TOKENS, 400, "MAX_TOKENS_MAPPED", "The user has the most tokens mapped");
+        failIf(state.users.stream().filter(o -> o != u && State.tok(o, value) != null).count() >= State.MAX_TOKENS,
+                400, "MAX_TOKENS_MAPPED", "The token is linked to the most accounts allowed");
         User other = state.owner(value);
         if (other != null && other != u) {
             failIf(!c.flag("reassignToken"), 400, "TOKEN_IS_MAPPED_TO_ANOTHER_FI", "The token receives at another profile");

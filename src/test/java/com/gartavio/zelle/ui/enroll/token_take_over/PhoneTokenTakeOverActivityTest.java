@@ -6,9 +6,12 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
 import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
+import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenErrorActivity;
+import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenWelcomeBackActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.google.gson.JsonObject;
@@ -34,8 +37,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The phone number a new user enrolls with already receives at another user's account: linking a
- * receiving account opens the take-over screen, and transferring the number moves it here.
+ * The phone number a new user enrolls with is in use elsewhere: when it receives at another user's
+ * account, linking a receiving account opens the take-over screen and transferring the number moves
+ * it here; when other users' accounts hold it the most times allowed, the max-token screens wait
+ * until one lets it go.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTokenTakeOverActivityTest {
@@ -80,6 +85,35 @@ public class PhoneTokenTakeOverActivityTest {
         assertEquals(0, call("GET", "payment-profiles", other, null).getAsJsonArray("paymentProfileList").size());
     }
 
+    @Test
+    public void aNumberLinkedToTheMostAccountsWaitsUntilOneLetsItGo() {
+        String[] others = new String[5];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = call("POST", "device-enrollment", null, "{\"phoneNumber\":\"202555017" + i + "\"}").get("sessionToken").getAsString();
+            call("POST", "users/token/me", others[i], "{\"token\":\"2025550133\"}");
+        }
+        AppRobot.signUpWithBank("2025550133");
+
+        AppRobot.launch();
+        AppRobot.next(GetStartedActivity.class).findViewById(R.id.getstarted_continue).performClick();
+        AppRobot.next(OAuthProcessorActivity.class);
+        Activity choose = AppRobot.next(ChooseAccountActivity.class);
+        choose.findViewById(R.id.choose_account_radio).performClick();
+        choose.findViewById(R.id.cta_continue).performClick();
+        MaxTokenErrorActivity error = AppRobot.next(MaxTokenErrorActivity.class);
+        assertTrue(AppRobot.texts(error).contains("Your number is linked to too many accounts"));
+
+        call("POST", "users/me/reset", others[0], null);
+        error.findViewById(R.id.positive_cta).performClick();
+        MaxTokenWelcomeBackActivity welcomeBack = AppRobot.next(MaxTokenWelcomeBackActivity.class);
+        assertTrue(AppRobot.texts(welcomeBack).contains("Try linking your account again now."));
+        welcomeBack.findViewById(R.id.positive_cta).performClick();
+
+        String session = ((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().getToken();
+        AppRobot.waitUntil("the number's receiving account", () -> call("GET", "payment-profiles", session, null)
+                .getAsJsonArray("paymentProfileList").size() == 1);
+    }
+
     /**
      * Another customer, on their own device, links the stand-in's bank and has the number receive
      * into their account; returns their session.
@@ -112,7 +146,8 @@ public class PhoneTokenTakeOverActivityTest {
                 }
             }
             assertEquals(path, 200, c.getResponseCode());
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return answer.startsWith("{") ? JsonParser.parseString(answer).getAsJsonObject() : null;
         } catch (IOException e) {
             throw new AssertionError(e);
         }
