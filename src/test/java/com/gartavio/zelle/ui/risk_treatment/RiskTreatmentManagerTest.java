@@ -10,11 +10,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.get_started.GetStartedViewModel;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.link_bank.LinkBankActivity;
 import com.gartavio.zelle.ui.risk_treatment.cvv.RiskTreatmentCvvActivity;
@@ -47,6 +51,7 @@ import java.util.concurrent.Executor;
 import standin.sdk.ShadowEwsCore;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +177,28 @@ public class RiskTreatmentManagerTest {
         AppRobot.waitUntil("the sign-in to go on", () -> shadowOf(AppRobot.app()).peekNextStartedActivity() != null);
         assertTrue(oauth.isFinishing());
         assertFalse(((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().getToken().isEmpty());
+    }
+
+    @Test
+    public void aBankSignInLeftCancelsTheSignIn() {
+        AppRobot.installBrowser();
+        AppRobot.signUpWithBank("2025550148");
+        RiskTreatmentOAuthActivity oauth = signInMeeting("VERIFY_OAUTH", RiskTreatmentOAuthActivity.class);
+        LinkBankActivity link = AppRobot.next(LinkBankActivity.class);
+        link.findViewById(R.id.link_bank_positive_cta).performClick();
+        AuthorizationManagementActivity browser = AppRobot.next(AuthorizationManagementActivity.class);
+        shadowOf(AppRobot.app()).getNextStartedActivity();
+
+        // back from the bank's page without signing in
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(browser);
+        shadowOf(link).receiveResult(new Intent(AppRobot.app(), AuthorizationManagementActivity.class),
+                shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        AppRobot.returnResult(oauth, link);
+        assertTrue(oauth.isFinishing());
+        LiveData<GetStartedViewModel.LoginState> login = ViewModelProviders.of(signIn).get(GetStartedViewModel.class).getState();
+        AppRobot.waitUntil("the sign-in to wait for the user again",
+                () -> login.getValue() == GetStartedViewModel.LoginState.WAITING_FOR_USER_TOKEN_LOGIN);
+        assertNull(((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().getToken());
     }
 
     /**
