@@ -71,6 +71,7 @@ public class ShadowEwsCore {
         String enrolledUser;
         String password;
         String pendingPassword;
+        String oldPassword;
         int localEnrolledCreds;
     }
 
@@ -173,9 +174,16 @@ public class ShadowEwsCore {
         }
     }
 
+    @Implementation
+    protected void setOldPwd(String oldPwd) {
+        device().oldPassword = oldPwd;
+    }
+
     /**
-     * Saves the password set for the user, as the core saves it on its server. The result carries
-     * risk URL, credential type, session id and user state; no risk step follows, so the URL is empty.
+     * Saves the password set for the user, as the core saves it on its server; a password already
+     * saved is replaced only when the old password given with it (a change) matches. The result
+     * carries risk URL, credential type, session id and user state; no risk step follows, so the URL
+     * is empty.
      */
     @Implementation
     protected void saveUserInfo() {
@@ -184,10 +192,14 @@ public class ShadowEwsCore {
             return;
         }
         Device d = device();
-        d.password = d.pendingPassword;
+        boolean matches = password() == null || d.oldPassword == null || d.oldPassword.isEmpty()
+                || d.password.equals(d.oldPassword);
+        if (matches) {
+            d.password = d.pendingPassword;
+        }
         int state = d.enrolledUser != null ? USER_STATE_ENROLLED : USER_STATE_FRESH;
         core.routerCoreCallback(CBE_CONFIG_RESULT, DELIMITER + DELIMITER + DELIMITER + state,
-                EwsCore.DEVICE_MSG_STATUS_SUCCESS);
+                matches ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_PWD_MATCH_ERROR);
     }
 
     @Implementation
@@ -210,13 +222,23 @@ public class ShadowEwsCore {
      */
     @Implementation
     protected void checkCreds(int credType, String carrierName, int contextType, String contextStr) {
-        boolean ok = credType == EwsCore.CRED_TYPE_PWD ? device().password != null && device().password.equals(carrierName)
+        boolean ok = credType == EwsCore.CRED_TYPE_PWD ? password() != null && password().equals(carrierName)
                 : isCredentialEnrolled(credType) && carrierName != null && carrierName.matches("(?s).+:.+");
         if (ok && device().licencePassed && contextType == CONTEXT_RISK) {
             RestStandIn.credentialChecked(contextStr, credType == EwsCore.CRED_TYPE_PWD ? "VERIFY_PASSWORD" : "VERIFY_FINGER_PRINT");
         }
         core.routerCoreCallback(CBE_CREDENTIAL_RESULT, "", !device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE
                 : ok ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_PWD_MATCH_ERROR);
+    }
+
+    /** The user's saved password, after one set by the REST stand-in's forgot-password. */
+    private static String password() {
+        Device d = device();
+        String reset = d.enrolledUser == null ? null : RestStandIn.takePasswordReset(d.enrolledUser);
+        if (reset != null) {
+            d.password = reset;
+        }
+        return d.password;
     }
 
     /** The user's credentials: the cloud password once saved, the fingerprint once published. */
@@ -226,7 +248,7 @@ public class ShadowEwsCore {
             return false;
         }
         if (credType == EwsCore.CRED_TYPE_PWD) {
-            return device().password != null;
+            return password() != null;
         }
         return credType == EwsCore.CRED_TYPE_ANDROID_FINGER && (device().localEnrolledCreds & LOCAL_CRED_FINGERPRINT) != 0;
     }

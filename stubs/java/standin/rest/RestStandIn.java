@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -189,6 +190,40 @@ public final class RestStandIn {
         synchronized (state) {
             state.minimumVersion = version;
         }
+    }
+
+    /** Server setting: a new version of the named terms, which every user has to accept again. */
+    public void publishTerms(String name) {
+        synchronized (state) {
+            state.terms.put(name, State.id());
+        }
+    }
+
+    /** Server setting: puts a person's name on the sanctions list. */
+    public void sanction(String firstName, String lastName) {
+        synchronized (state) {
+            state.sanctioned.add((firstName + " " + lastName).toLowerCase(Locale.ROOT));
+        }
+    }
+
+    /** Server setting: a session idle this many minutes times out (403 SESSION_TIMED_OUT). */
+    public void setSessionMinutes(int minutes) {
+        synchronized (state) {
+            state.sessionMinutes = minutes;
+        }
+    }
+
+    /**
+     * Passwords set here by forgot-password, by phone number, for the device core's credential store
+     * (the server hands a reset password on to the core's server; the core stand-in takes it in this
+     * process).
+     */
+    static final Map<String, String> PASSWORD_RESETS = new ConcurrentHashMap<>();
+
+    /** The password set by forgot-password for this phone number since the last call, else null. */
+    public static String takePasswordReset(String phone) {
+        String value = State.normalize(phone);
+        return value == null ? null : PASSWORD_RESETS.remove(value);
     }
 
     /**

@@ -31,6 +31,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.FirstRunPrefs;
+import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
 import com.gartavio.zelle.ui.enroll.BioAuthentifierSetupActivity;
@@ -298,16 +299,24 @@ public final class AppRobot {
      * have passed the device SDK's licence check first (ShadowEwsCore.passLicenceCheck()).
      */
     public static HomeScreenActivity signUpWithBank(String phone) {
-        chooseBankAtSignUp(phone, "First Example");
-        Activity link = next(LinkBankActivity.class);
-        link.findViewById(R.id.bias_bank_link).performClick();
-        link.findViewById(R.id.link_bank_positive_cta).performClick();
+        openBankLink(phone);
         authorizeInBrowser();
         next(OAuthProcessorActivity.class);
         Activity choose = next(ChooseAccountActivity.class);
         choose.findViewById(R.id.choose_account_radio).performClick();
         choose.findViewById(R.id.cta_continue).performClick();
         return next(HomeScreenActivity.class);
+    }
+
+    /**
+     * From the start as a new user to the DDA bank's link screen, where the link is tapped: the
+     * bank's sign-in is then under way in AppAuth (authorizeInBrowser completes it).
+     */
+    public static void openBankLink(String phone) {
+        chooseBankAtSignUp(phone, "First Example");
+        Activity link = next(LinkBankActivity.class);
+        link.findViewById(R.id.bias_bank_link).performClick();
+        link.findViewById(R.id.link_bank_positive_cta).performClick();
     }
 
     /** Sign-up from the start: phone number, the disclosure accepted, then the bank found by name. */
@@ -321,12 +330,13 @@ public final class AppRobot {
         Activity bank = next(ChooseBankActivity.class);
         ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery(bankName, false);
         RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
-        waitUntil("the bank list", () -> {
+        waitUntil("the bank in the list", () -> {
             banks.measure(0, 0);
             banks.layout(0, 0, 1080, 1920);
-            return banks.getChildCount() > 0;
+            TextView name = banks.findViewById(R.id.bank_name);
+            return name != null && name.getText().toString().startsWith(bankName);
         });
-        bank.findViewById(R.id.bank_name).performClick();
+        banks.findViewById(R.id.bank_name).performClick();
     }
 
     /**
@@ -379,6 +389,24 @@ public final class AppRobot {
         idle();
     }
 
+    /** Home's settings button: the settings menu, its rows laid out. */
+    public static Activity openSettings(HomeScreenActivity home) {
+        home.findViewById(R.id.button_settings).performClick();
+        Activity menu = next(MyAccountActivity.class);
+        View rows = menu.findViewById(R.id.my_account_settings_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return menu;
+    }
+
+    /** Taps the text view that shows exactly this text. */
+    public static void tap(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.stream().filter(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).findFirst()
+                .orElseThrow(() -> new AssertionError("Nothing shows " + text)).performClick();
+    }
+
     /**
      * From the start, a new user signs up with the phone number and a card of the stand-in's debit
      * bank (email, card, address, password) and reaches home. The test has passed the device
@@ -422,11 +450,21 @@ public final class AppRobot {
      * prompt to use the service with the bank, shown at the first sign-in, is answered "not now".
      */
     public static HomeScreenActivity signIn(String phone) {
+        return homeAfterSignIn(startSignIn(phone));
+    }
+
+    /** A returning user starts the app, which shows the number it remembers, and continues. */
+    public static GetStartedActivity startSignIn(String phone) {
         launch();
         GetStartedActivity signIn = next(GetStartedActivity.class);
         assertEquals(phone, ZelleTextUtils.normalizeDigits(
                 ((TextView) signIn.findViewById(R.id.getstarted_phonenumber)).getText().toString()));
         signIn.findViewById(R.id.getstarted_continue).performClick();
+        return signIn;
+    }
+
+    /** Home once sign-in goes on; the prompt to use the service with the bank is answered "not now". */
+    public static HomeScreenActivity homeAfterSignIn(GetStartedActivity signIn) {
         FragmentManager fragments = signIn.getSupportFragmentManager();
         waitUntil("home or the bank prompt", () -> fragments.findFragmentByTag("DIALOG_USE_BANK") != null
                 || shadowOf(app()).peekNextStartedActivity() != null);
