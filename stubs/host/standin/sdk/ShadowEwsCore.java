@@ -179,8 +179,9 @@ public class ShadowEwsCore {
             core.routerCoreCallback(CBE_CONFIG_RESULT, "", EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
             return;
         }
-        device().password = device().pendingPassword;
-        int state = device().enrolledUser != null ? USER_STATE_ENROLLED : USER_STATE_FRESH;
+        Device d = device();
+        d.password = d.pendingPassword;
+        int state = d.enrolledUser != null ? USER_STATE_ENROLLED : USER_STATE_FRESH;
         core.routerCoreCallback(CBE_CONFIG_RESULT, DELIMITER + DELIMITER + DELIMITER + state,
                 EwsCore.DEVICE_MSG_STATUS_SUCCESS);
     }

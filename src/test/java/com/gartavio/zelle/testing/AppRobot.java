@@ -297,18 +297,7 @@ public final class AppRobot {
      * have passed the device SDK's licence check first (ShadowEwsCore.passLicenceCheck()).
      */
     public static HomeScreenActivity signUpWithBank(String phone) {
-        Activity signUp = openSignUp();
-        submitPhoneNumber(signUp, phone);
-        Activity disclosure = next(LegalDisclosureActivity.class);
-        disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
-        disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
-        returnResult(signUp, disclosure);
-        ChooseBankActivity bank = next(ChooseBankActivity.class);
-        ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery("First Example", false);
-        View list = bank.findViewById(R.id.choose_bank_bank_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        bank.findViewById(R.id.bank_name).performClick();
+        chooseBankAtSignUp(phone, "First Example");
         Activity link = next(LinkBankActivity.class);
         link.findViewById(R.id.bias_bank_link).performClick();
         link.findViewById(R.id.link_bank_positive_cta).performClick();
@@ -318,6 +307,25 @@ public final class AppRobot {
         choose.findViewById(R.id.choose_account_radio).performClick();
         choose.findViewById(R.id.cta_continue).performClick();
         return next(HomeScreenActivity.class);
+    }
+
+    /** Sign-up from the start: phone number, the disclosure accepted, then the bank found by name. */
+    private static void chooseBankAtSignUp(String phone, String bankName) {
+        Activity signUp = openSignUp();
+        submitPhoneNumber(signUp, phone);
+        Activity disclosure = next(LegalDisclosureActivity.class);
+        disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
+        disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
+        returnResult(signUp, disclosure);
+        Activity bank = next(ChooseBankActivity.class);
+        ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery(bankName, false);
+        RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
+        waitUntil("the bank list", () -> {
+            banks.measure(0, 0);
+            banks.layout(0, 0, 1080, 1920);
+            return banks.getChildCount() > 0;
+        });
+        bank.findViewById(R.id.bank_name).performClick();
     }
 
     /**
@@ -374,22 +382,7 @@ public final class AppRobot {
      * licence check itself first (ShadowEwsCore.passLicenceCheck()).
      */
     public static HomeScreenActivity signUpWithDebitCard(String phone) {
-        Activity signUp = openSignUp();
-        submitPhoneNumber(signUp, phone);
-        Activity disclosure = next(LegalDisclosureActivity.class);
-        disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
-        disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
-        returnResult(signUp, disclosure);
-
-        Activity bank = next(ChooseBankActivity.class);
-        ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery("Second Example", false);
-        RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
-        waitUntil("the bank list", () -> {
-            banks.measure(0, 0);
-            banks.layout(0, 0, 1000, 2000);
-            return banks.getChildCount() > 0;
-        });
-        bank.findViewById(R.id.bank_name).performClick();
+        chooseBankAtSignUp(phone, "Second Example");
 
         Activity email = next();
         type(email, R.id.capture_email_input, phone + "@example.com");
