@@ -68,6 +68,7 @@ public class ShadowEwsCore {
         String password;
         String pendingPassword;
         int localEnrolledCreds;
+        String notificationId;
     }
 
     private static Device device;
@@ -85,6 +86,11 @@ public class ShadowEwsCore {
     /** The test's own call: the core is left as a passed licence check leaves it. */
     public static void passLicenceCheck() {
         device().licencePassed = true;
+    }
+
+    /** The push id the app last handed to the core (the core sends it to its server); null before. */
+    public static String notificationId() {
+        return device().notificationId;
     }
 
     /** Replaces System.loadLibrary("XFA"): there is no native library on this host. */
@@ -160,6 +166,12 @@ public class ShadowEwsCore {
     @Implementation
     protected void setDeviceState(int newState) {
         device().deviceState = newState;
+    }
+
+    /** The device's push id, kept as the core keeps it for its server's notifications. */
+    @Implementation
+    protected void setNotificationId(String id) {
+        device().notificationId = id;
     }
 
     @Implementation

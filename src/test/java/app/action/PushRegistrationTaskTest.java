@@ -31,12 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.sdk.ShadowEwsCore;
+
 /**
  * Push registration as the session calls it (UserRepository and the enrollment screens report the
  * profile status): the push token (standin.push.ShadowFirebaseInstanceId) is handed to the device
- * SDK through BioAuthRepository.touchSession, whose refusal (the SDK's licence is refused) the SDK
- * wrapper does not pass on, and the notification channel is created. The sign-in that reports the
- * status on the app's path stops at the refused licence, so the task is driven here directly.
+ * SDK through BioAuthRepository.touchSession, and the notification channel is created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTaskTest {
@@ -73,16 +73,17 @@ public class PushRegistrationTaskTest {
                 repository, executor, schedulers);
     }
 
+    /** Signing up completes the profile: the push token reaches the SDK's core and the channel is made. */
     @Test
-    public void aCompleteProfileHandsThePushTokenToTheSdkAndCreatesTheChannel() {
-        NotificationManager notifications = AppRobot.app().getSystemService(NotificationManager.class);
+    public void aSignedUpUsersPushTokenReachesTheSdkCoreAndTheChannelIsCreated() {
+        AppRobot.returningInstall();
+        ShadowEwsCore.passLicenceCheck();
 
-        task.onProfileStatusChanged(ProfileStatusEnum.COMPLETE);
+        AppRobot.signUpWithDebitCard("2025550150");
 
-        AppRobot.waitUntil("the notification channel", () -> notifications.getNotificationChannel(CHANNEL) != null);
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
-        assertEquals(Collections.singletonList(token), handedToSdk);
-        NotificationChannel channel = notifications.getNotificationChannel(CHANNEL);
+        assertEquals(token, ShadowEwsCore.notificationId());
+        NotificationChannel channel = AppRobot.app().getSystemService(NotificationManager.class).getNotificationChannel(CHANNEL);
         assertEquals(AppRobot.app().getString(R.string.channel_name), channel.getName());
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
     }

@@ -1,6 +1,7 @@
 package com.gartavio.zelle.common.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.service.repository.PendingNotificationTracker;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
+import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.splash.SplashActivity;
+import com.gartavio.zelle.ui.transaction.TransactionHistoryActivity;
 
 import app.action.Tasks;
 
@@ -28,12 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.push.PushDelivery;
+import standin.sdk.ShadowEwsCore;
 
 /**
  * Push messages: delivered to the service the manifest declares (standin.push.PushDelivery), shown
  * as a notification, and tapped, which starts the app at the splash. The splash hands the message
- * on to home (PendingNotificationTracker), which opens the screen it names; home is out of reach
- * (sign-in stops at the device SDK's refused licence), so the tap is followed up to GetStarted.
+ * on to home (PendingNotificationTracker), which opens the screen it names once the user has
+ * signed in (behind the device SDK's licence check).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZelleNotificationHandlerTest {
@@ -69,18 +75,31 @@ public class ZelleNotificationHandlerTest {
         assertEquals(PAYMENT, shadowOf(notification).getContentText());
     }
 
+    /**
+     * A signed-up user taps a payment message: the app starts at the splash, the user signs in and
+     * home opens the activity history the message is about.
+     */
     @Test
-    public void tappingTheNotificationStartsTheSplashWhichHandsTheMessageOn() throws Exception {
+    public void tappingAPaymentNotificationOpensTheActivityAfterSignIn() throws Exception {
         AppRobot.returningInstall();
-        AppRobot.launch();
-        AppRobot.next(GetStartedActivity.class);
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.signUpWithDebitCard("2025550140");
         PendingIntent tap = deliver(PAYMENT).contentIntent;
 
         tap.send();
 
         AppRobot.next(SplashActivity.class);
-        AppRobot.next(GetStartedActivity.class);
-        assertEquals(PAYMENT, Tasks.get(PendingNotificationTracker.class).getPendingNotificationTag());
+        GetStartedActivity signIn = AppRobot.next(GetStartedActivity.class);
+        signIn.findViewById(R.id.getstarted_continue).performClick();
+        FragmentManager fragments = signIn.getSupportFragmentManager();
+        AppRobot.waitUntil("home or the bank prompt", () -> fragments.findFragmentByTag("DIALOG_USE_BANK") != null
+                || shadowOf(AppRobot.app()).peekNextStartedActivity() != null);
+        if (fragments.findFragmentByTag("DIALOG_USE_BANK") != null) {
+            fragments.findFragmentByTag("DIALOG_USE_BANK").requireView().findViewById(R.id.zelle_dialog_secondary_cta).performClick();
+        }
+        AppRobot.next(HomeScreenActivity.class);
+        AppRobot.next(TransactionHistoryActivity.class);
+        assertNull(Tasks.get(PendingNotificationTracker.class).getPendingNotificationTag());
     }
 
     @Test
