@@ -1,14 +1,22 @@
 package com.gartavio.zelle.ui.adjust_picture;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.gartavio.zelle.ui.confirm_picture.ConfirmPictureActivity;
 import com.gartavio.zelle.util.MediaFileUtil;
 
@@ -20,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.sdk.ShadowEwsCore;
 
 import java.io.OutputStream;
 import java.time.Duration;
@@ -29,11 +40,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A profile picture taken with the camera, adjusted and shown for confirmation. The settings
- * screen that asks the camera for it is reached only after sign-in, which the device SDK's refused
- * licence stops; so the picture is taken into the file the app names for the camera (through the
- * FileProvider its manifest declares) and the adjusting screen is opened with it, as the settings
- * screen opens it, once the app has started from SplashActivity.
+ * The profile photo, from the settings after sign-up (behind the device SDK's licence check): a
+ * picture picked from the gallery (a content URI of the FileProvider the manifest declares) is
+ * adjusted, confirmed, saved and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,41 +59,66 @@ public class AdjustPictureActivityTest {
     }
 
     @Before
-    public void startApp() {
+    public void installed() {
         AppRobot.returningInstall();
-        AppRobot.launch();
     }
 
+    /**
+     * From the settings: a picture picked from the gallery is adjusted, confirmed and saved, and the
+     * settings then show it as the profile photo.
+     */
     @Test
-    public void aCameraPictureIsAdjustedAndShownForConfirmation() throws Exception {
-        Uri picture = MediaFileUtil.getMediaUri(AppRobot.app(), MediaFileUtil.MediaType.IMAGE);
-        assertEquals("com.zellepay.zelle.provider", picture.getAuthority());
-        Bitmap taken = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        taken.eraseColor(Color.BLUE);
-        try (OutputStream out = AppRobot.app().getContentResolver().openOutputStream(picture)) {
-            taken.compress(Bitmap.CompressFormat.PNG, 100, out);
+    public void aPickedPictureIsAdjustedConfirmedAndShownInTheSettings() throws Exception {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.signUpWithDebitCard("2025550170").findViewById(R.id.button_settings).performClick();
+        MyAccountActivity settings = AppRobot.next(MyAccountActivity.class);
+        shadowOf(AppRobot.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        settings.findViewById(R.id.my_account_change_pic).performClick();
+        AppRobot.idle();
+        DialogFragment sources = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("AllowFragmentDialog");
+        ListView choices = ((AlertDialog) sources.getDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+
+        ShadowActivity.IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        assertEquals("image/*", gallery.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        Uri picked = MediaFileUtil.getMediaUri(AppRobot.app(), MediaFileUtil.MediaType.IMAGE);
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (OutputStream out = AppRobot.app().getContentResolver().openOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
-        AdjustPictureActivity adjust = Robolectric.buildActivity(AdjustPictureActivity.class,
-                AdjustPictureActivity.createIntent(AppRobot.app(), picture)).setup().get();
+        AdjustPictureActivity adjust = AppRobot.next(AdjustPictureActivity.class);
         adjust.findViewById(R.id.adjust_picture_continue).performClick();
-
         ConfirmPictureActivity confirm = AppRobot.next(ConfirmPictureActivity.class);
         ImageView preview = confirm.findViewById(R.id.profile_pic);
-        // Picasso delivers the picture after its dispatcher's delay, so the device clock has to move.
         AppRobot.waitUntil("the picture", () -> {
+            // Picasso delivers the picture after its dispatcher's delay, so the device clock has to move.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return preview.getDrawable() instanceof BitmapDrawable;
         });
-        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
-        int size = confirm.getResources().getDimensionPixelSize(R.dimen.enroll_confirmation_image_size);
-        assertEquals(size, shown.getWidth());
-        assertEquals(Color.BLUE, shown.getPixel(size / 2, size / 2));
-        assertTrue(adjust.isFinishing());
+        confirm.findViewById(R.id.cta_all_done).performClick();
+        AppRobot.waitUntil("the picture to be saved", confirm::isFinishing);
+        // The confirmation's result goes past the adjusting screen (FLAG_ACTIVITY_FORWARD_RESULT).
+        shadowOf(settings).receiveResult(adjust.getIntent(), shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+
+        ImageView photo = settings.findViewById(R.id.my_account_profile_picture);
+        photo.measure(0, 0);
+        photo.layout(0, 0, 200, 200);
+        AppRobot.waitUntil("the profile photo", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return photo.getDrawable() instanceof BitmapDrawable;
+        });
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertTrue(AppRobot.texts(settings).contains(settings.getString(R.string.my_account_image_updated)));
     }
 
     @Test
     public void aPictureThatCanNotBeReadClosesTheScreen() {
+        AppRobot.launch();
         Uri missing = MediaFileUtil.getMediaUri(AppRobot.app(), MediaFileUtil.MediaType.IMAGE);
 
         // Finishing in onCreate, it goes no further on a device: no start, no layout.
