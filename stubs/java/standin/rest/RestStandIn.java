@@ -199,6 +199,15 @@ public final class RestStandIn {
         }
     }
 
+    /** The outbox: a code sent to the token (phone number or email) and not yet used; else null. */
+    public String codeSentTo(String token) {
+        synchronized (state) {
+            String destination = State.normalize(token);
+            return state.otps.values().stream().filter(o -> o.destination.equals(destination))
+                    .map(o -> o.code).findFirst().orElse(null);
+        }
+    }
+
     void route(String method, String pattern, Auth auth, Handler handler) {
         routes.add(new Route(method, pattern, auth, handler));
     }

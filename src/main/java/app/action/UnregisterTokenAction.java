@@ -38,7 +38,7 @@ public class UnregisterTokenAction extends BaseTask<UpdateUserTokenResponse> {
     }
 
     private UpdateUserTokenResponse unregisterToken(UnRegisterTokenRequest request) {
-        return this.repository.deregisterToken(request).blockingGet();
+        return this.repository.unregisterToken(request).blockingGet();
     }
 
     @Override

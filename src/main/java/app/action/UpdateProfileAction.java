@@ -56,7 +56,7 @@ public class UpdateProfileAction extends CompletableAction {
      * back.
      */
     private UserResponse updateUserInfo(UpdateUserInfoRequest request, String riskUrl) {
-        return repository.patchUserRx(request, userId, token, riskUrl)
+        return repository.patchUserRx(request, token, userId, riskUrl)
                 .doOnSuccess(this::saveProfile).blockingGet();
     }
 
