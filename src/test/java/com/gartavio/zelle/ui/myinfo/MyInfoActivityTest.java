@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.sdk.ShadowEwsCore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -45,6 +46,7 @@ public class MyInfoActivityTest {
     public void installed() {
         AppRobot.returningInstall();
         ShadowEwsCore.passLicenceCheck();
+        AppRobot.server().requireChallenge("POST", "users/token/me", null);
     }
 
     @Test
@@ -53,10 +55,7 @@ public class MyInfoActivityTest {
         MyInfoActivity myInfo = openMyInfo(settings);
         AppRobot.server().requireChallenge("POST", "users/token/me", "VERIFY_OTP_SMS");
 
-        myInfo.findViewById(R.id.my_info_add_secondary_email_layout).performClick();
-        MyInfoEmailActivity add = AppRobot.next(MyInfoEmailActivity.class);
-        ((TextView) add.findViewById(R.id.my_info_email)).setText("ann.lee@example.org");
-        add.findViewById(R.id.cta_save).performClick();
+        MyInfoEmailActivity add = addEmail(myInfo, "ann.lee@example.org");
         RiskTreatmentOtpSmsActivity otp = AppRobot.next(RiskTreatmentOtpSmsActivity.class);
         ((TextView) otp.findViewById(R.id.risk_code_entry)).setText(AppRobot.server().codeSentTo("2025550130"));
         otp.findViewById(R.id.risk_treatment_code_enter_cta).performClick();
@@ -86,6 +85,44 @@ public class MyInfoActivityTest {
         MyInfoActivity reopened = openMyInfo(settings);
         AppRobot.waitUntil("the removed email to go", () -> listed(reopened, "2025550130@example.com") == null);
         assertEquals("Pending", statusOf(reopened, "ann.lee@example.org"));
+    }
+
+    /** A wrong code does not add the email, nor does the server take more than its most tokens. */
+    @Test
+    public void anEmailIsNotAddedWithAWrongCodeNorPastTheMostTokens() {
+        MyInfoActivity myInfo = openMyInfo(openSettings(AppRobot.signUpWithDebitCard("2025550131")));
+        AppRobot.server().requireChallenge("POST", "users/token/me", "VERIFY_OTP_SMS");
+
+        MyInfoEmailActivity add = addEmail(myInfo, "one@example.org");
+        RiskTreatmentOtpSmsActivity otp = AppRobot.next(RiskTreatmentOtpSmsActivity.class);
+        String wrong = "000000".equals(AppRobot.server().codeSentTo("2025550131")) ? "111111" : "000000";
+        ((TextView) otp.findViewById(R.id.risk_code_entry)).setText(wrong);
+        otp.findViewById(R.id.risk_treatment_code_enter_cta).performClick();
+        AppRobot.waitUntil("the wrong-code message",
+                () -> AppRobot.texts(otp).contains(otp.getString(R.string.verification_code_error_check_message)));
+        otp.findViewById(R.id.risk_treatment_code_cancel_cta).performClick();
+        AppRobot.waitUntil("the form to take entries again", () -> add.findViewById(R.id.cta_save).isEnabled());
+        assertFalse(add.isFinishing());
+
+        AppRobot.server().requireChallenge("POST", "users/token/me", null);
+        add.findViewById(R.id.cta_save).performClick();
+        AppRobot.waitUntil("the third token", add::isFinishing);
+        for (String email : new String[] {"two@example.org", "three@example.org"}) {
+            MyInfoEmailActivity next = addEmail(myInfo, email);
+            AppRobot.waitUntil(email + " to be added", next::isFinishing);
+        }
+        MyInfoEmailActivity sixth = addEmail(myInfo, "four@example.org");
+        AppRobot.waitUntil("the most-tokens message",
+                () -> AppRobot.texts(sixth).contains(sixth.getString(R.string.my_info_email_max_tokens_error)));
+        assertFalse(sixth.isFinishing());
+    }
+
+    private static MyInfoEmailActivity addEmail(MyInfoActivity myInfo, String email) {
+        myInfo.findViewById(R.id.my_info_add_secondary_email_layout).performClick();
+        MyInfoEmailActivity add = AppRobot.next(MyInfoEmailActivity.class);
+        ((TextView) add.findViewById(R.id.my_info_email)).setText(email);
+        add.findViewById(R.id.cta_save).performClick();
+        return add;
     }
 
     private static MyAccountActivity openSettings(HomeScreenActivity home) {

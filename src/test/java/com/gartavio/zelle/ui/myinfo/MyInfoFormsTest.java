@@ -18,9 +18,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The checks of the name and email forms of My info, typed as a person would. My info is reached
- * from the settings only after sign-in, which the device SDK's refused licence stops, so the forms
- * are opened directly once the app has started from SplashActivity.
+ * The checks of the name and email forms of My info, typed as a person would; the forms are opened
+ * directly once the app has started from SplashActivity (MyInfoActivityTest reaches them through
+ * sign-up and the settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoFormsTest {
