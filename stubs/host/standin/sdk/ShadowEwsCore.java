@@ -19,8 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Robolectric shadow for EwsCore. It stands in only for the natives the app's path reaches:
- * starting the core, the licence check (unlockSdk), the device state, the user-state query, adding
- * the device, risk sessions, credentials, signing and deleting the device or user. Natives not
+ * starting the core, the licence check (unlockSdk), the device state, the push id, the user-state
+ * query, adding the device, risk sessions, credentials, signing and deleting the device or user. Natives not
  * listed here keep Robolectric's default for an unshadowed native: they do nothing and return 0,
  * false or null.
  *

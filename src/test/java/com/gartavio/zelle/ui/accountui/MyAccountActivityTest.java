@@ -21,6 +21,7 @@ import com.gartavio.zelle.ui.notificationsettings.MyNotificationSettingsActivity
 import com.gartavio.zelle.ui.preferences.MyInfoLegalActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoPreferencesActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoSupportActivity;
+import com.gartavio.zelle.ui.risk_treatment.otp.RiskTreatmentOtpSmsActivity;
 import com.gartavio.zelle.ui.termandconditions.LegalContentActivity;
 import com.gartavio.zelle.ui.termandconditions.SupportWebViewActivity;
 
@@ -67,6 +68,7 @@ public class MyAccountActivityTest {
     public void installed() {
         AppRobot.returningInstall();
         ShadowEwsCore.passLicenceCheck();
+        AppRobot.server().requireChallenge("PUT", "users/token/preferences", null);
     }
 
     @Test
@@ -100,6 +102,22 @@ public class MyAccountActivityTest {
         AppRobot.next(SupportWebViewActivity.class);
         open(settings, R.id.legal_id, MyInfoLegalActivity.class).findViewById(R.id.privacy_policy).performClick();
         AppRobot.next(LegalContentActivity.class);
+    }
+
+    /** A change whose verification the user cancels is not saved, and its switch goes back. */
+    @Test
+    public void aNotificationChangeWithACancelledCodeCheckPutsTheSwitchBack() {
+        MyAccountActivity settings = openSettings(AppRobot.signUpWithDebitCard("2025550162"));
+        AppRobot.server().requireChallenge("PUT", "users/token/preferences", "VERIFY_OTP_SMS");
+        MyNotificationSettingsActivity notifications = open(settings, R.id.notifications_id, MyNotificationSettingsActivity.class);
+        SwitchCompat requests = notificationSwitch(notifications, "2025550162@example.com", R.id.notification_setting_request_activity);
+
+        requests.performClick();
+        AppRobot.next(RiskTreatmentOtpSmsActivity.class).findViewById(R.id.risk_treatment_code_cancel_cta).performClick();
+
+        AppRobot.waitUntil("the switch to go back", () -> requests.isChecked() && !loading(notifications));
+        MyNotificationSettingsActivity reopened = open(settings, R.id.notifications_id, MyNotificationSettingsActivity.class);
+        assertTrue(notificationSwitch(reopened, "2025550162@example.com", R.id.notification_setting_request_activity).isChecked());
     }
 
     /** Each settings tab opened is tracked with its name and the super properties My info registers. */
