@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.sdk.ShadowEwsCore;
 
@@ -36,6 +37,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,17 +71,8 @@ public class AdjustPictureActivityTest {
      */
     @Test
     public void aPickedPictureIsAdjustedConfirmedAndShownInTheSettings() throws Exception {
-        ShadowEwsCore.passLicenceCheck();
-        AppRobot.signUpWithDebitCard("2025550170").findViewById(R.id.button_settings).performClick();
-        MyAccountActivity settings = AppRobot.next(MyAccountActivity.class);
-        shadowOf(AppRobot.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        settings.findViewById(R.id.my_account_change_pic).performClick();
-        AppRobot.idle();
-        DialogFragment sources = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("AllowFragmentDialog");
-        ListView choices = ((AlertDialog) sources.getDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-
-        ShadowActivity.IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
+        MyAccountActivity settings = settingsAfterSignUp("2025550170");
+        ShadowActivity.IntentForResult gallery = openGallery(settings);
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         assertEquals("image/*", gallery.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
         Uri picked = MediaFileUtil.getMediaUri(AppRobot.app(), MediaFileUtil.MediaType.IMAGE);
@@ -114,6 +107,39 @@ public class AdjustPictureActivityTest {
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertTrue(AppRobot.texts(settings).contains(settings.getString(R.string.my_account_image_updated)));
+    }
+
+    /** A picked file that is no picture is refused before the adjusting screen. */
+    @Test
+    public void aPickedVideoIsRefused() {
+        MyAccountActivity settings = settingsAfterSignUp("2025550171");
+        ShadowActivity.IntentForResult gallery = openGallery(settings);
+
+        Uri video = MediaFileUtil.getMediaUri(AppRobot.app(), MediaFileUtil.MediaType.VIDEO);
+        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(video));
+
+        assertEquals(settings.getString(R.string.message_invalid_image_type), ShadowToast.getTextOfLatestToast());
+        // No screen of the app follows: what is left started is the gallery's chooser.
+        for (Intent started; (started = shadowOf(AppRobot.app()).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
+    }
+
+    private static MyAccountActivity settingsAfterSignUp(String phone) {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.signUpWithDebitCard(phone).findViewById(R.id.button_settings).performClick();
+        return AppRobot.next(MyAccountActivity.class);
+    }
+
+    /** Change picture, then the gallery as its source: the picker the settings ask for a result. */
+    private static ShadowActivity.IntentForResult openGallery(MyAccountActivity settings) {
+        shadowOf(AppRobot.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        settings.findViewById(R.id.my_account_change_pic).performClick();
+        AppRobot.idle();
+        DialogFragment sources = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("AllowFragmentDialog");
+        ListView choices = ((AlertDialog) sources.getDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        return shadowOf(settings).getNextStartedActivityForResult();
     }
 
     @Test
