@@ -31,6 +31,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.FirstRunPrefs;
+import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
@@ -297,16 +298,24 @@ public final class AppRobot {
      * have passed the device SDK's licence check first (ShadowEwsCore.passLicenceCheck()).
      */
     public static HomeScreenActivity signUpWithBank(String phone) {
-        chooseBankAtSignUp(phone, "First Example");
-        Activity link = next(LinkBankActivity.class);
-        link.findViewById(R.id.bias_bank_link).performClick();
-        link.findViewById(R.id.link_bank_positive_cta).performClick();
+        openBankLink(phone);
         authorizeInBrowser();
         next(OAuthProcessorActivity.class);
         Activity choose = next(ChooseAccountActivity.class);
         choose.findViewById(R.id.choose_account_radio).performClick();
         choose.findViewById(R.id.cta_continue).performClick();
         return next(HomeScreenActivity.class);
+    }
+
+    /**
+     * From the start as a new user to the DDA bank's link screen, where the link is tapped: the
+     * bank's sign-in is then under way in AppAuth (authorizeInBrowser completes it).
+     */
+    public static void openBankLink(String phone) {
+        chooseBankAtSignUp(phone, "First Example");
+        Activity link = next(LinkBankActivity.class);
+        link.findViewById(R.id.bias_bank_link).performClick();
+        link.findViewById(R.id.link_bank_positive_cta).performClick();
     }
 
     /** Sign-up from the start: phone number, the disclosure accepted, then the bank found by name. */
@@ -323,7 +332,7 @@ public final class AppRobot {
         waitUntil("the bank list", () -> {
             banks.measure(0, 0);
             banks.layout(0, 0, 1080, 1920);
-            return banks.getChildCount() > 0;
+            return banks.findViewById(R.id.bank_name) != null;
         });
         bank.findViewById(R.id.bank_name).performClick();
     }
@@ -374,6 +383,24 @@ public final class AppRobot {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /** Home's settings button: the settings menu, its rows laid out. */
+    public static Activity openSettings(HomeScreenActivity home) {
+        home.findViewById(R.id.button_settings).performClick();
+        Activity menu = next(MyAccountActivity.class);
+        View rows = menu.findViewById(R.id.my_account_settings_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return menu;
+    }
+
+    /** Taps the text view that shows exactly this text. */
+    public static void tap(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.stream().filter(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).findFirst()
+                .orElseThrow(() -> new AssertionError("Nothing shows " + text)).performClick();
     }
 
     /**

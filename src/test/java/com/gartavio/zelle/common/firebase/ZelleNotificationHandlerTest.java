@@ -9,13 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.service.repository.PendingNotificationTracker;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
-import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.splash.SplashActivity;
 import com.gartavio.zelle.ui.transaction.TransactionHistoryActivity;
 
@@ -91,13 +88,7 @@ public class ZelleNotificationHandlerTest {
         AppRobot.next(SplashActivity.class);
         GetStartedActivity signIn = AppRobot.next(GetStartedActivity.class);
         signIn.findViewById(R.id.getstarted_continue).performClick();
-        FragmentManager fragments = signIn.getSupportFragmentManager();
-        AppRobot.waitUntil("home or the bank prompt", () -> fragments.findFragmentByTag("DIALOG_USE_BANK") != null
-                || shadowOf(AppRobot.app()).peekNextStartedActivity() != null);
-        if (fragments.findFragmentByTag("DIALOG_USE_BANK") != null) {
-            fragments.findFragmentByTag("DIALOG_USE_BANK").requireView().findViewById(R.id.zelle_dialog_secondary_cta).performClick();
-        }
-        AppRobot.next(HomeScreenActivity.class);
+        AppRobot.homeAfterSignIn(signIn);
         AppRobot.next(TransactionHistoryActivity.class);
         assertNull(Tasks.get(PendingNotificationTracker.class).getPendingNotificationTag());
     }

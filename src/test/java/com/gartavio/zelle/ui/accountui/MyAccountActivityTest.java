@@ -2,6 +2,7 @@ package com.gartavio.zelle.ui.accountui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.biometrics.BiometricManager;
@@ -9,15 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.common.presentation.AppState;
+import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.common.presentation.dialog.LoadingDialogFragment;
 import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.accounts.MyAccountDebitCardActivity;
+import com.gartavio.zelle.ui.deposit_account.DepositAccountActivity;
+import com.gartavio.zelle.ui.findcontact.InviteUserActivity;
+import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.myinfo.MyInfoActivity;
 import com.gartavio.zelle.ui.notificationsettings.MyNotificationSettingsActivity;
+import com.gartavio.zelle.ui.preferences.MyInfoAccountActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoLegalActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoPreferencesActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoSupportActivity;
@@ -35,9 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.sdk.ShadowEwsCore;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,9 +60,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings after sign-up, behind the device SDK's licence check: notification preferences kept
- * by the REST stand-in, fingerprint sign-in through the device SDK, the support and legal pages,
- * and what the settings track in Mixpanel's own queue.
+ * The signed-in settings, after sign-up behind the device SDK's licence check: each row, and each
+ * row of its account sub-menu, opens its screen; logging out ends the session and the app returns
+ * to sign-in; notification preferences are kept by the REST stand-in, fingerprint sign-in goes
+ * through the device SDK, the support and legal pages open, and what the settings track reaches
+ * Mixpanel's own queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
@@ -66,9 +81,60 @@ public class MyAccountActivityTest {
 
     @Before
     public void installed() {
-        AppRobot.returningInstall();
         ShadowEwsCore.passLicenceCheck();
+        AppRobot.returningInstall();
+        AppRobot.installBrowser();
         AppRobot.server().requireChallenge("PUT", "users/token/preferences", null);
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndReturnsToSignIn() throws IOException {
+        HomeScreenActivity home = AppRobot.signUpWithBank("2025550162");
+        home.findViewById(R.id.button_settings).performClick();
+        Activity menu = AppRobot.next(MyAccountActivity.class);
+        String token = session().getToken();
+        assertEquals(200, userTokensStatus(token));
+
+        menu.findViewById(R.id.my_account_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GetStartedActivity signIn = AppRobot.next(GetStartedActivity.class);
+
+        assertTrue(AppRobot.texts(signIn).contains("Sign in"));
+        assertFalse(AppRobot.texts(signIn).contains("Session timed out"));
+        assertEquals(null, session().getToken());
+        assertEquals(401, userTokensStatus(token));
+    }
+
+    @Test
+    public void eachSettingsRowOpensItsScreen() {
+        Activity menu = AppRobot.openSettings(AppRobot.signUpWithDebitCard("2025550194"));
+        List<String> rows = List.of("My info", "Account", "Notifications", "Support", "Legal", "Invite friends");
+        List<Class<?>> screens = List.of(MyInfoActivity.class, MyInfoAccountActivity.class,
+                MyNotificationSettingsActivity.class, MyInfoSupportActivity.class, MyInfoLegalActivity.class,
+                InviteUserActivity.class);
+        for (int i = 0; i < rows.size(); i++) {
+            AppRobot.tap(menu, rows.get(i));
+            assertEquals(rows.get(i), screens.get(i), AppRobot.next().getClass());
+        }
+
+        AppRobot.tap(menu, "Account");
+        Activity accounts = AppRobot.next(MyInfoAccountActivity.class);
+        accounts.findViewById(R.id.debit_card).performClick();
+        AppRobot.next(MyAccountDebitCardActivity.class);
+        accounts.findViewById(R.id.deposit_account).performClick();
+        AppRobot.next(DepositAccountActivity.class);
+    }
+
+    private static AppState session() {
+        return ((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent();
+    }
+
+    /** What the REST stand-in answers a call made with this session token. */
+    private static int userTokensStatus(String sessionToken) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(AppRobot.server().baseUrl() + "users/token/me").openConnection();
+        call.setRequestProperty("Authorization", "Basic dGVzdDp0ZXN0");
+        call.setRequestProperty("P2P-Token", sessionToken);
+        return call.getResponseCode();
     }
 
     @Test
@@ -77,7 +143,7 @@ public class MyAccountActivityTest {
         // The device has a fingerprint enrolled, so the SDK offers fingerprint sign-in.
         shadowOf(AppRobot.app()).grantPermissions(Manifest.permission.USE_BIOMETRIC);
         ((ShadowBiometricManager) Shadow.extract(AppRobot.app().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
-        MyAccountActivity settings = openSettings(home);
+        MyAccountActivity settings = (MyAccountActivity) AppRobot.openSettings(home);
 
         MyNotificationSettingsActivity notifications = open(settings, R.id.notifications_id, MyNotificationSettingsActivity.class);
         SwitchCompat payments = notificationSwitch(notifications, "2025550160@example.com", R.id.notification_setting_payment_activity);
@@ -107,23 +173,23 @@ public class MyAccountActivityTest {
     /** A change whose verification the user cancels is not saved, and its switch goes back. */
     @Test
     public void aNotificationChangeWithACancelledCodeCheckPutsTheSwitchBack() {
-        MyAccountActivity settings = openSettings(AppRobot.signUpWithDebitCard("2025550162"));
+        MyAccountActivity settings = (MyAccountActivity) AppRobot.openSettings(AppRobot.signUpWithDebitCard("2025550163"));
         AppRobot.server().requireChallenge("PUT", "users/token/preferences", "VERIFY_OTP_SMS");
         MyNotificationSettingsActivity notifications = open(settings, R.id.notifications_id, MyNotificationSettingsActivity.class);
-        SwitchCompat requests = notificationSwitch(notifications, "2025550162@example.com", R.id.notification_setting_request_activity);
+        SwitchCompat requests = notificationSwitch(notifications, "2025550163@example.com", R.id.notification_setting_request_activity);
 
         requests.performClick();
         AppRobot.next(RiskTreatmentOtpSmsActivity.class).findViewById(R.id.risk_treatment_code_cancel_cta).performClick();
 
         AppRobot.waitUntil("the switch to go back", () -> requests.isChecked() && !loading(notifications));
         MyNotificationSettingsActivity reopened = open(settings, R.id.notifications_id, MyNotificationSettingsActivity.class);
-        assertTrue(notificationSwitch(reopened, "2025550162@example.com", R.id.notification_setting_request_activity).isChecked());
+        assertTrue(notificationSwitch(reopened, "2025550163@example.com", R.id.notification_setting_request_activity).isChecked());
     }
 
     /** Each settings tab opened is tracked with its name and the super properties My info registers. */
     @Test
     public void settingsTabsReachMixpanelsQueueWithTheirProperties() throws JSONException {
-        MyAccountActivity settings = openSettings(AppRobot.signUpWithDebitCard("2025550161"));
+        MyAccountActivity settings = (MyAccountActivity) AppRobot.openSettings(AppRobot.signUpWithDebitCard("2025550161"));
         MyInfoActivity myInfo = open(settings, R.id.my_info_id, MyInfoActivity.class);
         ViewGroup tokens = myInfo.findViewById(R.id.my_info);
         AppRobot.waitUntil("the tokens", () -> {
@@ -151,11 +217,6 @@ public class MyAccountActivityTest {
         assertEquals("Single", addEmail.getString("Token"));
         assertEquals(addEmail.getString("distinct_id"), addEmail.getString("Internal User ID"));
         assertTrue(addEmail.getInt("Sequence") > tabs.get(1).getInt("Sequence"));
-    }
-
-    private static MyAccountActivity openSettings(HomeScreenActivity home) {
-        home.findViewById(R.id.button_settings).performClick();
-        return AppRobot.next(MyAccountActivity.class);
     }
 
     /** Taps the settings menu row (its text carries the row's id and the click). */

@@ -9,7 +9,6 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.gartavio.zelle.ui.confirmation_dialog.ConfirmationDialogActivity;
-import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.risk_treatment.otp.RiskTreatmentOtpSmsActivity;
 
 import org.junit.AfterClass;
@@ -51,7 +50,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void emailsAreAddedWithTheTextedCodeAndRemovedAndTheNameChanged() {
-        MyAccountActivity settings = openSettings(AppRobot.signUpWithDebitCard("2025550130"));
+        MyAccountActivity settings = (MyAccountActivity) AppRobot.openSettings(AppRobot.signUpWithDebitCard("2025550130"));
         MyInfoActivity myInfo = openMyInfo(settings);
         AppRobot.server().requireChallenge("POST", "users/token/me", "VERIFY_OTP_SMS");
 
@@ -90,7 +89,7 @@ public class MyInfoActivityTest {
     /** A wrong code does not add the email, nor does the server take more than its most tokens. */
     @Test
     public void anEmailIsNotAddedWithAWrongCodeNorPastTheMostTokens() {
-        MyInfoActivity myInfo = openMyInfo(openSettings(AppRobot.signUpWithDebitCard("2025550131")));
+        MyInfoActivity myInfo = openMyInfo((MyAccountActivity) AppRobot.openSettings(AppRobot.signUpWithDebitCard("2025550131")));
         AppRobot.server().requireChallenge("POST", "users/token/me", "VERIFY_OTP_SMS");
 
         MyInfoEmailActivity add = addEmail(myInfo, "one@example.org");
@@ -125,17 +124,9 @@ public class MyInfoActivityTest {
         return add;
     }
 
-    private static MyAccountActivity openSettings(HomeScreenActivity home) {
-        home.findViewById(R.id.button_settings).performClick();
-        return AppRobot.next(MyAccountActivity.class);
-    }
-
     /** Taps My info in the settings menu. */
     private static MyInfoActivity openMyInfo(MyAccountActivity settings) {
-        View menu = settings.findViewById(R.id.my_account_settings_list);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1080, 1920);
-        ((ViewGroup) menu.findViewById(R.id.my_info_id)).getChildAt(0).performClick();
+        AppRobot.tap(settings, "My info");
         return AppRobot.next(MyInfoActivity.class);
     }
 
