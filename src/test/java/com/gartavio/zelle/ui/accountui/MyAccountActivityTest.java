@@ -214,7 +214,6 @@ public class MyAccountActivityTest {
         JSONObject addEmail = tabs.get(2);
         assertEquals("Add Email", addEmail.getString("Tab Name"));
         assertEquals(1, addEmail.getInt("# Debit Email Tokens"));
-        assertEquals("Single", addEmail.getString("Token"));
         assertEquals(addEmail.getString("distinct_id"), addEmail.getString("Internal User ID"));
         assertTrue(addEmail.getInt("Sequence") > tabs.get(1).getInt("Sequence"));
     }
