@@ -21,8 +21,8 @@ import standin.rest.RestStandIn;
 
 /**
  * Robolectric shadow for EwsCore. It stands in only for the natives the app's path reaches:
- * starting the core, the licence check (unlockSdk), the device state, the user-state query, adding
- * the device, risk sessions, credentials, signing and deleting the device or user. Natives not
+ * starting the core, the licence check (unlockSdk), the device state, the push id, the user-state
+ * query, adding the device, risk sessions, credentials, signing and deleting the device or user. Natives not
  * listed here keep Robolectric's default for an unshadowed native: they do nothing and return 0,
  * false or null.
  *
@@ -73,6 +73,7 @@ public class ShadowEwsCore {
         String pendingPassword;
         String oldPassword;
         int localEnrolledCreds;
+        String notificationId;
     }
 
     private static Device device;
@@ -90,6 +91,11 @@ public class ShadowEwsCore {
     /** The test's own call: the core is left as a passed licence check leaves it. */
     public static void passLicenceCheck() {
         device().licencePassed = true;
+    }
+
+    /** The push id the app last handed to the core (the core sends it to its server); null before. */
+    public static String notificationId() {
+        return device().notificationId;
     }
 
     /** Replaces System.loadLibrary("XFA"): there is no native library on this host. */
@@ -165,6 +171,12 @@ public class ShadowEwsCore {
     @Implementation
     protected void setDeviceState(int newState) {
         device().deviceState = newState;
+    }
+
+    /** The device's push id, kept as the core keeps it for its server's notifications. */
+    @Implementation
+    protected void setNotificationId(String id) {
+        device().notificationId = id;
     }
 
     @Implementation
