@@ -21,8 +21,8 @@ import standin.rest.RestStandIn;
 
 /**
  * Robolectric shadow for EwsCore. It stands in only for the natives the app's path reaches:
- * starting the core, the licence check (unlockSdk), the device state, the user-state query, adding
- * the device, risk sessions, credentials, signing and deleting the device or user. Natives not
+ * starting the core, the licence check (unlockSdk), the device state, the push id, the user-state
+ * query, adding the device, risk sessions, credentials, signing and deleting the device or user. Natives not
  * listed here keep Robolectric's default for an unshadowed native: they do nothing and return 0,
  * false or null.
  *
@@ -54,6 +54,8 @@ public class ShadowEwsCore {
     private static final int USER_STATE_ENROLLED = 1;
     private static final int USER_STATE_FRESH = 0;
     private static final String DELIMITER = "&:delimiter:&";
+    /** checkCreds context of a risk session: the context string is the risk URL. */
+    private static final int CONTEXT_RISK = 7;
     /** setLocalEnrolledCreds flag for the Android fingerprint. */
     private static final int LOCAL_CRED_FINGERPRINT = 16;
 
@@ -71,6 +73,7 @@ public class ShadowEwsCore {
         String pendingPassword;
         String oldPassword;
         int localEnrolledCreds;
+        String notificationId;
     }
 
     private static Device device;
@@ -88,6 +91,11 @@ public class ShadowEwsCore {
     /** The test's own call: the core is left as a passed licence check leaves it. */
     public static void passLicenceCheck() {
         device().licencePassed = true;
+    }
+
+    /** The push id the app last handed to the core (the core sends it to its server); null before. */
+    public static String notificationId() {
+        return device().notificationId;
     }
 
     /** Replaces System.loadLibrary("XFA"): there is no native library on this host. */
@@ -165,6 +173,12 @@ public class ShadowEwsCore {
         device().deviceState = newState;
     }
 
+    /** The device's push id, kept as the core keeps it for its server's notifications. */
+    @Implementation
+    protected void setNotificationId(String id) {
+        device().notificationId = id;
+    }
+
     @Implementation
     protected void setUserInfoVal(int infoType, String token) {
         if (infoType == EwsCore.CRED_TYPE_PWD) {
@@ -212,11 +226,19 @@ public class ShadowEwsCore {
                 device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
     }
 
-    /** A password is checked against the one saved; a fingerprint passes once it is enrolled here. */
+    /**
+     * A password is checked against the one saved; a fingerprint passes once it is enrolled here and
+     * the prompt was passed (the payload is the signed nonce, "signature:nonce"; a prompt the user
+     * left sends "1"). A check for a risk session (context 7, the risk URL) is reported to the risk
+     * server the REST stand-in consults, as the core reports it to its own.
+     */
     @Implementation
     protected void checkCreds(int credType, String carrierName, int contextType, String contextStr) {
         boolean ok = credType == EwsCore.CRED_TYPE_PWD ? password() != null && password().equals(carrierName)
-                : isCredentialEnrolled(credType);
+                : isCredentialEnrolled(credType) && carrierName != null && carrierName.matches("(?s).+:.+");
+        if (ok && device().licencePassed && contextType == CONTEXT_RISK) {
+            RestStandIn.credentialChecked(contextStr, credType == EwsCore.CRED_TYPE_PWD ? "VERIFY_PASSWORD" : "VERIFY_FINGER_PRINT");
+        }
         core.routerCoreCallback(CBE_CREDENTIAL_RESULT, "", !device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE
                 : ok ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_PWD_MATCH_ERROR);
     }

@@ -206,10 +206,15 @@ final class State {
                 .findFirst().orElse(null);
     }
 
-    /** The user holding the token as REGISTERED, else any user holding it, else null. */
+    /** The user who enrolled with this phone (their primary token), else null. */
+    User enrolled(String value) {
+        return users.stream().filter(u -> tok(u, value) != null && tok(u, value).primary).findFirst().orElse(null);
+    }
+
+    /** The user enrolled with the token, else the user holding it as REGISTERED, else any user holding it, else null. */
     User userByToken(String raw) {
         String value = normalize(raw);
-        User owner = owner(value);
+        User owner = enrolled(value) != null ? enrolled(value) : owner(value);
         return owner != null ? owner : users.stream().filter(u -> tok(u, value) != null).findFirst().orElse(null);
     }
 
@@ -297,10 +302,10 @@ final class State {
         return e;
     }
 
-    /** Answers the challenge pending on riskUrl when it is of the given kind. */
+    /** Answers the challenge pending on riskUrl when it is of the given kind; a password also answers a fingerprint challenge (its step-up). */
     void answered(String riskUrl, String code) {
         Challenge ch = riskUrl == null ? null : challenges.get(riskUrl);
-        if (ch != null && ch.code.equals(code)) {
+        if (ch != null && (ch.code.equals(code) || "VERIFY_FINGER_PRINT".equals(ch.code) && "VERIFY_PASSWORD".equals(code))) {
             challenges.remove(riskUrl);
             challengeTokens.remove(ch.token);
             passedRisk.add(riskUrl);

@@ -34,6 +34,7 @@ import com.gartavio.zelle.common.presentation.FirstRunPrefs;
 import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.enroll.BioAuthentifierSetupActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.get_started.LegalDisclosureActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
@@ -341,9 +342,10 @@ public final class AppRobot {
     /**
      * The browser's part of AppAuth's sign-in: AppAuth's activity opens the bank's page in the
      * browser, the page (the REST stand-in) answers with a redirect to the app's callback, which
-     * reaches AppAuth's redirect receiver and then the activity that started the sign-in.
+     * reaches AppAuth's redirect receiver and then the activity that started the sign-in. Returns
+     * AppAuth's activity, which holds the result for a sign-in started for a result.
      */
-    public static void authorizeInBrowser() {
+    public static Activity authorizeInBrowser() {
         Activity manager = next(AuthorizationManagementActivity.class);
         Intent browse = nextStartedScreen();
         String location;
@@ -358,6 +360,7 @@ public final class AppRobot {
         Robolectric.buildActivity(RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(manager, nextStartedScreen());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(manager);
+        return manager;
     }
 
     /** A browser on the device, as AppAuth looks for one. */
@@ -431,7 +434,14 @@ public final class AppRobot {
         Activity complete = next();
         type(complete, R.id.complete_account_pwd, "Secret#2024x");
         complete.findViewById(R.id.complete_account_join).performClick();
-        next().findViewById(R.id.cta_continue).performClick();
+        Activity done = next();
+        // A device with a fingerprint is offered fingerprint sign-in first: accepted.
+        if (done instanceof BioAuthentifierSetupActivity) {
+            Fragment offer = ((BioAuthentifierSetupActivity) done).getSupportFragmentManager().findFragmentByTag("FingerprintDialog");
+            offer.requireView().findViewById(R.id.zelle_dialog_primary_cta).performClick();
+            done = next();
+        }
+        done.findViewById(R.id.cta_continue).performClick();
         return next(HomeScreenActivity.class);
     }
 
