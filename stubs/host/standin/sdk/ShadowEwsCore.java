@@ -287,27 +287,24 @@ public class ShadowEwsCore {
     /** Deleting the device: the device is fresh again and the user no longer has it. */
     @Implementation
     protected void doDeleteDevice() {
-        if (device().licencePassed) {
-            forget();
-        }
-        core.routerCoreCallback(CBE_DEL_DEVICE_RESULT, "",
-                device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+        forget(CBE_DEL_DEVICE_RESULT);
     }
 
     @Implementation
     protected void doDeleteUser() {
-        if (device().licencePassed) {
-            forget();
-        }
-        core.routerCoreCallback(CBE_DEL_USER_RESULT, "",
-                device().licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
+        forget(CBE_DEL_USER_RESULT);
     }
 
-    private static void forget() {
+    /** Makes the device fresh again (once past the licence check) and reports it with the event given. */
+    private void forget(int cbe) {
         Device d = device();
-        d.deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
-        d.enrolledUser = null;
-        d.password = null;
-        d.localEnrolledCreds = 0;
+        if (d.licencePassed) {
+            d.deviceState = EwsCore.DEV_STATE_FRESH_INSTALL;
+            d.enrolledUser = null;
+            d.password = null;
+            d.localEnrolledCreds = 0;
+        }
+        core.routerCoreCallback(cbe, "",
+                d.licencePassed ? EwsCore.DEVICE_MSG_STATUS_SUCCESS : EwsCore.DEVICE_MSG_STATUS_INVALID_SDK_CODE);
     }
 }
