@@ -108,6 +108,7 @@ public class MyAccountActivityTest {
     @Test
     public void eachSettingsRowOpensItsScreen() {
         Activity menu = AppRobot.openSettings(AppRobot.signUpWithDebitCard("2025550194"));
+        assertEquals("Version 5.3.1 (284)", ((TextView) menu.findViewById(R.id.text_view_version)).getText().toString());
         List<String> rows = List.of("My info", "Account", "Notifications", "Support", "Legal", "Invite friends");
         List<Class<?>> screens = List.of(MyInfoActivity.class, MyInfoAccountActivity.class,
                 MyNotificationSettingsActivity.class, MyInfoSupportActivity.class, MyInfoLegalActivity.class,
