@@ -34,7 +34,10 @@ import com.gartavio.zelle.common.presentation.FirstRunPrefs;
 import com.gartavio.zelle.ui.accountui.MyAccountActivity;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.complete_account.CompleteAccountActivity;
 import com.gartavio.zelle.ui.enroll.BioAuthentifierSetupActivity;
+import com.gartavio.zelle.ui.enroll.DebitEnrollmentCompleteActivity;
+import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.get_started.GetStartedActivity;
 import com.gartavio.zelle.ui.get_started.LegalDisclosureActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
@@ -295,17 +298,29 @@ public final class AppRobot {
 
     /**
      * From the start to home as a new user who links the DDA bank: phone number, disclosure, bank,
-     * the bank's sign-in page through the browser, first receiving account. The test itself must
-     * have passed the device SDK's licence check first (ShadowEwsCore.passLicenceCheck()).
+     * the bank's sign-in page through the browser, name, email and password, first receiving
+     * account, the completion screen. The test itself must have passed the device SDK's licence
+     * check first (ShadowEwsCore.passLicenceCheck()).
      */
     public static HomeScreenActivity signUpWithBank(String phone) {
+        chooseReceivingAccountAtSignUp(phone);
+        return homeFromCompletion(NewEnrollmentCompleteActivity.class);
+    }
+
+    /** A new user signs up with the number: links the bank, gives name, email and password, and chooses the account to receive into. */
+    public static void chooseReceivingAccountAtSignUp(String phone) {
         openBankLink(phone);
         authorizeInBrowser();
         next(OAuthProcessorActivity.class);
+        Activity complete = next(CompleteAccountActivity.class);
+        type(complete, R.id.complete_account_first_name, "Ann");
+        type(complete, R.id.complete_account_last_name, "Lee");
+        type(complete, R.id.complete_account_email, phone + "@example.com");
+        type(complete, R.id.complete_account_pwd, "Secret#2024x");
+        complete.findViewById(R.id.complete_account_join).performClick();
         Activity choose = next(ChooseAccountActivity.class);
         choose.findViewById(R.id.choose_account_radio).performClick();
         choose.findViewById(R.id.cta_continue).performClick();
-        return next(HomeScreenActivity.class);
     }
 
     /**
@@ -434,13 +449,18 @@ public final class AppRobot {
         Activity complete = next();
         type(complete, R.id.complete_account_pwd, "Secret#2024x");
         complete.findViewById(R.id.complete_account_join).performClick();
+        return homeFromCompletion(DebitEnrollmentCompleteActivity.class);
+    }
+
+    /** The enrollment's completion screen, after the fingerprint offer (accepted) where the device has one, continues home. */
+    private static HomeScreenActivity homeFromCompletion(Class<? extends Activity> completion) {
         Activity done = next();
-        // A device with a fingerprint is offered fingerprint sign-in first: accepted.
         if (done instanceof BioAuthentifierSetupActivity) {
             Fragment offer = ((BioAuthentifierSetupActivity) done).getSupportFragmentManager().findFragmentByTag("FingerprintDialog");
             offer.requireView().findViewById(R.id.zelle_dialog_primary_cta).performClick();
             done = next();
         }
+        assertEquals(completion, done.getClass());
         done.findViewById(R.id.cta_continue).performClick();
         return next(HomeScreenActivity.class);
     }

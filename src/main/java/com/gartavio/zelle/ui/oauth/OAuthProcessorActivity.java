@@ -12,7 +12,9 @@ import com.gartavio.zelle.client.model.SaveAuthInfoApiBankRequest;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.exception.ErrorStateManager;
+import com.gartavio.zelle.model.UserProfile;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.complete_account.CompleteAccountActivity;
 import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
@@ -136,10 +138,19 @@ public class OAuthProcessorActivity extends ZelleBaseActivity implements OAuthEn
         finish();
     }
 
+    /**
+     * A user the server still asks for a name and email completes the account first (names,
+     * email, password), which goes on to the account choice; the others choose the account now.
+     */
     @Override
     public void showAccounts(List<String> enrolledTokens) {
         hideLoading();
-        startActivity(ChooseAccountActivity.createIntent(this));
+        UserProfile.OnboardingState state = userSession.getTransaction().getOnboardingState();
+        if (state == UserProfile.OnboardingState.NEEDS_INITIALIZATION || state == UserProfile.OnboardingState.NEEDS_USER_INFO) {
+            startActivity(CompleteAccountActivity.createIntentWithEmail(this, userSession.getTransaction().getUserId()));
+        } else {
+            startActivity(ChooseAccountActivity.createIntent(this));
+        }
         finish();
     }
 

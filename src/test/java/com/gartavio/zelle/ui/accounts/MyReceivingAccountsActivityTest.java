@@ -73,21 +73,21 @@ public class MyReceivingAccountsActivityTest {
 
     @Test
     public void atTheMostTokensTheMaxTokenScreenFreesOne() {
-        // the phone number, mapped at sign-up, and four emails
+        // the phone number and the email, mapped at sign-up, and three emails
         Activity accounts = openReceivingAccounts("2025550172");
-        for (int i = 1; i <= 4; i++) {
+        for (int i = 1; i <= 3; i++) {
             accounts = addToken(accounts, "user" + i + "@example.com", "Email added");
         }
 
         accounts.findViewById(R.id.receiving_account_add).performClick();
         Activity add = AppRobot.next(MyAddReceivingAccountsActivity.class);
-        ((TextView) add.findViewById(R.id.receiving_account_add_token)).setText("user5@example.com");
+        ((TextView) add.findViewById(R.id.receiving_account_add_token)).setText("user4@example.com");
         add.findViewById(R.id.receiving_account_add_cta).performClick();
         Activity max = AppRobot.next(MyReceivingAccountsMaxTokenActivity.class);
         View list = max.findViewById(R.id.max_token_recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertTrue(AppRobot.texts(max).containsAll(List.of("user1@example.com", "user4@example.com")));
+        assertTrue(AppRobot.texts(max).containsAll(List.of("user1@example.com", "user3@example.com")));
 
         deleteOf(max, "user1@example.com", R.id.overlay_payment_profile_max_token_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

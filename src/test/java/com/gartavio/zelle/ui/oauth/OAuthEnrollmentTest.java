@@ -8,7 +8,7 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
-import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.complete_account.CompleteAccountActivity;
 import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthErrorRetryActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 
@@ -29,8 +29,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A new user signs up by linking their bank through its sign-in page, from the app's start and
- * behind the device SDK's licence check; a sign-in left unfinished can be tried again.
+ * A new user signs up by linking their bank through its sign-in page, then gives their name, email
+ * and password, from the app's start and behind the device SDK's licence check; a sign-in left
+ * unfinished can be tried again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthEnrollmentTest {
@@ -60,6 +61,7 @@ public class OAuthEnrollmentTest {
         AppState session = ((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent();
         assertFalse(session.getToken().isEmpty());
         assertTrue(session.isDdaUser());
+        assertTrue(AppRobot.texts(AppRobot.openSettings(home)).contains("Ann Lee"));
     }
 
     @Test
@@ -77,8 +79,6 @@ public class OAuthEnrollmentTest {
         retry.findViewById(R.id.positive_cta).performClick();
         AppRobot.authorizeInBrowser();
         AppRobot.next(OAuthProcessorActivity.class);
-        Activity choose = AppRobot.next(ChooseAccountActivity.class);
-
-        assertTrue(AppRobot.texts(choose).stream().anyMatch(t -> t.startsWith("First Example Bank Checking")));
+        AppRobot.next(CompleteAccountActivity.class);
     }
 }

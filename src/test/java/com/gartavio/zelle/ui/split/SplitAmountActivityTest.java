@@ -11,8 +11,6 @@ import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.testing.PaymentRobot;
 import com.gartavio.zelle.ui.findcontact.ChipEditView;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
-import com.gartavio.zelle.ui.myinfo.MyInfoActivity;
-import com.gartavio.zelle.ui.myinfo.MyInfoNameActivity;
 import com.gartavio.zelle.ui.performtransaction.PerformSplitTransactionActivity;
 
 import org.junit.AfterClass;
@@ -33,8 +31,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A split from the app's start, behind the device SDK's licence check: two other users are chosen,
  * one share is adjusted (an amount over what is left is refused), and each person is asked for the
- * share shown. Split is on the home of a user who linked a bank; the stand-in's bank gives no name,
- * so that user first adds one in My info (without it the server does not let them ask for money).
+ * share shown. Split is on the home of a user who linked a bank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplitAmountActivityTest {
@@ -62,14 +59,6 @@ public class SplitAmountActivityTest {
         AppRobot.signUpWithDebitCard("2025550601");
         AppRobot.signUpWithDebitCard("2025550602");
         HomeScreenActivity home = AppRobot.signUpWithBank("2025550603");
-        AppRobot.tap(AppRobot.openSettings(home), "My info");
-        AppRobot.next(MyInfoActivity.class).findViewById(R.id.my_info_name_layout).performClick();
-        Activity name = AppRobot.next(MyInfoNameActivity.class);
-        ((TextView) name.findViewById(R.id.my_info_first_name)).setText("Ann");
-        ((TextView) name.findViewById(R.id.my_info_last_name)).setText("Lee");
-        name.findViewById(R.id.cta_save).performClick();
-        AppRobot.waitUntil("the name saved", name::isFinishing);
-
         PaymentRobot.aSecondLater();
         home.findViewById(R.id.button_split).performClick();
         Activity amount = AppRobot.next();

@@ -1,6 +1,5 @@
 package com.gartavio.zelle.ui.enroll.token_take_over;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -8,11 +7,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
-import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
 import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenErrorActivity;
 import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenWelcomeBackActivity;
-import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -64,7 +61,7 @@ public class PhoneTokenTakeOverActivityTest {
     @Test
     public void aNumberInUseElsewhereIsTransferredToTheNewUser() {
         String other = anotherUserReceivesOn("2025550132", "2025550131");
-        linkReceivingAccountAtSignUp("2025550131");
+        AppRobot.chooseReceivingAccountAtSignUp("2025550131");
         PhoneTokenTakeOverActivity takeOver = AppRobot.next(PhoneTokenTakeOverActivity.class);
         assertTrue(AppRobot.texts(takeOver).contains("This number is already in use"));
 
@@ -84,7 +81,7 @@ public class PhoneTokenTakeOverActivityTest {
             others[i] = call("POST", "device-enrollment", null, "{\"phoneNumber\":\"202555017" + i + "\"}").get("sessionToken").getAsString();
             call("POST", "users/token/me", others[i], "{\"token\":\"2025550133\"}");
         }
-        linkReceivingAccountAtSignUp("2025550133");
+        AppRobot.chooseReceivingAccountAtSignUp("2025550133");
         MaxTokenErrorActivity error = AppRobot.next(MaxTokenErrorActivity.class);
         assertTrue(AppRobot.texts(error).contains("Your number is linked to too many accounts"));
 
@@ -97,16 +94,6 @@ public class PhoneTokenTakeOverActivityTest {
         String session = ((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().getToken();
         AppRobot.waitUntil("the number's receiving account", () -> call("GET", "payment-profiles", session, null)
                 .getAsJsonArray("paymentProfileList").size() == 1);
-    }
-
-    /** A new user signs up with the number, links the bank and chooses the account to receive into. */
-    private static void linkReceivingAccountAtSignUp(String phone) {
-        AppRobot.openBankLink(phone);
-        AppRobot.authorizeInBrowser();
-        AppRobot.next(OAuthProcessorActivity.class);
-        Activity choose = AppRobot.next(ChooseAccountActivity.class);
-        choose.findViewById(R.id.choose_account_radio).performClick();
-        choose.findViewById(R.id.cta_continue).performClick();
     }
 
     /**
