@@ -71,7 +71,7 @@ final class BankRoutes {
             if ((c.q("bankOrgId") == null || c.q("bankOrgId").equals(b.orgId))
                     && (c.q("issuingBankIdentifier") == null || b == state.bankFor(c.q("issuingBankIdentifier")))) {
                 list.add(Json.obj("name", b.name, "displayName", b.name, "bankOrgId", b.orgId, "bankType", b.type,
-                        "eligibility", 0));
+                        "eligibility", 0, "contactUsUrl", "https://bank.example/" + b.orgId + "/contact"));
             }
         }
         return Json.tree(list);
@@ -127,10 +127,16 @@ final class BankRoutes {
         return Json.obj("customerId", c.user.customerId, "firstName", c.user.firstName, "lastName", c.user.lastName);
     }
 
+    /** The user's accounts the bank counts as eligible for this kind (SENDING, RECEIVING). */
+    private List<Acct> eligible(User u, String kind) {
+        boolean lacked = u.tokens.stream().anyMatch(t -> t.primary && kind.equals(state.lackedAccounts.get(t.value)));
+        return lacked ? List.of() : u.accounts;
+    }
+
     private Object sendAccounts(Call c) {
         List<JsonObject> list = new ArrayList<>();
         BigDecimal left = State.DAILY_LIMIT.subtract(state.sentToday(c.user)).max(BigDecimal.ZERO);
-        for (Acct a : c.user.accounts) {
+        for (Acct a : eligible(c.user, "SENDING")) {
             list.add(Json.obj("account", accountJson(a), "balance", Json.money(a.balance),
                     "amountAvailableToSend", Json.money(a.balance.min(left)),
                     "defaultAccount", a.id.equals(c.user.defaultSendAccountId)));
@@ -147,7 +153,7 @@ final class BankRoutes {
 
     private Object receiveAccounts(Call c) {
         List<JsonObject> list = new ArrayList<>();
-        c.user.accounts.forEach(a -> list.add(accountJson(a)));
+        eligible(c.user, "RECEIVING").forEach(a -> list.add(accountJson(a)));
         return Json.obj("receivingAccounts", list);
     }
 

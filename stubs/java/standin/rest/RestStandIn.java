@@ -206,6 +206,20 @@ public final class RestStandIn {
         }
     }
 
+    /**
+     * Bank setting: the customer who signs up with this phone holds no eligible account of this kind
+     * ("SENDING" or "RECEIVING") at the bank; null gives the accounts back.
+     */
+    public void lackAccount(String phone, String kind) {
+        synchronized (state) {
+            if (kind == null) {
+                state.lackedAccounts.remove(State.normalize(phone));
+            } else {
+                state.lackedAccounts.put(State.normalize(phone), kind);
+            }
+        }
+    }
+
     /** Server setting: a session idle this many minutes times out (403 SESSION_TIMED_OUT). */
     public void setSessionMinutes(int minutes) {
         synchronized (state) {

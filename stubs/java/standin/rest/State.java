@@ -43,6 +43,8 @@ final class State {
     final Set<String> sanctioned = new HashSet<>();
     final Map<String, Otp> otps = new HashMap<>();
     final Map<String, User> oauthStates = new HashMap<>(), oauthCodes = new HashMap<>();
+    /** Phone a customer signs up with to the kind of account (SENDING, RECEIVING) the bank holds none of for them. */
+    final Map<String, String> lackedAccounts = new HashMap<>();
     /** Terms name to the uuid of its current version. */
     final Map<String, String> terms = new LinkedHashMap<>();
     String minimumVersion = "0", baseUrl;
