@@ -314,6 +314,11 @@ public final class AppRobot {
      */
     public static void openBankLink(String phone) {
         chooseBankAtSignUp(phone, "First Example");
+        linkBank();
+    }
+
+    /** On the DDA bank's link screen the link is tapped; AppAuth's sign-in is then under way. */
+    public static void linkBank() {
         Activity link = next(LinkBankActivity.class);
         link.findViewById(R.id.bias_bank_link).performClick();
         link.findViewById(R.id.link_bank_positive_cta).performClick();
@@ -327,7 +332,11 @@ public final class AppRobot {
         disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
         disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
         returnResult(signUp, disclosure);
-        Activity bank = next(ChooseBankActivity.class);
+        chooseBank(next(ChooseBankActivity.class), bankName);
+    }
+
+    /** On the bank list: the bank found by name and tapped. */
+    public static void chooseBank(Activity bank, String bankName) {
         ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery(bankName, false);
         RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
         waitUntil("the bank in the list", () -> {

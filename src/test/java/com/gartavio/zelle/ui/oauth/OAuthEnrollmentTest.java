@@ -1,6 +1,9 @@
 package com.gartavio.zelle.ui.oauth;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -8,8 +11,11 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.choose_account.ChooseAccountActivity;
+import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthErrorContactYourBankActivity;
 import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthErrorRetryActivity;
+import com.gartavio.zelle.ui.enroll.enroll_error.EnrollmentOAuthWelcomeBackRetryActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 
 import net.openid.appauth.AuthorizationManagementActivity;
@@ -30,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new user signs up by linking their bank through its sign-in page, from the app's start and
- * behind the device SDK's licence check; a sign-in left unfinished can be tried again.
+ * behind the device SDK's licence check; a sign-in left unfinished can be tried again; a customer
+ * the bank holds no eligible account for is sent to their bank and back to the bank list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthEnrollmentTest {
@@ -79,6 +86,33 @@ public class OAuthEnrollmentTest {
         AppRobot.next(OAuthProcessorActivity.class);
         Activity choose = AppRobot.next(ChooseAccountActivity.class);
 
+        assertTrue(AppRobot.texts(choose).stream().anyMatch(t -> t.startsWith("First Example Bank Checking")));
+    }
+
+    @Test
+    public void aCustomerWithNoReceivingAccountIsSentToTheirBankThenChoosesTheBankAgain() {
+        AppRobot.server().lackAccount("2025550113", "RECEIVING");
+        AppRobot.openBankLink("2025550113");
+        AppRobot.authorizeInBrowser();
+        AppRobot.next(OAuthProcessorActivity.class);
+        Activity contact = AppRobot.next(EnrollmentOAuthErrorContactYourBankActivity.class);
+        assertTrue(AppRobot.texts(contact).contains("Your bank needs to help"));
+
+        contact.findViewById(R.id.positive_cta).performClick();
+        // the bank's contact page goes to the browser, above the retry screen
+        assertEquals("https://bank.example/DDA01/contact",
+                shadowOf(AppRobot.app()).getNextStartedActivity().getDataString());
+        Activity retry = AppRobot.next(EnrollmentOAuthWelcomeBackRetryActivity.class);
+        assertTrue(AppRobot.texts(retry).contains("Welcome back"));
+        TextView body = retry.findViewById(R.id.body1);
+        ((Spanned) body.getText()).getSpans(0, body.length(), ClickableSpan.class)[0].onClick(body);
+
+        AppRobot.server().lackAccount("2025550113", null);
+        AppRobot.chooseBank(AppRobot.next(ChooseBankActivity.class), "First Example");
+        AppRobot.linkBank();
+        AppRobot.authorizeInBrowser();
+        AppRobot.next(OAuthProcessorActivity.class);
+        Activity choose = AppRobot.next(ChooseAccountActivity.class);
         assertTrue(AppRobot.texts(choose).stream().anyMatch(t -> t.startsWith("First Example Bank Checking")));
     }
 }
