@@ -311,6 +311,13 @@ public final class AppRobot {
     public static void chooseReceivingAccountAtSignUp(String phone) {
         openBankLink(phone);
         authorizeInBrowser();
+        Activity choose = completeAccountAfterBankLink(phone);
+        choose.findViewById(R.id.choose_account_radio).performClick();
+        choose.findViewById(R.id.cta_continue).performClick();
+    }
+
+    /** After the bank's sign-in, a new user's name, email and password; returns the receiving-account choice that follows. */
+    public static Activity completeAccountAfterBankLink(String phone) {
         next(OAuthProcessorActivity.class);
         Activity complete = next(CompleteAccountActivity.class);
         type(complete, R.id.complete_account_first_name, "Ann");
@@ -318,9 +325,7 @@ public final class AppRobot {
         type(complete, R.id.complete_account_email, phone + "@example.com");
         type(complete, R.id.complete_account_pwd, "Secret#2024x");
         complete.findViewById(R.id.complete_account_join).performClick();
-        Activity choose = next(ChooseAccountActivity.class);
-        choose.findViewById(R.id.choose_account_radio).performClick();
-        choose.findViewById(R.id.cta_continue).performClick();
+        return next(ChooseAccountActivity.class);
     }
 
     /**
@@ -329,6 +334,11 @@ public final class AppRobot {
      */
     public static void openBankLink(String phone) {
         chooseBankAtSignUp(phone, "First Example");
+        linkBank();
+    }
+
+    /** On the DDA bank's link screen the link is tapped; AppAuth's sign-in is then under way. */
+    public static void linkBank() {
         Activity link = next(LinkBankActivity.class);
         link.findViewById(R.id.bias_bank_link).performClick();
         link.findViewById(R.id.link_bank_positive_cta).performClick();
@@ -342,7 +352,11 @@ public final class AppRobot {
         disclosure.findViewById(R.id.legal_disclosure_legal_checkbox).performClick();
         disclosure.findViewById(R.id.legal_disclosure_primary_cta).performClick();
         returnResult(signUp, disclosure);
-        Activity bank = next(ChooseBankActivity.class);
+        chooseBank(next(ChooseBankActivity.class), bankName);
+    }
+
+    /** On the bank list: the bank found by name and tapped. */
+    public static void chooseBank(Activity bank, String bankName) {
         ((SearchView) bank.findViewById(R.id.choose_bank_search_view)).setQuery(bankName, false);
         RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
         waitUntil("the bank in the list", () -> {
