@@ -78,7 +78,12 @@ public class TransactionHistoryActivityTest {
         row(after, "8.00").findViewById(R.id.pending_secondary_cta).performClick();
         AppRobot.waitUntil("the declined request gone", () -> findRow(after, "8.00") == null);
         assertNull(findRow(after, "12.00"));
-        View paid = ((RecyclerView) after.findViewById(R.id.past_transactions)).getChildAt(0);
+        RecyclerView past = after.findViewById(R.id.past_transactions);
+        AppRobot.waitUntil("the paid request in the past list", () -> {
+            layOut(after);
+            return past.getChildCount() > 0;
+        });
+        View paid = past.getChildAt(0);
         assertEquals("12.00", ((TextView) paid.findViewById(R.id.send_amount)).getText().toString());
         after.findViewById(R.id.cta_home).performClick();
 
