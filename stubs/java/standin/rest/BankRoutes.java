@@ -304,9 +304,13 @@ final class BankRoutes {
         return Json.obj("paymentProfileId", p.id);
     }
 
+    /** Moves the token's profile to the account; a token of the user's that still receives on their card moves off it as a new profile. */
     private Object patchProfile(Call c) {
         String value = State.normalize(c.str("token"));
         Profile p = c.user.profiles.stream().filter(x -> x.token.equals(value)).findFirst().orElse(null);
+        if (p == null && c.user.card != null && State.tok(c.user, value) != null) {
+            return addProfile(c);
+        }
         failIf(p == null, 400, "INVALID_TOKEN", "The token has no payment profile");
         p.account = receivingAccount(c);
         return Json.obj("paymentProfileId", p.id);

@@ -206,6 +206,20 @@ public final class RestStandIn {
         }
     }
 
+    /** Server setting: the bank now links accounts directly (OAuth); its card users move over at their next sign-in. */
+    public void offerDirectLink(String bankOrgId) {
+        synchronized (state) {
+            state.banks.get(bankOrgId).type = "DDA";
+        }
+    }
+
+    /** Server setting: the card of the user enrolled with this phone number is no longer connected; they add it again. */
+    public void requireReconnection(String phone) {
+        synchronized (state) {
+            state.enrolled(State.normalize(phone)).card = null;
+        }
+    }
+
     /** Server setting: a session idle this many minutes times out (403 SESSION_TIMED_OUT). */
     public void setSessionMinutes(int minutes) {
         synchronized (state) {

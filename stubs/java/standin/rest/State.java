@@ -234,15 +234,25 @@ final class State {
         sessions.values().stream().filter(s -> s.user == u).forEach(s -> s.ended = true);
     }
 
+    /**
+     * A card user whose card's bank now links accounts directly moves over until every registered
+     * token receives at a bank account; a card user without a card has to reconnect one.
+     */
     String profileStatus(User u) {
+        boolean onCard = u.card != null && u.card.bank != null && "DDA".equals(u.card.bank.type)
+                && u.tokens.stream().anyMatch(t -> "REGISTERED".equals(t.status)
+                        && u.profiles.stream().noneMatch(p -> p.token.equals(t.value)));
         return !u.termsAgreed || u.bankType == null ? "NEEDS_INITIALIZATION"
+                : onCard ? (u.oauthLinked ? "NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH" : "NEEDS_TRANSITION_TO_DDA")
+                : "DEBIT".equals(u.bankType) && u.card == null ? "NEED_TOKEN_RECONNECTION"
                 : "DDA".equals(u.bankType) && !u.oauthLinked ? "NEEDS_OAUTH"
                 : blank(u.firstName) || blank(u.lastName) ? "NEEDS_USER_INFO"
                 : "DDA".equals(u.bankType) && u.profiles.isEmpty() ? "NEEDS_PAYMENT_PROFILE" : "COMPLETE";
     }
 
+    /** An enrolled user; one whose card is to be reconnected stays enrolled (sending waits for the card). */
     boolean canTransact(User u) {
-        return "COMPLETE".equals(profileStatus(u));
+        return "COMPLETE".equals(profileStatus(u)) || "NEED_TOKEN_RECONNECTION".equals(profileStatus(u));
     }
 
     static boolean emailVerified(User u) {
