@@ -252,6 +252,7 @@ public class GetStartedViewModel extends AndroidViewModel {
                     preferences.setDeviceRelationshipUuid(response.getDeviceRelationshipId());
                     preferences.setToken(response.getSessionToken());
                     preferences.applyEnrollment(response);
+                    preferences.getTransaction().setPhoneNumber(username);
                     preferences.setLocked(Boolean.TRUE == response.isEmailVerified());
                     profile.setOnboardingState(UserProfile.OnboardingState.fromEnrollProfileStatus(response.getProfileStatus()));
                     // A profile needing initialization goes to terms without creating a session.
@@ -464,7 +465,6 @@ public class GetStartedViewModel extends AndroidViewModel {
             clearUserData();
         }
         preferences.setTokenKey(userToken);
-        preferences.getTransaction().setPhoneNumber(userToken);
         MixPanelHelper.setUserIdentity(userToken);
         CrashlyticsHelper.setUserIdentifier(userToken);
         MixPanelHelper.trackDeviceState(getApplication());
