@@ -44,6 +44,9 @@ import com.gartavio.zelle.ui.splash.AppInitializer;
 import com.gartavio.zelle.ui.splash.SplashActivity;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import net.openid.appauth.AuthorizationManagementActivity;
 import net.openid.appauth.RedirectUriReceiverActivity;
 
@@ -54,9 +57,11 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.rest.RestStandIn;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -340,6 +345,21 @@ public final class AppRobot {
     }
 
     /**
+     * On the link-your-bank screen the app opened for a card user: the bank's sign-in page, then the
+     * first of the bank's accounts chosen to move to; returns that account's name.
+     */
+    public static String linkBankAndChooseFirstAccount() {
+        next(LinkBankActivity.class).findViewById(R.id.link_bank_positive_cta).performClick();
+        authorizeInBrowser();
+        next(OAuthProcessorActivity.class);
+        Activity choose = next(ChooseAccountActivity.class);
+        String account = texts(choose).get(1);
+        choose.findViewById(R.id.choose_account_radio).performClick();
+        choose.findViewById(R.id.cta_continue).performClick();
+        return account;
+    }
+
+    /**
      * The browser's part of AppAuth's sign-in: AppAuth's activity opens the bank's page in the
      * browser, the page (the REST stand-in) answers with a redirect to the app's callback, which
      * reaches AppAuth's redirect receiver and then the activity that started the sign-in. Returns
@@ -419,17 +439,7 @@ public final class AppRobot {
         type(email, R.id.capture_email_input, phone + "@example.com");
         email.findViewById(R.id.capture_email_cta).performClick();
 
-        Activity card = next();
-        type(card, R.id.add_debit_card_first_name, "Ann");
-        type(card, R.id.debit_card_last_name, "Lee");
-        type(card, R.id.add_debit_card_debit_number, "5100010000000015");
-        type(card, R.id.add_debit_card_exp_date, "1230");
-        type(card, R.id.add_debit_card_cvv, "123");
-        card.findViewById(R.id.add_debit_card_continue_cta).performClick();
-        idle();
-        type(card, R.id.add_debit_card_address_primary, "1 Main St");
-        type(card, R.id.add_debit_card_zip_code, "90210");
-        card.findViewById(R.id.add_debit_card_address_continue_cta).performClick();
+        enterCard(next(), "5100010000000015");
 
         Activity complete = next();
         type(complete, R.id.complete_account_pwd, "Secret#2024x");
@@ -443,6 +453,23 @@ public final class AppRobot {
         }
         done.findViewById(R.id.cta_continue).performClick();
         return next(HomeScreenActivity.class);
+    }
+
+    /**
+     * On the add-debit-card screen: a card with this number (5100010000000015 is one of the
+     * stand-in's debit bank), then its billing address.
+     */
+    public static void enterCard(Activity card, String number) {
+        type(card, R.id.add_debit_card_first_name, "Ann");
+        type(card, R.id.debit_card_last_name, "Lee");
+        type(card, R.id.add_debit_card_debit_number, number);
+        type(card, R.id.add_debit_card_exp_date, "1230");
+        type(card, R.id.add_debit_card_cvv, "123");
+        card.findViewById(R.id.add_debit_card_continue_cta).performClick();
+        idle();
+        type(card, R.id.add_debit_card_address_primary, "1 Main St");
+        type(card, R.id.add_debit_card_zip_code, "90210");
+        card.findViewById(R.id.add_debit_card_address_continue_cta).performClick();
     }
 
     /**
@@ -473,6 +500,30 @@ public final class AppRobot {
             prompt.requireView().findViewById(R.id.zelle_dialog_secondary_cta).performClick();
         }
         return next(HomeScreenActivity.class);
+    }
+
+    /** Calls the REST stand-in as another device would (the session's P2P-Token, if any); the answer must be 200. */
+    public static JsonObject call(String method, String path, String session, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Basic b3RoZXI6ZGV2aWNl");
+            if (session != null) {
+                c.setRequestProperty("P2P-Token", session);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            assertEquals(path, 200, c.getResponseCode());
+            String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return answer.startsWith("{") ? JsonParser.parseString(answer).getAsJsonObject() : null;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void type(Activity activity, int id, String text) {

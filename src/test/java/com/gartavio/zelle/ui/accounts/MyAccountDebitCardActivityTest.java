@@ -9,11 +9,16 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.common.presentation.ZelleApplication;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.add_debit_card.AddDebitCardActivity;
 import com.gartavio.zelle.ui.bank.ChooseBankActivity;
 import com.gartavio.zelle.ui.confirmation_dialog.ConfirmationDialogActivity;
+import com.gartavio.zelle.ui.enroll.MigrateEnrollmentCompleteActivity;
+import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenD2DErrorActivity;
 import com.gartavio.zelle.ui.preferences.MyInfoAccountActivity;
+
+import com.google.gson.JsonObject;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -32,13 +37,15 @@ import standin.sdk.ShadowEwsCore;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.gartavio.zelle.testing.AppRobot.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A debit-card user's card in the account settings, after sign-up behind the device SDK's licence
- * check: the card is shown, and another is added from a card scan and the billing address form.
+ * check: the card is shown, and another is added from a card scan and the billing address form; a
+ * card of a bank that links directly has the user link that bank and move the number to its account.
  * card.io's classes carry no stack map frames, so Robolectric instruments them (it computes the
  * frames) for the scan result to load.
  */
@@ -71,17 +78,7 @@ public class MyAccountDebitCardActivityTest {
         assertTrue(AppRobot.texts(card).containsAll(List.of("•••• 0015", "Second Example Credit Union")));
         assertEquals(List.of("(202) 555-0191", "2025550191@example.com"), tokenRows(card));
 
-        card.findViewById(R.id.cta_switch_card).performClick();
-        Activity bank = AppRobot.next(ChooseBankActivity.class);
-        findSearchView(bank).setQuery("Second Example", false);
-        RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
-        AppRobot.waitUntil("the bank list", () -> {
-            banks.measure(0, 0);
-            banks.layout(0, 0, 1080, 1920);
-            return banks.findViewById(R.id.bank_name) != null;
-        });
-        bank.findViewById(R.id.bank_name).performClick();
-        Activity add = AppRobot.next(AddDebitCardActivity.class);
+        Activity add = switchCard(card);
 
         add.findViewById(R.id.add_debit_card_take_photo).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
@@ -103,6 +100,48 @@ public class MyAccountDebitCardActivityTest {
         assertTrue(AppRobot.texts(updated).contains("•••• 1111"));
         Activity confirmation = AppRobot.next(ConfirmationDialogActivity.class);
         assertTrue(AppRobot.texts(confirmation).contains(updated.getString(R.string.my_info_accounts_debit_card_updated_msg)));
+    }
+
+    @Test
+    public void aCardOfABankThatLinksDirectlyMovesTheNumberToItsAccountOnceTheMostAccountsLetItGo() {
+        AppRobot.installBrowser();
+        Activity menu = AppRobot.openSettings(AppRobot.signUpWithDebitCard("2025550192"));
+        String[] others = new String[5];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = call("POST", "device-enrollment", null, "{\"phoneNumber\":\"202555019" + (i + 3) + "\"}").get("sessionToken").getAsString();
+            call("POST", "users/token/me", others[i], "{\"token\":\"2025550192\"}");
+        }
+        AppRobot.tap(menu, "Account");
+        AppRobot.next(MyInfoAccountActivity.class).findViewById(R.id.debit_card).performClick();
+        // a card of the bank that links directly
+        AppRobot.enterCard(switchCard(AppRobot.next(MyAccountDebitCardActivity.class)), "4000010000000001");
+
+        String account = AppRobot.linkBankAndChooseFirstAccount();
+        MaxTokenD2DErrorActivity error = AppRobot.next(MaxTokenD2DErrorActivity.class);
+        assertTrue(AppRobot.texts(error).contains("Too many accounts for this number"));
+        call("POST", "users/me/reset", others[0], null);
+        error.findViewById(R.id.positive_cta).performClick();
+
+        AppRobot.next(MigrateEnrollmentCompleteActivity.class);
+        String session = ((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().getToken();
+        JsonObject profile = call("GET", "payment-profiles", session, null).getAsJsonArray("paymentProfileList").get(0).getAsJsonObject();
+        assertEquals("2025550192", profile.get("token").getAsString());
+        assertEquals(account, profile.getAsJsonObject("account").get("name").getAsString());
+    }
+
+    /** The card screen's switch: the debit bank chosen, then the add-card form. */
+    private static Activity switchCard(Activity card) {
+        card.findViewById(R.id.cta_switch_card).performClick();
+        Activity bank = AppRobot.next(ChooseBankActivity.class);
+        findSearchView(bank).setQuery("Second Example", false);
+        RecyclerView banks = bank.findViewById(R.id.choose_bank_bank_list);
+        AppRobot.waitUntil("the bank list", () -> {
+            banks.measure(0, 0);
+            banks.layout(0, 0, 1080, 1920);
+            return banks.findViewById(R.id.bank_name) != null;
+        });
+        bank.findViewById(R.id.bank_name).performClick();
+        return AppRobot.next(AddDebitCardActivity.class);
     }
 
     /** The tokens listed to receive payments to the card, as the rows show them. */

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.testing.AppRobot;
+import com.gartavio.zelle.ui.add_debit_card.AddDebitCardActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 
 import org.junit.AfterClass;
@@ -102,6 +103,23 @@ public class GetStartedActivityTest {
                 .findViewById(R.id.overlay_acceptance_cta).performClick();
 
         assertTrue(AppRobot.texts(AppRobot.homeAfterSignIn(signIn)).contains("Send"));
+    }
+
+    @Test
+    public void aCardToReconnectIsAddedAgainFromTheReEnrollOverlayAndGoesHome() {
+        ShadowEwsCore.passLicenceCheck();
+        AppRobot.signUpWithDebitCard("2025550105");
+        AppRobot.server().requireReconnection("2025550105");
+
+        GetStartedActivity signIn = AppRobot.startSignIn("2025550105");
+        AppRobot.waitUntil("the re-enroll overlay", () -> AppRobot.texts(signIn).contains("Reconnect your profile"));
+        ((DialogFragment) signIn.getSupportFragmentManager().findFragmentByTag("DIALOG_TOKEN_RECONNECTION")).requireDialog()
+                .findViewById(R.id.overlay_acceptance_cta).performClick();
+        AppRobot.enterCard(AppRobot.next(AddDebitCardActivity.class), "5100010000000015");
+        AppRobot.next(HomeScreenActivity.class);
+
+        // the server holds the card again: the next sign-in goes straight home
+        assertTrue(AppRobot.texts(AppRobot.signIn("2025550105")).contains("Send"));
     }
 
     @Test

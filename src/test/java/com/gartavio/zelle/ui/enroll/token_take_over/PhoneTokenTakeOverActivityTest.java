@@ -13,8 +13,6 @@ import com.gartavio.zelle.ui.enroll.NewEnrollmentCompleteActivity;
 import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenErrorActivity;
 import com.gartavio.zelle.ui.enroll.max_token_error.MaxTokenWelcomeBackActivity;
 import com.gartavio.zelle.ui.oauth.OAuthProcessorActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,14 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import standin.sdk.ShadowEwsCore;
 
+import static com.gartavio.zelle.testing.AppRobot.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -123,28 +116,5 @@ public class PhoneTokenTakeOverActivityTest {
         call("POST", "payment-profiles", session, "{\"token\":\"" + number + "\",\"receivingAccountId\":\"" + account
                 + "\",\"receivingAccountType\":\"CHECKING\"}");
         return session;
-    }
-
-    private static JsonObject call(String method, String path, String session, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppRobot.server().baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Basic b3RoZXI6ZGV2aWNl");
-            if (session != null) {
-                c.setRequestProperty("P2P-Token", session);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            assertEquals(path, 200, c.getResponseCode());
-            String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return answer.startsWith("{") ? JsonParser.parseString(answer).getAsJsonObject() : null;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
