@@ -252,6 +252,7 @@ public class GetStartedViewModel extends AndroidViewModel {
                     preferences.setDeviceRelationshipUuid(response.getDeviceRelationshipId());
                     preferences.setToken(response.getSessionToken());
                     preferences.applyEnrollment(response);
+                    preferences.getTransaction().setPhoneNumber(username);
                     preferences.setLocked(Boolean.TRUE == response.isEmailVerified());
                     profile.setOnboardingState(UserProfile.OnboardingState.fromEnrollProfileStatus(response.getProfileStatus()));
                     // A profile needing initialization goes to terms without creating a session.
