@@ -36,11 +36,10 @@ public class ActivityListAction extends BaseTask<List<PaymentDraft>> {
         List transactions = new ArrayList(response.getActivity().size());
         for (ActivityResponse activity : response.getActivity()) {
             PaymentDraft transaction = converter.toTransaction(activity);
-            // The status check uses the requested status rather than the item's; valueOf throws if
-            // status is null or not a DraftStatus name, and an UNDEFINED status drops every entry.
+            // Each entry is kept only when its own type, transfer type and status are defined.
             if (!TransactionType.UNDEFINED.equals(transaction.getTransactionType()) &&
                     !TransferType.UNDEFINED.equals(transaction.getTransferType()) &&
-                    !PaymentDraft.DraftStatus.valueOf(status).equals(PaymentDraft.DraftStatus.UNDEFINED)) {
+                    !PaymentDraft.DraftStatus.UNDEFINED.equals(transaction.getStatus())) {
                 transactions.add(transaction);
             }
         }
