@@ -27,9 +27,16 @@ public class DeclineRequestPaymentAction extends BaseTask<String> {
         this.paymentRequestRepository = paymentRequestRepository;
     }
 
+    /**
+     * Sets the id of the payment request to decline.
+     */
+    public void setRequestId(final String requestId) {
+        this.requestId = requestId;
+    }
+
     @Override
     protected Single<String> createObservable() {
-        // requestId is never set in this class, so it is passed as it stands.
+        // requestId is set through setRequestId before the task runs.
         return paymentRequestRepository
                 .declineRequestPaymentAsync(requestId)
                 .map(DeclineRequestPaymentResponse::getUuid);
