@@ -50,7 +50,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
         if (!sdkInitialized) {
             try {
                 String skInit = InMobile.getInstance().initialize(parentApplication, initConfig, initPayload.getBytes(), null);
-                if (skInit == "SUCCESS") // success
+                if ("SUCCESS".equals(skInit)) // success
                     sdkInitialized = true;
                 logToSdk("iis " + skInit);
 
@@ -75,7 +75,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
                     Log2.write("ews-mrd-ext::initInAuthLibrary() exception " + e.toString());
                     // Log text is capped at 300 characters. For example, a 450-character message
                     // keeps its first 300 characters, after a leading space.
-                    String payload = " " + e.getMessage().substring(0, Math.min(e.getMessage().length(), 300));
+                    String payload = " " + String.valueOf(e.getMessage()).substring(0, Math.min(String.valueOf(e.getMessage()).length(), 300));
                     logToSdk("iie "+payload);
 
                     return -1;
@@ -181,7 +181,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
 
         } catch (Exception e) {
             Log2.write("ews-mrd-ext::initInAuth() exception " + e.toString());
-            logToSdk("irege "+" " + e.getMessage().substring(0, Math.min(e.getMessage().length(), 300)));
+            logToSdk("irege "+" " + String.valueOf(e.getMessage()).substring(0, Math.min(String.valueOf(e.getMessage()).length(), 300)));
             return -1;
         }
     }
