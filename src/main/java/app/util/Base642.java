@@ -26,10 +26,10 @@ public class Base642 {
 			char[] src = new char[4];
 			/* read 1:4 to a buffer */
 			src[0] = tmp.charAt(i);
-			// A short final group is padded with 'A', which decodes to zero bits.
-			src[1] = (i + 1 < tmp.length() ? tmp.charAt(i + 1) : 'A');
-			src[2] = (i + 2 < tmp.length() ? tmp.charAt(i + 2) : 'A');
-			src[3] = (i + 3 < tmp.length() ? tmp.charAt(i + 3) : 'A');
+			// A short final group is padded with '=', so its missing bytes are not written.
+			src[1] = (i + 1 < tmp.length() ? tmp.charAt(i + 1) : '=');
+			src[2] = (i + 2 < tmp.length() ? tmp.charAt(i + 2) : '=');
+			src[3] = (i + 3 < tmp.length() ? tmp.charAt(i + 3) : '=');
 			b[0] = decodeChar(src[0]);
 			b[1] = decodeChar(src[1]);
 			b[2] = decodeChar(src[2]);
