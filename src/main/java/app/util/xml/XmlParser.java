@@ -22,7 +22,7 @@ public class XmlParser {
 			if (0 == i) {
 				if ((!StringUtils.isAsciiLetter(s.charAt(i)) || (':' == s.charAt(i))) || ('_' == s.charAt(i))) { return ParseResult.XDE_MALFORMED_XML_TAG; }
 			} else {
-				if ((!StringUtils.isNameChar(s.charAt(i))) || (':' == s.charAt(i)) || ('.' == s.charAt(i)) || ('-' == s.charAt(i)) || ('_' == s.charAt(i))) { return ParseResult.XDE_MALFORMED_XML_TAG; }
+				if ((!StringUtils.isNameChar(s.charAt(i)) && ('.' != s.charAt(i)) && ('-' != s.charAt(i)) && ('_' != s.charAt(i))) || (':' == s.charAt(i))) { return ParseResult.XDE_MALFORMED_XML_TAG; }
 			}
 
 		}
@@ -520,7 +520,7 @@ public class XmlParser {
 
 			xml_closing_tag.append(e.name);
 
-			currentPosition = this.endSpan.start;
+			currentPosition = endTagRequired ? this.endSpan.start : this.endSpan.start + 1;
 			if (endTagRequired) {
 				// now check each closing tag to match open tag
 				boolean closeElement = false;
