@@ -376,7 +376,8 @@ public class EwsBiometrics {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                if ((ContextCompat.checkSelfPermission(mAppContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED)) {
+                if ((ContextCompat.checkSelfPermission(mAppContext, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) ||
+                        (ContextCompat.checkSelfPermission(mAppContext, Manifest.permission.USE_BIOMETRIC) == PackageManager.PERMISSION_GRANTED)) {
                     runtimePermissionGood = true;
                 } else {
                     mSdk.debugAndroidLog("initializeSignature() do not have fp permission");
@@ -608,7 +609,7 @@ public class EwsBiometrics {
         }
 
         String signatureString = new String(signature);
-        String transactionNonceString = new String(Base64.encode(signatureString.getBytes(), Base64.DEFAULT)) + ":" + nonce;
+        String transactionNonceString = new String(Base64.encode(signature, Base64.DEFAULT)) + ":" + nonce;
 
         fingerprintChecked(transactionNonceString, mSdk.mReasonType, mSdk.mReasonContext);//advance the transaction with the signed nonce
         return isSignatureSigned;
