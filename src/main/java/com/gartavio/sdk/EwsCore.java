@@ -941,6 +941,7 @@ public class EwsCore extends Thread {
                     pendingRelationship = null;
                     credType = getNeededCredType(status, cbeArg);
                 } else {
+                    synchronized (this) {
                     // Merge rule: if an entry with the same relationship id already exists, it is
                     // updated in place from the freshly parsed object, and the fresh object goes
                     // back to the pool. References to the old object held elsewhere therefore stay
@@ -958,6 +959,7 @@ public class EwsCore extends Thread {
                     // Runs after the map update, so the icon is decoded onto whichever object
                     // ended up in the map.
                     setAssociationIconInfo(pendingRelationship, pendingRelationship.getEncodedIconStr());
+                    }
                 }
                 // Only CBE_ADD_ASSN_RESULT reaches the SDK. An add-device result only updates the
                 // map and logs.
