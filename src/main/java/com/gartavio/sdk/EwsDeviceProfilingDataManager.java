@@ -626,7 +626,7 @@ public class EwsDeviceProfilingDataManager {
                                         StringBuilder wifiMACAddress = new StringBuilder(byteToString);
 
                                         int colonDelimiter;
-                                        for (int index = 0; index < byteToString.length() / 2; index++) {
+                                        for (int index = 0; index < byteToString.length() / 2 - 1; index++) {
 
                                             colonDelimiter = index + 1;
                                             wifiMACAddress.insert(colonDelimiter * 2 + index, ':');
