@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -61,8 +62,11 @@ public class EwsGoogleApiClient implements GoogleApiClient.ConnectionCallbacks,
             Intent intent = new Intent(mAppContext, EwsActivityRecognitionService.class);
             // We use FLAG_UPDATE_CURRENT so that we get the same pending intent back when calling
             // requestActivityUpdates() and removeActivityUpdates().
-            pendingIntent = PendingIntent.getService(mAppContext, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                flags |= PendingIntent.FLAG_MUTABLE;
+            }
+            pendingIntent = PendingIntent.getService(mAppContext, 0, intent, flags);
         } else {
             EwsSdk.getImplementation().debugAndroidLog("EwsGoogleApiClient::getActivityDetectionPendingIntent() unable to provide intent because mAppContext is null");
         }
