@@ -1154,9 +1154,9 @@ public class EwsSdk implements EwsMobileSdkInterface {
                 EwsCore.instance.setUserInfoVal(1, pwd);
                 EwsCore.instance.setOldPwd(oldPwd);
 
-                // The client session id is set only for a non-empty number. A null number is not
-                // checked.
-                if (!secondaryPhoneNumber.isEmpty()) {
+                // The client session id is set only for a non-empty number. A null number is
+                // skipped.
+                if ((secondaryPhoneNumber != null) && !secondaryPhoneNumber.isEmpty()) {
                     EwsCore.instance.setClientSessionId(secondaryPhoneNumber);
                 }
 
@@ -2462,6 +2462,7 @@ public class EwsSdk implements EwsMobileSdkInterface {
 
     private void startOnDeviceDataTimer()
     {
+        stopOnDeviceDataTimer();
         mOnDeviceDataTimer = new Timer();
         mOnDeviceDataTimerTask = new TimerTask() {
             @Override
@@ -2624,8 +2625,9 @@ public class EwsSdk implements EwsMobileSdkInterface {
             @Override
             public void run() {
                 if (mSdkCallbackObject != null) {
-                    mSdkCallbackObject.initSdkRsp(getDeviceStatus());
+                    EwsMobileSdkEventInterface receiver = mSdkCallbackObject;
                     mSdkCallbackObject = null;
+                    receiver.initSdkRsp(getDeviceStatus());
                 }
             }
         });
