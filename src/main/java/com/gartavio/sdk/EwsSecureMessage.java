@@ -352,6 +352,7 @@ public class EwsSecureMessage implements Serializable
 			// output numbers them the same way.
 			for (Map.Entry<Integer, String> selectMapEntry : selectOptionsMap.entrySet())
 			{
+				output.append(" ");
 				XmlWriter.appendStringAttribute(output, "selectOption", selectMapEntry.getValue());
 			}
 		}
