@@ -195,6 +195,7 @@ public class EwsUiListener implements View.OnFocusChangeListener {
         				EwsSdk.getImplementation().debugAndroidLog("EwsUiListener::findEditTexts() - resources are not available " + nfe.toString());
             		}
 		    			
+		    		eview.removeTextChangedListener(mTextWatcher);
 		    		eview.addTextChangedListener(mTextWatcher);
 		    		eview.setOnTouchListener(mOnTouchListener);	
             	}
