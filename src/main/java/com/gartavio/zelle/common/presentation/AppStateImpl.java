@@ -166,14 +166,16 @@ public class AppStateImpl implements AppState {
 
 	@Override
 	public void resetSession() {
-		// resetSession and clearSession behave the same; the session timer in sessionExpiry is not
+		// resetSession and clearSession behave the same; the session timer in sessionExpiry is also
 		// cleared.
 		this.state = new SessionState();
+		sessionExpiry = null;
 	}
 
 	@Override
 	public void clearSession() {
 		this.state = new SessionState();
+		sessionExpiry = null;
 	}
 
 	@Override
