@@ -40,7 +40,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
             return;
         }
         try {
-            fragment.dismiss();
+            fragment.dismissAllowingStateLoss();
             // Runs pending transactions now, so a showIfNotShowing call right after this no longer
             // finds the old fragment.
             fragmentManager.executePendingTransactions();
