@@ -19,7 +19,7 @@ import com.amulyakhare.textdrawable.TextDrawable;
 import com.android.cts.zellepay.zelle.R;
 
 /**
- * Draws a fixed header view above item 0 and can show the child count as a badge on the right of
+ * Draws a fixed header view above item 0 and can show the item count as a badge on the right of
  * the header text.
  */
 public class HeaderCounterDecoration extends RecyclerView.ItemDecoration {
@@ -70,8 +70,8 @@ public class HeaderCounterDecoration extends RecyclerView.ItemDecoration {
      * layoutId    The header's layout resource
      */
     public HeaderCounterDecoration(Context context, RecyclerView parent, int layoutId) {
-        // Measured once against the parent's size at this moment; a parent not laid out yet gives
-        // a width of 0.
+        // Measured first against the parent's size at this moment and measured again on each draw,
+        // since a parent not laid out yet gives a width of 0.
         headerView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         ButterKnife.bind(this, headerView);
         headerView.measure(
@@ -80,10 +80,9 @@ public class HeaderCounterDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void updateCounter(RecyclerView parent) {
-        // Counts laid-out child views, not adapter items; with no children or the counter off, the
-        // previous badge stays.
+        // Counts adapter items; with no children or the counter off, the previous badge stays.
         if (parent != null && (parent.getChildCount() >= 1) && showCounter) {
-            String counter = String.valueOf(parent.getChildCount());
+            String counter = String.valueOf(parent.getAdapter().getItemCount());
             TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
 
             builder.bold();
@@ -122,7 +121,10 @@ public class HeaderCounterDecoration extends RecyclerView.ItemDecoration {
         // call does.
         super.onDraw(c, parent, state);
 
-        // Laid out again on each draw at the parent's current left and right edges.
+        // Measured and laid out again on each draw at the parent's current left and right edges.
+        headerView.measure(
+                View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.UNSPECIFIED));
         headerView.layout(parent.getLeft(), 0, parent.getRight(), height);
         updateCounter(parent);
         int adapterChildCount = parent.getChildCount();
