@@ -99,9 +99,9 @@ public abstract class ZelleBaseActivity extends AppCompatActivity implements Err
                                             @StringRes int rescindTextRes,
                                             OverlayDialogFragment.RescindListener rescindListener) {
 
-        // The alert is built only once, with the first call's texts; later calls reuse it and
-        // change only the listeners.
-        if (overlayDialogFragment == null) {
+        // The alert is built again with this call's texts unless it is still showing; a showing
+        // alert is reused and only its listeners change.
+        if (overlayDialogFragment == null || !overlayDialogFragment.isAdded()) {
             OverlayDialogFragment.OverlayDialogFragmentBuilder overlayDialogFragmentBuilder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
             overlayDialogFragmentBuilder.withTitleRes(titleRes);
             overlayDialogFragmentBuilder.withBackgroundRes(R.color.color_cta_enabled_shadow);
@@ -126,8 +126,8 @@ public abstract class ZelleBaseActivity extends AppCompatActivity implements Err
                                           @StringRes int acceptanceTextRes,
                                           OverlayDialogFragment.AcceptanceListener onAcceptanceListener,
                                           boolean cancelable) {
-        // Cancelable, like the texts, is taken from the first call that builds the alert.
-        if (overlayDialogFragment == null) {
+        // Cancelable, like the texts, is taken from this call unless the alert is still showing.
+        if (overlayDialogFragment == null || !overlayDialogFragment.isAdded()) {
             OverlayDialogFragment.OverlayDialogFragmentBuilder overlayDialogFragmentBuilder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
             overlayDialogFragmentBuilder.withTitleRes(titleRes);
             overlayDialogFragmentBuilder.withBackgroundRes(R.color.color_cta_enabled_shadow);
@@ -159,7 +159,7 @@ public abstract class ZelleBaseActivity extends AppCompatActivity implements Err
                                 Integer rescindTextRes,
                                 ErrorScenario.HelpLink helpLink,
                                 boolean cancelable) {
-        if (overlayDialogFragment == null) {
+        if (overlayDialogFragment == null || !overlayDialogFragment.isAdded()) {
             OverlayDialogFragment.OverlayDialogFragmentBuilder overlayDialogFragmentBuilder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
             overlayDialogFragmentBuilder.withBackgroundRes(R.color.color_cta_enabled_shadow);
             overlayDialogFragmentBuilder.withMessageRes(messageRes);
