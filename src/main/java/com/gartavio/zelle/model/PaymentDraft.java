@@ -322,9 +322,8 @@ public class PaymentDraft implements Parcelable {
         transactionType = transactionTypeInt == -1 ? null : TransactionType.values()[transactionTypeInt];
         amount = (BigDecimal) in.readSerializable();
         splitContacts = in.createTypedArrayList(SplitContact.CREATOR);
-        // A primitive long is read, so a draft restored from a Parcel always has a non-null
-        // dateMillis.
-        dateMillis = in.readLong();
+        // A presence byte precedes the long, so a null dateMillis is restored as null.
+        dateMillis = in.readByte() != 0 ? in.readLong() : null;
         int statusInt = in.readInt();
         status = statusInt == -1 ? null : DraftStatus.values()[statusInt];
         reference = in.readString();
@@ -362,7 +361,10 @@ public class PaymentDraft implements Parcelable {
         dest.writeInt(transactionType == null ? -1 : transactionType.ordinal());
         dest.writeSerializable(amount);
         dest.writeTypedList(splitContacts);
-        dest.writeLong(dateMillis);
+        dest.writeByte((byte) (dateMillis == null ? 0 : 1));
+        if (dateMillis != null) {
+            dest.writeLong(dateMillis);
+        }
         dest.writeInt(status == null ? -1 : status.ordinal());
         dest.writeString(reference);
         dest.writeString(alias);
