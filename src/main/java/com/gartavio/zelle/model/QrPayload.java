@@ -131,9 +131,8 @@ public class QrPayload {
                     qrView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(viewBitmap);
-            // Layout reuses the current bounds, which are still zero when the view was never laid
-            // out.
-            qrView.layout(qrView.getLeft(), qrView.getTop(), qrView.getRight(), qrView.getBottom());
+            // Layout uses the measured size, so a view that was never laid out still gets bounds.
+            qrView.layout(0, 0, qrView.getMeasuredWidth(), qrView.getMeasuredHeight());
             qrView.draw(canvas);
 
             return viewBitmap;
