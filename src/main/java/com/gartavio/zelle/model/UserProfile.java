@@ -230,8 +230,9 @@ public class UserProfile {
         // The match is made on userId OR the normalized phone, while hashCode hashes the raw
         // userId and phone. Profiles that are equal only by phone can hash differently, so treat
         // these as unsafe hash keys.
-        return Objects.equals(this.userId, z.userId) ||
-               Objects.equals(ZelleTextUtils.normalizeDigits(phoneNumber), ZelleTextUtils.normalizeDigits(z.phoneNumber));
+        return (this.userId != null && Objects.equals(this.userId, z.userId)) ||
+               (!StringUtil.isBlank(phoneNumber) &&
+                Objects.equals(ZelleTextUtils.normalizeDigits(phoneNumber), ZelleTextUtils.normalizeDigits(z.phoneNumber)));
     }
 
     @Override
