@@ -91,8 +91,8 @@ public class PaymentProfileViewModel extends AndroidViewModel {
             return;
         }
 
-        // Loading is shown only here. Every terminal path below hides it, except the connectivity
-        // and mapped-error branches of onAddProfileFailure.
+        // Loading is shown only here. Every terminal path below hides it, except the mapped-error
+        // branch of onAddProfileFailure.
         showLoading();
         addPaymentProfileApi.setPaymentInstrument(account);
         addPaymentProfileApi.setAccountId(userSession.getTokenKey());
@@ -122,6 +122,7 @@ public class PaymentProfileViewModel extends AndroidViewModel {
         // The checks run in order. A timeout that isConnectivityError matches is reported as a
         // connectivity error, not a generic one.
         if(ConnectivityUtil.isConnectivityError(value)) {
+            hideLoading();
             resultEvent.setValue(new ResourceWrapper<>(PaymentProfileResult.INTERNET_CONNECTIVITY_ERROR));
         } else if (value instanceof RiskTreatmentCanceledException) {
             hideLoading();
