@@ -422,6 +422,7 @@ public class MyAccountActivity extends ZelleBaseActivity {
                     catch (FileSizeExceededException e) {
                         CrashlyticsHelper.logException(e);
                         Toast.makeText(this, ErrorHandler.getUserMessage(this,e), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     openImageAdjustment();
