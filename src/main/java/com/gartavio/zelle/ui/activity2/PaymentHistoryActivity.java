@@ -94,6 +94,8 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
 
     private String pendingCount;
 
+    private RecyclerView.ItemDecoration pendingHeader;
+
     /**
      * Cleared by the first non-empty pending or completed list; onCreate reads it only to log.
      */
@@ -120,15 +122,22 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
     private void setupPendingList() {
         pendingPaymentsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         pendingPaymentsRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        // pendingCount is read once, here, so a tally that arrives after this runs does not change
-        // the header text; if it is still null the label ends in "null".
-        pendingPaymentsRecyclerView.addItemDecoration(new HeaderCounterDecoration(pending + pendingCount, false, this, pendingPaymentsRecyclerView, R.layout.view_activity_header));
+        // The header is rebuilt when a tally arrives later, so the count follows pendingCount.
+        setPendingHeader();
         pendingPaymentsRecyclerView.setNestedScrollingEnabled(false);
         pendingPaymentsRecyclerView.setAdapter(pendingAdapter);
 
         pendingViewModel.getLoading().observe(this, this::onPendingLoadingChanged);
         pendingViewModel.getPaymentHistory().observe(this, this::onPendingLoaded);
         pendingViewModel.getError().observe(this, this::onPendingError);
+    }
+
+    private void setPendingHeader() {
+        if (pendingHeader != null) {
+            pendingPaymentsRecyclerView.removeItemDecoration(pendingHeader);
+        }
+        pendingHeader = new HeaderCounterDecoration(pending + (pendingCount == null ? "" : pendingCount), false, this, pendingPaymentsRecyclerView, R.layout.view_activity_header);
+        pendingPaymentsRecyclerView.addItemDecoration(pendingHeader);
     }
 
     private void showEmptyState() {
@@ -146,6 +155,7 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
         } else {
             showTransactionsList();
             pendingCount = String.valueOf(tally.getFirst());
+            setPendingHeader();
         }
     }
 
@@ -241,7 +251,7 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.dual_token_indicator)
     public void onIndicatorClicked() {
         if (viewInfoOverlay.getVisibility() == View.VISIBLE) {
             viewInfoOverlay.setVisibility(View.INVISIBLE);
