@@ -295,14 +295,20 @@ public class AddDebitCardActivity extends ZelleBaseActivity {
         getAppComponent().inject(this);
         setSecureScreen();
 
+        if (savedInstanceState != null) {
+            debitCardFragment = (AddDebitCardFragment) getSupportFragmentManager().findFragmentByTag("AddDebitCardFragment");
+            addressFragment = (AddDebitCardAddressFragment) getSupportFragmentManager().findFragmentByTag("AddDebitCardAddressFragment");
+            return;
+        }
+
         debitCardFragment = createFragment();
         addressFragment = AddDebitCardAddressFragment.newInstance();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are added at once with the address fragment hidden; the steps then only
         // show and hide them.
-        transaction.add(R.id.fragment_container, debitCardFragment);
-        transaction.add(R.id.fragment_container, addressFragment);
+        transaction.add(R.id.fragment_container, debitCardFragment, "AddDebitCardFragment");
+        transaction.add(R.id.fragment_container, addressFragment, "AddDebitCardAddressFragment");
         transaction.hide(addressFragment);
         transaction.commit();
     }
