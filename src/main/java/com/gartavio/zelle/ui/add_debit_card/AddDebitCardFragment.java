@@ -249,8 +249,9 @@ public class AddDebitCardFragment extends Fragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // 600 must match the request code used in scanCard.
-    if (requestCode == 600) {
+    // 600 must match the request code used in scanCard. card.io answers a scan with its own result
+    // codes, never RESULT_OK, so only a result that carries the scan is taken.
+    if (requestCode == 600 && data != null && data.hasExtra("io.card.payment.scanResult")) {
       dualTokenCardAdded = true;
 
       PaymentDetails details = scanner.parseScanResult(data);
@@ -271,7 +272,7 @@ public class AddDebitCardFragment extends Fragment {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.add_debit_card_take_photo)
   public void scanCard() {
     // The debouncer keeps repeated taps from launching the scanner twice.
     if (scanGuard.isClickAllowed()) {
@@ -298,7 +299,7 @@ public class AddDebitCardFragment extends Fragment {
     getLifecycle().addObserver(fieldValidators);
   }
 
-  @OnClick
+  @OnClick(R.id.add_debit_card_continue_cta)
   public void onContinueClicked(View view) {
     viewModel.setCardDetails(
         new AddDebitCardViewModel.CardDetails(
@@ -335,7 +336,7 @@ public class AddDebitCardFragment extends Fragment {
       } else {
         if (TextUtils.isEmpty(cardNumber)) {
           debitCardImage.setVisibility(View.GONE);
-          scanDebitCard.setVisibility(View.VISIBLE);
+          scanDebitCard.setVisibility(MixPanelHelper.enableCardOcr.get() ? View.VISIBLE : View.GONE);
         } else if (cardNumber.startsWith("4")) {
           debitCardImage.setImageDrawable(visaLogo);
           debitCardImage.setContentDescription(visaText);
