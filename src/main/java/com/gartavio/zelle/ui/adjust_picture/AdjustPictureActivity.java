@@ -116,7 +116,8 @@ public class AdjustPictureActivity extends ZelleBaseActivity {
     }
 
     /**
-     * Shows loading for every event, including going back and errors.
+     * Shows loading for every event, including going back; an error hides it again, as the screen
+     * stays.
      */
     private void handleNavigation(final AdjustPictureViewModel.AdjustPictureEvent event) {
         showLoading();
@@ -133,6 +134,7 @@ public class AdjustPictureActivity extends ZelleBaseActivity {
                 finish();
                 break;
             case GENERIC_ERROR:
+                hideLoading();
                 showGenericError();
                 break;
         }

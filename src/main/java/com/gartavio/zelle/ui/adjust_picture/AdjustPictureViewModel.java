@@ -56,10 +56,12 @@ public class AdjustPictureViewModel extends AndroidViewModel {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             AppLogger.errorThrowable("Error saving profile photo to disk", e);
+            imageUri = null;
             events.setValue(AdjustPictureEvent.GENERIC_ERROR);
+            return;
         }
-        // The bitmap is recycled and CONTINUE_TO_CONFIRM_PICTURE is emitted even when writing
-        // failed.
+        // The bitmap is recycled and CONTINUE_TO_CONFIRM_PICTURE is emitted once writing
+        // succeeded.
         bitmap.recycle();
         events.setValue(AdjustPictureEvent.CONTINUE_TO_CONFIRM_PICTURE);
     }
