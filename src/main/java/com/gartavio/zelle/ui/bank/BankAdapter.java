@@ -31,9 +31,9 @@ public class BankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final Object lock = new Object();
 
     /**
-     * At first this points at allBanks itself; it stays that way whenever the query is empty.
+     * Always a separate list from allBanks; it holds a copy of it whenever the query is empty.
      */
-    private List<Payment> filteredBanks = allBanks;
+    private List<Payment> filteredBanks = new ArrayList<>();
 
     private String searchQuery = null;
 
@@ -63,11 +63,13 @@ public class BankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void updateBanks() {
-        // Old and new lists must be different objects for the diff to see changes; when both are
-        // allBanks after setBanks, the diff finds nothing to change.
+        // Old and new lists must be different objects for the diff to see changes, so an empty
+        // query takes a copy of allBanks.
         final List<Payment> oldList = filteredBanks;
         final List<Payment> newList =
-                TextUtils.isEmpty(searchQuery) ? allBanks : filterBanks(allBanks, searchQuery);
+                TextUtils.isEmpty(searchQuery)
+                        ? new ArrayList<>(allBanks)
+                        : filterBanks(allBanks, searchQuery);
         filteredBanks = newList;
         DiffUtil.calculateDiff(new BankDiffCallback(newList, oldList)).dispatchUpdatesTo(this);
         //Changes in the last item (footer) won't get to adapter.
