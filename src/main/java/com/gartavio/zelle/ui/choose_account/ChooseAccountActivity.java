@@ -133,7 +133,7 @@ public class ChooseAccountActivity extends ZelleBaseActivity implements ChooseAc
         ZelleTextUtils.goToHome(this);
     }
 
-    @OnClick
+    @OnClick(R.id.cta_continue)
     public void join(){
         // Disabled first so that a second tap cannot start another createPaymentProfiles call.
         // Only a fresh checked selection enables it again.
