@@ -57,7 +57,7 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
             if (holder.chooseAccountRadio.isChecked()) {
                 holder.chooseAccountRadio.setChecked(true);
             } else {
-                holder.chooseAccountRadio.setChecked(false);
+                holder.chooseAccountRadio.setChecked(true);
             }
         } else {
             // Every row except selectedPosition is forced unchecked, which keeps at most one radio
@@ -71,7 +71,11 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
     }
 
     private void onRadioChecked(ChooseAccountViewHolder holder, CompoundButton buttonView, boolean isChecked) {
-        selectedPosition = holder.getAdapterPosition();
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        selectedPosition = position;
         holder.chooseAccountRadio.setChecked(isChecked);
         if (listener != null) {
             listener.onAccountSelected(isChecked, accounts.get(selectedPosition));
