@@ -352,7 +352,15 @@ public class ChooseAccountPresenter {
      * callback arriving after detach would fail on view.
      */
     public void detach() {
-        // The two save actions are not cancelled here.
+        // The two save actions are cancelled here as well.
+        if (saveDefaultPaymentProfileClient != null) {
+            saveDefaultPaymentProfileClient.cancel();
+        }
+
+        if (saveDefaultSendingAccountClient != null) {
+            saveDefaultSendingAccountClient.cancel();
+        }
+
         if (addPaymentProfileClient != null) {
             addPaymentProfileClient.cancel();
         }

@@ -18,7 +18,7 @@ import app.action.UnregisteredTokensTask;
 })
 public final class PresenterInjector {
   // Each setter only assigns; the presenter is not checked for null, and a null param leaves that
-  // field null, which detach tolerates for three of them.
+  // field null, which detach tolerates for the five clients.
   public static void injectAddPaymentProfileClient(ChooseAccountPresenter object, AddPaymentProfileTask param) {
     object.addPaymentProfileClient = param;
   }
