@@ -204,11 +204,12 @@ public class ChoosePaymentProfileOverlayDialogFragment extends BaseDialogFragmen
 		}
 
 		/**
-		 * Only a holder's first bind creates its profile adapter. Later binds of the same holder,
-		 * even at another position, keep that adapter.
+		 * A holder's profile adapter is created on its first bind and again whenever the holder
+		 * is bound to a different account. Later binds to the same account keep that adapter.
 		 */
 		public void setupEmailRecycler(RecyclerViewHolder holder, int position) {
-			if (holder.paymentProfileEmailRecyclerView.getAdapter() == null) {
+			if (holder.paymentProfileEmailRecyclerView.getAdapter() == null
+					|| ((PaymentProfileEmailRecyclerAdapter) holder.paymentProfileEmailRecyclerView.getAdapter()).account != accounts.get(position)) {
 				DdaAccount account = accounts.get(position);
 				PaymentProfileEmailRecyclerAdapter paymentProfileEmailRecyclerAdapter = new PaymentProfileEmailRecyclerAdapter(account);
 				holder.paymentProfileEmailRecyclerView.setAdapter(paymentProfileEmailRecyclerAdapter);
