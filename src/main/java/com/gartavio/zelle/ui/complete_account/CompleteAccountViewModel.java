@@ -419,13 +419,18 @@ public class CompleteAccountViewModel extends AndroidViewModel {
 
   /**
    * Persists the default profile and then moves on to the email token. If there is no email token,
-   * the isEmail check routes the next add down the phone branch.
+   * enrollment is completed without adding one.
    */
   private void onDefaultPaymentProfileSaved(DdaPaymentProfile paymentProfile, DdaAccount ddaAccount,
                                             SaveDefaultPaymentProfileResponse response) {
     session.setEnrollment(paymentProfile);
     paymentProfileStore.addPaymentProfile(paymentProfile);
-    addPaymentProfile(ddaAccount, session.getTransaction().getUserId());
+    String emailToken = session.getTransaction().getUserId();
+    if (ZelleTextUtils.isEmail(emailToken)) {
+      addPaymentProfile(ddaAccount, emailToken);
+    } else {
+      updateEnrollmentComplete();
+    }
   }
 
   private void onDefaultPaymentProfileSaveError(Throwable error) {
