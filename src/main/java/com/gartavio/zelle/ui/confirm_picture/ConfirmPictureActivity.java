@@ -48,6 +48,7 @@ public class ConfirmPictureActivity extends ZelleBaseActivity {
             // that was shown.
             viewModel.setBitmap(bitmap);
             profilePicView.setImageBitmap(viewModel.getBitmap());
+            allDone.setEnabled(true);
         }
 
         @Override
@@ -77,9 +78,9 @@ public class ConfirmPictureActivity extends ZelleBaseActivity {
         case SUCCESS:
             setResult(RESULT_OK, new Intent());
             finish();
-            // The bitmap is recycled only after the result is set and finish is called, so nothing
-            // draws it afterwards.
-            viewModel.getBitmap().recycle();
+            // The bitmap is shared with the image cache and may still be drawn, so only the
+            // reference is released here.
+            viewModel.setBitmap(null);
             break;
         case ERROR:
             // Re-enabled so the user can retry the upload after an error.
@@ -116,9 +117,9 @@ public class ConfirmPictureActivity extends ZelleBaseActivity {
 
         // Loads into a field Target instead of straight into the view, so the bitmap can be kept
         // for upload.
+        allDone.setEnabled(false);
         request.into(imageTarget);
         overridePendingTransition(0, 0);
-        allDone.setEnabled(true);
     }
 
     @Override
