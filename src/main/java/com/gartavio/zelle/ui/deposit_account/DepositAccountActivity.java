@@ -184,7 +184,7 @@ public class DepositAccountActivity extends ZelleBaseActivity {
         viewModel.getState().observe(this, this::onStateChanged);
     }
 
-    @OnClick
+    @OnClick(R.id.deposit_account_save_cta)
     public void onSaveClicked(View v) {
         ZelleTextUtils.hideKeyboard(saveCta, this);
         // The save is blocked and the first failing field is reported instead of being submitted.
