@@ -466,6 +466,11 @@ public class MyAccountActivity extends ZelleBaseActivity {
         inviteHelper = new PaymentSender(this);
 
         setPhotoDialogListener((di, which) -> onPhotoSourceChosen(di, which));
+        // A photo dialog restored after recreation lost its listener, so it gets it again.
+        ProfilePhotoDialogFragment restoredDialog = (ProfilePhotoDialogFragment) getSupportFragmentManager().findFragmentByTag("AllowFragmentDialog");
+        if (restoredDialog != null) {
+            restoredDialog.setChoiceListener(photoDialogListener);
+        }
 
         myAccountView.setLayoutManager(new LinearLayoutManager(getApplicationContext()) {
             @Override

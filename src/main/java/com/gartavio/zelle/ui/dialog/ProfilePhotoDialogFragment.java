@@ -20,7 +20,7 @@ import com.android.cts.zellepay.zelle.R;
 
 /**
  * Single-choice dialog of profile photo actions; picks go to the listener set before the dialog is
- * created.
+ * created, which the host sets again when the dialog is recreated.
  */
 public class ProfilePhotoDialogFragment extends DialogFragment {
 
