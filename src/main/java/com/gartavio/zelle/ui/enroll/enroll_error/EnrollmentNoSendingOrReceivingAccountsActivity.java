@@ -1,5 +1,6 @@
 package com.gartavio.zelle.ui.enroll.enroll_error;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,9 +73,18 @@ public class EnrollmentNoSendingOrReceivingAccountsActivity extends ZelleBaseAct
    }
 
    @OnClick(R.id.positive_cta) public void contactYourBank() {
-      // There is no null or empty check here. This relies on the presenter holding bank info with
-      // a contact URL, and Uri.parse throws NullPointerException on null.
-      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(presenter.getBankInfo().getPaymentId())));
+      // A generic error shows, and the screen stays, when the presenter holds no bank info with a
+      // contact URL or no app can handle the URL.
+      if (presenter.getBankInfo() == null || TextUtils.isEmpty(presenter.getBankInfo().getPaymentId())) {
+         showGenericError();
+         return;
+      }
+      try {
+         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(presenter.getBankInfo().getPaymentId())));
+      } catch (ActivityNotFoundException e) {
+         showGenericError();
+         return;
+      }
       finish();
    }
 
