@@ -65,6 +65,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Optional;
 
+import javax.inject.Inject;
+
 import retrofit2.HttpException;
 
 /**
@@ -109,18 +111,25 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     @BindString(R.string.activity_take_over_alert_body)
     String alertBody;
 
+    @Inject
     SessionTokenAction paymentProfileService;
 
+    @Inject
     AddPaymentProfileTask tokenService;
 
+    @Inject
     UnregisteredTokensTask enrollmentService;
 
+    @Inject
     PatchPaymentProfileTask emailTokenService;
 
+    @Inject
     AppState session;
 
+    @Inject
     PushRegistrationTask profileStatusService;
 	
+    @Inject
     BioAuthRepository bioAuthRepository;
 
     /**
@@ -365,6 +374,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
 
     private void onTokenTransferError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class, RiskEngineException.class, RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
+        hideLoading();
         handleTokenError(throwable);
     }
 
