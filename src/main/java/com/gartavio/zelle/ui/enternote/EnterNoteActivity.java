@@ -281,7 +281,8 @@ public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
                             break;
                     }
                     // Any limit error stops here without starting the transaction, and the
-                    // continue button stays hidden until the next resume.
+                    // continue button is shown again so the user can retry.
+                    binding.ctaEnterNote.setVisibility(View.VISIBLE);
                     return;
                 }
             }
