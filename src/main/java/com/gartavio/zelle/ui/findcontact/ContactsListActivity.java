@@ -315,7 +315,7 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.cta_send_to_empty)
     public void onSendToEmptyClicked() {
         // The debouncer drops rapid repeat taps so that only one findContact lookup starts per
         // burst.
@@ -331,7 +331,7 @@ public class ContactsListActivity extends ZelleBaseActivity implements FindConta
         presenter.findContact(contact, transactionType);
     }
 
-    @OnClick
+    @OnClick(R.id.cta_continue_to_unknown)
     public void onSendToUnknownCtaClicked() {
 
         // The first tap reveals the name field and disables the button until a name is typed. A
