@@ -305,10 +305,11 @@ public class ContactsListSplitActivity extends ZelleBaseActivity {
             return;
         }
         ErrorResponse errorResponse = ErrorHandler.toErrorResponse(this, error);
-        // This branch has no return. An out-of-network error then falls through to the
-        // not-enrolled and code checks, and can show a second overlay or the generic error.
+        // An out-of-network error shows its overlay and stops here, before the not-enrolled
+        // and code checks.
         if (ErrorHandler.isOutOfNetwork(errorResponse)) {
             showOutOfNetworkOverlay(error, recipient);
+            return;
         }
         if (ErrorHandler.isNotEnrolled(errorResponse)) {
             showOutOfNetworkOverlay(error, recipient);
