@@ -197,7 +197,7 @@ public class GetStartedDialogs {
 
         // Formats the final deadline with the month name and the day, for example "March 5", using
         // the schedule's Pacific zone.
-        String deadlineDate = schedule.getDeadline().toString("MMMM d");
+        String deadlineDate = schedule == null ? null : schedule.getDeadline().toString("MMMM d");
         String deadlineTitle;
 
         switch (deadlineType) {
