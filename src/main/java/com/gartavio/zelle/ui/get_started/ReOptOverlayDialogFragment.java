@@ -45,8 +45,11 @@ public class ReOptOverlayDialogFragment extends BaseDialogFragment {
 
     private Unbinder unbinder;
 
+    private static final String ARG_TITLE_RES = "title_res";
+    private static final String ARG_CTA_RES = "cta_res";
+
     /**
-     * Arguments live in plain fields rather than a Bundle, so they are not restored if the system
+     * The message lives in a plain field rather than a Bundle, so it is not restored if the system
      * recreates the fragment.
      */
     public static ReOptOverlayDialogFragment newInstance(int titleRes, SpannableStringBuilder message, int ctaRes) {
@@ -54,6 +57,10 @@ public class ReOptOverlayDialogFragment extends BaseDialogFragment {
         result.titleRes = titleRes;
         result.message = message;
         result.ctaRes = ctaRes;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TITLE_RES, titleRes);
+        args.putInt(ARG_CTA_RES, ctaRes);
+        result.setArguments(args);
         return result;
     }
 
@@ -67,6 +74,11 @@ public class ReOptOverlayDialogFragment extends BaseDialogFragment {
         View view = LayoutInflater.from(requireActivity()).inflate(R.layout.re_opt_fragment_dialog_overlay , null, true);
 
         unbinder = ButterKnife.bind(this, view);
+
+        if (getArguments() != null) {
+            titleRes = getArguments().getInt(ARG_TITLE_RES, titleRes);
+            ctaRes = getArguments().getInt(ARG_CTA_RES, ctaRes);
+        }
 
 
         // The movement method is needed for ClickableSpans in the message to respond to taps.
