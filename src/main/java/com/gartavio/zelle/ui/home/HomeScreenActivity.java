@@ -930,13 +930,13 @@ public class HomeScreenActivity extends ZelleBaseActivity {
 
     public void selectReceivingAccount() {
         List<DdaAccount> receivingAccountList = receivingAccounts.getReceivingAccounts();
-        // More than one account opens the chooser. Otherwise the first account is used, and an
-        // empty list would throw here.
+        // More than one account opens the chooser. A single account is used directly, and an
+        // empty list does nothing.
         if (receivingAccountList.size() > 1) {
             hideLoading();
             Intent intent = ChooseAccountActivity.createIntentWithExtras(this, true, false);
             startActivity(intent);
-        } else {
+        } else if (!receivingAccountList.isEmpty()) {
             DdaAccount receivingAccount = receivingAccountList.get(0);
             addPaymentProfile(receivingAccount);
         }
