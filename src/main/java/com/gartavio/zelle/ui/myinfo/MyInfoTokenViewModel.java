@@ -80,14 +80,14 @@ public class MyInfoTokenViewModel extends AndroidViewModel {
 
     /**
      * Returns true when the error code or message names a known case, after setting the state for
-     * it; getMessage is called unchecked, so a null message throws here.
+     * it; a null message does not match.
      */
     private boolean handleErrorResponse(AddUserTokenErrorResponse response) {
         if (response.getErrorCode() == AddUserTokenErrorResponse.ErrorCodeEnum.MAX_TOKENS_MAPPED) {
             state.setValue(TokenState.MAX_TOKENS_MAPPED);
             return true;
         } else if (response.getErrorCode() != null && response.getErrorCode().name().equals("RESTRICTED") ||
-                response.getMessage().contains("restricted")) {
+                response.getMessage() != null && response.getMessage().contains("restricted")) {
             state.setValue(TokenState.TOKEN_RESTRICTED);
             return true;
         }
@@ -202,8 +202,8 @@ public class MyInfoTokenViewModel extends AndroidViewModel {
 
     /**
      * Checks run in order: connectivity first, then a cancelled risk check, then the error body.
-     * When handleErrorResponse returns true, the specific state it set is then replaced by
-     * GENERIC_ERROR.
+     * When handleErrorResponse returns true, the specific state it set is kept; otherwise
+     * GENERIC_ERROR is set.
      */
     public void onError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, EwsSdkException.class, RiskEngineException.class,
