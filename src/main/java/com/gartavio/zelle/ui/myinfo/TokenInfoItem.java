@@ -245,23 +245,25 @@ public class TokenInfoItem implements ValueProvider, Parcelable {
     }
 
     /**
-     * Unboxes each flag, so writing throws NullPointerException if any of these seven is still
-     * null. Field order must match the Parcel constructor exactly. disabled and dualToken are not
-     * written.
+     * Writes each of these seven flags as a byte, with null written as false. Field order must
+     * match the Parcel constructor exactly. disabled and dualToken are written as values, null
+     * included.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (eligible ? 1 : 0));
-        dest.writeByte((byte) (verified ? 1 : 0));
-        dest.writeByte((byte) (sendEnabled ? 1 : 0));
-        dest.writeByte((byte) (receiveEnabled ? 1 : 0));
-        dest.writeByte((byte) (primaryToken ? 1 : 0));
-        dest.writeByte((byte) (alertEnabled ? 1 : 0));
-        dest.writeByte((byte) (reminderEnabled ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(eligible) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(verified) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(sendEnabled) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(receiveEnabled) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(primaryToken) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(alertEnabled) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(reminderEnabled) ? 1 : 0));
         dest.writeSerializable(tokenStatus);
         dest.writeSerializable(tokenType);
         dest.writeString(token);
         dest.writeString(userTokenUuid);
+        dest.writeValue(disabled);
+        dest.writeValue(dualToken);
     }
 
     public void setSendEnabled(Boolean sendEnabled) {
@@ -277,9 +279,9 @@ public class TokenInfoItem implements ValueProvider, Parcelable {
     }
 
     /**
-     * Reads back in the order writeToParcel wrote, turning every flag into a non-null Boolean;
-     * disabled and dualToken stay null after the round trip, so the copy need not equal the
-     * original.
+     * Reads back in the order writeToParcel wrote, turning the first seven flags into non-null
+     * Booleans, so the copy need not equal the original; disabled and dualToken keep their value,
+     * null included.
      */
     protected TokenInfoItem(Parcel in) {
         this.eligible = in.readByte() == 1;
@@ -293,6 +295,8 @@ public class TokenInfoItem implements ValueProvider, Parcelable {
         this.tokenType = (GetUserTokensResponse.TokenTypeEnum) in.readSerializable();
         this.token = in.readString();
         this.userTokenUuid = in.readString();
+        this.disabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.dualToken = (Boolean) in.readValue(Boolean.class.getClassLoader());
 
     }
 
