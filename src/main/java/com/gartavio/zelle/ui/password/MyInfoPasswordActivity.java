@@ -270,13 +270,12 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
 
     private void finishWithSuccess() {
 
-        // The message extra goes into intentForResult, but setResult is called with the code only,
-        // so the caller receives RESULT_OK without the extra.
+        // The message extra goes into intentForResult, which is returned to the caller with RESULT_OK.
         Intent intentForResult = new Intent();
         intentForResult.putExtra("com.gartavio.zelle.extra.param.message", messagePasswordUpdated);
 
         hideLoading();
-        setResult(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK, intentForResult);
         finish();
     }
 
