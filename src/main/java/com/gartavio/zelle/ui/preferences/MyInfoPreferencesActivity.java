@@ -66,9 +66,11 @@ public class MyInfoPreferencesActivity extends ZelleBaseActivity
 				break;
 			case READY:
 				setLoading(false);
-				// Setting the checked state here fires the change listener again, which starts
-				// another enable or disable call.
+				// The change listener is detached while syncing, so setting the checked state
+				// here does not start another enable or disable call.
+				fingerPrintEnableDisableSwitch.setOnCheckedChangeListener(null);
 				fingerPrintEnableDisableSwitch.setChecked(viewModel.isFingerprintEnabled());
+				fingerPrintEnableDisableSwitch.setOnCheckedChangeListener(this::onFingerprintSwitchChanged);
 				break;
 			case ERROR:
 				setLoading(false);
@@ -94,7 +96,7 @@ public class MyInfoPreferencesActivity extends ZelleBaseActivity
 		// Observation is tied to this activity's lifecycle, so updates stop once it is destroyed.
 		viewModel.getState().observe(this, this::onStateChanged);
 
-		// Registered after the observer, so the initial READY sync may also trigger the listener.
+		// Registered after the observer; the READY sync detaches it while setting the switch.
 		fingerPrintEnableDisableSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onFingerprintSwitchChanged(buttonView, isChecked));
 	}
 
