@@ -14,6 +14,8 @@ import com.gartavio.zelle.service.repository.BioAuthRepository;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
+import javax.inject.Inject;
+
 public class MyInfoPreferencesViewModel extends AndroidViewModel
 {
 	/**
@@ -48,6 +50,7 @@ public class MyInfoPreferencesViewModel extends AndroidViewModel
 		ERROR
 	}
 
+	@Inject
 	public BioAuthRepository repository;
 
 	public LiveData<FingerprintState> getState()
