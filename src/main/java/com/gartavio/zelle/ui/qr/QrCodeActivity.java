@@ -456,12 +456,12 @@ public class QrCodeActivity extends ZelleBaseActivity
 
     public void handleUiEvent(ScanQrViewModel.ScanState event)
     {
-        // Loading is shown on every event. Only CHECKING_RECIPIENT hides it again here.
-        showLoading();
+        // Loading is hidden on every event. Only CHECKING_RECIPIENT shows it again here.
+        hideLoading();
         switch (event)
         {
             case CHECKING_RECIPIENT:
-                hideLoading();
+                showLoading();
                 break;
             case SHOW_CONSUMER_PROTECTION_WARNING:
                 ZelleAlertDialogBuilder builder = new ZelleAlertDialogBuilder(this, R.style.ZelleDialogTheme);
@@ -470,6 +470,7 @@ public class QrCodeActivity extends ZelleBaseActivity
                 // The warning can only close through its buttons, so accept or decline is always
                 // sent to the view model.
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
                 dialog.show();
                 break;
             case ERROR_GENERIC:
@@ -524,6 +525,7 @@ public class QrCodeActivity extends ZelleBaseActivity
                 selfSendDialogBuilder.withAcceptanceTextRes(R.string.ok_cta);
                 OverlayDialogFragment selfSendDialog = selfSendDialogBuilder.build();
                 selfSendDialog.setAcceptanceListener(this::onSelfSendDismissed);
+                selfSendDialog.setDismissListener(d -> onSelfSendDismissed());
                 selfSendDialog.show(getSupportFragmentManager(), "ErrorDialog");
                 break;
             case ERROR_NETWORK_PROBLEMS:
