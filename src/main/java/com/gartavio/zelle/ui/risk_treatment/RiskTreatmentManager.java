@@ -162,14 +162,17 @@ public class RiskTreatmentManager {
 
                 // Session object to track completion within RI flow
                 // (to be destructively retrieved and used when activity sends result)
-                final PendingSession pendingSession = new PendingSession();
+                final PendingSession newSession = new PendingSession();
 
-                // Store pending session object for future access
-                activeSessions.put(riUrl, pendingSession);
+                // Store pending session object for future access, or join one already pending
+                final PendingSession existingSession = activeSessions.putIfAbsent(riUrl, newSession);
+                final PendingSession pendingSession = existingSession != null ? existingSession : newSession;
 
                 // Start RI activity
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                appContext.startActivity(intent);
+                if (existingSession == null) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    appContext.startActivity(intent);
+                }
 
                 // Block waiting for RI process to complete
                 pendingSession.awaitResult();
