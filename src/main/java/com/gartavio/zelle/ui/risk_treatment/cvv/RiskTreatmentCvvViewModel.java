@@ -18,6 +18,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
+import javax.inject.Inject;
+
 import retrofit2.HttpException;
 
 /**
@@ -37,6 +39,7 @@ public class RiskTreatmentCvvViewModel extends AndroidViewModel {
         CANCELED;
     }
 
+    @Inject
     public CardRepository repository;
 
     // Session returned by a successful CVV verification.
