@@ -130,8 +130,8 @@ public class PasswordViewModel extends AndroidViewModel {
                         CrashlyticsHelper.recordExceptionExcept(e, EwsSdkException.class);
                         if(e instanceof EwsSdkException && ((EwsSdkException) e).getAsyncResult() != null) {
                             // Result 10 is a wrong password. Result 37 starts a session call that
-                            // decides the lockout state. Any other SDK result throws from onError
-                            // and is not turned into a state.
+                            // decides the lockout state. Any other SDK result is treated as a
+                            // generic failure.
                             switch (((EwsSdkException) e).getAsyncResult()) {
                                 case 10:
                                     state.setValue(PasswordState.INCORRECT_PASSWORD);
@@ -140,7 +140,8 @@ public class PasswordViewModel extends AndroidViewModel {
                                     startSession(sessionToken);
                                     break;
                                 default:
-                                    throw new IllegalStateException("Unexpected value: " + ((EwsSdkException) e).getAsyncResult());
+                                    state.setValue(PasswordState.GENERIC_EXCEPTION);
+                                    break;
                             }
                         } else {
                             state.setValue(PasswordState.GENERIC_EXCEPTION);
