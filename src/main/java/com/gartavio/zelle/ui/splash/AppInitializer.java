@@ -60,7 +60,7 @@ public class AppInitializer implements ProviderInstaller.ProviderInstallListener
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
-     * Static, so initialization runs only once per process even when new instances are created.
+     * Static, so a completed initialization is not repeated even when new instances are created.
      */
     private static AtomicBoolean initialized = new AtomicBoolean(false);
 
@@ -128,6 +128,9 @@ public class AppInitializer implements ProviderInstaller.ProviderInstallListener
 
     private void setState(InitState state) {
         AppLogger.debug("------------------------  " + state + "  ------------------------");
+        if(state == InitState.INITIALIZED) {
+            initialized.set(true);
+        }
         // postValue is safe from background threads, but only the last value posted before the
         // main thread runs is delivered, so fast steps may never be observed.
         stateLiveData.postValue(state);
@@ -190,9 +193,9 @@ public class AppInitializer implements ProviderInstaller.ProviderInstallListener
     }
 
     void initialize(Context appContext) {
-        // A later initialize call reports INITIALIZED at once, without repeating the version or
-        // permission checks.
-        if(initialized.getAndSet(true)) {
+        // Once a run has reached INITIALIZED, a later initialize call reports INITIALIZED at once,
+        // without repeating the version or permission checks.
+        if(initialized.get()) {
             forceState(InitState.INITIALIZED);
         } else {
             this.appContext = appContext.getApplicationContext();
