@@ -158,6 +158,9 @@ public class SplashFreshInstallActivity extends ZelleBaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            termsAccepted = savedInstanceState.getBoolean("termsAccepted", false);
+        }
         binding = LaunchBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -170,6 +173,12 @@ public class SplashFreshInstallActivity extends ZelleBaseActivity {
 
         binding.imagePager.setAdapter(adapter);
         binding.tabLayout.setupWithViewPager(binding.imagePager);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("termsAccepted", termsAccepted);
     }
 
     @Override protected int getStatusBarColorRes() {
