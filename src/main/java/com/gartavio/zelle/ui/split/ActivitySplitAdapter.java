@@ -51,7 +51,7 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
     }
 
     private void notifyItemClicked(int adapterPosition) {
-        if (itemClickListener != null) {
+        if (itemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
             // The position comes from the holder when cancel is tapped; it indexes the filtered
             // list, not the draft's splits.
             SplitContact split = items.get(adapterPosition);
@@ -172,9 +172,9 @@ public class ActivitySplitAdapter extends RecyclerView.Adapter<ActivitySplitAdap
             load.tag("contactItemTag");
             load.into(contactIcon);
 
-            // Calling equals on the token throws for a null token; the adapter's filter lets such
-            // a split through.
-            if (split.getToken().equals("SENT")) {
+            // Constant-first equals keeps a null token from throwing; the adapter's filter lets
+            // such a split through.
+            if ("SENT".equals(split.getToken())) {
                 detailLine2.setVisibility(View.GONE);
                 detailLine1.setText(String.format(sentFormat, split.getAmount()));
                 detailLine1.setTextColor(activityCardTextColor);
