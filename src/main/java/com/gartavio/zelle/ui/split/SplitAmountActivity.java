@@ -47,6 +47,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Lets the user change how a total is divided among contacts; entry 0 of splitAmounts is the user,
  * shown apart, and the list shows the remaining contacts.
@@ -95,7 +97,9 @@ public class SplitAmountActivity extends ZelleBaseActivity implements SplitAmoun
     TextView ctaSplitAmount;
     @BindView(R.id.cta_reset_amounts)
     Button ctaResetAmounts;
+    @Inject
     BioAuthRepository transactionRepository;
+    @Inject
     AccountRepository profile;
     private LinearLayoutManager layoutManager;
     private SplitAmountAdapter adapter;
