@@ -1,5 +1,6 @@
 package com.gartavio.zelle.ui.termandconditions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -110,7 +111,11 @@ public class SupportWebViewActivity extends ZelleBaseActivity {
                 // Handle emails when clicked
                 if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    SupportWebViewActivity.this.startActivity(intent);
+                    try {
+                        SupportWebViewActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AppLogger.infoTag("Examplepay mailto", "No email app available");
+                    }
                 } else if("https://www.examplepay.example/support/contact".equalsIgnoreCase(url)){
                     // the contact page opens in an external browser
                     Intent browser = new Intent("android.intent.action.VIEW", Uri.parse(url));
