@@ -1,5 +1,6 @@
 package com.gartavio.zelle.ui.transaction;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,9 +139,16 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @BindColor(R.color.notification_failed_title) int failureColor;
         @BindString(R.string.activity_card_failed_title) String failureTitle;
 
+        private CharSequence defaultTitle;
+        private ColorStateList defaultTitleColors;
+        private Drawable[] defaultTitleDrawables;
+
         public SendDoneViewHolder(final View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultTitle = cardTitle.getText();
+            defaultTitleColors = cardTitle.getTextColors();
+            defaultTitleDrawables = cardTitle.getCompoundDrawables();
         }
 
         /**
@@ -150,7 +158,7 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void bind(final PaymentDraft item) {
             // The failure title, colour and icon are applied only when the status is FAILED.
-            // Nothing in this method reverts them for other statuses.
+            // Other statuses restore the title, colour and icon the card had when created.
             if ("FAILED".equals(item.getSplitContacts().get(0).getToken())) {
                 cardTitle.setText(failureTitle);
                 cardTitle.setTextColor(failureColor);
@@ -158,6 +166,11 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // current bounds. Here that is its intrinsic size.
                 failureIcon.setBounds(0, 0, failureIcon.getIntrinsicWidth(), failureIcon.getIntrinsicHeight());
                 cardTitle.setCompoundDrawables(failureIcon, null, null, null);
+            } else {
+                cardTitle.setText(defaultTitle);
+                cardTitle.setTextColor(defaultTitleColors);
+                cardTitle.setCompoundDrawables(defaultTitleDrawables[0], defaultTitleDrawables[1],
+                        defaultTitleDrawables[2], defaultTitleDrawables[3]);
             }
             amount.setText(ZelleTextUtils.AMOUNT_FORMAT.format(item.getAmount()));
             final RecipientContact contact = item.getSplitContacts().get(0).getContact();
@@ -194,9 +207,16 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @BindColor(R.color.notification_failed_title) int failureColor;
         @BindString(R.string.activity_card_failed_title) String failureTitle;
 
+        private CharSequence defaultTitle;
+        private ColorStateList defaultTitleColors;
+        private Drawable[] defaultTitleDrawables;
+
         public RequestDoneViewHolder(final View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultTitle = cardTitle.getText();
+            defaultTitleColors = cardTitle.getTextColors();
+            defaultTitleDrawables = cardTitle.getCompoundDrawables();
         }
 
         /**
@@ -205,7 +225,7 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         @Override
         public void bind(final PaymentDraft item) {
-            // The failure styling is applied only for FAILED and is never cleared here.
+            // The failure styling is applied only for FAILED; other statuses restore the original styling.
             if ("FAILED".equals(item.getSplitContacts().get(0).getToken())) {
                 cardTitle.setText(failureTitle);
                 cardTitle.setTextColor(failureColor);
@@ -213,6 +233,11 @@ public class PastTransactionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // current bounds.
                 failureIcon.setBounds(0, 0, failureIcon.getIntrinsicWidth(), failureIcon.getIntrinsicHeight());
                 cardTitle.setCompoundDrawables(failureIcon, null, null, null);
+            } else {
+                cardTitle.setText(defaultTitle);
+                cardTitle.setTextColor(defaultTitleColors);
+                cardTitle.setCompoundDrawables(defaultTitleDrawables[0], defaultTitleDrawables[1],
+                        defaultTitleDrawables[2], defaultTitleDrawables[3]);
             }
             amount.setText(ZelleTextUtils.AMOUNT_FORMAT.format(item.getAmount()));
             final RecipientContact contact = item.getSplitContacts().get(0).getContact();
