@@ -351,12 +351,12 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
 
     }
 
-    @OnClick
+    @OnClick(R.id.load_more_cta)
     public void loadMoreTransactions() {
         presenter7.loadCompletedTransactions();
     }
 
-    @OnClick
+    @OnClick(R.id.dual_token_indicator)
     public void onIndicatorClicked() {
         if (this.viewInfoOverlay.getVisibility() == View.VISIBLE) {
             this.viewInfoOverlay.setVisibility(View.INVISIBLE);
