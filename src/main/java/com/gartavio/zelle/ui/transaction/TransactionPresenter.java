@@ -155,7 +155,10 @@ public class TransactionPresenter {
             if (view != null) {
                 view.hideLoading();
             }
-            // Called unguarded, so a success arriving after dispose throws.
+            if (view == null) {
+                return;
+            }
+            // Reached only while a view is attached.
             view.hideLoading();
             pastItems = pastList.getItems();
             // Pending and past summaries are pushed together so they appear in one step.
