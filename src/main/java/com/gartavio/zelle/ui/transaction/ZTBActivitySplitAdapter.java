@@ -67,7 +67,7 @@ public class ZTBActivitySplitAdapter extends RecyclerView.Adapter<ZTBActivitySpl
      * must still index into items.
      */
     private void dispatchCancel(int position) {
-        if (listener != null) {
+        if (listener != null && position != RecyclerView.NO_POSITION) {
             PaymentSplit split = items.get(position);
             if (split != null) {
                 listener.onItemAction(activity, split, this);
@@ -246,7 +246,7 @@ public class ZTBActivitySplitAdapter extends RecyclerView.Adapter<ZTBActivitySpl
          * Invoked by the generated binding through a debouncing click listener, so quick repeated
          * taps fire once.
          */
-        @OnClick
+        @OnClick(R.id.activity_split_cancel_cta)
         public void onCancelClicked() {
             if (cancelListener != null) {
                 cancelListener.onCancel(getAdapterPosition());
