@@ -63,7 +63,9 @@ public class FixedKeyboardEditText extends AppCompatEditText {
         // Back is consumed before the input method sees it only when a listener is set; with no
         // listener the default handling hides the keyboard.
         if (KeyEvent.KEYCODE_BACK == keyCode && this.backListener != null) {
-            this.backListener.onBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                this.backListener.onBack();
+            }
 
             return true;
         }
