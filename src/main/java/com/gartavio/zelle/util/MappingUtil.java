@@ -53,11 +53,11 @@ public class MappingUtil {
     }
 
     /**
-     * Uses the default-locale format, so the accepted separators follow the device locale. Parsing
+     * Uses US symbols, so the decimal separator is always a dot whatever the device locale. Parsing
      * to BigDecimal avoids binary rounding. A parse failure is rethrown as an unchecked exception.
      */
     public BigDecimal parseBigDecimal(String parsedAmount) {
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
         df.setParseBigDecimal(true);
         try {
             return (BigDecimal) df.parse(parsedAmount);
