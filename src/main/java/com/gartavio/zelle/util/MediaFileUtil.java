@@ -60,8 +60,7 @@ public class MediaFileUtil {
         }
 
         ContentResolver contentResolver = context.getContentResolver();
-        try {
-            InputStream inputStream = contentResolver.openInputStream(mediaUri);
+        try (InputStream inputStream = contentResolver.openInputStream(mediaUri)) {
             int length = inputStream != null ? inputStream.available() : 0;
             if (length > 20971520) {
                 throw new FileSizeExceededException();
