@@ -40,9 +40,10 @@ public class TextInputErrorHandler implements FormField.StateListener {
         }
 
         this.lastState = state;
-        // Text changes while the field lacks focus clear the error instead of showing it. The new
-        // state is already recorded at this point.
+        // Text changes while the field lacks focus clear the error instead of showing it. No state
+        // is then recorded as shown.
         if (trigger == StateTrigger.TEXT_CHANGED && !field.editText.hasFocus()) {
+            this.lastState = null;
             clearError(layout);
             return;
         }
