@@ -399,8 +399,8 @@ public class ZelleTextUtils {
     public static String formatPhoneWithCountryCode(String phone) {
         String normalized = normalizeDigits(phone);
         // Expects at least 6 digits; the substrings assume a 3-3-rest split, e.g. "5551234567"
-        // gives "+1 (555) 123-4567". An empty result gives "".
-        if (normalized != null && normalized.length() > 0) {
+        // gives "+1 (555) 123-4567". A result shorter than 6 digits gives "".
+        if (normalized != null && normalized.length() >= 6) {
             return String.format("+1 (%s) %s-%s", normalized.substring(0, 3), normalized.substring(3, 6), normalized.substring(6));
         }
         return "";
