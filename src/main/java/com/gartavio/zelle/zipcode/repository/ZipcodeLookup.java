@@ -1,5 +1,7 @@
 package com.gartavio.zelle.zipcode.repository;
 
+import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
+
 /**
  * Looks up a zip code and knows how it is connected to cities and states.
  */
@@ -27,8 +29,12 @@ public class ZipcodeLookup {
 
             // the dao handles the database lookup and retrieval
             cityFromZipcode = database.getZipcodeDao().findByZipcode(assumedZipcode);
-        } catch (Exception e) {
+        } catch (NumberFormatException e) {
 
+        } catch (Exception e) {
+            // A database failure leaves city and state to the user; it is reported, not thrown
+            // into the zip field's text watcher.
+            CrashlyticsHelper.logException(e);
         }
 
         return cityFromZipcode;
