@@ -333,7 +333,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
         } catch (Exception e) {
 
             Log2.write("ews-mrd-ext::isRegisteredWithInAuth() exception " + e.toString());
-            logToSdk("iisrege "+" "+e.getMessage().substring(0, Math.min(e.getMessage().length(), 300)));
+            logToSdk("iisrege "+" "+String.valueOf(e.getMessage()).substring(0, Math.min(String.valueOf(e.getMessage()).length(), 300)));
         }
 
         return result;
@@ -372,7 +372,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
 
         } catch (Exception e) {
             Log2.write("ews-mrd-ext::generateInAuthDeviceFingerprint() Error: " + e.getMessage());
-            logToSdk("idloge "+" "+e.getMessage().substring(0, Math.min(e.getMessage().length(), 300)));
+            logToSdk("idloge "+" "+String.valueOf(e.getMessage()).substring(0, Math.min(String.valueOf(e.getMessage()).length(), 300)));
         }
     }
 
@@ -406,7 +406,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
 
         } catch (Exception e) {
             Log2.write("ews-mrd-ext::generateInAuthMalwareAndRoot() Error with Malware and Root updates: " + e.getMessage());
-            logToSdk("iupe "+" "+e.getMessage().substring(0, Math.min(e.getMessage().length(), 300)));
+            logToSdk("iupe "+" "+String.valueOf(e.getMessage()).substring(0, Math.min(String.valueOf(e.getMessage()).length(), 300)));
         }
     }
 
@@ -433,7 +433,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
             }
         } catch (Exception e) {
             Log2.write("ews-mrd-ext::completeInAuthRegistration() exception " + e.toString());
-            logToSdk("iregle "+" "+e.getMessage().substring(0, Math.min(e.getMessage().length(), 300)));
+            logToSdk("iregle "+" "+String.valueOf(e.getMessage()).substring(0, Math.min(String.valueOf(e.getMessage()).length(), 300)));
         }
     }
 
@@ -454,7 +454,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
             }
         } catch (Exception e) {
             Log2.write("ews-mrd-ext::completeInAuthUpdate() exception " + e.toString());
-            logToSdk("iuple "+" "+e.getMessage().substring(0, Math.min(e.getMessage().length(), 300)));
+            logToSdk("iuple "+" "+String.valueOf(e.getMessage()).substring(0, Math.min(String.valueOf(e.getMessage()).length(), 300)));
         }
     }
 
@@ -481,7 +481,7 @@ public class MrdExtensionImpl implements MrdExtensionApi {
             }
         } catch (Exception e) {
             Log2.write("ews-mrd-ext:: collectInAuthMalwareAndRoot() inauth exception... " + e.getMessage());
-            logToSdk("icm&re "+" "+e.getMessage().substring(0, Math.min(e.getMessage().length(), 300)));
+            logToSdk("icm&re "+" "+String.valueOf(e.getMessage()).substring(0, Math.min(String.valueOf(e.getMessage()).length(), 300)));
         }
     }
 
