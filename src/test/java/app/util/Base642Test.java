@@ -28,6 +28,12 @@ public class Base642Test {
     }
 
     @Test
+    public void decodesAShortLastGroupWithoutPadding() {
+        assertArrayEquals("M".getBytes(), codec.decode("TQ"));
+        assertArrayEquals("Ma".getBytes(), codec.decode("TWE"));
+    }
+
+    @Test
     public void wrapsLinesAt72CharsAndDecodeSkipsTheBreaks() {
         byte[] data = new byte[60];
         for (int i = 0; i < data.length; i++) {

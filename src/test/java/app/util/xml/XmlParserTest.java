@@ -113,6 +113,12 @@ public class XmlParserTest {
     }
 
     @Test
+    public void readsASelfClosingRootWithAHyphenInItsName() {
+        assertEquals(XmlParser.ParseResult.XDE_SUCCESS, parse("<relationship-list/>"));
+        assertEquals("relationship-list", doc.elements.get(0).name.toString());
+    }
+
+    @Test
     public void reportsMalformedInput() {
         assertEquals(XmlParser.ParseResult.XDE_MALFORMED_XML_ELEMENT, parse("<r><a></b></r>"));
         assertEquals(XmlParser.ParseResult.XDE_MALFORMED_XML_ELEMENT, parse("<r x<y></r>"));
