@@ -48,4 +48,23 @@ public class PaymentDraftTest {
         assertEquals("pp1", copy.getPaymentProfileId());
         assertTrue(copy.isDuplicateRecipientOverride());
     }
+
+    /** A draft with no date (an activity item without a timestamp maps to one) crosses a Parcel. */
+    @Test
+    public void draftWithoutADateCrossesAParcel() {
+        PaymentDraft draft = new PaymentDraft.PaymentDraftBuilder()
+                .transferType(TransferType.SEND)
+                .amount(new BigDecimal("20.00"))
+                .recipient(new RecipientContact("bo@example.com", 4L, "Bo Chan"))
+                .build();
+
+        Parcel parcel = Parcel.obtain();
+        draft.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PaymentDraft copy = PaymentDraft.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(draft, copy);
+        assertEquals("Bo Chan", copy.getContactName(0));
+    }
 }

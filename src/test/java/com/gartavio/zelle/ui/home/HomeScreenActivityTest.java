@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.ZelleApplication;
+import com.gartavio.zelle.common.presentation.dialog.LoadingDialogFragment;
 import com.gartavio.zelle.model.TransferType;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.testing.PaymentRobot;
@@ -27,7 +28,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.sdk.ShadowEwsCore;
 
@@ -99,5 +102,21 @@ public class HomeScreenActivityTest {
         AppRobot.waitUntil("the timeout message", () -> AppRobot.texts(signIn).contains("Session timed out"));
         assertTrue(AppRobot.texts(signIn).contains("Your session timed out. Sign in again to continue."));
         assertNull(((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().getToken());
+    }
+
+    /** A wait that ends while the app is in the background leaves no loader when the user comes back. */
+    @Test
+    public void aLoaderHiddenInTheBackgroundIsGoneOnReturn() {
+        AppRobot.signUpWithBank("2025550162");
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class,
+                HomeScreenActivity.createIntent(AppRobot.app())).setup();
+        HomeScreenActivity home = controller.get();
+        home.showLoading();
+
+        controller.pause().stop();
+        home.hideLoading();
+        controller.restart().resume();
+
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.TAG));
     }
 }
