@@ -224,12 +224,15 @@ public class ChooseAccountPresenter {
         session.setEnrollment(profile);
         profileRepository.addPaymentProfile(profile);
         // When the primary phone number was removed, only the phone profile is set up and the
-        // screen closes; otherwise the email token (user id) is added next.
+        // screen closes; otherwise the email token (user id) is added next, and without one
+        // enrollment is completed.
         if (isPrimaryPhoneNumberRemoved) {
             view.showLoading();
             this.activity.finish();
-        } else
+        } else if (ZelleTextUtils.isEmail(session.getTransaction().getUserId()))
             createPaymentProfiles(account, session.getTransaction().getUserId(), isPrimaryPhoneNumberRemoved);
+        else
+            completeEnrollment();
     }
 
     private void onSavePaymentProfileError(Throwable e) {
