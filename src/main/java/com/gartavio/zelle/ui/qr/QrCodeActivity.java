@@ -536,6 +536,7 @@ public class QrCodeActivity extends ZelleBaseActivity
                 networkProblemsDialogBuilder.withAcceptanceTextRes(R.string.got_it_cta);
                 OverlayDialogFragment networkProblemsDialog = networkProblemsDialogBuilder.build();
                 networkProblemsDialog.setAcceptanceListener(this::onNetworkErrorDismissed);
+                networkProblemsDialog.setDismissListener(d -> onNetworkErrorDismissed());
                 // This dialog is allowed after state is saved. Network errors can arrive while the
                 // activity is stopped, which the other dialogs do not expect.
                 networkProblemsDialog.showAllowingStateLoss(getSupportFragmentManager(), "ErrorDialog");
