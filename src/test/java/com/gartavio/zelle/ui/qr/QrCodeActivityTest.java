@@ -8,9 +8,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.cts.zellepay.zelle.R;
+import com.gartavio.zelle.common.presentation.dialog.LoadingDialogFragment;
 import com.gartavio.zelle.testing.AppRobot;
 import com.gartavio.zelle.ui.enteramount.EnterAmountActivity;
 import com.gartavio.zelle.ui.findcontact.RecipientContact;
@@ -30,6 +32,7 @@ import standin.camera.ShadowProcessCameraProvider;
 import standin.sdk.ShadowEwsCore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +90,23 @@ public class QrCodeActivityTest {
         assertTrue(AppRobot.texts(amount).contains("Send to 2025550901@example.com"));
         assertEquals("2025550901", ((RecipientContact) amount.getIntent()
                 .getParcelableExtra("com.gartavio.zelle.extra.param.contact")).getAlternativeText());
+    }
+
+    @Test
+    public void myOwnCodeIsRefusedWithoutTheLoaderAndClosingTheRefusalClosesTheScanner() {
+        AppRobot.signUpWithDebitCard("2025550905");
+        QrCodeActivity scanner = open().get();
+        ((ViewPager) scanner.findViewById(R.id.qr_view_pager)).setCurrentItem(1);
+        AppRobot.idle();
+        Bitmap myCode = ((BitmapDrawable) ((ImageView) scanner.findViewById(R.id.qr_mycode_imageview)).getDrawable()).getBitmap();
+        ((ViewPager) scanner.findViewById(R.id.qr_view_pager)).setCurrentItem(0);
+        assertEquals(1, ShadowProcessCameraProvider.show(myCode));
+        AppRobot.waitUntil("the refusal", () -> AppRobot.texts(scanner).contains("That's you"));
+        assertNull(scanner.getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.TAG));
+
+        // Back closes the refusal without its button.
+        ((DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("ErrorDialog")).requireDialog().cancel();
+        AppRobot.waitUntil("the scanner to close", scanner::isFinishing);
     }
 
     private static View continueButton() {
