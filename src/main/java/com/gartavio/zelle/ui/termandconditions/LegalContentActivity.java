@@ -1,5 +1,6 @@
 package com.gartavio.zelle.ui.termandconditions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -205,7 +206,11 @@ public class LegalContentActivity extends ZelleBaseActivity {
                 // Handle emails when clicked
                 if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    LegalContentActivity.this.startActivity(intent);
+                    try {
+                        LegalContentActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AppLogger.infoTag("Examplepay mailto", "No email app available");
+                    }
                 } else {
                     // Load all other links within the web view
                     view.loadUrl(url);
