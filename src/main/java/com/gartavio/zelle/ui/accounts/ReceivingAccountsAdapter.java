@@ -193,6 +193,10 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
     }
 
     private void showDeleteConfirmation(MaxTokenViewHolder holder, View v) {
+        // A tap on a row with no adapter position (list just changed) has no account to show.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         SpannableStringBuilder fullText = new SpannableStringBuilder();
         String contact = accounts.get(holder.getAdapterPosition()).contact.toString();
         String phoneNumber = contact;
