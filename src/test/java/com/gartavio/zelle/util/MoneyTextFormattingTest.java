@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTextFormattingTest {
@@ -33,6 +34,17 @@ public class MoneyTextFormattingTest {
         assertEquals("1,234.50", ZelleTextUtils.formatAmount(new BigDecimal("1234.5")));
         assertEquals("1234.57", MappingUtil.formatAmount(new BigDecimal("1234.567")));
         assertEquals(new BigDecimal("1234.50"), ZelleTextUtils.parseAmount("1,234.50"));
+    }
+
+    @Test
+    public void apiAmountsParseTheSameOnADeviceInAnotherLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(0, new BigDecimal("12.50").compareTo(mapping.parseBigDecimal("12.50")));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
