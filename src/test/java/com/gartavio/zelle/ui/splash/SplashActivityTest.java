@@ -14,6 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -68,6 +69,18 @@ public class SplashActivityTest {
         String title = splash.getString(R.string.update_required_title);
         AppRobot.waitUntil("the update dialog", () -> AppRobot.texts(splash).contains(title));
         assertTrue(AppRobot.texts(splash).contains(splash.getString(R.string.update_required_button)));
+        assertNull(AppRobot.next(500));
+    }
+
+    @Test
+    public void anOutdatedClientOpenedAgainInTheSameProcessStillGetsTheUpdateDialog() {
+        AppRobot.server().setMinimumClientVersion("99.0.0");
+        Activity first = AppRobot.launch();
+        String title = first.getString(R.string.update_required_title);
+        AppRobot.waitUntil("the update dialog", () -> AppRobot.texts(first).contains(title));
+
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppRobot.waitUntil("the update dialog again", () -> AppRobot.texts(again).contains(title));
         assertNull(AppRobot.next(500));
     }
 
