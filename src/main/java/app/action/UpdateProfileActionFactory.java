@@ -3,8 +3,8 @@ package app.action;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.account.AccountRepository;
-import com.gartavio.zelle.service.repository.ApiBankRepository;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
+import com.gartavio.zelle.service.repository.UserRepository;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 
 import dagger.internal.Factory;
@@ -14,11 +14,10 @@ import java.util.concurrent.Executor;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this factory builds SaveDefaultSendingAccountAction from the given repository,
- * executor and scheduler.
+ * Static factory that builds UpdateProfileAction from its three constructor dependencies.
  */
-public final class UpdateProfileActionFactory implements Factory<SaveDefaultSendingAccountAction> {
-  private final Provider<ApiBankRepository> repositoryProvider;
+public final class UpdateProfileActionFactory implements Factory<UpdateProfileAction> {
+  private final Provider<UserRepository> repositoryProvider;
   private final Provider<Executor> executorProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
   private final Provider<BioAuthRepository> bioAuthRepositoryProvider;
@@ -26,7 +25,7 @@ public final class UpdateProfileActionFactory implements Factory<SaveDefaultSend
   private final Provider<AppState> appStateProvider;
   private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public UpdateProfileActionFactory(Provider<ApiBankRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
+  public UpdateProfileActionFactory(Provider<UserRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.executorProvider = executorProvider;
     this.schedulerProviderProvider = schedulerProviderProvider;
@@ -37,14 +36,14 @@ public final class UpdateProfileActionFactory implements Factory<SaveDefaultSend
   }
 
   @Override
-  public SaveDefaultSendingAccountAction get() {
-    SaveDefaultSendingAccountAction instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
-    TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
+  public UpdateProfileAction get() {
+    UpdateProfileAction instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
+    CompletableActionInitializer.initialize(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
     return instance;
   }
 
-  public static SaveDefaultSendingAccountAction create(ApiBankRepository repository, Executor executor,
+  public static UpdateProfileAction create(UserRepository repository, Executor executor,
       SchedulerProvider schedulerProvider) {
-    return new SaveDefaultSendingAccountAction(repository, executor, schedulerProvider);
+    return new UpdateProfileAction(repository, executor, schedulerProvider);
   }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.Executor;
 /**
  * Factory that builds an EnrollPasswordTask from the app state, executor and scheduler.
  */
-public final class SessionTaskFactory implements Factory<EnrollPasswordTask> {
+public final class EnrollPasswordTaskFactory implements Factory<EnrollPasswordTask> {
   private final Provider<AppState> appStateProvider;
   private final Provider<Executor> executorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
@@ -23,7 +23,7 @@ public final class SessionTaskFactory implements Factory<EnrollPasswordTask> {
   private final Provider<RiskTreatmentManager> riskTreatmentManagerProvider;
   private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public SessionTaskFactory(Provider<AppState> appStateProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AccountRepository> accountRepositoryProvider) {
+  public EnrollPasswordTaskFactory(Provider<AppState> appStateProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AccountRepository> accountRepositoryProvider) {
     this.appStateProvider = appStateProvider;
     this.executorProvider = executorProvider;
     this.schedulerProvider = schedulerProvider;

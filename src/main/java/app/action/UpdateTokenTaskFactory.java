@@ -9,26 +9,25 @@ import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 
 import dagger.internal.Factory;
 
-import javax.inject.Provider;
-
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
 /**
- * Factory that, despite its name, produces an UnregisterTokenAction from just an executor and
- * scheduler.
+ * Static factory that builds an UpdateTokenTask from an executor and a scheduler provider.
  */
-public final class SetupTaskFactory implements Factory<UnregisterTokenAction> {
+public final class UpdateTokenTaskFactory implements Factory<UpdateTokenTask> {
   private final Provider<Executor> executorProvider;
-  private final Provider<SchedulerProvider> schedulerProviderProvider;
+  private final Provider<SchedulerProvider> handlerProvider;
   private final Provider<BioAuthRepository> bioAuthRepositoryProvider;
   private final Provider<RiskTreatmentManager> riskTreatmentManagerProvider;
   private final Provider<AppState> appStateProvider;
   private final Provider<AccountRepository> accountRepositoryProvider;
   private final Provider<TokenRepository> tokenRepositoryProvider;
 
-  public SetupTaskFactory(Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<TokenRepository> tokenRepositoryProvider) {
+  public UpdateTokenTaskFactory(Provider<Executor> executorProvider, Provider<SchedulerProvider> handlerProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<TokenRepository> tokenRepositoryProvider) {
     this.executorProvider = executorProvider;
-    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.handlerProvider = handlerProvider;
     this.bioAuthRepositoryProvider = bioAuthRepositoryProvider;
     this.riskTreatmentManagerProvider = riskTreatmentManagerProvider;
     this.appStateProvider = appStateProvider;
@@ -37,15 +36,16 @@ public final class SetupTaskFactory implements Factory<UnregisterTokenAction> {
   }
 
   @Override
-  public UnregisterTokenAction get() {
-    UnregisterTokenAction instance = newInstance(executorProvider.get(), schedulerProviderProvider.get());
+  public UpdateTokenTask get() {
+    UpdateTokenTask instance = newInstance(executorProvider.get(), handlerProvider.get());
     TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
-    FieldInjector.inject(instance, tokenRepositoryProvider.get());
+    UserProfileActionInjector.injectMapper(instance, appStateProvider.get());
+    UserProfileActionInjector.injectRepository(instance, tokenRepositoryProvider.get());
     return instance;
   }
 
-  public static UnregisterTokenAction newInstance(Executor executor,
-      SchedulerProvider schedulerProvider) {
-    return new UnregisterTokenAction(executor, schedulerProvider);
+  public static UpdateTokenTask newInstance(Executor executor,
+      SchedulerProvider handler) {
+    return new UpdateTokenTask(executor, handler);
   }
 }

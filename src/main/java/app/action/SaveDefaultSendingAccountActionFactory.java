@@ -3,8 +3,8 @@ package app.action;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.account.AccountRepository;
+import com.gartavio.zelle.service.repository.ApiBankRepository;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
-import com.gartavio.zelle.service.repository.UserRepository;
 import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 
 import dagger.internal.Factory;
@@ -14,10 +14,11 @@ import java.util.concurrent.Executor;
 import javax.inject.Provider;
 
 /**
- * Static factory that builds UpdateProfileAction from its three constructor dependencies.
+ * Despite its name, this factory builds SaveDefaultSendingAccountAction from the given repository,
+ * executor and scheduler.
  */
-public final class UpdateProfileActionFactory2 implements Factory<UpdateProfileAction> {
-  private final Provider<UserRepository> repositoryProvider;
+public final class SaveDefaultSendingAccountActionFactory implements Factory<SaveDefaultSendingAccountAction> {
+  private final Provider<ApiBankRepository> repositoryProvider;
   private final Provider<Executor> executorProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
   private final Provider<BioAuthRepository> bioAuthRepositoryProvider;
@@ -25,7 +26,7 @@ public final class UpdateProfileActionFactory2 implements Factory<UpdateProfileA
   private final Provider<AppState> appStateProvider;
   private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public UpdateProfileActionFactory2(Provider<UserRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
+  public SaveDefaultSendingAccountActionFactory(Provider<ApiBankRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.executorProvider = executorProvider;
     this.schedulerProviderProvider = schedulerProviderProvider;
@@ -36,14 +37,14 @@ public final class UpdateProfileActionFactory2 implements Factory<UpdateProfileA
   }
 
   @Override
-  public UpdateProfileAction get() {
-    UpdateProfileAction instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
-    CompletableActionInitializer.initialize(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
+  public SaveDefaultSendingAccountAction get() {
+    SaveDefaultSendingAccountAction instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
+    TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
     return instance;
   }
 
-  public static UpdateProfileAction create(UserRepository repository, Executor executor,
+  public static SaveDefaultSendingAccountAction create(ApiBankRepository repository, Executor executor,
       SchedulerProvider schedulerProvider) {
-    return new UpdateProfileAction(repository, executor, schedulerProvider);
+    return new SaveDefaultSendingAccountAction(repository, executor, schedulerProvider);
   }
 }

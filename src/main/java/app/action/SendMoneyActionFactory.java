@@ -14,9 +14,9 @@ import javax.inject.Provider;
 import java.util.concurrent.Executor;
 
 /**
- * Factory that, despite its name, produces an ActivityCountAction.
+ * Dagger-style factory, despite its name, producing a SendMoneyAction.
  */
-public final class ReviewTaskFactory implements Factory<ActivityCountAction> {
+public final class SendMoneyActionFactory implements Factory<SendMoneyAction> {
   private final Provider<PaymentRepository> paymentRepositoryProvider;
   private final Provider<Executor> executorProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
@@ -25,7 +25,7 @@ public final class ReviewTaskFactory implements Factory<ActivityCountAction> {
   private final Provider<AppState> appStateProvider;
   private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public ReviewTaskFactory(Provider<PaymentRepository> paymentRepositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
+  public SendMoneyActionFactory(Provider<PaymentRepository> paymentRepositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
     this.paymentRepositoryProvider = paymentRepositoryProvider;
     this.executorProvider = executorProvider;
     this.schedulerProviderProvider = schedulerProviderProvider;
@@ -36,14 +36,14 @@ public final class ReviewTaskFactory implements Factory<ActivityCountAction> {
   }
 
   @Override
-  public ActivityCountAction get() {
-    ActivityCountAction instance = newInstance(paymentRepositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
+  public SendMoneyAction get() {
+    SendMoneyAction instance = newInstance(paymentRepositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
     TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
     return instance;
   }
 
-  public static ActivityCountAction newInstance(PaymentRepository paymentRepository,
+  public static SendMoneyAction newInstance(PaymentRepository paymentRepository,
       Executor executor, SchedulerProvider schedulerProvider) {
-    return new ActivityCountAction(paymentRepository, executor, schedulerProvider);
+    return new SendMoneyAction(paymentRepository, executor, schedulerProvider);
   }
 }

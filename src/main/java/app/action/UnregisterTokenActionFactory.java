@@ -9,25 +9,26 @@ import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentManager;
 
 import dagger.internal.Factory;
 
-import java.util.concurrent.Executor;
-
 import javax.inject.Provider;
 
+import java.util.concurrent.Executor;
+
 /**
- * Static factory that builds an UpdateTokenTask from an executor and a scheduler provider.
+ * Factory that, despite its name, produces an UnregisterTokenAction from just an executor and
+ * scheduler.
  */
-public final class UserProfileActionFactory implements Factory<UpdateTokenTask> {
+public final class UnregisterTokenActionFactory implements Factory<UnregisterTokenAction> {
   private final Provider<Executor> executorProvider;
-  private final Provider<SchedulerProvider> handlerProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
   private final Provider<BioAuthRepository> bioAuthRepositoryProvider;
   private final Provider<RiskTreatmentManager> riskTreatmentManagerProvider;
   private final Provider<AppState> appStateProvider;
   private final Provider<AccountRepository> accountRepositoryProvider;
   private final Provider<TokenRepository> tokenRepositoryProvider;
 
-  public UserProfileActionFactory(Provider<Executor> executorProvider, Provider<SchedulerProvider> handlerProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<TokenRepository> tokenRepositoryProvider) {
+  public UnregisterTokenActionFactory(Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<TokenRepository> tokenRepositoryProvider) {
     this.executorProvider = executorProvider;
-    this.handlerProvider = handlerProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
     this.bioAuthRepositoryProvider = bioAuthRepositoryProvider;
     this.riskTreatmentManagerProvider = riskTreatmentManagerProvider;
     this.appStateProvider = appStateProvider;
@@ -36,16 +37,15 @@ public final class UserProfileActionFactory implements Factory<UpdateTokenTask> 
   }
 
   @Override
-  public UpdateTokenTask get() {
-    UpdateTokenTask instance = newInstance(executorProvider.get(), handlerProvider.get());
+  public UnregisterTokenAction get() {
+    UnregisterTokenAction instance = newInstance(executorProvider.get(), schedulerProviderProvider.get());
     TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
-    UserProfileActionInjector.injectMapper(instance, appStateProvider.get());
-    UserProfileActionInjector.injectRepository(instance, tokenRepositoryProvider.get());
+    FieldInjector.inject(instance, tokenRepositoryProvider.get());
     return instance;
   }
 
-  public static UpdateTokenTask newInstance(Executor executor,
-      SchedulerProvider handler) {
-    return new UpdateTokenTask(executor, handler);
+  public static UnregisterTokenAction newInstance(Executor executor,
+      SchedulerProvider schedulerProvider) {
+    return new UnregisterTokenAction(executor, schedulerProvider);
   }
 }

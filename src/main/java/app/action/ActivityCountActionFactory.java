@@ -14,9 +14,9 @@ import javax.inject.Provider;
 import java.util.concurrent.Executor;
 
 /**
- * Dagger-style factory, despite its name, producing a SendMoneyAction.
+ * Factory that, despite its name, produces an ActivityCountAction.
  */
-public final class ValidationTaskFactory implements Factory<SendMoneyAction> {
+public final class ActivityCountActionFactory implements Factory<ActivityCountAction> {
   private final Provider<PaymentRepository> paymentRepositoryProvider;
   private final Provider<Executor> executorProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
@@ -25,7 +25,7 @@ public final class ValidationTaskFactory implements Factory<SendMoneyAction> {
   private final Provider<AppState> appStateProvider;
   private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public ValidationTaskFactory(Provider<PaymentRepository> paymentRepositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
+  public ActivityCountActionFactory(Provider<PaymentRepository> paymentRepositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
     this.paymentRepositoryProvider = paymentRepositoryProvider;
     this.executorProvider = executorProvider;
     this.schedulerProviderProvider = schedulerProviderProvider;
@@ -36,14 +36,14 @@ public final class ValidationTaskFactory implements Factory<SendMoneyAction> {
   }
 
   @Override
-  public SendMoneyAction get() {
-    SendMoneyAction instance = newInstance(paymentRepositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
+  public ActivityCountAction get() {
+    ActivityCountAction instance = newInstance(paymentRepositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
     TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
     return instance;
   }
 
-  public static SendMoneyAction newInstance(PaymentRepository paymentRepository,
+  public static ActivityCountAction newInstance(PaymentRepository paymentRepository,
       Executor executor, SchedulerProvider schedulerProvider) {
-    return new SendMoneyAction(paymentRepository, executor, schedulerProvider);
+    return new ActivityCountAction(paymentRepository, executor, schedulerProvider);
   }
 }
