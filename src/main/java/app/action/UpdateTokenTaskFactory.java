@@ -39,8 +39,8 @@ public final class UpdateTokenTaskFactory implements Factory<UpdateTokenTask> {
   public UpdateTokenTask get() {
     UpdateTokenTask instance = newInstance(executorProvider.get(), handlerProvider.get());
     TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
-    UserProfileActionInjector.injectMapper(instance, appStateProvider.get());
-    UserProfileActionInjector.injectRepository(instance, tokenRepositoryProvider.get());
+    UpdateTokenTaskInjector.injectMapper(instance, appStateProvider.get());
+    UpdateTokenTaskInjector.injectRepository(instance, tokenRepositoryProvider.get());
     return instance;
   }
 

@@ -154,7 +154,7 @@ import com.gartavio.zelle.service.repository.PaymentRepository;
 import com.gartavio.zelle.service.repository.PaymentRepositoryFactory;
 import com.gartavio.zelle.service.repository.PendingNotificationTracker;
 import com.gartavio.zelle.service.repository.PendingNotificationTrackerFactory;
-import com.gartavio.zelle.service.repository.RepositoryFactory;
+import com.gartavio.zelle.service.repository.ApprovalRepositoryFactory;
 import com.gartavio.zelle.service.repository.SdkManagerFactory;
 import com.gartavio.zelle.service.repository.SecondaryPaymentProfileRepository;
 import com.gartavio.zelle.service.repository.SecondaryPaymentProfileRepositoryFactory;
@@ -242,7 +242,7 @@ import com.gartavio.zelle.ui.enternote.EnterNoteActivityInjector;
 import com.gartavio.zelle.ui.findcontact.AccessContactsActivity;
 import com.gartavio.zelle.ui.findcontact.ContactsListActivity;
 import com.gartavio.zelle.ui.findcontact.ContactsListActivityInjector;
-import com.gartavio.zelle.ui.findcontact.ContactsListActivityInjector2;
+import com.gartavio.zelle.ui.findcontact.ContactsListSplitActivityInjector;
 import com.gartavio.zelle.ui.findcontact.ContactsListSplitActivity;
 import com.gartavio.zelle.ui.findcontact.InviteUserActivity;
 import com.gartavio.zelle.ui.findcontact.RegisteredTokenChecker;
@@ -518,7 +518,7 @@ public final class AppComponent2 implements AppComponent {
     this.ewsSdkSyncWrapperProvider = DoubleCheck.provider(EwsServiceFactory.create(ewsMobileSdkInterfaceProvider));
     this.bioAuthRepositoryProvider = DoubleCheck.provider(SdkManagerFactory.create(applicationProvider, ewsSdkSyncWrapperProvider, executorProvider, schedulerProviderProvider));
     this.riskTreatmentManagerProvider = DoubleCheck.provider(RiskTreatmentManagerFactory.create(contextProvider, appStateProvider));
-    this.approvalRepositoryProvider = DoubleCheck.provider(RepositoryFactory.create(clientVersionApiProvider, appStateProvider));
+    this.approvalRepositoryProvider = DoubleCheck.provider(ApprovalRepositoryFactory.create(clientVersionApiProvider, appStateProvider));
     this.apiBankRepositoryProvider = DoubleCheck.provider(ApiBankRepositoryFactory.create(accountApiProvider, appStateProvider, executorProvider, schedulerProviderProvider));
     this.cardRepositoryProvider = DoubleCheck.provider(CardRepositoryFactory.create(bankApiProvider, cardApiProvider, appStateProvider, executorProvider, schedulerProviderProvider, riskTreatmentManagerProvider, bioAuthRepositoryProvider));
     this.contactRepositoryProvider = DoubleCheck.provider(ContactRepositoryFactory.create(contentResolverProvider, zelleDatabaseProvider, schedulerProviderProvider, contactAlertsProvider, recipientApiProvider, appStateProvider));
@@ -1164,11 +1164,11 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(ContactsListSplitActivity contactsListSplitActivity) {
     ZelleBaseActivityInjector.injectPresenter(contactsListSplitActivity, appStateProvider.get());
-    ContactsListActivityInjector2.injectRecipientStatusTask(contactsListSplitActivity, recipientStatusTaskProvider.get());
-    ContactsListActivityInjector2.injectEligibilityChecker(contactsListSplitActivity, eligibilityCheckerProvider.get());
-    ContactsListActivityInjector2.injectContactRepository(contactsListSplitActivity, contactRepositoryProvider.get());
-    ContactsListActivityInjector2.injectContactAlerts(contactsListSplitActivity, contactAlertsProvider.get());
-    ContactsListActivityInjector2.injectRegisteredTokenChecker(contactsListSplitActivity, registeredTokenCheckerProvider.get());
+    ContactsListSplitActivityInjector.injectRecipientStatusTask(contactsListSplitActivity, recipientStatusTaskProvider.get());
+    ContactsListSplitActivityInjector.injectEligibilityChecker(contactsListSplitActivity, eligibilityCheckerProvider.get());
+    ContactsListSplitActivityInjector.injectContactRepository(contactsListSplitActivity, contactRepositoryProvider.get());
+    ContactsListSplitActivityInjector.injectContactAlerts(contactsListSplitActivity, contactAlertsProvider.get());
+    ContactsListSplitActivityInjector.injectRegisteredTokenChecker(contactsListSplitActivity, registeredTokenCheckerProvider.get());
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.gartavio.zelle.service.repository;
 
 import com.gartavio.zelle.common.presentation.AppState;
 
-public final class RepositoryInjector {
+public final class ApprovalRepositoryInjector {
   /**
    * Sets the field directly, so the repository must not rely on presenter before this runs.
    */

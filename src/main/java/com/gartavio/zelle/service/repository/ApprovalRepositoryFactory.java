@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Provider for ApprovalRepository: builds it from the API, then injects AppState through a field.
  */
-public final class RepositoryFactory implements Factory<ApprovalRepository> {
+public final class ApprovalRepositoryFactory implements Factory<ApprovalRepository> {
   private final Provider<ClientVersionApi> apiProvider;
 
   private final Provider<AppState> presenterProvider;
 
-  public RepositoryFactory(Provider<ClientVersionApi> apiProvider,
+  public ApprovalRepositoryFactory(Provider<ClientVersionApi> apiProvider,
       Provider<AppState> presenterProvider) {
     this.apiProvider = apiProvider;
     this.presenterProvider = presenterProvider;
@@ -27,13 +27,13 @@ public final class RepositoryFactory implements Factory<ApprovalRepository> {
     // Injection happens after construction, so presenter is null inside the ApprovalRepository
     // constructor.
     ApprovalRepository instance = newInstance(apiProvider.get());
-    RepositoryInjector.injectPresenter(instance, presenterProvider.get());
+    ApprovalRepositoryInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 
-  public static RepositoryFactory create(Provider<ClientVersionApi> apiProvider,
+  public static ApprovalRepositoryFactory create(Provider<ClientVersionApi> apiProvider,
       Provider<AppState> presenterProvider) {
-    return new RepositoryFactory(apiProvider, presenterProvider);
+    return new ApprovalRepositoryFactory(apiProvider, presenterProvider);
   }
 
   public static ApprovalRepository newInstance(ClientVersionApi api) {

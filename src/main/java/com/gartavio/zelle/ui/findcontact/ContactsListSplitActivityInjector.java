@@ -10,7 +10,7 @@ import app.action.RecipientStatusTask;
  * Assigns injected dependencies directly to fields of ContactsListSplitActivity, so those fields
  * must stay visible within this package.
  */
-public final class ContactsListActivityInjector2 {
+public final class ContactsListSplitActivityInjector {
 
   public static void injectRecipientStatusTask(ContactsListSplitActivity instance,
       RecipientStatusTask recipientStatusTask) {

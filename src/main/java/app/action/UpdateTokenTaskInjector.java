@@ -6,7 +6,7 @@ import com.gartavio.zelle.service.repository.TokenRepository;
 /**
  * Field injection for UpdateTokenTask, setting its session and token repository directly.
  */
-public final class UserProfileActionInjector {
+public final class UpdateTokenTaskInjector {
   public static void injectMapper(UpdateTokenTask instance, AppState mapper) {
     instance.session = mapper;
   }
