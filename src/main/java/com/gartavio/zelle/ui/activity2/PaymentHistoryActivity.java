@@ -83,7 +83,7 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
     @BindString(R.string.transfer_response_not_received_title)
     String transferResponseNotReceivedTitle;
 
-    ActivityCountAction presenter2;
+    ActivityCountAction activityCountAction;
 
     PaymentHistoryViewModel completedViewModel;
 
@@ -225,11 +225,11 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
         // fields and are null until then.
         getAppComponent().inject(this);
 
-        presenter2.setStartDate(null);
-        presenter2.setEndDate(null);
+        activityCountAction.setStartDate(null);
+        activityCountAction.setEndDate(null);
 
         // HTTP and IO failures are not recorded to Crashlytics; any other error is.
-        presenter2.subscribeWithCallbacks(this::updateTransactionState, error ->
+        activityCountAction.subscribeWithCallbacks(this::updateTransactionState, error ->
                 CrashlyticsHelper.recordExceptionExcept(
                         error,
                         HttpException.class,

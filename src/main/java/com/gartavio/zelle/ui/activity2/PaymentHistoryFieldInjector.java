@@ -7,8 +7,8 @@ import app.action.ActivityCountAction;
  * package-visible fields.
  */
 public final class PaymentHistoryFieldInjector {
-    public static void injectPresenter(PaymentHistoryActivity instance, ActivityCountAction presenter2) {
-        instance.presenter2 = presenter2;
+    public static void injectPresenter(PaymentHistoryActivity instance, ActivityCountAction activityCountAction) {
+        instance.activityCountAction = activityCountAction;
     }
 
     public static void injectCompletedViewModel(PaymentHistoryActivity instance, PaymentHistoryViewModel completedViewModel) {

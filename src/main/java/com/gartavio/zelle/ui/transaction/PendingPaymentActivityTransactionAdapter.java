@@ -126,7 +126,7 @@ public class PendingPaymentActivityTransactionAdapter extends RecyclerView.Adapt
             notifyItemRemoved(index);
         }
         // Reload both lists so the closed item shows in the past list.
-        activity.presenter7.loadPendingTransactions();
+        activity.presenter.loadPendingTransactions();
     }
 
     private void onActionFailed(Throwable throwable) {

@@ -136,7 +136,7 @@ public class PendingTransactionAdapter extends RecyclerView.Adapter<RecyclerView
             notifyItemRemoved(index);
         }
         // Reload both lists so the closed item shows in the past list.
-        activity.presenter7.loadPendingTransactions();
+        activity.presenter.loadPendingTransactions();
     }
 
     private void onActionFailed(Throwable throwable) {

@@ -90,7 +90,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
     @BindString(R.string.transfer_response_not_received_title)
     String transferResponseNotReceivedTitle;
 
-    TransactionPresenter presenter7;
+    TransactionPresenter presenter;
     PendingTransactionAdapter pendingTransactionsAdapter;
     PastTransactionAdapter pastTransactionsAdapter;
     PendingPaymentActivityTransactionAdapter pendingPaymentsAdapter;
@@ -123,8 +123,8 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter7 != null) {
-            presenter7.dispose();
+        if (presenter != null) {
+            presenter.dispose();
         }
         disposables.dispose();
     }
@@ -135,7 +135,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
 
         // The presenter and both pending adapters are rebuilt on every resume, so any state held
         // by the old instances is dropped. The lists are then reloaded from scratch.
-        this.presenter7 = new TransactionPresenter(this);
+        this.presenter = new TransactionPresenter(this);
 
         this.pendingTransactionsAdapter = new PendingTransactionAdapter(this);
         this.pendingPaymentsAdapter = new PendingPaymentActivityTransactionAdapter(this);
@@ -143,7 +143,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
         // also run before loadPendingTransactions, so that the adapters are attached when results
         // arrive.
         setupTransactionLists();
-        presenter7.loadPendingTransactions();
+        presenter.loadPendingTransactions();
     }
 
     @Override
@@ -207,12 +207,12 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
 
     @Override
     public void onSendPayment(PaymentDraft paymentDraft) {
-        presenter7.openEnterNote(paymentDraft);
+        presenter.openEnterNote(paymentDraft);
     }
 
     @Override
     public void onAddAccountClicked() {
-        presenter7.openDepositAccount();
+        presenter.openDepositAccount();
     }
 
     @Override
@@ -305,11 +305,11 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
     private void setupTransactionLists() {
 
         this.activityHelpMessage.setText(this.activityHelpMessageString);
-        presenter7.attachView(this);
+        presenter.attachView(this);
 
         // pastPaymentsAdapter and pastTransactionsAdapter are never assigned in this class, so
         // setAdapter here receives whatever those fields hold when this runs.
-        if(presenter7.featureFlags.isDdaUser()){
+        if(presenter.featureFlags.isDdaUser()){
             this.pendingTransactionsView.setItemAnimator(new DefaultItemAnimator());
             this.pendingTransactionsView.setLayoutManager(
                     new LinearLayoutManager(getApplicationContext()));
@@ -353,7 +353,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
 
     @OnClick(R.id.load_more_cta)
     public void loadMoreTransactions() {
-        presenter7.loadCompletedTransactions();
+        presenter.loadCompletedTransactions();
     }
 
     @OnClick(R.id.dual_token_indicator)
@@ -392,7 +392,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
         // The subscription is held in disposables so that onDestroy can end it. The row is removed
         // only after the cancel call completes. Errors are swallowed and leave the row in place.
         this.disposables.add(
-            this.presenter7.cancelRequest(split).subscribe(()->{
+            this.presenter.cancelRequest(split).subscribe(()->{
                 adapter.removeItem(split);
                     },throwable->{}
             )
@@ -405,7 +405,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
      */
     private void rescindSplit(ActivitySplitAdapter adapter, SplitContact splitContact, PaymentDraft paymentDraft) {
         adapter.removeItem(splitContact);
-        presenter7.cancelSplit(paymentDraft, splitContact);
+        presenter.cancelSplit(paymentDraft, splitContact);
     }
 
     private void rescindPendingTransaction(PaymentDraft paymentDraft) {
@@ -424,7 +424,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
 
     @Override
     public void onSendRequest(PaymentDraft requestSent) {
-        presenter7.openEnterNote(requestSent);
+        presenter.openEnterNote(requestSent);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
      * false and the loaded state is shown.
      */
     private boolean hasNoTransactions() {
-        if(presenter7.featureFlags.isDdaUser()){
+        if(presenter.featureFlags.isDdaUser()){
             return (this.pendingPaymentsAdapter != null
                     && this.pendingPaymentsAdapter.getItemCount() == 0)
                     && (this.pastPaymentsAdapter != null

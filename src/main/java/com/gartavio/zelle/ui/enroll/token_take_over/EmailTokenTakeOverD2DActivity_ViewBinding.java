@@ -17,13 +17,13 @@ import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity_ViewBinding
  */
 public class EmailTokenTakeOverD2DActivity_ViewBinding extends ZelleBaseActivity_ViewBinding {
 
-    private EmailTokenTakeOverD2DActivity activity3;
+    private EmailTokenTakeOverD2DActivity target;
     private View negativeCtaView;
     private View positiveCtaView;
 
     public EmailTokenTakeOverD2DActivity_ViewBinding(final EmailTokenTakeOverD2DActivity target, View source) {
         super(target, source);
-        this.activity3 = target;
+        this.target = target;
 
         target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
         // title is resolved from the SDK's R class, so the layout's title id must match that
@@ -63,13 +63,13 @@ public class EmailTokenTakeOverD2DActivity_ViewBinding extends ZelleBaseActivity
     }
 
     /**
-     * Unbinding twice throws, because activity3 is cleared on the first call.
+     * Unbinding twice throws, because target is cleared on the first call.
      */
     @Override
     public void unbind() {
-        EmailTokenTakeOverD2DActivity target = this.activity3;
+        EmailTokenTakeOverD2DActivity target = this.target;
         if (target != null) {
-            this.activity3 = null;
+            this.target = null;
 
             target.header = null;
             target.title = null;
