@@ -61,7 +61,7 @@ public class PushRegistrationTask {
         if (pushSubscription != null && !pushSubscription.isDisposed()) {
             pushSubscription.dispose();
         }
-        repository.touchSession(token)
+        repository.setPushId(token)
                     .subscribe(new CompletableObserver() {
                         @Override
                         public void onError(Throwable e) {

@@ -36,7 +36,7 @@ import standin.sdk.ShadowEwsCore;
 /**
  * Push registration as the session calls it (UserRepository and the enrollment screens report the
  * profile status): the push token (standin.push.ShadowFirebaseInstanceId) is handed to the device
- * SDK through BioAuthRepository.touchSession, and the notification channel is created.
+ * SDK through BioAuthRepository.setPushId, and the notification channel is created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTaskTest {
@@ -64,9 +64,9 @@ public class PushRegistrationTaskTest {
         BioAuthRepository repository = new BioAuthRepository(AppRobot.app(),
                 Tasks.get(EwsSdkSyncWrapper.class), executor, schedulers) {
             @Override
-            public Completable touchSession(String userToken) {
-                handedToSdk.add(userToken);
-                return super.touchSession(userToken);
+            public Completable setPushId(String pushId) {
+                handedToSdk.add(pushId);
+                return super.setPushId(pushId);
             }
         };
         task = PushRegistrationTaskFactory.newInstance(AppRobot.app(), Tasks.get(AppState.class),

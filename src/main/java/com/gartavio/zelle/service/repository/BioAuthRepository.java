@@ -95,11 +95,11 @@ public class BioAuthRepository {
     }
 
     /**
-     * Returns true only so it can be used where a value is required. touchSession passes its
-     * userToken straight through as the setPushId2 payload.
+     * Returns true only so it can be used where a value is required. setPushId passes its
+     * pushId straight through as the setPushId2 payload.
      */
-    private Object markTouched(final String markTouchedPayload) {
-        this.sdk.setPushId2(markTouchedPayload);
+    private Object sendPushId(final String pushId) {
+        this.sdk.setPushId2(pushId);
         return true;
     }
 
@@ -145,13 +145,13 @@ public class BioAuthRepository {
     }
 
     /**
-     * marks the given userToken as having auth touched.
+     * registers the given push token with the device SDK.
      *
-     * @param userToken the userToken
+     * @param pushId the push token
      * @return nothing meaningful, so produces a boolean
      */
-    public Completable touchSession(final String userToken) {
-        return Completable.fromCallable(() -> (markTouched(userToken)))
+    public Completable setPushId(final String pushId) {
+        return Completable.fromCallable(() -> (sendPushId(pushId)))
                 .subscribeOn(Schedulers.from(executor))
                 .observeOn(uiScheduler.mainThread());
     }
