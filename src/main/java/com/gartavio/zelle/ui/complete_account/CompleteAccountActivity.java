@@ -316,7 +316,7 @@ public class CompleteAccountActivity extends ZelleBaseActivity {
         }
         // The password strength rules count only while a password is required; otherwise the
         // hidden field is ignored.
-        if (passwordRequired && !passwordStrengthMeter.getInvalid()) {
+        if (passwordRequired && !passwordStrengthMeter.isValid()) {
             enableJoin = false;
         }
         joinButton.setEnabled(enableJoin);

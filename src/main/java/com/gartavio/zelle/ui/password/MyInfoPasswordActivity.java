@@ -193,12 +193,12 @@ public class MyInfoPasswordActivity extends ZelleBaseActivity {
     }
 
     /**
-     * The checker's getInvalid() is used as the pass condition here, the same way
+     * The checker's isValid() is used as the pass condition here, the same way
      * NewPasswordActivity uses it to enable Save. A new password equal to the current one never
      * counts as valid, and an empty current password with an empty new one is treated as equal.
      */
     private boolean isNewPasswordValid() {
-        return ((strengthChecker != null) && (strengthChecker.getInvalid()) && (!TextUtils.equals(getNewPassword(), getCurrentPassword())));
+        return ((strengthChecker != null) && (strengthChecker.isValid()) && (!TextUtils.equals(getNewPassword(), getCurrentPassword())));
     }
 
     private void focusCurrentPassword() {

@@ -200,7 +200,7 @@ public class NewPasswordActivity extends ZelleBaseActivity {
         if (strengthChecker != null) {
             strengthChecker.update(textNewPassword.getText().toString());
             strengthChecker.show();
-            ctaSave.setEnabled(strengthChecker.getInvalid());
+            ctaSave.setEnabled(strengthChecker.isValid());
         }
     }
 

@@ -26,7 +26,7 @@ public class Tooltip {
     private final LinearLayout container;
     private float density;
     private final Handler handler;
-    private boolean invalid;
+    private boolean valid;
 
     public Tooltip(View anchor, List<TooltipRule> rules) {
         this.anchor = anchor;
@@ -35,14 +35,14 @@ public class Tooltip {
         this.rootView = (ViewGroup) anchor.getRootView();
         initView();
         handler = new Handler();
-        // Built with empty input so the rule rows and invalid state exist before the first show.
+        // Built with empty input so the rule rows and valid state exist before the first show.
         update("");
     }
 
     private void hideDelayed(int millis) {
         // The hide is rechecked after the delay, so a tooltip that became valid in the meantime
         // stays shown.
-        this.handler.postDelayed(this::hideIfInvalid, millis);
+        this.handler.postDelayed(this::hideIfValid, millis);
     }
 
     private void initView() {
@@ -57,8 +57,8 @@ public class Tooltip {
         anchor.getViewTreeObserver().addOnPreDrawListener(this::updatePosition);
     }
 
-    private void hideIfInvalid() {
-        if (invalid) {
+    private void hideIfValid() {
+        if (valid) {
             hide();
         }
     }
@@ -94,12 +94,12 @@ public class Tooltip {
         }
     }
 
-    public boolean getInvalid() {
-        return invalid;
+    public boolean isValid() {
+        return valid;
     }
 
     public void show() {
-        if (!container.isShown() && !invalid) {
+        if (!container.isShown() && !valid) {
             // Removed first so adding never fails when the container is still attached.
             rootView.removeView(container);
             rootView.addView(container);
@@ -114,7 +114,7 @@ public class Tooltip {
 
     public void update(CharSequence input) {
         // Starts true and stays true only if every rule matches.
-        invalid = true;
+        valid = true;
         container.removeAllViews();
         boolean ruleApplied;
         for (int i = 0; i < this.rules.size(); ++i) {
@@ -137,10 +137,10 @@ public class Tooltip {
             contentView.setPadding(0, (int) (2 * density), 0, (int) (2 * density));
             this.container.addView(contentView, params);
 
-            if (invalid)
-                invalid = ruleApplied;
+            if (valid)
+                valid = ruleApplied;
         }
-        if (invalid) {
+        if (valid) {
             this.container.setBackgroundResource(R.drawable.background_tooltip_not_valid);
             // When every rule matches the tooltip hides after 500 ms.
             hideDelayed(500);
