@@ -143,12 +143,12 @@ public class TokenRegistrationViewModel extends AndroidViewModel {
     CrashlyticsHelper.recordExceptionExcept(error, EwsSdkException.class, RiskEngineException.class,
         RiskTreatmentCanceledException.class, HttpException.class, IOException.class);
     // testError passes a parsed UpdateUserTokenErrorResponse to handleErrorResponse. The UI errors
-    // below are raised only when errorConsumed is true.
-    boolean errorConsumed = exceptionHandler
+    // below are raised only when errorUnhandled is true (no handler took the error).
+    boolean errorUnhandled = exceptionHandler
         .testError(UpdateUserTokenErrorResponse.class, error,
             this::handleErrorResponse);
 
-    if (errorConsumed) {
+    if (errorUnhandled) {
       if (ConnectivityUtil.isConnectivityError(error)) {
         errorEvent.setValue(TokenRegistrationError.INTERNET_CONNECTIVIY_ERROR);
       } else if (!(error instanceof RiskTreatmentCanceledException)) {
