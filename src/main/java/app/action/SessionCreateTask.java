@@ -43,7 +43,7 @@ public class SessionCreateTask extends BaseTask<UserProfile> {
                 .getToken());
         // Comparing with Boolean.TRUE by reference treats null as false; only the cached TRUE
         // instance counts as true.
-        session.setLocked(Boolean.TRUE == sessionResponse.isEmailVerified());
+        session.setEmailVerified(Boolean.TRUE == sessionResponse.isEmailVerified());
         session.applySession(sessionResponse);
         return sessionMapper.sessionToUser(sessionResponse);
     }

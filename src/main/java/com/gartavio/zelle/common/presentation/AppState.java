@@ -45,7 +45,7 @@ public interface AppState {
 
 	void setTokenEnrolledToDevice(String storedUser);
 
-	void setLocked(boolean locked);
+	void setEmailVerified(boolean emailVerified);
 
 	void setTransaction(UserProfile userProfile);
 
@@ -93,7 +93,7 @@ public interface AppState {
 
 	void showSessionTimedOut();
 
-	boolean isLocked();
+	boolean isEmailVerified();
 
 	void setDeadlinePromptLastShown(Long millisValue);
 

@@ -155,8 +155,8 @@ public class AppStateImpl implements AppState {
 	}
 
 	@Override
-	public void setLocked(boolean value) {
-		this.state.setLocked(value);
+	public void setEmailVerified(boolean value) {
+		this.state.setEmailVerified(value);
 	}
 
 	@Override
@@ -310,8 +310,8 @@ public class AppStateImpl implements AppState {
 	}
 
 	@Override
-	public boolean isLocked() {
-		return this.state.isLocked();
+	public boolean isEmailVerified() {
+		return this.state.isEmailVerified();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class SessionState {
 	 * Starts non-null so getTransaction() returns an empty profile right after a reset.
 	 */
 	private UserProfile transaction = new UserProfile();
-	private boolean locked = false;
+	private boolean emailVerified = false;
 	/**
 	 * Starts as an empty list, but setAccounts can replace it with null.
 	 */
@@ -69,16 +69,16 @@ public class SessionState {
 		return optedIn;
 	}
 
-	public boolean isLocked() {
-		return locked;
+	public boolean isEmailVerified() {
+		return emailVerified;
 	}
 
 	public void setOptedIn(boolean optedIn) {
 		this.optedIn = optedIn;
 	}
 
-	public void setLocked(boolean locked) {
-		this.locked = locked;
+	public void setEmailVerified(boolean emailVerified) {
+		this.emailVerified = emailVerified;
 	}
 
 	public void setEnrollment(DdaPaymentProfile enrollment) {

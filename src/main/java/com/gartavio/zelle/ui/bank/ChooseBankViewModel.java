@@ -131,12 +131,12 @@ public class ChooseBankViewModel extends AndroidViewModel {
     }
 
     /**
-     * 0 leads to email enrollment, or to adding a debit card when the session is locked; 1 and 2
+     * 0 leads to email enrollment, or to adding a debit card when the email is verified; 1 and 2
      * lead to debit linking; 3 is unsupported; any other value leaves the state unchanged.
      */
     private void navigateAfterSelection(int maxAttempts) {
 
-        BankScreenState nextState = sessionManager.isLocked()
+        BankScreenState nextState = sessionManager.isEmailVerified()
                 ? BankScreenState.TRANSITION_TO_ADD_DEBIT_CARD
                 : BankScreenState.TRANSITION_TO_EMAIL_ENROLLMENT;
 

@@ -101,8 +101,8 @@ public class ChooseEmailViewModel extends AndroidViewModel  {
     }
 
     private void onEnrollSuccess(String email, UserResponse response) {
-        // Marked locked before the state changes to SUCCESS and the activity moves on.
-        deviceInfo.setLocked(true);
+        // Marked verified before the state changes to SUCCESS and the activity moves on.
+        deviceInfo.setEmailVerified(true);
         stateData.setValue(State.SUCCESS);
         MixPanelHelper.trackEmailEntered(email);
     }

@@ -253,7 +253,7 @@ public class GetStartedViewModel extends AndroidViewModel {
                     preferences.setToken(response.getSessionToken());
                     preferences.applyEnrollment(response);
                     preferences.getTransaction().setPhoneNumber(username);
-                    preferences.setLocked(Boolean.TRUE == response.isEmailVerified());
+                    preferences.setEmailVerified(Boolean.TRUE == response.isEmailVerified());
                     profile.setOnboardingState(UserProfile.OnboardingState.fromEnrollProfileStatus(response.getProfileStatus()));
                     // A profile needing initialization goes to terms without creating a session.
                     // Every other status continues with createSession.
@@ -342,7 +342,7 @@ public class GetStartedViewModel extends AndroidViewModel {
         UserProfile.OnboardingState status = preferences.getTransaction().getOnboardingState();
         // Profile completion takes priority, except for the two DDA transition statuses that are
         // named here. Those continue to the token list so they can reach the migration branch.
-        if (!preferences.isLocked() && status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA
+        if (!preferences.isEmailVerified() && status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA
                 && status != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AFTER_OAUTH) {
             if (preferences.isDdaUser()) {
                 state.postValue(LoginState.TRANSITION_TO_OAUTH_PROCESSOR);
@@ -353,7 +353,7 @@ public class GetStartedViewModel extends AndroidViewModel {
         }
         // This branch applies only when preferences do not already require completion. Otherwise
         // the branch above would have handled it.
-        if (status == UserProfile.OnboardingState.NEEDS_USER_INFO && !!preferences.isLocked()) {
+        if (status == UserProfile.OnboardingState.NEEDS_USER_INFO && preferences.isEmailVerified()) {
             MixPanelHelper.trackRegistrationStart();
             state.postValue(LoginState.TRANSITION_TO_COMPLETE_ACCOUNT);
             return;

@@ -240,7 +240,7 @@ public class LinkBankActivity extends ZelleBaseActivity
 
   /**
    * DDA users stay on this screen and switch to the DDA enrollment layout. Other users move on to
-   * debit-card enrollment if the session is locked, or to email choice if it is not.
+   * debit-card enrollment if the email is verified, or to email choice if it is not.
    */
   private void onContinueWithZelleClick(View view) {
     MixPanelHelper.trackBankChosen(
@@ -250,7 +250,7 @@ public class LinkBankActivity extends ZelleBaseActivity
     if (zelleSession.isDdaUser()) {
       showDdaEnrollmentLayout();
     } else {
-      if (zelleSession.isLocked()) {
+      if (zelleSession.isEmailVerified()) {
         startActivity(
             AddDebitCardActivity.createIntent(this, AddDebitCardActivity.Mode.ENROLLMENT));
       } else {

@@ -118,7 +118,7 @@ public class OAuthEnrollmentPresenter {
                         userSession.getTransaction().getOnboardingState();
                 if (UserProfile.OnboardingState.COMPLETE != onboardingState
                         && UserProfile.OnboardingState.NEEDS_PAYMENT_PROFILE != onboardingState
-                        && userSession.isLocked()) {
+                        && userSession.isEmailVerified()) {
                     requestCustomerInfo();
                 } else {
                     requestBankInfo();
