@@ -45,10 +45,10 @@ public class ActivityListTask extends BaseTask<PendingTransactionsResult>
         List<PaymentDraft> transactions = new ArrayList<>();
         viewModel.setTransactions(transactions);
 
-        // hasMore is left at its default when the response does not say.
+        // dualToken is left at its default when the response does not say.
         if (activityListResponse.isDualToken() != null)
         {
-            viewModel.setHasMore(activityListResponse.isDualToken());
+            viewModel.setDualToken(activityListResponse.isDualToken());
         }
 
         for (ActivityResponse activityResponse : activityListResponse.getActivity())

@@ -10,18 +10,18 @@ import java.util.List;
  */
 public class PendingTransactionsResult {
     private List<PaymentDraft> transactions;
-    private boolean hasMore;
+    private boolean dualToken;
 
     public List<PaymentDraft> getTransactions() {
         return transactions;
     }
 
-    public boolean getHasMore() {
-        return hasMore;
+    public boolean isDualToken() {
+        return dualToken;
     }
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+    public void setDualToken(boolean dualToken) {
+        this.dualToken = dualToken;
     }
 
     public void setTransactions(List<PaymentDraft> transactions) {

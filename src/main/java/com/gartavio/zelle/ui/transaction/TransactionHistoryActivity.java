@@ -176,8 +176,8 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
     }
 
     @Override
-    public void setHasMore(boolean hasMore) {
-        if (hasMore) {
+    public void setDualToken(boolean dualToken) {
+        if (dualToken) {
             this.activityHelpIcon.setVisibility(View.VISIBLE);
         } else {
             this.activityHelpIcon.setVisibility(View.GONE);
@@ -185,10 +185,10 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
     }
 
     @Override
-    public void showPastSummaries(List<PaymentRecord2> summaries, boolean hasMore) {
+    public void showPastSummaries(List<PaymentRecord2> summaries, boolean lastPage) {
         if (summaries != null) {
-            // loadMoreCta is hidden when hasMore is true and shown when it is false.
-            this.loadMoreCta.setVisibility(hasMore ? View.GONE : View.VISIBLE);
+            // loadMoreCta is hidden on the last page and shown while more remain.
+            this.loadMoreCta.setVisibility(lastPage ? View.GONE : View.VISIBLE);
             // Past summaries are appended, not replaced, so repeated "load more" pages accumulate.
             // showCompletedTransactions replaces its list instead.
             this.pastPaymentsAdapter.addItems(summaries);
@@ -197,9 +197,9 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
     }
 
     @Override
-    public void showCompletedTransactions(List<PaymentDraft> transactions, boolean hasMore) {
+    public void showCompletedTransactions(List<PaymentDraft> transactions, boolean lastPage) {
         if (transactions != null) {
-            this.loadMoreCta.setVisibility(hasMore ? View.GONE : View.VISIBLE);
+            this.loadMoreCta.setVisibility(lastPage ? View.GONE : View.VISIBLE);
             this.pastTransactionsAdapter.setItems(transactions);
         }
         updateViewState();

@@ -74,8 +74,8 @@ public class TransactionPresenter {
         t.subscribe(new PastTransactionsCallback());
     }
 
-    private void applyHasMore(boolean hasMore) {
-        view.setHasMore(hasMore);
+    private void applyDualToken(boolean dualToken) {
+        view.setDualToken(dualToken);
     }
 
     /**
@@ -100,7 +100,7 @@ public class TransactionPresenter {
             // Pending items are shown before the completed request starts, so the two loads never
             // run in parallel.
             showPendingItems(pendingTransactionsResult.getTransactions());
-            applyHasMore(pendingTransactionsResult.getHasMore());
+            applyDualToken(pendingTransactionsResult.isDualToken());
             ActivityListAction t = completedLoader;
             t.setStatus("COMPLETED");
             t.setLimit(21);
@@ -189,7 +189,7 @@ public class TransactionPresenter {
             // A full page holds one extra item that only signals more results
             if (items.size() == 21) {
                 // Offset comes from item 19, the last one shown, and item 20 is dropped; a page of
-                // 21 shows 20 and keeps hasMore. Any other size is treated as the last page.
+                // 21 shows 20 and keeps "load more". Any other size is treated as the last page.
                 pagingCursor = items.get(19).getDateMillis();
                 items.remove(20);
                 view.showCompletedTransactions(items, false);

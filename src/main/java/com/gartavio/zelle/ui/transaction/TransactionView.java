@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface TransactionView extends LoadingView, ErrorView {
     void showPendingTransactions(List<PaymentDraft> item);
-    void setHasMore(boolean hasMore);
+    void setDualToken(boolean dualToken);
     /**
      * The boolean is always true from the presenter.
      */
