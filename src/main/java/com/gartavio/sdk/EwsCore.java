@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.Base642;
+import app.util.Base64Codec;
 import app.util.ObjectPool;
 import app.util.SynchronizedObjectPool;
 
@@ -78,7 +78,7 @@ public class EwsCore extends Thread {
         mCallbackDataPool = new SynchronizedObjectPool<>();
         mAssociationPool = new ObjectPool<>();
         mAssociationMap = new TreeMap<>();
-        mBase64Codec = new Base642();
+        mBase64Codec = new Base64Codec();
         mRiskUrlHolder = new StringBuilder();
         mRiskSessionIdHolder = new StringBuilder();
         mInAuthServerBlob = new StringBuilder();
@@ -296,7 +296,7 @@ public class EwsCore extends Thread {
     private  SynchronizedObjectPool <EwsCoreCallbackObject> mCallbackDataPool;
     private  ObjectPool	    <EwsRelationship>   mAssociationPool;
     private  Map		    <String,EwsRelationship> mAssociationMap;
-    public Base642                                 mBase64Codec;
+    public Base64Codec                                 mBase64Codec;
     private StringBuilder			mRiskUrlHolder;
     private StringBuilder			mRiskSessionIdHolder;
 

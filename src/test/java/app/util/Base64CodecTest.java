@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-public class Base642Test {
+public class Base64CodecTest {
 
-    private final Base642 codec = new Base642();
+    private final Base64Codec codec = new Base64Codec();
 
     private String encode(byte[] data) {
         StringBuilder out = new StringBuilder();

@@ -1,7 +1,7 @@
 package app.util;
 
 /** Base64 encoder and decoder working on StringBuilders. */
-public class Base642 {
+public class Base64Codec {
 	// base64 alphabet octet must be used, a few non alphabet octets must be ignored.
 	public String alphabet = new String("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/");
 
