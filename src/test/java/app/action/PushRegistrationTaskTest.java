@@ -15,7 +15,7 @@ import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.testing.AppRobot;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.b.d.b.sdk.EwsSdkSyncWrapper;
+import com.gartavio.wrapper.EwsSdkSyncWrapper;
 
 import io.reactivex.Completable;
 

@@ -16,7 +16,7 @@ import app.bradarex.MrdExtensionImpl;
 
 import androidx.core.util.Pair;
 
-import e.b.d.b.sdk.EwsSdkSyncWrapper;
+import com.gartavio.wrapper.EwsSdkSyncWrapper;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

@@ -6,7 +6,7 @@ import com.gartavio.zelle.common.presentation.SchedulerProvider;
 
 import dagger.internal.Factory;
 
-import e.b.d.b.sdk.EwsSdkSyncWrapper;
+import com.gartavio.wrapper.EwsSdkSyncWrapper;
 
 import javax.inject.Provider;
 

@@ -8,7 +8,7 @@ import com.gartavio.sdk.EwsMobileSdkInterface;
 import com.gartavio.sdk.EwsSdk;
 import com.gartavio.wrapper.EwsSdkException;
 
-import e.b.d.b.sdk.EwsServiceFactory;
+import com.gartavio.wrapper.EwsServiceFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package e.b.d.b.sdk;
+package com.gartavio.wrapper;
 
 import com.gartavio.sdk.EwsMobileSdkInterface;
 

@@ -1,4 +1,4 @@
-package e.b.d.b.sdk;
+package com.gartavio.wrapper;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -13,7 +13,6 @@ import com.gartavio.sdk.EwsMobileSdkEventInterface;
 import com.gartavio.sdk.EwsMobileSdkInterface;
 import com.gartavio.sdk.EwsRelationship;
 import com.gartavio.sdk.EwsSecureMessage;
-import com.gartavio.wrapper.EwsSdkException;
 import com.gartavio.zelle.util.AppLogger;
 
 import dagger.Lazy;
