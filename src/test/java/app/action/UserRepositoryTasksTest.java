@@ -43,8 +43,8 @@ public class UserRepositoryTasksTest {
     }
 
     /** Logout as HomeScreenActivity and MyAccountActivity call it. */
-    private static SessionTokenAction logout(AppState session) {
-        SessionTokenAction logout = Tasks.get(SessionTokenAction.class);
+    private static LogoutAction logout(AppState session) {
+        LogoutAction logout = Tasks.get(LogoutAction.class);
         logout.setUserId(session.getToken());
         logout.setSessionToken(session.getTokenKey());
         return logout;

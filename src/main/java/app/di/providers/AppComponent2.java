@@ -3,7 +3,7 @@ package app.di.providers;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
-import app.action.AccountInfoTaskFactory;
+import app.action.ApprovalStatusTaskFactory;
 import app.action.ActivityCountAction;
 import app.action.ActivityCountTask;
 import app.action.ActivityCountTaskFactory;
@@ -44,18 +44,18 @@ import app.action.GetPaymentActivityTask;
 import app.action.GetPaymentActivityTaskFactory;
 import app.action.PatchPaymentProfileTask;
 import app.action.PatchPaymentProfileTaskFactory;
-import app.action.PaymentRequestAction;
-import app.action.PaymentRequestActionFactory;
-import app.action.PaymentUuidTask;
-import app.action.PaymentUuidTaskFactory;
+import app.action.LoadSendingAccountsAction;
+import app.action.LoadSendingAccountsActionFactory;
+import app.action.CancelPaymentTask;
+import app.action.CancelPaymentTaskFactory;
 import app.action.PushRegistrationTask;
 import app.action.PushRegistrationTaskFactory;
 import app.action.RecipientStatusTask;
 import app.action.RecipientStatusTaskFactory;
 import app.action.RegisterTokenTask;
 import app.action.RegisterTokenTaskFactory;
-import app.action.RelationshipTask;
-import app.action.RelationshipTaskFactory;
+import app.action.LoadPaymentProfilesTask;
+import app.action.LoadPaymentProfilesTaskFactory;
 import app.action.RemoveUserTokenTask;
 import app.action.RemoveUserTokenTaskFactory;
 import app.action.RequestMoneyAction;
@@ -68,8 +68,8 @@ import app.action.SaveDefaultPaymentProfileActionFactory;
 import app.action.SaveDefaultSendingAccountAction;
 import app.action.SendMoneyAction;
 import app.action.EnrollPasswordTaskFactory;
-import app.action.SessionTokenAction;
-import app.action.SessionTokenActionFactory;
+import app.action.LogoutAction;
+import app.action.LogoutActionFactory;
 import app.action.UnregisterTokenActionFactory;
 import app.action.SplitMoneyTask;
 import app.action.SplitMoneyTaskFactory;
@@ -427,18 +427,18 @@ public final class AppComponent2 implements AppComponent {
   private Provider<EnrollPasswordTask> enrollPasswordTaskProvider;
   private Provider<GetPaymentActivityTask> getPaymentActivityTaskProvider;
   private Provider<PatchPaymentProfileTask> patchPaymentProfileTaskProvider;
-  private Provider<PaymentRequestAction> paymentRequestActionProvider;
-  private Provider<PaymentUuidTask> paymentUuidTaskProvider;
+  private Provider<LoadSendingAccountsAction> loadSendingAccountsActionProvider;
+  private Provider<CancelPaymentTask> cancelPaymentTaskProvider;
   private Provider<RecipientStatusTask> recipientStatusTaskProvider;
   private Provider<RegisterTokenTask> registerTokenTaskProvider;
-  private Provider<RelationshipTask> relationshipTaskProvider;
+  private Provider<LoadPaymentProfilesTask> loadPaymentProfilesTaskProvider;
   private Provider<RemoveUserTokenTask> removeUserTokenTaskProvider;
   private Provider<RequestMoneyAction> requestMoneyActionProvider;
   private Provider<SaveAuthInfoAction> saveAuthInfoActionProvider;
   private Provider<SaveDefaultPaymentProfileAction> saveDefaultPaymentProfileActionProvider;
   private Provider<SaveDefaultSendingAccountAction> saveDefaultSendingAccountActionProvider;
   private Provider<SendMoneyAction> sendMoneyActionProvider;
-  private Provider<SessionTokenAction> sessionTokenActionProvider;
+  private Provider<LogoutAction> logoutActionProvider;
   private Provider<SplitMoneyTask> splitMoneyTaskProvider;
   private Provider<TransactionSearchTask> transactionSearchTaskProvider;
   private Provider<UnregisterTokenAction> unregisterTokenActionProvider;
@@ -531,7 +531,7 @@ public final class AppComponent2 implements AppComponent {
     this.tokenRepositoryProvider = DoubleCheck.provider(UserTokenRepositoryFactory.create(userTokenApiProvider, appStateProvider));
     this.retrofitErrorCheckerProvider = RetrofitErrorChecker_Factory.create(retrofitProvider);
     this.userTokenListLoaderProvider = () -> new UserTokenListLoader(tokenRepositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get(), appStateProvider.get());
-    this.appInitializerProvider = AppInitializerFactory.create(firstRunPrefsProvider, AccountInfoTaskFactory.create(executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider, approvalRepositoryProvider));
+    this.appInitializerProvider = AppInitializerFactory.create(firstRunPrefsProvider, ApprovalStatusTaskFactory.create(executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider, approvalRepositoryProvider));
   }
 
   private void initializeTasks() {
@@ -556,18 +556,18 @@ public final class AppComponent2 implements AppComponent {
     this.enrollPasswordTaskProvider = new EnrollPasswordTaskFactory(appStateProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, accountRepositoryProvider);
     this.getPaymentActivityTaskProvider = new GetPaymentActivityTaskFactory(paymentRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.patchPaymentProfileTaskProvider = new PatchPaymentProfileTaskFactory(paymentProfileRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
-    this.paymentRequestActionProvider = new PaymentRequestActionFactory(apiBankRepositoryProvider, executorProvider, schedulerProviderProvider, accountRepositoryProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider);
-    this.paymentUuidTaskProvider = new PaymentUuidTaskFactory(paymentRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
+    this.loadSendingAccountsActionProvider = new LoadSendingAccountsActionFactory(apiBankRepositoryProvider, executorProvider, schedulerProviderProvider, accountRepositoryProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider);
+    this.cancelPaymentTaskProvider = new CancelPaymentTaskFactory(paymentRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.recipientStatusTaskProvider = new RecipientStatusTaskFactory(contactRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.registerTokenTaskProvider = new RegisterTokenTaskFactory(executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider, tokenRepositoryProvider);
-    this.relationshipTaskProvider = new RelationshipTaskFactory(paymentProfileRepositoryProvider, executorProvider, schedulerProviderProvider, accountRepositoryProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider);
+    this.loadPaymentProfilesTaskProvider = new LoadPaymentProfilesTaskFactory(paymentProfileRepositoryProvider, executorProvider, schedulerProviderProvider, accountRepositoryProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider);
     this.removeUserTokenTaskProvider = new RemoveUserTokenTaskFactory(executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider, tokenRepositoryProvider);
     this.requestMoneyActionProvider = new RequestMoneyActionFactory(paymentRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.saveAuthInfoActionProvider = new SaveAuthInfoActionFactory(apiBankRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.saveDefaultPaymentProfileActionProvider = new SaveDefaultPaymentProfileActionFactory(paymentProfileRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.saveDefaultSendingAccountActionProvider = new SaveDefaultSendingAccountActionFactory(apiBankRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.sendMoneyActionProvider = new SendMoneyActionFactory(paymentRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
-    this.sessionTokenActionProvider = new SessionTokenActionFactory(userRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
+    this.logoutActionProvider = new LogoutActionFactory(userRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.splitMoneyTaskProvider = new SplitMoneyTaskFactory(paymentRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.transactionSearchTaskProvider = new TransactionSearchTaskFactory(paymentRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.unregisterTokenActionProvider = new UnregisterTokenActionFactory(executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider, tokenRepositoryProvider);
@@ -602,7 +602,7 @@ public final class AppComponent2 implements AppComponent {
   public void inject(EnterNoteActivity enterNoteActivity) {
     ZelleBaseActivityInjector.injectPresenter(enterNoteActivity, appStateProvider.get());
     EnterNoteActivityInjector.setAlertHelper(enterNoteActivity, contactAlertsProvider.get());
-    EnterNoteActivityInjector.setSendingProfileService(enterNoteActivity, paymentRequestActionProvider.get());
+    EnterNoteActivityInjector.setSendingProfileService(enterNoteActivity, loadSendingAccountsActionProvider.get());
     EnterNoteActivityInjector.setSendingAccountService(enterNoteActivity, saveDefaultSendingAccountActionProvider.get());
     EnterNoteActivityInjector.setTransferRepository(enterNoteActivity, accountRepositoryProvider.get());
   }
@@ -692,8 +692,8 @@ public final class AppComponent2 implements AppComponent {
     ZelleBaseActivityInjector.injectPresenter(homeScreenActivity, appStateProvider.get());
     HomeScreenActivityInjector.injectAddProfileService(homeScreenActivity, addPaymentProfileTaskProvider.get());
     HomeScreenActivityInjector.injectAccountRepository(homeScreenActivity, bioAuthRepositoryProvider.get());
-    HomeScreenActivityInjector.injectProfileActivationService(homeScreenActivity, relationshipTaskProvider.get());
-    HomeScreenActivityInjector.injectTokenService(homeScreenActivity, sessionTokenActionProvider.get());
+    HomeScreenActivityInjector.injectProfileActivationService(homeScreenActivity, loadPaymentProfilesTaskProvider.get());
+    HomeScreenActivityInjector.injectTokenService(homeScreenActivity, logoutActionProvider.get());
     HomeScreenActivityInjector.injectPendingActivityRepository(homeScreenActivity, activityCountTaskProvider.get());
     HomeScreenActivityInjector.injectProfileService(homeScreenActivity, activityListTaskProvider.get());
     HomeScreenActivityInjector.injectDeepLinkStore(homeScreenActivity, pendingNotificationTrackerProvider.get());
@@ -727,10 +727,10 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(com.gartavio.zelle.ui.oauth.OAuthEnrollmentPresenter oAuthEnrollmentPresenter) {
     OAuthEnrollmentPresenterInjector.injectBankInfoRequest(oAuthEnrollmentPresenter, bankLookupTaskProvider.get());
-    OAuthEnrollmentPresenterInjector.injectPaymentProfileRequest(oAuthEnrollmentPresenter, relationshipTaskProvider.get());
+    OAuthEnrollmentPresenterInjector.injectPaymentProfileRequest(oAuthEnrollmentPresenter, loadPaymentProfilesTaskProvider.get());
     OAuthEnrollmentPresenterInjector.injectCustomerInfoRequest(oAuthEnrollmentPresenter, customerInfoActionProvider.get());
     OAuthEnrollmentPresenterInjector.injectReceivingAccountsRequest(oAuthEnrollmentPresenter, updatePaymentProfileActionProvider.get());
-    OAuthEnrollmentPresenterInjector.injectSendingAccountsRequest(oAuthEnrollmentPresenter, paymentRequestActionProvider.get());
+    OAuthEnrollmentPresenterInjector.injectSendingAccountsRequest(oAuthEnrollmentPresenter, loadSendingAccountsActionProvider.get());
     OAuthEnrollmentPresenterInjector.injectPatchTokenRequest(oAuthEnrollmentPresenter, patchPaymentProfileTaskProvider.get());
     OAuthEnrollmentPresenterInjector.injectSaveAuthInfoRequest(oAuthEnrollmentPresenter, saveAuthInfoActionProvider.get());
     OAuthEnrollmentPresenterInjector.injectUserSession(oAuthEnrollmentPresenter, appStateProvider.get());
@@ -784,7 +784,7 @@ public final class AppComponent2 implements AppComponent {
   public void inject(MyReceivingAccountsActivity myReceivingAccountsActivity) {
     ZelleBaseActivityInjector.injectPresenter(myReceivingAccountsActivity, appStateProvider.get());
     MyReceivingAccountsActivityInjector.setAccountsApi(myReceivingAccountsActivity, deletePaymentProfileActionProvider.get());
-    MyReceivingAccountsActivityInjector.setEnrollmentUpdateApi(myReceivingAccountsActivity, relationshipTaskProvider.get());
+    MyReceivingAccountsActivityInjector.setEnrollmentUpdateApi(myReceivingAccountsActivity, loadPaymentProfilesTaskProvider.get());
     MyReceivingAccountsActivityInjector.setUserSession(myReceivingAccountsActivity, appStateProvider.get());
     MyReceivingAccountsActivityInjector.setPaymentProfileChecker(myReceivingAccountsActivity, accountRepositoryProvider.get());
   }
@@ -814,7 +814,7 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(PendingTransactionAdapter pendingTransactionAdapter) {
     PendingTransactionAdapterInjector.injectPaymentService(pendingTransactionAdapter, cancelPaymentRequestTaskProvider.get());
-    PendingTransactionAdapterInjector.injectRequestService(pendingTransactionAdapter, paymentUuidTaskProvider.get());
+    PendingTransactionAdapterInjector.injectRequestService(pendingTransactionAdapter, cancelPaymentTaskProvider.get());
     PendingTransactionAdapterInjector.injectCallback(pendingTransactionAdapter, contactAlertsProvider.get());
     PendingTransactionAdapterInjector.injectContactSource(pendingTransactionAdapter, declineRequestPaymentActionProvider.get());
     PendingTransactionAdapterInjector.injectTransactionSource(pendingTransactionAdapter, declinePaymentRequestActionProvider.get());
@@ -836,7 +836,7 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(PaymentProfileViewModel paymentProfileViewModel) {
     PaymentProfileViewModelInjector.setAddPaymentProfileApi(paymentProfileViewModel, addPaymentProfileTaskProvider.get());
-    PaymentProfileViewModelInjector.setEnrollmentUpdateApi(paymentProfileViewModel, relationshipTaskProvider.get());
+    PaymentProfileViewModelInjector.setEnrollmentUpdateApi(paymentProfileViewModel, loadPaymentProfilesTaskProvider.get());
     PaymentProfileViewModelInjector.setUserSession(paymentProfileViewModel, appStateProvider.get());
     PaymentProfileViewModelInjector.setEnrollmentCompleteApi(paymentProfileViewModel, unregisteredTokensTaskProvider.get());
     PaymentProfileViewModelInjector.setExistingTokenChecker(paymentProfileViewModel, accountRepositoryProvider.get());
@@ -978,7 +978,7 @@ public final class AppComponent2 implements AppComponent {
     ZelleBaseActivityInjector.injectPresenter(emailTokenTakeOverD2DActivity, appStateProvider.get());
     EmailTokenTakeOverD2DInjector.setTokenService(emailTokenTakeOverD2DActivity, addPaymentProfileTaskProvider.get());
     EmailTokenTakeOverD2DInjector.setBioAuthRepository(emailTokenTakeOverD2DActivity, bioAuthRepositoryProvider.get());
-    EmailTokenTakeOverD2DInjector.setPaymentProfileService(emailTokenTakeOverD2DActivity, sessionTokenActionProvider.get());
+    EmailTokenTakeOverD2DInjector.setPaymentProfileService(emailTokenTakeOverD2DActivity, logoutActionProvider.get());
     EmailTokenTakeOverD2DInjector.setEmailTokenService(emailTokenTakeOverD2DActivity, patchPaymentProfileTaskProvider.get());
     EmailTokenTakeOverD2DInjector.setProfileStatusService(emailTokenTakeOverD2DActivity, pushRegistrationTaskProvider.get());
     EmailTokenTakeOverD2DInjector.setSession(emailTokenTakeOverD2DActivity, appStateProvider.get());
@@ -989,7 +989,7 @@ public final class AppComponent2 implements AppComponent {
   public void inject(MaxTokenD2DErrorActivity maxTokenD2DErrorActivity) {
     ZelleBaseActivityInjector.injectPresenter(maxTokenD2DErrorActivity, appStateProvider.get());
     MaxTokenD2DErrorFieldInjector.setPaymentProfilesAction(maxTokenD2DErrorActivity, unregisteredTokensTaskProvider.get());
-    MaxTokenD2DErrorFieldInjector.setEnrollmentService(maxTokenD2DErrorActivity, sessionTokenActionProvider.get());
+    MaxTokenD2DErrorFieldInjector.setEnrollmentService(maxTokenD2DErrorActivity, logoutActionProvider.get());
     MaxTokenD2DErrorFieldInjector.setSessionManager(maxTokenD2DErrorActivity, appStateProvider.get());
     MaxTokenD2DErrorFieldInjector.setAddPaymentProfileAction(maxTokenD2DErrorActivity, addPaymentProfileTaskProvider.get());
     MaxTokenD2DErrorFieldInjector.setPatchTokenAction(maxTokenD2DErrorActivity, patchPaymentProfileTaskProvider.get());
@@ -1038,7 +1038,7 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(PendingPaymentActivityTransactionAdapter pendingPaymentActivityTransactionAdapter) {
     PendingPaymentAdapterInjector.injectPaymentService(pendingPaymentActivityTransactionAdapter, cancelPaymentRequestTaskProvider.get());
-    PendingPaymentAdapterInjector.injectRequestService(pendingPaymentActivityTransactionAdapter, paymentUuidTaskProvider.get());
+    PendingPaymentAdapterInjector.injectRequestService(pendingPaymentActivityTransactionAdapter, cancelPaymentTaskProvider.get());
     PendingPaymentAdapterInjector.injectCallback(pendingPaymentActivityTransactionAdapter, contactAlertsProvider.get());
     PendingPaymentAdapterInjector.injectContactSource(pendingPaymentActivityTransactionAdapter, declineRequestPaymentActionProvider.get());
     PendingPaymentAdapterInjector.injectTransactionSource(pendingPaymentActivityTransactionAdapter, declinePaymentRequestActionProvider.get());
@@ -1093,7 +1093,7 @@ public final class AppComponent2 implements AppComponent {
   public void inject(MyReceivingAccountsMaxTokenActivity myReceivingAccountsMaxTokenActivity) {
     ZelleBaseActivityInjector.injectPresenter(myReceivingAccountsMaxTokenActivity, appStateProvider.get());
     MyReceivingAccountsMaxTokenActivityInjector.setAccountsApi(myReceivingAccountsMaxTokenActivity, deletePaymentProfileActionProvider.get());
-    MyReceivingAccountsMaxTokenActivityInjector.setEnrollmentUpdateApi(myReceivingAccountsMaxTokenActivity, relationshipTaskProvider.get());
+    MyReceivingAccountsMaxTokenActivityInjector.setEnrollmentUpdateApi(myReceivingAccountsMaxTokenActivity, loadPaymentProfilesTaskProvider.get());
     MyReceivingAccountsMaxTokenActivityInjector.setUserSession(myReceivingAccountsMaxTokenActivity, appStateProvider.get());
     MyReceivingAccountsMaxTokenActivityInjector.setPaymentProfileChecker(myReceivingAccountsMaxTokenActivity, accountRepositoryProvider.get());
   }
@@ -1102,7 +1102,7 @@ public final class AppComponent2 implements AppComponent {
   public void inject(MyAccountActivity myAccountActivity) {
     ZelleBaseActivityInjector.injectPresenter(myAccountActivity, appStateProvider.get());
     MyAccountFieldInjector.injectRepository(myAccountActivity, bioAuthRepositoryProvider.get());
-    MyAccountFieldInjector.injectPresenter(myAccountActivity, sessionTokenActionProvider.get());
+    MyAccountFieldInjector.injectPresenter(myAccountActivity, logoutActionProvider.get());
     MyAccountFieldInjector.injectPresentation(myAccountActivity, appStateProvider.get());
   }
 
@@ -1116,7 +1116,7 @@ public final class AppComponent2 implements AppComponent {
   public void inject(MaxTokenWelcomeBackActivity maxTokenWelcomeBackActivity) {
     ZelleBaseActivityInjector.injectPresenter(maxTokenWelcomeBackActivity, appStateProvider.get());
     MaxTokenWelcomeBackFieldInjector.setPaymentProfilesAction(maxTokenWelcomeBackActivity, unregisteredTokensTaskProvider.get());
-    MaxTokenWelcomeBackFieldInjector.setEnrollmentService(maxTokenWelcomeBackActivity, sessionTokenActionProvider.get());
+    MaxTokenWelcomeBackFieldInjector.setEnrollmentService(maxTokenWelcomeBackActivity, logoutActionProvider.get());
     MaxTokenWelcomeBackFieldInjector.setSessionManager(maxTokenWelcomeBackActivity, appStateProvider.get());
     MaxTokenWelcomeBackFieldInjector.setAddPaymentProfileAction(maxTokenWelcomeBackActivity, addPaymentProfileTaskProvider.get());
     MaxTokenWelcomeBackFieldInjector.setPatchTokenAction(maxTokenWelcomeBackActivity, patchPaymentProfileTaskProvider.get());
@@ -1154,7 +1154,7 @@ public final class AppComponent2 implements AppComponent {
     ZelleBaseActivityInjector.injectPresenter(phoneTokenTakeOverActivity, appStateProvider.get());
     PhoneTokenTakeOverInjector.setTokenService(phoneTokenTakeOverActivity, addPaymentProfileTaskProvider.get());
     PhoneTokenTakeOverInjector.setBioAuthRepository(phoneTokenTakeOverActivity, bioAuthRepositoryProvider.get());
-    PhoneTokenTakeOverInjector.setPaymentProfileService(phoneTokenTakeOverActivity, sessionTokenActionProvider.get());
+    PhoneTokenTakeOverInjector.setPaymentProfileService(phoneTokenTakeOverActivity, logoutActionProvider.get());
     PhoneTokenTakeOverInjector.setEmailTokenService(phoneTokenTakeOverActivity, patchPaymentProfileTaskProvider.get());
     PhoneTokenTakeOverInjector.setProfileStatusService(phoneTokenTakeOverActivity, pushRegistrationTaskProvider.get());
     PhoneTokenTakeOverInjector.setSession(phoneTokenTakeOverActivity, appStateProvider.get());
@@ -1228,7 +1228,7 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(ChangePasswordViewModel changePasswordViewModel) {
     ChangePasswordViewModel_MembersInjector.injectAuthentifyRepository(changePasswordViewModel, bioAuthRepositoryProvider.get());
-    ChangePasswordViewModel_MembersInjector.injectSessionApi(changePasswordViewModel, sessionTokenActionProvider.get());
+    ChangePasswordViewModel_MembersInjector.injectSessionApi(changePasswordViewModel, logoutActionProvider.get());
     ChangePasswordViewModel_MembersInjector.injectView(changePasswordViewModel, appStateProvider.get());
     ChangePasswordViewModel_MembersInjector.injectSessionRepository(changePasswordViewModel, userRepositoryProvider.get());
   }
@@ -1252,8 +1252,8 @@ public final class AppComponent2 implements AppComponent {
   @Override
   public void inject(EnterAmountViewModel enterAmountViewModel) {
     EnterAmountInjector.setNavigator(enterAmountViewModel, bioAuthRepositoryProvider.get());
-    EnterAmountInjector.setTransferService(enterAmountViewModel, relationshipTaskProvider.get());
-    EnterAmountInjector.setSendingProfileService(enterAmountViewModel, paymentRequestActionProvider.get());
+    EnterAmountInjector.setTransferService(enterAmountViewModel, loadPaymentProfilesTaskProvider.get());
+    EnterAmountInjector.setSendingProfileService(enterAmountViewModel, loadSendingAccountsActionProvider.get());
     EnterAmountInjector.setPaymentProfileService(enterAmountViewModel, saveDefaultPaymentProfileActionProvider.get());
     EnterAmountInjector.setSendingAccountService(enterAmountViewModel, saveDefaultSendingAccountActionProvider.get());
     EnterAmountInjector.setSession(enterAmountViewModel, appStateProvider.get());

@@ -321,7 +321,7 @@ public class PaymentRepository
      * Sends the transaction id to the cancel-payment endpoint with a trailing false flag and
      * returns a PaymentUuidResponse.
      */
-    private PaymentUuidResponse fetchPaymentUuid(String transactionId)
+    private PaymentUuidResponse cancelPayment(String transactionId)
             throws IOException {
         return ApiCallHelper.execute(
                 paymentUuidApi.cancelPayment(
@@ -386,8 +386,8 @@ public class PaymentRepository
         return Single.fromCallable(() -> cancelPaymentRequest(paymentRequestId));
     }
 
-    public Single<PaymentUuidResponse> getPaymentUuidAsync(String paymentId) {
-        return Single.fromCallable(() -> fetchPaymentUuid(paymentId));
+    public Single<PaymentUuidResponse> cancelPaymentAsync(String paymentId) {
+        return Single.fromCallable(() -> cancelPayment(paymentId));
     }
 
     public Single<DeclineRequestPaymentResponse> declineRequestPaymentAsync(String paymentRequestId) {

@@ -26,7 +26,7 @@ import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.action.DeletePaymentProfileAction;
-import app.action.RelationshipTask;
+import app.action.LoadPaymentProfilesTask;
 import app.dialog.ZelleAlertDialogBuilder;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class MyReceivingAccountsActivity extends ZelleBaseActivity {
     DeletePaymentProfileAction tokenService;
 
     @Inject
-    RelationshipTask accountLoader;
+    LoadPaymentProfilesTask accountLoader;
 
     @Inject
     AppState session;

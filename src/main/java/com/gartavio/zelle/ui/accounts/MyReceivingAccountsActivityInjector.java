@@ -4,7 +4,7 @@ import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.model.account.AccountRepository;
 
 import app.action.DeletePaymentProfileAction;
-import app.action.RelationshipTask;
+import app.action.LoadPaymentProfilesTask;
 
 /**
  * The setter names do not match the fields: accountsApi fills tokenService, enrollmentUpdateApi
@@ -18,7 +18,7 @@ public final class MyReceivingAccountsActivityInjector {
   }
 
   public static void setEnrollmentUpdateApi(MyReceivingAccountsActivity instance,
-      RelationshipTask enrollmentUpdateApi) {
+      LoadPaymentProfilesTask enrollmentUpdateApi) {
     instance.accountLoader = enrollmentUpdateApi;
   }
 

@@ -16,7 +16,7 @@ import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.model.account.DdaPaymentProfile;
 
 import app.action.DeletePaymentProfileAction;
-import app.action.RelationshipTask;
+import app.action.LoadPaymentProfilesTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class MyReceivingAccountsMaxTokenActivity extends ZelleBaseActivity {
     DeletePaymentProfileAction deleteService;
 
     @Inject
-    RelationshipTask profileService;
+    LoadPaymentProfilesTask profileService;
 
     @Inject
     AppState session;

@@ -4,7 +4,7 @@ import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.model.account.AccountRepository;
 
 import app.action.DeletePaymentProfileAction;
-import app.action.RelationshipTask;
+import app.action.LoadPaymentProfilesTask;
 
 /**
  * As in the other activity injector, the setter names differ from the fields: deleteService,
@@ -18,7 +18,7 @@ public final class MyReceivingAccountsMaxTokenActivityInjector {
   }
 
   public static void setEnrollmentUpdateApi(MyReceivingAccountsMaxTokenActivity instance,
-      RelationshipTask enrollmentUpdateApi) {
+      LoadPaymentProfilesTask enrollmentUpdateApi) {
     instance.profileService = enrollmentUpdateApi;
   }
 

@@ -23,7 +23,7 @@ import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ConnectivityUtil;
 
 import app.action.AddPaymentProfileTask;
-import app.action.RelationshipTask;
+import app.action.LoadPaymentProfilesTask;
 import app.action.UnregisteredTokensTask;
 import app.once.ResourceWrapper;
 
@@ -42,7 +42,7 @@ import retrofit2.HttpException;
 public class PaymentProfileViewModel extends AndroidViewModel {
 
     AddPaymentProfileTask addPaymentProfileApi;
-    RelationshipTask enrollmentUpdateApi;
+    LoadPaymentProfilesTask enrollmentUpdateApi;
     AppState userSession;
     UnregisteredTokensTask enrollmentCompleteApi;
     AccountRepository existingTokenChecker;

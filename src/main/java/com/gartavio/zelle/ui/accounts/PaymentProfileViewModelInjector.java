@@ -4,7 +4,7 @@ import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.model.account.AccountRepository;
 
 import app.action.AddPaymentProfileTask;
-import app.action.RelationshipTask;
+import app.action.LoadPaymentProfilesTask;
 import app.action.UnregisteredTokensTask;
 
 /**
@@ -18,7 +18,7 @@ public final class PaymentProfileViewModelInjector {
   }
 
   public static void setEnrollmentUpdateApi(PaymentProfileViewModel instance,
-      RelationshipTask enrollmentUpdateApi) {
+      LoadPaymentProfilesTask enrollmentUpdateApi) {
     instance.enrollmentUpdateApi = enrollmentUpdateApi;
   }
 

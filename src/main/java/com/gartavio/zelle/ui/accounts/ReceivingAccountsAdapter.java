@@ -25,7 +25,7 @@ import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.action.DeletePaymentProfileAction;
-import app.action.RelationshipTask;
+import app.action.LoadPaymentProfilesTask;
 import app.dialog.ZelleAlertDialogBuilder;
 
 import io.reactivex.functions.Consumer;
@@ -40,7 +40,7 @@ import java.util.List;
 public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAccountsAdapter.MaxTokenViewHolder> {
 
     private final DeletePaymentProfileAction accountsApi;
-    private final RelationshipTask deleteApi;
+    private final LoadPaymentProfilesTask deleteApi;
     private final AppState userSession;
     private final AccountRepository profileRepository;
     private List<ReceivingAccountItem> accounts;
@@ -48,7 +48,7 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
     private MyReceivingAccountsMaxTokenActivity activity;
     private String deletedMessage;
 
-    public ReceivingAccountsAdapter(List<ReceivingAccountItem> accounts, List<DdaPaymentProfile> tokenProfiles, DeletePaymentProfileAction accountsApi, RelationshipTask deleteApi, MyReceivingAccountsMaxTokenActivity activity, AppState userSession, AccountRepository profileRepository) {
+    public ReceivingAccountsAdapter(List<ReceivingAccountItem> accounts, List<DdaPaymentProfile> tokenProfiles, DeletePaymentProfileAction accountsApi, LoadPaymentProfilesTask deleteApi, MyReceivingAccountsMaxTokenActivity activity, AppState userSession, AccountRepository profileRepository) {
         this.accounts = accounts;
         this.tokenProfiles = tokenProfiles;
         this.activity = activity;

@@ -55,7 +55,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.action.PaymentSender;
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 
 import app.analytics.mixpanel.MixPanelHelper;
 import app.dialog.ZelleAlertDialogBuilder;
@@ -152,7 +152,7 @@ public class MyAccountActivity extends ZelleBaseActivity {
     String tempNotificationMsg;
 
     @Inject
-    SessionTokenAction logoutPresenter;
+    LogoutAction logoutPresenter;
 
     PaymentSender inviteHelper;
 

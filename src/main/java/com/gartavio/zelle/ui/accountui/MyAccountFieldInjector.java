@@ -1,6 +1,6 @@
 package com.gartavio.zelle.ui.accountui;
 
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
@@ -14,7 +14,7 @@ public final class MyAccountFieldInjector {
         instance.repository = repository;
     }
 
-    public static void injectPresenter(MyAccountActivity instance, SessionTokenAction presenter) {
+    public static void injectPresenter(MyAccountActivity instance, LogoutAction presenter) {
         instance.logoutPresenter = presenter;
     }
 

@@ -3,8 +3,8 @@ package com.gartavio.zelle.ui.enteramount;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 
-import app.action.PaymentRequestAction;
-import app.action.RelationshipTask;
+import app.action.LoadSendingAccountsAction;
+import app.action.LoadPaymentProfilesTask;
 import app.action.SaveDefaultPaymentProfileAction;
 import app.action.SaveDefaultSendingAccountAction;
 
@@ -19,12 +19,12 @@ public final class EnterAmountInjector {
   }
 
   public static void setTransferService(EnterAmountViewModel enterAmountViewModel,
-      RelationshipTask transferService) {
+      LoadPaymentProfilesTask transferService) {
     enterAmountViewModel.transferService = transferService;
   }
 
   public static void setSendingProfileService(EnterAmountViewModel enterAmountViewModel,
-      PaymentRequestAction sendingProfileService) {
+      LoadSendingAccountsAction sendingProfileService) {
     enterAmountViewModel.sendingProfileService = sendingProfileService;
   }
 

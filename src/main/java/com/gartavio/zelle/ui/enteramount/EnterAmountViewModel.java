@@ -25,8 +25,8 @@ import com.gartavio.zelle.ui.findcontact.RecipientContact;
 import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
-import app.action.PaymentRequestAction;
-import app.action.RelationshipTask;
+import app.action.LoadSendingAccountsAction;
+import app.action.LoadPaymentProfilesTask;
 import app.action.SaveDefaultPaymentProfileAction;
 import app.action.SaveDefaultSendingAccountAction;
 
@@ -43,8 +43,8 @@ public class EnterAmountViewModel extends AndroidViewModel {
     AppState session;
     SaveDefaultSendingAccountAction sendingAccountService;
     SaveDefaultPaymentProfileAction paymentProfileService;
-    PaymentRequestAction sendingProfileService;
-    RelationshipTask transferService;
+    LoadSendingAccountsAction sendingProfileService;
+    LoadPaymentProfilesTask transferService;
     BioAuthRepository navigator;
     /**
      * Set only by saveDefaultSendingAccount and never cleared here, so it stays true after the
@@ -267,8 +267,8 @@ public class EnterAmountViewModel extends AndroidViewModel {
      * that order.
      */
     public void loadSendingAccounts(SendingAccountViewModel model) {
-        sendingProfileService.setPaymentId(session.getDeviceRelationshipUuid());
-        sendingProfileService.setAmount(session.getTokenKey());
+        sendingProfileService.setToken(session.getDeviceRelationshipUuid());
+        sendingProfileService.setTicket(session.getTokenKey());
         sendingProfileService.subscribeWith(() -> model.refreshAccounts(), this::onLoadSendingAccountsError);
     }
 

@@ -38,7 +38,7 @@ import com.gartavio.zelle.util.ZelleTextUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.action.PaymentRequestAction;
+import app.action.LoadSendingAccountsAction;
 import app.action.SaveDefaultSendingAccountAction;
 import app.common.ContactAlerts;
 import app.analytics.mixpanel.MixPanelHelper;
@@ -56,7 +56,7 @@ import retrofit2.HttpException;
  */
 public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
     ContactAlerts alertHelper;
-    PaymentRequestAction sendingProfileService;
+    LoadSendingAccountsAction sendingProfileService;
     SaveDefaultSendingAccountAction sendingAccountService;
     private final ClickDebouncer debouncer = new ClickDebouncer();
 
@@ -318,8 +318,8 @@ public class EnterNoteActivity extends ZelleBaseActivity implements ErrorView {
     }
 
     private void loadSendingProfile() {
-        sendingProfileService.setPaymentId(presenter.getDeviceRelationshipUuid());
-        sendingProfileService.setAmount(presenter.getTokenKey());
+        sendingProfileService.setToken(presenter.getDeviceRelationshipUuid());
+        sendingProfileService.setTicket(presenter.getTokenKey());
         sendingProfileService.subscribeWith(this::reloadAccounts, this::onSendingProfileError);
     }
 

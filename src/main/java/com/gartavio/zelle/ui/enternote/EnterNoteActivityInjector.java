@@ -2,7 +2,7 @@ package com.gartavio.zelle.ui.enternote;
 
 import com.gartavio.zelle.model.account.AccountRepository;
 
-import app.action.PaymentRequestAction;
+import app.action.LoadSendingAccountsAction;
 import app.action.SaveDefaultSendingAccountAction;
 import app.common.ContactAlerts;
 
@@ -14,7 +14,7 @@ public final class EnterNoteActivityInjector {
         enterNoteActivity.alertHelper = alertHelper;
     }
 
-    public static void setSendingProfileService(EnterNoteActivity enterNoteActivity, PaymentRequestAction sendingProfileService) {
+    public static void setSendingProfileService(EnterNoteActivity enterNoteActivity, LoadSendingAccountsAction sendingProfileService) {
         enterNoteActivity.sendingProfileService = sendingProfileService;
     }
 

@@ -62,8 +62,8 @@ import app.analytics.mixpanel.MixPanelHelper;
 import app.action.ActivityCountTask;
 import app.action.ActivityListTask;
 import app.action.AddPaymentProfileTask;
-import app.action.RelationshipTask;
-import app.action.SessionTokenAction;
+import app.action.LoadPaymentProfilesTask;
+import app.action.LogoutAction;
 
 import app.dialog.ZelleAlertDialogBuilder;
 
@@ -138,13 +138,13 @@ public class HomeScreenActivity extends ZelleBaseActivity {
     PendingNotificationTracker deepLinkStore;
 
     @Inject
-    SessionTokenAction tokenService;
+    LogoutAction tokenService;
 
     @Inject
     AddPaymentProfileTask addProfileService;
 
     @Inject
-    RelationshipTask profileActivationService;
+    LoadPaymentProfilesTask profileActivationService;
 
     @Inject
     ActivityCountTask pendingActivityRepository;

@@ -8,8 +8,8 @@ import com.gartavio.zelle.service.repository.PendingNotificationTracker;
 import app.action.ActivityCountTask;
 import app.action.ActivityListTask;
 import app.action.AddPaymentProfileTask;
-import app.action.RelationshipTask;
-import app.action.SessionTokenAction;
+import app.action.LoadPaymentProfilesTask;
+import app.action.LogoutAction;
 
 /**
  * Each method assigns one field on the activity and does nothing else, so it never checks for null
@@ -25,11 +25,11 @@ public final class HomeScreenActivityInjector {
     instance.accountRepository = service;
   }
 
-  public static void injectProfileActivationService(HomeScreenActivity instance, RelationshipTask service) {
+  public static void injectProfileActivationService(HomeScreenActivity instance, LoadPaymentProfilesTask service) {
     instance.profileActivationService = service;
   }
 
-  public static void injectTokenService(HomeScreenActivity instance, SessionTokenAction service) {
+  public static void injectTokenService(HomeScreenActivity instance, LogoutAction service) {
     instance.tokenService = service;
   }
 

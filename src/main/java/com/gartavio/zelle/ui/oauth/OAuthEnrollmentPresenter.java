@@ -25,11 +25,11 @@ import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.analytics.mixpanel.MixPanelHelper;
 import app.action.BankLookupTask;
-import app.action.RelationshipTask;
+import app.action.LoadPaymentProfilesTask;
 import app.action.UnregisteredTokensTask;
 import app.action.CustomerInfoAction;
 import app.action.UpdatePaymentProfileAction;
-import app.action.PaymentRequestAction;
+import app.action.LoadSendingAccountsAction;
 import app.action.SaveAuthInfoAction;
 import app.action.PatchPaymentProfileTask;
 
@@ -44,9 +44,9 @@ public class OAuthEnrollmentPresenter {
 
     BankLookupTask bankInfoRequest;
     CustomerInfoAction customerInfoRequest;
-    RelationshipTask paymentProfileRequest;
+    LoadPaymentProfilesTask paymentProfileRequest;
     UpdatePaymentProfileAction receivingAccountsRequest;
-    PaymentRequestAction sendingAccountsRequest;
+    LoadSendingAccountsAction sendingAccountsRequest;
     PatchPaymentProfileTask patchTokenRequest;
     UnregisteredTokensTask enrollmentCompleteRequest;
     SaveAuthInfoAction saveAuthInfoRequest;
@@ -82,8 +82,8 @@ public class OAuthEnrollmentPresenter {
     }
 
     public void requestSendingAccounts() {
-        sendingAccountsRequest.setPaymentId(userSession.getToken());
-        sendingAccountsRequest.setAmount(userSession.getTokenKey());
+        sendingAccountsRequest.setToken(userSession.getToken());
+        sendingAccountsRequest.setTicket(userSession.getTokenKey());
         sendingAccountsRequest.subscribeWith(this::routeAfterSendingAccounts, this::onSendingAccountsError);
     }
 

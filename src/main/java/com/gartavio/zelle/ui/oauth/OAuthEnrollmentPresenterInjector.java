@@ -4,11 +4,11 @@ import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.model.account.AccountRepository;
 
 import app.action.BankLookupTask;
-import app.action.RelationshipTask;
+import app.action.LoadPaymentProfilesTask;
 import app.action.UnregisteredTokensTask;
 import app.action.CustomerInfoAction;
 import app.action.UpdatePaymentProfileAction;
-import app.action.PaymentRequestAction;
+import app.action.LoadSendingAccountsAction;
 import app.action.PatchPaymentProfileTask;
 import app.action.SaveAuthInfoAction;
 
@@ -19,7 +19,7 @@ public final class OAuthEnrollmentPresenterInjector {
     }
 
     public static void injectPaymentProfileRequest(OAuthEnrollmentPresenter injectee,
-                                                   RelationshipTask paymentProfileRequest) {
+                                                   LoadPaymentProfilesTask paymentProfileRequest) {
         injectee.paymentProfileRequest = paymentProfileRequest;
     }
 
@@ -34,7 +34,7 @@ public final class OAuthEnrollmentPresenterInjector {
     }
 
     public static void injectSendingAccountsRequest(OAuthEnrollmentPresenter injectee,
-                                                    PaymentRequestAction sendingAccountsRequest) {
+                                                    LoadSendingAccountsAction sendingAccountsRequest) {
         injectee.sendingAccountsRequest = sendingAccountsRequest;
     }
 

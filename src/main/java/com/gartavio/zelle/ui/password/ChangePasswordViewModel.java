@@ -24,7 +24,7 @@ import com.gartavio.zelle.ui.risk_treatment.RiskTreatmentCanceledException;
 import com.gartavio.zelle.util.ConnectivityUtil;
 import com.gartavio.zelle.util.AppLogger;
 
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.CompositeDisposable;
@@ -43,7 +43,7 @@ public class ChangePasswordViewModel extends AndroidViewModel {
 	AppState view;
 	BioAuthRepository authentifyRepository;
 	UserRepository sessionRepository;
-	SessionTokenAction sessionApi;
+	LogoutAction sessionApi;
 	private MutableLiveData<ChangePasswordState> state = new MutableLiveData();
 
 	private final CompositeDisposable disposables  = new CompositeDisposable();

@@ -4,7 +4,7 @@ import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
 import com.gartavio.zelle.service.repository.UserRepository;
 
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 
 /**
  * Static setters that fill the package-private dependency fields of ChangePasswordViewModel; they
@@ -17,7 +17,7 @@ public final class ChangePasswordViewModel_MembersInjector {
   }
 
   public static void injectSessionApi(ChangePasswordViewModel instance,
-      SessionTokenAction sessionApi) {
+      LogoutAction sessionApi) {
     instance.sessionApi = sessionApi;
   }
 

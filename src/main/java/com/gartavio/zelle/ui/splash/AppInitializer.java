@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.action.AccountInfoTask;
+import app.action.ApprovalStatusTask;
 import app.analytics.mixpanel.MixpanelTracker;
 
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
@@ -53,7 +53,7 @@ public class AppInitializer implements ProviderInstaller.ProviderInstallListener
     private FirstRunPrefs settings;
     private MutableLiveData<InitState> stateLiveData;
     private Context appContext;
-    private AccountInfoTask versionService;
+    private ApprovalStatusTask versionService;
     /**
      * Single thread, so the queued steps run one at a time in the order they are submitted.
      */
@@ -64,7 +64,7 @@ public class AppInitializer implements ProviderInstaller.ProviderInstallListener
      */
     private static AtomicBoolean initialized = new AtomicBoolean(false);
 
-    public AppInitializer(FirstRunPrefs settings, AccountInfoTask versionService) {
+    public AppInitializer(FirstRunPrefs settings, ApprovalStatusTask versionService) {
         stateLiveData = new MutableLiveData<>();
         setState(InitState.UNINITIALIZED);
         this.settings = settings;

@@ -2,7 +2,7 @@ package com.gartavio.zelle.ui.splash;
 
 import com.gartavio.zelle.common.presentation.FirstRunPrefs;
 
-import app.action.AccountInfoTask;
+import app.action.ApprovalStatusTask;
 
 import dagger.internal.Factory;
 
@@ -14,21 +14,21 @@ import javax.inject.Provider;
 public final class AppInitializerFactory implements Factory<AppInitializer> {
   private final Provider<FirstRunPrefs> settingsProvider;
 
-  private final Provider<AccountInfoTask> versionServiceProvider;
+  private final Provider<ApprovalStatusTask> versionServiceProvider;
 
   public AppInitializerFactory(Provider<FirstRunPrefs> settingsProvider,
-      Provider<AccountInfoTask> versionServiceProvider) {
+      Provider<ApprovalStatusTask> versionServiceProvider) {
     this.settingsProvider = settingsProvider;
     this.versionServiceProvider = versionServiceProvider;
   }
 
   public static AppInitializerFactory create(Provider<FirstRunPrefs> settingsProvider,
-      Provider<AccountInfoTask> versionServiceProvider) {
+      Provider<ApprovalStatusTask> versionServiceProvider) {
     return new AppInitializerFactory(settingsProvider, versionServiceProvider);
   }
 
   public static AppInitializer newInstance(FirstRunPrefs settings,
-      AccountInfoTask versionService) {
+      ApprovalStatusTask versionService) {
     return new AppInitializer(settings, versionService);
   }
 

@@ -34,7 +34,7 @@ import org.joda.time.DateTime;
 import app.action.CancelPaymentRequestTask;
 import app.action.DeclinePaymentRequestAction;
 import app.action.DeclineRequestPaymentAction;
-import app.action.PaymentUuidTask;
+import app.action.CancelPaymentTask;
 import app.action.SaveDefaultSendingAccountAction;
 import app.common.ContactAlerts;
 
@@ -53,7 +53,7 @@ import retrofit2.HttpException;
 public class PendingPaymentActivityTransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     CancelPaymentRequestTask cancelRequestPaymentAction;
-    PaymentUuidTask cancelSendPaymentAction;
+    CancelPaymentTask cancelSendPaymentAction;
     ContactAlerts imageLoader;
     DeclineRequestPaymentAction requestAction;
     DeclinePaymentRequestAction declineRequestPaymentAction;

@@ -6,7 +6,7 @@ import app.common.ContactAlerts;
 import app.action.CancelPaymentRequestTask;
 import app.action.DeclinePaymentRequestAction;
 import app.action.DeclineRequestPaymentAction;
-import app.action.PaymentUuidTask;
+import app.action.CancelPaymentTask;
 import app.action.SaveDefaultSendingAccountAction;
 
 /**
@@ -19,7 +19,7 @@ public final class PendingPaymentAdapterInjector {
         instance.cancelRequestPaymentAction = paymentService;
     }
 
-    public static void injectRequestService(final PendingPaymentActivityTransactionAdapter instance, final PaymentUuidTask cancelRequestService) {
+    public static void injectRequestService(final PendingPaymentActivityTransactionAdapter instance, final CancelPaymentTask cancelRequestService) {
         // The uuid task is stored as the send-cancel action.
         instance.cancelSendPaymentAction = cancelRequestService;
     }

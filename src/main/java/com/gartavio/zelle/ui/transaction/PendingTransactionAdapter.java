@@ -29,7 +29,7 @@ import com.squareup.picasso.RequestCreator;
 import app.action.CancelPaymentRequestTask;
 import app.action.DeclinePaymentRequestAction;
 import app.action.DeclineRequestPaymentAction;
-import app.action.PaymentUuidTask;
+import app.action.CancelPaymentTask;
 import app.common.ContactAlerts;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ import retrofit2.HttpException;
 public class PendingTransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     CancelPaymentRequestTask requestSentPresenter;
-    PaymentUuidTask sendPresenter;
+    CancelPaymentTask sendPresenter;
     ContactAlerts contactRepository;
     DeclineRequestPaymentAction receivePresenter;
     DeclinePaymentRequestAction requestReceivedPresenter;

@@ -6,7 +6,7 @@ import app.common.ContactAlerts;
 import app.action.CancelPaymentRequestTask;
 import app.action.DeclinePaymentRequestAction;
 import app.action.DeclineRequestPaymentAction;
-import app.action.PaymentUuidTask;
+import app.action.CancelPaymentTask;
 
 /**
  * Field injectors for PendingTransactionAdapter; each method sets exactly one field, named
@@ -17,7 +17,7 @@ public final class PendingTransactionAdapterInjector {
         instance.requestSentPresenter = paymentService;
     }
 
-    public static void injectRequestService(final PendingTransactionAdapter instance, final PaymentUuidTask cancelRequestService) {
+    public static void injectRequestService(final PendingTransactionAdapter instance, final CancelPaymentTask cancelRequestService) {
         instance.sendPresenter = cancelRequestService;
     }
 

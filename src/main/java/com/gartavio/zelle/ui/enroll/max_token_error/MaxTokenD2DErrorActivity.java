@@ -30,7 +30,7 @@ import com.gartavio.zelle.util.AppLogger;
 
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 import app.action.UnregisteredTokensTask;
 
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class MaxTokenD2DErrorActivity extends ZelleBaseActivity {
     @Inject
     UnregisteredTokensTask eventTracker;
     @Inject
-    SessionTokenAction tokenRequester;
+    LogoutAction tokenRequester;
     @Inject
     AppState bankSupport;
     @Inject

@@ -4,7 +4,7 @@ import com.gartavio.zelle.common.presentation.AppState;
 
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 import app.action.UnregisteredTokensTask;
 
 /**
@@ -22,7 +22,7 @@ public final class MaxTokenD2DErrorFieldInjector {
   }
 
   public static void setEnrollmentService(MaxTokenD2DErrorActivity target,
-      SessionTokenAction enrollmentService) {
+      LogoutAction enrollmentService) {
     target.tokenRequester = enrollmentService;
   }
 

@@ -45,7 +45,7 @@ import app.analytics.mixpanel.MixPanelHelper;
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 import app.action.UnregisteredTokensTask;
 
 import java.io.IOException;
@@ -90,7 +90,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
     @Inject
     AppState sessionManager;
     @Inject
-    SessionTokenAction enrollmentService;
+    LogoutAction enrollmentService;
     @Inject
     PushRegistrationTask profileStatusUpdater;
     @Inject

@@ -7,7 +7,7 @@ import com.gartavio.zelle.service.repository.BioAuthRepository;
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 import app.action.UnregisteredTokensTask;
 
 /**
@@ -24,7 +24,7 @@ public final class MaxTokenWelcomeBackFieldInjector {
     }
 
     public static void setEnrollmentService(MaxTokenWelcomeBackActivity target,
-                                            SessionTokenAction enrollmentService) {
+                                            LogoutAction enrollmentService) {
         target.enrollmentService = enrollmentService;
     }
 

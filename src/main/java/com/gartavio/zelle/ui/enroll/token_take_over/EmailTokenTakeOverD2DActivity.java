@@ -47,7 +47,7 @@ import com.gartavio.zelle.util.AppLogger;
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 import app.action.UnregisteredTokensTask;
 import app.analytics.mixpanel.MixPanelHelper;
 import app.dialog.ZelleAlertDialogBuilder;
@@ -85,7 +85,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
     @Inject
     AddPaymentProfileTask tokenService;
     @Inject
-    SessionTokenAction paymentProfileService;
+    LogoutAction paymentProfileService;
     @Inject
     BioAuthRepository bioAuthRepository;
     @Inject

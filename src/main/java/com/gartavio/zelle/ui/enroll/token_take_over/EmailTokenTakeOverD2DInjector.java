@@ -6,7 +6,7 @@ import com.gartavio.zelle.service.repository.BioAuthRepository;
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 import app.action.UnregisteredTokensTask;
 
 /**
@@ -25,7 +25,7 @@ public final class EmailTokenTakeOverD2DInjector {
         activity.bioAuthRepository = bioAuthRepository;
     }
 
-    public static void setPaymentProfileService(EmailTokenTakeOverD2DActivity activity, SessionTokenAction sessionTokenAction) {
+    public static void setPaymentProfileService(EmailTokenTakeOverD2DActivity activity, LogoutAction sessionTokenAction) {
         activity.paymentProfileService = sessionTokenAction;
     }
 

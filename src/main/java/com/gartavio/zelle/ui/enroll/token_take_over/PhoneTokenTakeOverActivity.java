@@ -56,7 +56,7 @@ import app.analytics.mixpanel.MixPanelHelper;
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 import app.action.UnregisteredTokensTask;
 
 import app.dialog.ZelleAlertDialogBuilder;
@@ -112,7 +112,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     String alertBody;
 
     @Inject
-    SessionTokenAction paymentProfileService;
+    LogoutAction paymentProfileService;
 
     @Inject
     AddPaymentProfileTask tokenService;

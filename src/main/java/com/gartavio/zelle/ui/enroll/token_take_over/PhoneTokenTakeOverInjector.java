@@ -6,7 +6,7 @@ import com.gartavio.zelle.service.repository.BioAuthRepository;
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
-import app.action.SessionTokenAction;
+import app.action.LogoutAction;
 import app.action.UnregisteredTokensTask;
 
 /**
@@ -24,7 +24,7 @@ public final class PhoneTokenTakeOverInjector {
         activity.bioAuthRepository = bioAuthRepository;
     }
 
-    public static void setPaymentProfileService(PhoneTokenTakeOverActivity activity, SessionTokenAction sessionTokenAction) {
+    public static void setPaymentProfileService(PhoneTokenTakeOverActivity activity, LogoutAction sessionTokenAction) {
         activity.paymentProfileService = sessionTokenAction;
     }
 

@@ -12,14 +12,14 @@ import java.util.concurrent.Executor;
  * Completable task that fetches payment profiles between owner and target and hands them to the
  * account repository.
  */
-public class RelationshipTask extends CompletableAction
+public class LoadPaymentProfilesTask extends CompletableAction
 {
     private final PaymentProfileRepository repository;
     private final AccountRepository mapper;
     private String ownerId;
     private String targetId;
 
-    public RelationshipTask(PaymentProfileRepository repository,
+    public LoadPaymentProfilesTask(PaymentProfileRepository repository,
         Executor executor, SchedulerProvider scheduler, AccountRepository accountRepository)
     {
         super(executor, scheduler);
@@ -34,14 +34,14 @@ public class RelationshipTask extends CompletableAction
         return repository.fetchPaymentProfiles(ownerId, targetId).doOnSuccess(mapper::loadPaymentProfiles).ignoreElement();
     }
 
-    public RelationshipTask setOwnerId(String ownerId)
+    public LoadPaymentProfilesTask setOwnerId(String ownerId)
     {
         this.ownerId = ownerId;
 
         return this;
     }
 
-    public RelationshipTask setTargetId(String targetId)
+    public LoadPaymentProfilesTask setTargetId(String targetId)
     {
         this.targetId = targetId;
 

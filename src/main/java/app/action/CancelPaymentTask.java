@@ -11,12 +11,12 @@ import java.util.concurrent.Executor;
 /**
  * Task that fetches a payment uuid for the given uuid and emits the uuid from the response.
  */
-public class PaymentUuidTask extends BaseTask<String>
+public class CancelPaymentTask extends BaseTask<String>
 {
     private final PaymentRepository repository;
     private String uuid;
 
-    public PaymentUuidTask(PaymentRepository repository,
+    public CancelPaymentTask(PaymentRepository repository,
           Executor executor, SchedulerProvider scheduler)
     {
         super(executor, scheduler);
@@ -28,10 +28,10 @@ public class PaymentUuidTask extends BaseTask<String>
     protected Single<String> createObservable()
     {
         // The uuid is sent as set; no null check is made before the call.
-        return repository.getPaymentUuidAsync(uuid).map(PaymentUuidResponse::getUuid);
+        return repository.cancelPaymentAsync(uuid).map(PaymentUuidResponse::getUuid);
     }
 
-    public PaymentUuidTask setUuid(String uuid)
+    public CancelPaymentTask setUuid(String uuid)
     {
         this.uuid = uuid;
 

@@ -14,10 +14,10 @@ import javax.inject.Provider;
 import java.util.concurrent.Executor;
 
 /**
- * Factory that builds a RelationshipTask; the account repository is passed last, after the
+ * Factory that builds a LoadPaymentProfilesTask; the account repository is passed last, after the
  * scheduler.
  */
-public final class RelationshipTaskFactory implements Factory<RelationshipTask> {
+public final class LoadPaymentProfilesTaskFactory implements Factory<LoadPaymentProfilesTask> {
   private final Provider<PaymentProfileRepository> repositoryProvider;
   private final Provider<Executor> executorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
@@ -26,7 +26,7 @@ public final class RelationshipTaskFactory implements Factory<RelationshipTask> 
   private final Provider<RiskTreatmentManager> riskTreatmentManagerProvider;
   private final Provider<AppState> appStateProvider;
 
-  public RelationshipTaskFactory(Provider<PaymentProfileRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider) {
+  public LoadPaymentProfilesTaskFactory(Provider<PaymentProfileRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider) {
     this.repositoryProvider = repositoryProvider;
     this.executorProvider = executorProvider;
     this.schedulerProvider = schedulerProvider;
@@ -37,13 +37,13 @@ public final class RelationshipTaskFactory implements Factory<RelationshipTask> 
   }
 
   @Override
-  public RelationshipTask get() {
-    RelationshipTask instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProvider.get(), accountRepositoryProvider.get());
+  public LoadPaymentProfilesTask get() {
+    LoadPaymentProfilesTask instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProvider.get(), accountRepositoryProvider.get());
     CompletableActionInitializer.initialize(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
     return instance;
   }
 
-  public static RelationshipTask create(PaymentProfileRepository repository, Executor executor, SchedulerProvider scheduler, AccountRepository accountRepository) {
-    return new RelationshipTask(repository, executor, scheduler, accountRepository);
+  public static LoadPaymentProfilesTask create(PaymentProfileRepository repository, Executor executor, SchedulerProvider scheduler, AccountRepository accountRepository) {
+    return new LoadPaymentProfilesTask(repository, executor, scheduler, accountRepository);
   }
 }

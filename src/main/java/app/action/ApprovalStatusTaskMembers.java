@@ -3,10 +3,10 @@ package app.action;
 import com.gartavio.zelle.service.repository.ApprovalRepository;
 
 /**
- * Sets the approval repository on AccountInfoTask; it must run before subscribing.
+ * Sets the approval repository on ApprovalStatusTask; it must run before subscribing.
  */
-public final class AccountInfoTaskMembers {
-    public static void injectApprovalRepository(AccountInfoTask instance,
+public final class ApprovalStatusTaskMembers {
+    public static void injectApprovalRepository(ApprovalStatusTask instance,
                                                 ApprovalRepository approvalRepository) {
         instance.repository = approvalRepository;
     }

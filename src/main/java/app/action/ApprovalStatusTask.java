@@ -10,12 +10,12 @@ import java.util.concurrent.Executor;
 
 /**
  * Emits the approval status from the injected repository; that repository is set by
- * AccountInfoTaskMembers after construction.
+ * ApprovalStatusTaskMembers after construction.
  */
-public class AccountInfoTask extends BaseTask<ApprovalStatus> {
+public class ApprovalStatusTask extends BaseTask<ApprovalStatus> {
     ApprovalRepository repository;
 
-    AccountInfoTask(Executor executor, SchedulerProvider schedulers) {
+    ApprovalStatusTask(Executor executor, SchedulerProvider schedulers) {
         super(executor, schedulers);
     }
 

@@ -14,10 +14,10 @@ import java.util.concurrent.Executor;
 import javax.inject.Provider;
 
 /**
- * Static factory that passes the account repository through as PaymentRequestAction's mapper
+ * Static factory that passes the account repository through as LoadSendingAccountsAction's mapper
  * argument.
  */
-public final class PaymentRequestActionFactory implements Factory<PaymentRequestAction> {
+public final class LoadSendingAccountsActionFactory implements Factory<LoadSendingAccountsAction> {
   private final Provider<ApiBankRepository> repositoryProvider;
   private final Provider<Executor> executorProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
@@ -26,7 +26,7 @@ public final class PaymentRequestActionFactory implements Factory<PaymentRequest
   private final Provider<RiskTreatmentManager> riskTreatmentManagerProvider;
   private final Provider<AppState> appStateProvider;
 
-  public PaymentRequestActionFactory(Provider<ApiBankRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider) {
+  public LoadSendingAccountsActionFactory(Provider<ApiBankRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<AccountRepository> accountRepositoryProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider) {
     this.repositoryProvider = repositoryProvider;
     this.executorProvider = executorProvider;
     this.schedulerProviderProvider = schedulerProviderProvider;
@@ -37,14 +37,14 @@ public final class PaymentRequestActionFactory implements Factory<PaymentRequest
   }
 
   @Override
-  public PaymentRequestAction get() {
-    PaymentRequestAction instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get(), accountRepositoryProvider.get());
+  public LoadSendingAccountsAction get() {
+    LoadSendingAccountsAction instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get(), accountRepositoryProvider.get());
     CompletableActionInitializer.initialize(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
     return instance;
   }
 
-  public static PaymentRequestAction create(ApiBankRepository repository, Executor executor, SchedulerProvider schedulerProvider,
+  public static LoadSendingAccountsAction create(ApiBankRepository repository, Executor executor, SchedulerProvider schedulerProvider,
       AccountRepository accountRepository) {
-    return new PaymentRequestAction(repository, executor, schedulerProvider, accountRepository);
+    return new LoadSendingAccountsAction(repository, executor, schedulerProvider, accountRepository);
   }
 }

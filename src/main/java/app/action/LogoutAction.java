@@ -12,7 +12,7 @@ import java.util.concurrent.Executor;
  * Logs out with a user id and session token and emits the returned token, if there is one, as an
  * Optional.
  */
-public class SessionTokenAction extends BaseTask<Optional<String>> {
+public class LogoutAction extends BaseTask<Optional<String>> {
 
     private final UserRepository profileRepository;
     private String sessionToken;
@@ -21,7 +21,7 @@ public class SessionTokenAction extends BaseTask<Optional<String>> {
     /**
      * Constructor
      */
-    SessionTokenAction(final UserRepository profileRepository, final Executor executor, final SchedulerProvider schedulerProvider) {
+    LogoutAction(final UserRepository profileRepository, final Executor executor, final SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
         this.profileRepository = profileRepository;
     }
@@ -41,9 +41,9 @@ public class SessionTokenAction extends BaseTask<Optional<String>> {
      * Set user id
      *
      * @param userId user id
-     * @return instance of SessionTokenAction class
+     * @return instance of LogoutAction class
      */
-    public SessionTokenAction setUserId(final String userId) {
+    public LogoutAction setUserId(final String userId) {
         this.userId = userId;
         return this;
     }
@@ -52,9 +52,9 @@ public class SessionTokenAction extends BaseTask<Optional<String>> {
      * Set session token
      *
      * @param sessionToken session token
-     * @return instance of SessionTokenAction class
+     * @return instance of LogoutAction class
      */
-    public SessionTokenAction setSessionToken(final String sessionToken) {
+    public LogoutAction setSessionToken(final String sessionToken) {
         this.sessionToken = sessionToken;
         return this;
     }

@@ -14,10 +14,10 @@ import java.util.concurrent.Executor;
 import javax.inject.Provider;
 
 /**
- * Static factory that builds a SessionTokenAction from a user repository, an executor and a
+ * Static factory that builds a LogoutAction from a user repository, an executor and a
  * scheduler provider.
  */
-public final class SessionTokenActionFactory implements Factory<SessionTokenAction> {
+public final class LogoutActionFactory implements Factory<LogoutAction> {
   private final Provider<UserRepository> profileRepositoryProvider;
   private final Provider<Executor> executorProvider;
   private final Provider<SchedulerProvider> schedulerProviderProvider;
@@ -26,7 +26,7 @@ public final class SessionTokenActionFactory implements Factory<SessionTokenActi
   private final Provider<AppState> appStateProvider;
   private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public SessionTokenActionFactory(Provider<UserRepository> profileRepositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
+  public LogoutActionFactory(Provider<UserRepository> profileRepositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
     this.profileRepositoryProvider = profileRepositoryProvider;
     this.executorProvider = executorProvider;
     this.schedulerProviderProvider = schedulerProviderProvider;
@@ -37,14 +37,14 @@ public final class SessionTokenActionFactory implements Factory<SessionTokenActi
   }
 
   @Override
-  public SessionTokenAction get() {
-    SessionTokenAction instance = newInstance(profileRepositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
+  public LogoutAction get() {
+    LogoutAction instance = newInstance(profileRepositoryProvider.get(), executorProvider.get(), schedulerProviderProvider.get());
     TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
     return instance;
   }
 
-  public static SessionTokenAction newInstance(UserRepository profileRepository,
+  public static LogoutAction newInstance(UserRepository profileRepository,
       Executor executor, SchedulerProvider schedulerProvider) {
-    return new SessionTokenAction(profileRepository, executor, schedulerProvider);
+    return new LogoutAction(profileRepository, executor, schedulerProvider);
   }
 }

@@ -9,18 +9,18 @@ import io.reactivex.Completable;
 import java.util.concurrent.Executor;
 
 /**
- * Loads the accounts eligible to send for a payment and amount, completing once the mapper has
+ * Loads the accounts eligible to send for a token and ticket, completing once the mapper has
  * consumed them.
  */
-public class PaymentRequestAction extends CompletableAction {
+public class LoadSendingAccountsAction extends CompletableAction {
 
-    private String paymentId;
-    private String amount;
+    private String token;
+    private String ticket;
 
     private final ApiBankRepository repository;
     private final AccountRepository mapper;
 
-    PaymentRequestAction(ApiBankRepository repository, Executor executor,
+    LoadSendingAccountsAction(ApiBankRepository repository, Executor executor,
                          SchedulerProvider scheduler, AccountRepository mapper) {
         super(executor, scheduler);
         this.repository = repository;
@@ -29,22 +29,22 @@ public class PaymentRequestAction extends CompletableAction {
 
     @Override
     protected Completable build() {
-        // Only amount is required; paymentId may still be null when it reaches the repository.
-        if (amount == null) {
+        // Only ticket is required; token may still be null when it reaches the repository.
+        if (ticket == null) {
             return Completable.error(new IllegalArgumentException());
         }
         // The mapped result is discarded; callers only learn success or failure.
-        return repository.fetchAccountsEligibleToSend(paymentId, amount)
+        return repository.fetchAccountsEligibleToSend(token, ticket)
                 .doOnSuccess(mapper::loadSendingAccounts).ignoreElement();
     }
 
-    public PaymentRequestAction setPaymentId(String paymentId) {
-        this.paymentId = paymentId;
+    public LoadSendingAccountsAction setToken(String token) {
+        this.token = token;
         return this;
     }
 
-    public PaymentRequestAction setAmount(String amount) {
-        this.amount = amount;
+    public LoadSendingAccountsAction setTicket(String ticket) {
+        this.ticket = ticket;
         return this;
     }
 }

@@ -12,10 +12,10 @@ import javax.inject.Provider;
 import java.util.concurrent.Executor;
 
 /**
- * Builds AccountInfoTask in three steps: construct, inject the BaseTask members, then inject the
+ * Builds ApprovalStatusTask in three steps: construct, inject the BaseTask members, then inject the
  * approval repository.
  */
-public final class AccountInfoTaskFactory implements dagger.internal.Factory<AccountInfoTask> {
+public final class ApprovalStatusTaskFactory implements dagger.internal.Factory<ApprovalStatusTask> {
     private final Provider<Executor> executorProvider;
 
     private final Provider<SchedulerProvider> schedulersProvider;
@@ -30,7 +30,7 @@ public final class AccountInfoTaskFactory implements dagger.internal.Factory<Acc
 
     private final Provider<ApprovalRepository> accountProvider;
 
-    public AccountInfoTaskFactory(Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider, Provider<BioAuthRepository> repositoryProvider, Provider<RiskTreatmentManager> riskProvider, Provider<AppState> sessionProvider, Provider<AccountRepository> profileProvider, Provider<ApprovalRepository> accountProvider) {
+    public ApprovalStatusTaskFactory(Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider, Provider<BioAuthRepository> repositoryProvider, Provider<RiskTreatmentManager> riskProvider, Provider<AppState> sessionProvider, Provider<AccountRepository> profileProvider, Provider<ApprovalRepository> accountProvider) {
         this.executorProvider = executorProvider;
         this.schedulersProvider = schedulersProvider;
         this.repositoryProvider = repositoryProvider;
@@ -41,10 +41,10 @@ public final class AccountInfoTaskFactory implements dagger.internal.Factory<Acc
     }
 
     @Override
-    public AccountInfoTask get() {
-        AccountInfoTask instance = newInstance(executorProvider.get(), schedulersProvider.get());
+    public ApprovalStatusTask get() {
+        ApprovalStatusTask instance = newInstance(executorProvider.get(), schedulersProvider.get());
         TaskInitializer.init(instance, repositoryProvider.get(), riskProvider.get(), sessionProvider.get(), profileProvider.get());
-        AccountInfoTaskMembers.injectApprovalRepository(instance, accountProvider.get());
+        ApprovalStatusTaskMembers.injectApprovalRepository(instance, accountProvider.get());
         return instance;
     }
 
@@ -52,11 +52,11 @@ public final class AccountInfoTaskFactory implements dagger.internal.Factory<Acc
      * Static creation entry point; the seven providers are only stored and are resolved on each
      * get call.
      */
-    public static AccountInfoTaskFactory create(Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider, Provider<BioAuthRepository> repositoryProvider, Provider<RiskTreatmentManager> riskProvider, Provider<AppState> sessionProvider, Provider<AccountRepository> profileProvider, Provider<ApprovalRepository> accountProvider) {
-        return new AccountInfoTaskFactory(executorProvider, schedulersProvider, repositoryProvider, riskProvider, sessionProvider, profileProvider, accountProvider);
+    public static ApprovalStatusTaskFactory create(Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider, Provider<BioAuthRepository> repositoryProvider, Provider<RiskTreatmentManager> riskProvider, Provider<AppState> sessionProvider, Provider<AccountRepository> profileProvider, Provider<ApprovalRepository> accountProvider) {
+        return new ApprovalStatusTaskFactory(executorProvider, schedulersProvider, repositoryProvider, riskProvider, sessionProvider, profileProvider, accountProvider);
     }
 
-    public static AccountInfoTask newInstance(Executor executor, SchedulerProvider schedulers) {
-        return new AccountInfoTask(executor, schedulers);
+    public static ApprovalStatusTask newInstance(Executor executor, SchedulerProvider schedulers) {
+        return new ApprovalStatusTask(executor, schedulers);
     }
 }

@@ -14,9 +14,9 @@ import javax.inject.Provider;
 import java.util.concurrent.Executor;
 
 /**
- * Factory that builds a PaymentUuidTask from the repository, executor and scheduler.
+ * Factory that builds a CancelPaymentTask from the repository, executor and scheduler.
  */
-public final class PaymentUuidTaskFactory implements Factory<PaymentUuidTask> {
+public final class CancelPaymentTaskFactory implements Factory<CancelPaymentTask> {
   private final Provider<PaymentRepository> repositoryProvider;
   private final Provider<Executor> executorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
@@ -25,7 +25,7 @@ public final class PaymentUuidTaskFactory implements Factory<PaymentUuidTask> {
   private final Provider<AppState> appStateProvider;
   private final Provider<AccountRepository> accountRepositoryProvider;
 
-  public PaymentUuidTaskFactory(Provider<PaymentRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
+  public CancelPaymentTaskFactory(Provider<PaymentRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.executorProvider = executorProvider;
     this.schedulerProvider = schedulerProvider;
@@ -36,13 +36,13 @@ public final class PaymentUuidTaskFactory implements Factory<PaymentUuidTask> {
   }
 
   @Override
-  public PaymentUuidTask get() {
-    PaymentUuidTask instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProvider.get());
+  public CancelPaymentTask get() {
+    CancelPaymentTask instance = create(repositoryProvider.get(), executorProvider.get(), schedulerProvider.get());
     TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
     return instance;
   }
 
-  public static PaymentUuidTask create(PaymentRepository repository, Executor executor, SchedulerProvider scheduler) {
-    return new PaymentUuidTask(repository, executor, scheduler);
+  public static CancelPaymentTask create(PaymentRepository repository, Executor executor, SchedulerProvider scheduler) {
+    return new CancelPaymentTask(repository, executor, scheduler);
   }
 }
