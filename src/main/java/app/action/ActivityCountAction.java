@@ -13,8 +13,8 @@ import java.util.concurrent.Executor;
 public class ActivityCountAction extends BaseTask<Tally> {
 
 
-    private String startDate;
-    private String endDate;
+    private String status;
+    private String type;
     private final PaymentRepository repository;
 
     public ActivityCountAction(PaymentRepository repository, Executor executor,
@@ -25,7 +25,7 @@ public class ActivityCountAction extends BaseTask<Tally> {
 
     @Override
     protected io.reactivex.Single<Tally> createObservable() {
-        return repository.fetchActivityCountAsync(startDate, endDate).map(response -> {
+        return repository.fetchActivityCountAsync(status, type).map(response -> {
             Tally tally = new Tally();
             for (ActivityCountResponse activityCount : response.getActivityCounts()) {
                 String status = activityCount.getStatus();
@@ -46,13 +46,13 @@ public class ActivityCountAction extends BaseTask<Tally> {
         });
     }
 
-    public ActivityCountAction setStartDate(String startDate) {
-        this.startDate = startDate;
+    public ActivityCountAction setStatus(String status) {
+        this.status = status;
         return this;
     }
 
-    public ActivityCountAction setEndDate(String endDate) {
-        this.endDate = endDate;
+    public ActivityCountAction setType(String type) {
+        this.type = type;
         return this;
     }
 

@@ -19,7 +19,7 @@ import java.util.concurrent.Executor;
  */
 public class ActivityListAction extends BaseTask<List<PaymentDraft>> {
     private String limit;
-    private String offset;
+    private String previousPaymentTime;
     private String status;
     private final TransactionMapper converter = TransactionMapper.getInstance();
 
@@ -48,20 +48,20 @@ public class ActivityListAction extends BaseTask<List<PaymentDraft>> {
 
     @Override
     protected io.reactivex.Single<List<PaymentDraft>> createObservable() {
-        return repository.fetchActivityListAsync(limit, status, offset, null).map(this::toActivities);
+        return repository.fetchActivityListAsync(limit, status, previousPaymentTime, null).map(this::toActivities);
     }
 
     /**
-     * limit and offset are stored as strings because the repository takes them in that form, e.g.
-     * 20 becomes "20".
+     * limit and previousPaymentTime are stored as strings because the repository takes them in
+     * that form, e.g. 20 becomes "20".
      */
     public ActivityListAction setLimit(int limit) {
         this.limit = Integer.toString(limit);
         return this;
     }
 
-    public ActivityListAction setOffset(long offset) {
-        this.offset = Long.toString(offset);
+    public ActivityListAction setPreviousPaymentTime(long previousPaymentTime) {
+        this.previousPaymentTime = Long.toString(previousPaymentTime);
         return this;
     }
 

@@ -27,7 +27,7 @@ public class ActivityListTask extends BaseTask<PendingTransactionsResult>
     private final TransactionMapper mapper = TransactionMapper.getInstance();
     private final PaymentRepository repository;
 
-    private String pageToken = null;
+    private String status = null;
     private PaymentChannel filterType = null;
 
     public ActivityListTask(PaymentRepository repository,
@@ -82,7 +82,7 @@ public class ActivityListTask extends BaseTask<PendingTransactionsResult>
     protected Single<PendingTransactionsResult> createObservable()
     {
         // Only the page token and channel filter are passed; the other criteria are null.
-        return repository.fetchActivityListAsync(null, pageToken, null, filterType)
+        return repository.fetchActivityListAsync(null, status, null, filterType)
                          .map(this::buildActivityList);
     }
 }

@@ -56,32 +56,32 @@ public class PaymentRepository
      * call made before injection fails on a null presenter.
      */
     AppState presenter;
-    private final ActivityApi paymentApi;
+    private final ActivityApi activityApi;
     private final SendPaymentApi sendPaymentApi;
-    private final PaymentSplitApi requestPaymentApi;
-    private final PaymentRequestStatusApi paymentRequestApi;
+    private final PaymentSplitApi paymentSplitApi;
+    private final PaymentRequestStatusApi paymentRequestStatusApi;
     private final PaymentLookupApi paymentLookupApi;
-    private final PaymentCancelApi paymentUuidApi;
-    private final PaymentRequestCancelApi cancelPaymentApi;
-    private final PaymentRequestDeclineApi sessionApi;
+    private final PaymentCancelApi paymentCancelApi;
+    private final PaymentRequestCancelApi paymentRequestCancelApi;
+    private final PaymentRequestDeclineApi paymentRequestDeclineApi;
 
-    PaymentRepository(ActivityApi paymentApi,
+    PaymentRepository(ActivityApi activityApi,
                       SendPaymentApi sendPaymentApi,
-                      PaymentSplitApi requestPaymentApi,
-                      PaymentRequestStatusApi paymentRequestApi,
+                      PaymentSplitApi paymentSplitApi,
+                      PaymentRequestStatusApi paymentRequestStatusApi,
                       PaymentLookupApi paymentLookupApi,
-                      PaymentCancelApi paymentUuidApi,
-                      PaymentRequestCancelApi cancelPaymentApi,
-                      PaymentRequestDeclineApi sessionApi)
+                      PaymentCancelApi paymentCancelApi,
+                      PaymentRequestCancelApi paymentRequestCancelApi,
+                      PaymentRequestDeclineApi paymentRequestDeclineApi)
     {
-        this.paymentApi = paymentApi;
+        this.activityApi = activityApi;
         this.sendPaymentApi = sendPaymentApi;
-        this.requestPaymentApi = requestPaymentApi;
-        this.paymentRequestApi = paymentRequestApi;
+        this.paymentSplitApi = paymentSplitApi;
+        this.paymentRequestStatusApi = paymentRequestStatusApi;
         this.paymentLookupApi = paymentLookupApi;
-        this.paymentUuidApi = paymentUuidApi;
-        this.cancelPaymentApi = cancelPaymentApi;
-        this.sessionApi = sessionApi;
+        this.paymentCancelApi = paymentCancelApi;
+        this.paymentRequestCancelApi = paymentRequestCancelApi;
+        this.paymentRequestDeclineApi = paymentRequestDeclineApi;
     }
 
     /**
@@ -95,7 +95,7 @@ public class PaymentRepository
         // Every call reads the token and token key at call time, so a token refreshed elsewhere is
         // used on the next request. Each request also gets a fresh trace id.
         return ApiCallHelper.execute(
-                paymentApi.getPaymentActivity(activityFilter.getApiValue(),
+                activityApi.getPaymentActivity(activityFilter.getApiValue(),
                         presenter.getToken(),
                         presenter.getTokenKey(),
                         ErrorHandler.pushTraceId(),
@@ -108,13 +108,13 @@ public class PaymentRepository
     private ActivityCountListResponse fetchTotalActivityCount()
             throws IOException {
         return ApiCallHelper.execute(
-                paymentApi.getPendingCount(presenter.getToken(), presenter.getTokenKey(), ErrorHandler.pushTraceId(), "Zelle/5.3.1 (Android)"));
+                activityApi.getPendingCount(presenter.getToken(), presenter.getTokenKey(), ErrorHandler.pushTraceId(), "Zelle/5.3.1 (Android)"));
     }
 
     private PaymentRequestResponse20 fetchPaymentRequest(String paymentRequestId)
             throws IOException {
         return ApiCallHelper.execute(
-                paymentRequestApi.getPaymentRequestStatus(
+                paymentRequestStatusApi.getPaymentRequestStatus(
                         paymentRequestId,
                         presenter.getToken(),
                         presenter.getTokenKey(),
@@ -125,7 +125,7 @@ public class PaymentRepository
     private PaymentRequestResponse20 createPaymentRequest(PaymentRequestRequest paymentRequest)
             throws IOException {
         return ApiCallHelper.execute(
-                requestPaymentApi.requestPayment(
+                paymentSplitApi.requestPayment(
                         paymentRequest, presenter.getToken(), presenter.getTokenKey(), ErrorHandler.pushTraceId(), "Zelle/5.3.1 (Android)"));
     }
 
@@ -143,7 +143,7 @@ public class PaymentRepository
     private PaymentSplitResponse20 splitPayment(PaymentSplitRequest splitRequest)
             throws IOException {
         return ApiCallHelper.execute(
-                requestPaymentApi.splitPayment(
+                paymentSplitApi.splitPayment(
                         splitRequest,
                         presenter.getToken(),
                         presenter.getTokenKey(),
@@ -309,7 +309,7 @@ public class PaymentRepository
     private CancelPaymentRequestResponse cancelPaymentRequest(String requestId)
             throws IOException {
         return ApiCallHelper.execute(
-                cancelPaymentApi.requestCancelPayment(
+                paymentRequestCancelApi.requestCancelPayment(
                         requestId,
                         presenter.getToken(),
                         presenter.getTokenKey(),
@@ -324,7 +324,7 @@ public class PaymentRepository
     private PaymentUuidResponse cancelPayment(String transactionId)
             throws IOException {
         return ApiCallHelper.execute(
-                paymentUuidApi.cancelPayment(
+                paymentCancelApi.cancelPayment(
                         transactionId,
                         presenter.getToken(),
                         presenter.getTokenKey(),
@@ -336,7 +336,7 @@ public class PaymentRepository
     private DeclineRequestPaymentResponse declineRequestPayment(String requestId)
             throws IOException {
         return ApiCallHelper.execute(
-                sessionApi.declineRequestPayment(
+                paymentRequestDeclineApi.declineRequestPayment(
                         requestId,
                         presenter.getToken(),
                         presenter.getTokenKey(),
@@ -347,16 +347,16 @@ public class PaymentRepository
      * A null payment channel is sent as a null query value; otherwise the enum name is sent, for
      * example "SOME_CHANNEL" stays "SOME_CHANNEL".
      */
-    private ActivityListResponse fetchActivityList(String status, String fromDate, String toDate, PaymentChannel paymentChannel)
+    private ActivityListResponse fetchActivityList(String limit, String status, String previousPaymentTime, PaymentChannel paymentChannel)
             throws IOException {
         return ApiCallHelper.execute(
-                paymentApi.getActivity(presenter.getToken(), presenter.getTokenKey(), ErrorHandler.pushTraceId(), "Zelle/5.3.1 (Android)", status, fromDate, toDate, paymentChannel == null ? null : paymentChannel.name()));
+                activityApi.getActivity(presenter.getToken(), presenter.getTokenKey(), ErrorHandler.pushTraceId(), "Zelle/5.3.1 (Android)", limit, status, previousPaymentTime, paymentChannel == null ? null : paymentChannel.name()));
     }
 
-    private ActivityCountListResponse fetchActivityCount(String fromDate, String toDate)
+    private ActivityCountListResponse fetchActivityCount(String status, String type)
             throws IOException {
         return ApiCallHelper.execute(
-                paymentApi.getActivityCount(presenter.getToken(), presenter.getTokenKey(), ErrorHandler.pushTraceId(), "Zelle/5.3.1 (Android)", fromDate, toDate));
+                activityApi.getActivityCount(presenter.getToken(), presenter.getTokenKey(), ErrorHandler.pushTraceId(), "Zelle/5.3.1 (Android)", status, type));
     }
 
     private GetPaymentResponse20 fetchPayment(String transactionId)
@@ -394,9 +394,9 @@ public class PaymentRepository
         return Single.fromCallable(() -> declineRequestPayment(paymentRequestId));
     }
 
-    public Single<ActivityListResponse> fetchActivityListAsync(String status, String fromDate,
-                                                             String toDate, PaymentChannel paymentChannel) {
-        return Single.fromCallable(() -> fetchActivityList(status, fromDate, toDate, paymentChannel));
+    public Single<ActivityListResponse> fetchActivityListAsync(String limit, String status,
+                                                             String previousPaymentTime, PaymentChannel paymentChannel) {
+        return Single.fromCallable(() -> fetchActivityList(limit, status, previousPaymentTime, paymentChannel));
     }
 
     // Returns locally built sample data instead of calling the service.
@@ -407,8 +407,8 @@ public class PaymentRepository
         return buildActivityResponse();
     }
 
-    public Single<ActivityCountListResponse> fetchActivityCountAsync(String fromDate, String toDate) {
-        return Single.fromCallable(() -> fetchActivityCount(fromDate, toDate));
+    public Single<ActivityCountListResponse> fetchActivityCountAsync(String status, String type) {
+        return Single.fromCallable(() -> fetchActivityCount(status, type));
     }
 
     public Single<GetPaymentResponse20> fetchPaymentAsync(String transactionId) {

@@ -225,8 +225,8 @@ public class PaymentHistoryActivity extends ZelleBaseActivity implements Loading
         // fields and are null until then.
         getAppComponent().inject(this);
 
-        activityCountAction.setStartDate(null);
-        activityCountAction.setEndDate(null);
+        activityCountAction.setStatus(null);
+        activityCountAction.setType(null);
 
         // HTTP and IO failures are not recorded to Crashlytics; any other error is.
         activityCountAction.subscribeWithCallbacks(this::updateTransactionState, error ->

@@ -294,7 +294,7 @@ public class TransactionPresenter {
         t.setStatus("COMPLETED");
         t.setLimit(21);
         // Starts from the offset saved by the last full page; zero before any page has been paged.
-        t.setOffset(pagingCursor);
+        t.setPreviousPaymentTime(pagingCursor);
         t.subscribe(new CompletedTransactionsCallback());
     }
 
