@@ -4,7 +4,7 @@ import com.gartavio.zelle.client.model.GetPaymentActivityApiBankResponse;
 import com.gartavio.zelle.common.presentation.SchedulerProvider;
 import com.gartavio.zelle.model.ActivityFilter;
 import com.gartavio.zelle.model.PaymentRecordList;
-import com.gartavio.zelle.model.mapper.PaymentActivityMapper2;
+import com.gartavio.zelle.model.mapper.ApiBankActivityMapper;
 import com.gartavio.zelle.service.repository.PaymentRepository;
 
 import io.reactivex.Single;
@@ -15,7 +15,7 @@ import java.util.concurrent.Executor;
 public class GetPaymentActivityTask extends BaseTask<PaymentRecordList> {
 
     private final PaymentRepository paymentRepository;
-    private final PaymentActivityMapper2 mapper;
+    private final ApiBankActivityMapper mapper;
     /**
      * Defaults to 10 records per page.
      */
@@ -29,7 +29,7 @@ public class GetPaymentActivityTask extends BaseTask<PaymentRecordList> {
     public GetPaymentActivityTask(PaymentRepository paymentRepository, Executor executor, SchedulerProvider scheduler) {
         super(executor, scheduler);
         this.paymentRepository = paymentRepository;
-        this.mapper = PaymentActivityMapper2.getInstance();
+        this.mapper = ApiBankActivityMapper.getInstance();
     }
 
     @Override

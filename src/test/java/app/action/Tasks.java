@@ -16,7 +16,7 @@ import javax.inject.Provider;
 
 /**
  * Runs the app's tasks and repositories as its screens do, against the REST stand-in that
- * AppRobot starts. Every object comes from the app's DI component (AppComponent2, built by
+ * AppRobot starts. Every object comes from the app's DI component (DaggerAppComponent, built by
  * ZelleApplication): get(type) calls the component's own Provider for that type, which is what its
  * inject methods hand to the screens. Every wait is bounded (AppRobot.waitUntil, 10 s).
  */

@@ -11,7 +11,7 @@ import org.joda.time.DateTime;
 /**
  * A received payment as shown in activity history.
  */
-public class PaymentReceived implements PaymentRecord2 {
+public class PaymentReceived implements ActivityRecord {
 
     private static final MappingUtil stringTransformer = MappingUtil.getInstance();
 

@@ -8,7 +8,7 @@ public class PaymentRecordList {
     /**
      * Null entries are never stored, because add skips them.
      */
-    private List<PaymentRecord2> items = new ArrayList<>();
+    private List<ActivityRecord> items = new ArrayList<>();
 
     /**
      * The argument is ignored.
@@ -16,13 +16,13 @@ public class PaymentRecordList {
     public PaymentRecordList(String s) {
     }
 
-    public void add( PaymentRecord2 item ) {
+    public void add( ActivityRecord item ) {
         if (item != null) {
             items.add(item);
         }
     }
 
-    public List<PaymentRecord2> getItems() {
+    public List<ActivityRecord> getItems() {
         return items;
     }
 

@@ -11,7 +11,7 @@ import org.joda.time.DateTime;
 /**
  * A payment request received from another user.
  */
-public class PaymentRequestReceived implements PaymentRecord2 {
+public class PaymentRequestReceived implements ActivityRecord {
 
     private static final MappingUtil stringTransformer = MappingUtil.getInstance();
 

@@ -8,7 +8,7 @@ import org.joda.time.DateTime;
  * A request that was sent out, stored as one record. Equality covers every field, and several of
  * them are dereferenced without a null check.
  */
-public class PaymentRequestSent implements PaymentRecord2 {
+public class PaymentRequestSent implements ActivityRecord {
     private String description;
     private String payToPaymentProfileId;
     private BigDecimal amount;

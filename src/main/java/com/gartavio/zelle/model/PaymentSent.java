@@ -14,7 +14,7 @@ import org.joda.time.DateTime;
 /**
  * A payment that was sent. It is active only while its status is in the pending set below.
  */
-public class PaymentSent implements PaymentRecord2 {
+public class PaymentSent implements ActivityRecord {
     private static final MappingUtil stringHelper = MappingUtil.getInstance();
 
     // statuses used for determining active requests

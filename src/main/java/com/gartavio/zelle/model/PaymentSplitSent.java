@@ -10,7 +10,7 @@ import org.joda.time.DateTime;
  * A split request made up of several PaymentSplit entries. Whether it is active is derived from
  * those entries.
  */
-public class PaymentSplitSent implements PaymentRecord2 {
+public class PaymentSplitSent implements ActivityRecord {
 
     private List<PaymentSplit> paymentSplits = new ArrayList<>();
     private DateTime requestDate;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.res.Configuration;
 
 import app.di.providers.AppComponent;
-import app.di.providers.AppComponent2;
+import app.di.providers.DaggerAppComponent;
 
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.util.AppLogger;
@@ -36,7 +36,7 @@ public class ZelleApplication extends Application {
 
 
 	protected AppComponent createAppComponent() {
-		return AppComponent2.factory()
+		return DaggerAppComponent.factory()
                 .create(this);
 	}
 

@@ -25,7 +25,7 @@ import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.exception.InvalidOperationException;
 import com.gartavio.zelle.model.PaymentReceived;
-import com.gartavio.zelle.model.PaymentRecord2;
+import com.gartavio.zelle.model.ActivityRecord;
 import com.gartavio.zelle.model.PaymentRequestReceived;
 import com.gartavio.zelle.model.PaymentRequestSent;
 import com.gartavio.zelle.model.PaymentSent;
@@ -54,24 +54,24 @@ public class PastPaymentActivityTransactionAdapter extends RecyclerView.Adapter<
      * Replaced wholesale by the first non-empty addItems call while empty, and appended to
      * afterwards; the list is never cleared here.
      */
-    private List<PaymentRecord2> items = new ArrayList<>();
+    private List<ActivityRecord> items = new ArrayList<>();
 
     /**
      * Merges a page of records into the list, skipping records already present by equals, so a
      * repeated page adds nothing. An empty argument while the list is empty leaves it empty, and
      * every call redraws the whole list.
      */
-    public void addItems(List<PaymentRecord2> items) {
+    public void addItems(List<ActivityRecord> items) {
         // A copy-on-write list, so the caller's list is never the one this adapter later appends
         // to.
-        List<PaymentRecord2> itemsFiltered = new CopyOnWriteArrayList<>();
+        List<ActivityRecord> itemsFiltered = new CopyOnWriteArrayList<>();
         itemsFiltered.addAll(items);
         // On the first load the copy is adopted as is, so duplicates inside that first batch are
         // kept.
         if (this.items.size() == 0) {
             this.items = itemsFiltered;
         } else {
-            for (PaymentRecord2 record : itemsFiltered) {
+            for (ActivityRecord record : itemsFiltered) {
                 boolean contained = false;
                 // A linear scan per record, so merging n records into m costs about n times m
                 // comparisons.
@@ -95,13 +95,13 @@ public class PastPaymentActivityTransactionAdapter extends RecyclerView.Adapter<
     public int getItemViewType(int position) {
         // The view type is the ordinal of the transaction type, so onCreateViewHolder must map it
         // back with ofOrdinal and reordering the enum only stays consistent within one run.
-        final PaymentRecord2 item = items.get(position);
+        final ActivityRecord item = items.get(position);
         return item.getTransactionType().ordinal();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final PaymentRecord2 item = items.get(position);
+        final ActivityRecord item = items.get(position);
         switch (item.getTransactionType()) {
             case RECEIVE:
                 ((PastPaymentActivityTransactionAdapter.RequestDoneViewHolder) holder).bindReceivedPayment((PaymentReceived) item);

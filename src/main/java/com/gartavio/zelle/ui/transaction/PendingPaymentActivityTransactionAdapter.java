@@ -15,7 +15,7 @@ import com.gartavio.zelle.common.firebase.CrashlyticsHelper;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.exception.InvalidOperationException;
 import com.gartavio.zelle.model.PaymentReceived;
-import com.gartavio.zelle.model.PaymentRecord2;
+import com.gartavio.zelle.model.ActivityRecord;
 import com.gartavio.zelle.model.PaymentRequestReceived;
 import com.gartavio.zelle.model.PaymentRequestSent;
 import com.gartavio.zelle.model.PaymentSent;
@@ -61,7 +61,7 @@ public class PendingPaymentActivityTransactionAdapter extends RecyclerView.Adapt
     AppState activityHelper;
 
     private final TransactionHistoryActivity activity;
-    private List<PaymentRecord2> items = new ArrayList<>();
+    private List<ActivityRecord> items = new ArrayList<>();
     private HistoryActionListener listener;
     private ZTBActivitySplitAdapter.OnItemActionListener splitListener;
 
@@ -74,7 +74,7 @@ public class PendingPaymentActivityTransactionAdapter extends RecyclerView.Adapt
     /**
      * Replaces the whole list.
      */
-    public void setItems(List<PaymentRecord2> items) {
+    public void setItems(List<ActivityRecord> items) {
         this.items = new ArrayList<>(items);
         notifyDataSetChanged();
     }
@@ -92,7 +92,7 @@ public class PendingPaymentActivityTransactionAdapter extends RecyclerView.Adapt
      * Cancels a sent request or a sent payment, or declines a received request; the row goes once
      * the call succeeds.
      */
-    public void cancelPending(PaymentRecord2 record) {
+    public void cancelPending(ActivityRecord record) {
         switch (record.getTransactionType()) {
             case REQUEST_SENT:
                 activity.showLoading();
@@ -118,7 +118,7 @@ public class PendingPaymentActivityTransactionAdapter extends RecyclerView.Adapt
         }
     }
 
-    private void onActionDone(PaymentRecord2 record) {
+    private void onActionDone(ActivityRecord record) {
         activity.hideLoading();
         int index = items.indexOf(record);
         if (index > -1) {
@@ -161,7 +161,7 @@ public class PendingPaymentActivityTransactionAdapter extends RecyclerView.Adapt
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PaymentRecord2 item = items.get(position);
+        ActivityRecord item = items.get(position);
         switch (item.getTransactionType()) {
             case REQUEST_RECEIVED:
                 PaymentRequestReceived received = (PaymentRequestReceived) item;
@@ -291,6 +291,6 @@ public class PendingPaymentActivityTransactionAdapter extends RecyclerView.Adapt
 
         void onCancelSend(PaymentSent sent);
 
-        void onCancelPending(PaymentRecord2 pending);
+        void onCancelPending(ActivityRecord pending);
     }
 }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.android.cts.zellepay.zelle.R;
 import com.gartavio.zelle.common.presentation.view.HeaderCounterDecoration;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
-import com.gartavio.zelle.model.PaymentRecord2;
+import com.gartavio.zelle.model.ActivityRecord;
 import com.gartavio.zelle.model.PaymentRequestSent;
 import com.gartavio.zelle.model.PaymentSent;
 import com.gartavio.zelle.model.PaymentSplit;
@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Transaction history screen. One of two list setups is used, chosen by the presenter's
- * featureFlags.isDdaUser() (the same test it loads by): the PaymentRecord2 adapters or the
+ * featureFlags.isDdaUser() (the same test it loads by): the ActivityRecord adapters or the
  * PaymentDraft adapters.
  * Callbacks from either adapter family land here.
  */
@@ -163,7 +163,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
     }
 
     @Override
-    public void showPendingSummaries(List<PaymentRecord2> summaries) {
+    public void showPendingSummaries(List<ActivityRecord> summaries) {
         // Unlike the other show methods, this one does not call updateViewState, so the
         // empty/loaded panels are not refreshed here.
         if (summaries != null) {
@@ -185,7 +185,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
     }
 
     @Override
-    public void showPastSummaries(List<PaymentRecord2> summaries, boolean lastPage) {
+    public void showPastSummaries(List<ActivityRecord> summaries, boolean lastPage) {
         if (summaries != null) {
             // loadMoreCta is hidden on the last page and shown while more remain.
             this.loadMoreCta.setVisibility(lastPage ? View.GONE : View.VISIBLE);
@@ -271,7 +271,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
 
     }
 
-    private void showRequestCancelDialog(PaymentRecord2 record, String recipient) {
+    private void showRequestCancelDialog(ActivityRecord record, String recipient) {
         OverlayDialogFragment.OverlayDialogFragmentBuilder builder = new OverlayDialogFragment.OverlayDialogFragmentBuilder();
         String overlayMessage = String.format(overlayCancelMessage, recipient);
         builder.withMessage(overlayMessage);
@@ -428,11 +428,11 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
     }
 
     @Override
-    public void onCancelPending(PaymentRecord2 pending) {
+    public void onCancelPending(ActivityRecord pending) {
         pendingPaymentsAdapter.cancelPending(pending);
     }
 
-    private void cancelPaymentRequest(PaymentRecord2 pending) {
+    private void cancelPaymentRequest(ActivityRecord pending) {
         onCancelPending(pending);
     }
 

@@ -6,7 +6,7 @@ import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.common.presentation.view.ZelleBaseActivity;
 import com.gartavio.zelle.model.ActivityFilter;
 import com.gartavio.zelle.model.PaymentDraft;
-import com.gartavio.zelle.model.PaymentRecord2;
+import com.gartavio.zelle.model.ActivityRecord;
 import com.gartavio.zelle.model.PaymentRecordList;
 import com.gartavio.zelle.model.PaymentSplit;
 import com.gartavio.zelle.model.PaymentStatus;
@@ -39,8 +39,8 @@ import retrofit2.HttpException;
  * attachView must be called before any load.
  */
 public class TransactionPresenter {
-    private List<PaymentRecord2> pendingItems = new ArrayList<>();
-    private List<PaymentRecord2> pastItems = new ArrayList<>();
+    private List<ActivityRecord> pendingItems = new ArrayList<>();
+    private List<ActivityRecord> pastItems = new ArrayList<>();
     /**
      * Offset of the last kept item of the previous full page, passed as the next page's start.
      */

@@ -2,7 +2,7 @@ package com.gartavio.zelle.ui.transaction;
 
 import com.gartavio.zelle.common.presentation.view.LoadingView;
 import com.gartavio.zelle.model.PaymentDraft;
-import com.gartavio.zelle.model.PaymentRecord2;
+import com.gartavio.zelle.model.ActivityRecord;
 import com.gartavio.zelle.ui.findcontact.recipient.ErrorView;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public interface TransactionView extends LoadingView, ErrorView {
     /**
      * The boolean is always true from the presenter.
      */
-    void showPastSummaries(List<PaymentRecord2> item, boolean b);
+    void showPastSummaries(List<ActivityRecord> item, boolean b);
     /**
      * The boolean is true when this is the last page and false when more remain.
      */
@@ -24,5 +24,5 @@ public interface TransactionView extends LoadingView, ErrorView {
 
     void showCancelledTransaction(PaymentDraft item);
 
-    void showPendingSummaries(List<PaymentRecord2> items);
+    void showPendingSummaries(List<ActivityRecord> items);
 }

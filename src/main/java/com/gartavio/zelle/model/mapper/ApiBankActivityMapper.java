@@ -8,7 +8,7 @@ import com.gartavio.zelle.client.model.ApiBankPaymentRequestsSent;
 import com.gartavio.zelle.client.model.ApiBankPaymentSent;
 import com.gartavio.zelle.client.model.GetPaymentActivityApiBankResponse;
 import com.gartavio.zelle.model.PaymentReceived;
-import com.gartavio.zelle.model.PaymentRecord2;
+import com.gartavio.zelle.model.ActivityRecord;
 import com.gartavio.zelle.model.PaymentRecordList;
 import com.gartavio.zelle.model.PaymentRequestReceived;
 import com.gartavio.zelle.model.PaymentRequestSent;
@@ -27,14 +27,14 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Stateless singleton that maps the bank activity response into PaymentRecord2 items. Each
+ * Stateless singleton that maps the bank activity response into ActivityRecord items. Each
  * activity becomes exactly one record type.
  */
-public class PaymentActivityMapper2 {
-    private static final PaymentActivityMapper2 INSTANCE = new PaymentActivityMapper2();
+public class ApiBankActivityMapper {
+    private static final ApiBankActivityMapper INSTANCE = new ApiBankActivityMapper();
     private static final MappingUtil util = MappingUtil.getInstance();
 
-    private PaymentActivityMapper2() {
+    private ApiBankActivityMapper() {
 
     }
 
@@ -51,7 +51,7 @@ public class PaymentActivityMapper2 {
         return total;
     }
 
-    public static PaymentActivityMapper2 getInstance() {
+    public static ApiBankActivityMapper getInstance() {
         return INSTANCE;
     }
 
@@ -116,7 +116,7 @@ public class PaymentActivityMapper2 {
             }
 
             // we only keep the records that are active
-            final Iterator<PaymentRecord2> iterator = paymentRecordList.getItems().iterator();
+            final Iterator<ActivityRecord> iterator = paymentRecordList.getItems().iterator();
             // Inactive records are removed after mapping, which can leave a page with fewer items
             // than the backend returned even though the paging key is kept.
             while(iterator.hasNext()) {
@@ -130,7 +130,7 @@ public class PaymentActivityMapper2 {
         return paymentRecordList;
     }
 
-    public PaymentRecord2 toReceivedPayment(ApiBankPaymentReceived paymentReceived) {
+    public ActivityRecord toReceivedPayment(ApiBankPaymentReceived paymentReceived) {
         return new PaymentReceived(paymentReceived.getBankPaymentId(),
                 util.toAmount(paymentReceived.getAmount()),
                 paymentReceived.getSenderName(),
@@ -142,7 +142,7 @@ public class PaymentActivityMapper2 {
                 paymentReceived.getMemo());
     }
 
-    public PaymentRecord2 toReceivedRequest(ApiBankPaymentRequestReceived paymentRequestReceived) {
+    public ActivityRecord toReceivedRequest(ApiBankPaymentRequestReceived paymentRequestReceived) {
         return new PaymentRequestReceived(paymentRequestReceived.getBankPaymentRequestId(),
                 util.toAmount(paymentRequestReceived.getAmount()),
                 paymentRequestReceived.getRequestorName(),
@@ -161,7 +161,7 @@ public class PaymentActivityMapper2 {
      * more requests give a grouped PaymentSplitSent. A null list will then fail in totalAmount and
      * be caught by the caller.
      */
-    public PaymentRecord2 toSentRequest(ApiBankPaymentRequestsSent paymentRequest) {
+    public ActivityRecord toSentRequest(ApiBankPaymentRequestsSent paymentRequest) {
         if (paymentRequest.getPaymentRequests() == null || paymentRequest.getPaymentRequests().size() != 1) {
             return toSentRequestGroup(paymentRequest);
         }
@@ -184,7 +184,7 @@ public class PaymentActivityMapper2 {
                 uniquePaymentRequest.getDeactivationReason());
     }
 
-    public PaymentRecord2 toSentPayment(ApiBankPaymentSent paymentSent) {
+    public ActivityRecord toSentPayment(ApiBankPaymentSent paymentSent) {
         return new PaymentSent(paymentSent.getBankPaymentId(),
                 util.toAmount(paymentSent.getAmount()),
                 paymentSent.getRecipientName(),

@@ -3,7 +3,7 @@ package com.gartavio.zelle.model;
 /**
  * Common view of activity entries: active state and transaction type.
  */
-public interface PaymentRecord2 {
+public interface ActivityRecord {
 
     boolean isActive();
 

@@ -344,7 +344,7 @@ import retrofit2.Retrofit;
  * (session, repositories, HTTP stack, SDK) are built once per app; tasks are new per injection.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
   private Provider<Application> applicationProvider;
   private Provider<Context> contextProvider;
   private Provider<Executor> executorProvider;
@@ -458,7 +458,7 @@ public final class AppComponent2 implements AppComponent {
   private Provider<ChooseAccountAdapter> chooseAccountAdapterProvider;
   private Provider<FindContactPresenter> findContactPresenterProvider;
 
-  private AppComponent2(Application application) {
+  private DaggerAppComponent(Application application) {
     initialize(application);
     initializeTasks();
   }
@@ -1265,7 +1265,7 @@ public final class AppComponent2 implements AppComponent {
 
     public AppComponent create(Application application) {
       Preconditions.checkNotNull(application);
-      return new AppComponent2(application);
+      return new DaggerAppComponent(application);
     }
   }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.gartavio.zelle.client.model.GetPaymentActivityApiBankResponse;
 import com.gartavio.zelle.model.PaymentReceived;
-import com.gartavio.zelle.model.PaymentRecord2;
+import com.gartavio.zelle.model.ActivityRecord;
 import com.gartavio.zelle.model.PaymentRecordList;
 import com.gartavio.zelle.model.PaymentRequestReceived;
 import com.gartavio.zelle.model.PaymentRequestSent;
@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaymentActivityMapper2Test {
+public class ApiBankActivityMapperTest {
 
     private static final String SENT = "{\"paymentSent\":{\"bankPaymentId\":\"%s\",\"amount\":{\"amount\":\"12.50\"},"
             + "\"recipientName\":\"Ann\",\"realtime\":true,\"initiationDate\":\"2021-03-01T10:00:00Z\","
@@ -32,7 +32,7 @@ public class PaymentActivityMapper2Test {
 
     private static PaymentRecordList map(String... activities) {
         String json = "{\"pagingKey\":\"p2\",\"activities\":[" + String.join(",", activities) + "]}";
-        return PaymentActivityMapper2.getInstance().toPaymentActivity(new Gson().fromJson(json, GetPaymentActivityApiBankResponse.class));
+        return ApiBankActivityMapper.getInstance().toPaymentActivity(new Gson().fromJson(json, GetPaymentActivityApiBankResponse.class));
     }
 
     private static String requestsSent(String... requests) {
@@ -53,7 +53,7 @@ public class PaymentActivityMapper2Test {
 
     @Test
     public void oneRequestIsASingleRequestAndSeveralAreAGroupWithTheirTotal() {
-        List<PaymentRecord2> items = map(
+        List<ActivityRecord> items = map(
                 requestsSent(String.format(REQUEST, "Bo", "r1", "5.00")),
                 requestsSent(String.format(REQUEST, "Bo", "r2", "5.00"), String.format(REQUEST, "Cy", "r3", "7.25"))).getItems();
 
@@ -72,7 +72,7 @@ public class PaymentActivityMapper2Test {
         String cancelled = "{\"responderName\":\"Cy\",\"bankPaymentRequestId\":\"r9\",\"amount\":{\"amount\":\"4.00\"},"
                 + "\"status\":\"INACTIVE\",\"deactivationReason\":\"CANCELLED\"}";
 
-        List<PaymentRecord2> items = map(String.format(SENT, "p1", "CANCELLED"), received,
+        List<ActivityRecord> items = map(String.format(SENT, "p1", "CANCELLED"), received,
                 String.format(asked, "r1", "INACTIVE"), String.format(asked, "r2", "PAID"), requestsSent(cancelled)).getItems();
 
         assertEquals(2, items.size());
@@ -83,6 +83,6 @@ public class PaymentActivityMapper2Test {
     @Test
     public void badActivityIsSkippedAndMissingResponseGivesEmptyList() {
         assertEquals(1, map("{\"paymentRequestsSent\":{\"paymentRequests\":[]}}", String.format(SENT, "id1", "SENT")).getItems().size());
-        assertTrue(PaymentActivityMapper2.getInstance().toPaymentActivity(null).getItems().isEmpty());
+        assertTrue(ApiBankActivityMapper.getInstance().toPaymentActivity(null).getItems().isEmpty());
     }
 }
