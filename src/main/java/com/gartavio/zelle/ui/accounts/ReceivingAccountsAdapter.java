@@ -39,8 +39,8 @@ import java.util.List;
  */
 public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAccountsAdapter.MaxTokenViewHolder> {
 
-    private final DeletePaymentProfileAction accountsApi;
-    private final LoadPaymentProfilesTask deleteApi;
+    private final DeletePaymentProfileAction deletePaymentProfileAction;
+    private final LoadPaymentProfilesTask paymentProfilesLoader;
     private final AppState userSession;
     private final AccountRepository profileRepository;
     private List<ReceivingAccountItem> accounts;
@@ -48,12 +48,12 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
     private MyReceivingAccountsMaxTokenActivity activity;
     private String deletedMessage;
 
-    public ReceivingAccountsAdapter(List<ReceivingAccountItem> accounts, List<DdaPaymentProfile> tokenProfiles, DeletePaymentProfileAction accountsApi, LoadPaymentProfilesTask deleteApi, MyReceivingAccountsMaxTokenActivity activity, AppState userSession, AccountRepository profileRepository) {
+    public ReceivingAccountsAdapter(List<ReceivingAccountItem> accounts, List<DdaPaymentProfile> tokenProfiles, DeletePaymentProfileAction deletePaymentProfileAction, LoadPaymentProfilesTask paymentProfilesLoader, MyReceivingAccountsMaxTokenActivity activity, AppState userSession, AccountRepository profileRepository) {
         this.accounts = accounts;
         this.tokenProfiles = tokenProfiles;
         this.activity = activity;
-        this.accountsApi = accountsApi;
-        this.deleteApi = deleteApi;
+        this.deletePaymentProfileAction = deletePaymentProfileAction;
+        this.paymentProfilesLoader = paymentProfilesLoader;
         this.userSession = userSession;
         this.profileRepository = profileRepository;
     }
@@ -91,9 +91,9 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
             deletedMessage = activity.getString(R.string.user_email) + " deleted";
         }
 
-        deleteApi.setOwnerId(userSession.getToken());
-        deleteApi.setTargetId(userSession.getTokenKey());
-        deleteApi
+        paymentProfilesLoader.setOwnerId(userSession.getToken());
+        paymentProfilesLoader.setTargetId(userSession.getTokenKey());
+        paymentProfilesLoader
                 .subscribeWith(
                         () -> onDeleteComplete(holder, dialog),
                         error -> onUpdateError(error)
@@ -185,8 +185,8 @@ public class ReceivingAccountsAdapter extends RecyclerView.Adapter<ReceivingAcco
      */
     private void deleteAccount(MaxTokenViewHolder holder, DialogInterface dialog, int which) {
         activity.showLoading();
-        accountsApi.setPaymentProfile(tokenProfiles.get(holder.getAdapterPosition()));
-        accountsApi
+        deletePaymentProfileAction.setPaymentProfile(tokenProfiles.get(holder.getAdapterPosition()));
+        deletePaymentProfileAction
                 .subscribeWithCallbacks(
                         (a) -> onDeleteSucceeded(holder, dialog, a),
                         (t) -> onDeleteApiError(t));
