@@ -24,7 +24,7 @@ import org.reactivestreams.Publisher;
 
 /**
  * Runs a money request behind a risk check and, when the first answer is still pending and
- * flagged, polls until it settles. Call setTransaction before subscribing.
+ * asks to be polled, polls until it settles. Call setTransaction before subscribing.
  */
 public class RequestMoneyAction extends BaseTask<PaymentRecord> {
 
@@ -60,12 +60,12 @@ public class RequestMoneyAction extends BaseTask<PaymentRecord> {
     }
 
     /**
-     * Only a result that is both IN_PROGRESS and flagged is polled; any other result is passed
+     * Only an IN_PROGRESS result that asks to be polled is polled; any other result is passed
      * through unchanged.
      */
     private Publisher<PaymentRecord> pollUntilComplete(final PaymentRecord requestPaymentResult) {
         if (!PaymentRecord.Outcome.IN_PROGRESS.equals(requestPaymentResult.getOutcome())
-            || !requestPaymentResult.isFlagged()) {
+            || !requestPaymentResult.shouldPoll()) {
             return Flowable.just(requestPaymentResult);
         }
         // Fetches with a 5 second delay per attempt and keeps going while the server says

@@ -59,11 +59,11 @@ public class SendMoneyAction extends BaseTask<PaymentRecord> {
     }
 
     /**
-     * Polls only when the result is both in progress and flagged; every other result is returned
+     * Polls only an in-progress result that asks to be polled; every other result is returned
      * as is.
      */
     private Publisher<PaymentRecord> pollPayment(PaymentRecord sendResult) {
-        if (PaymentRecord.Outcome.IN_PROGRESS != sendResult.getOutcome() || !sendResult.isFlagged())
+        if (PaymentRecord.Outcome.IN_PROGRESS != sendResult.getOutcome() || !sendResult.shouldPoll())
             return Flowable.just(sendResult);
         // Re-fetches every 5 seconds until the result leaves in-progress or polling is no longer
         // requested, gives up after 30 seconds, and keeps the first matching response.

@@ -53,23 +53,23 @@ public class PaymentRecord {
 
     private final String id;
     private final Outcome outcome;
-    private final boolean flag;
+    private final boolean poll;
     private final PaymentStatus status;
     private final String detail;
 
     /**
      * Status and detail are left null.
      */
-    public PaymentRecord(final TransferType type, final String id, final Outcome outcome, final boolean flag) {
-        this(type, id, outcome, flag, null, null);
+    public PaymentRecord(final TransferType type, final String id, final Outcome outcome, final boolean poll) {
+        this(type, id, outcome, poll, null, null);
     }
 
     public String getId() {
         return id;
     }
 
-    public boolean isFlagged() {
-        return flag;
+    public boolean shouldPoll() {
+        return poll;
     }
 
     public Outcome getOutcome() { return outcome; }
@@ -82,14 +82,14 @@ public class PaymentRecord {
         return detail;
     }
 
-    public PaymentRecord(final TransferType type, final String id, final Outcome outcome, final boolean flag, final PaymentStatus status) {
-        this(type, id, outcome, flag, status, null);
+    public PaymentRecord(final TransferType type, final String id, final Outcome outcome, final boolean poll, final PaymentStatus status) {
+        this(type, id, outcome, poll, status, null);
     }
 
-    public PaymentRecord(final TransferType type, final String id, final Outcome outcome, final boolean flag, final PaymentStatus status, final String detail) {
+    public PaymentRecord(final TransferType type, final String id, final Outcome outcome, final boolean poll, final PaymentStatus status, final String detail) {
         this.id = id;
         this.outcome = outcome;
-        this.flag = flag;
+        this.poll = poll;
         this.status = status;
         this.detail = detail;
     }

@@ -76,7 +76,7 @@ public class TransactionMapperTest {
 
         assertEquals("p1", record.getId());
         assertEquals(PaymentRecord.Outcome.IN_PROGRESS, record.getOutcome());
-        assertTrue(record.isFlagged());
+        assertTrue(record.shouldPoll());
         assertEquals(PaymentRecord.PaymentStatus.SEND_PAYMENT_UNDER_REVIEW, record.getStatus());
         assertEquals("800", record.getDetail());
     }
