@@ -66,7 +66,7 @@ public class AddPaymentProfileTask extends BaseTask<AddPaymentProfileResponse> {
         request.setToken(token);
 
         Callable<AddPaymentProfileResponse> callable = () -> executeAdd(request);
-        return (AddPaymentProfileResponse) riskTreatment.runWithRiskCheck(riskUrl, MobileOperation.EDIT_PAYMENT_INSTRUMENT_MOBILE_DDA, callable);
+        return riskTreatment.runWithRiskCheck(riskUrl, MobileOperation.EDIT_PAYMENT_INSTRUMENT_MOBILE_DDA, callable);
     }
 
     /**

@@ -48,7 +48,7 @@ public class DeletePaymentProfileAction extends BaseTask<DeletePaymentProfileRes
         account.setToken(paymentProfile.getToken().getNormalizedValue());
         DeletePaymentProfileRequest request = requestBuilder.toDeleteRequest(account);
         request.setRiskUrl(riskUrl);
-        return (DeletePaymentProfileResponse) this.riskTreatment.runWithRiskCheck(riskUrl, operation, () -> deleteProfile(request));
+        return this.riskTreatment.runWithRiskCheck(riskUrl, operation, () -> deleteProfile(request));
     }
 
     /**

@@ -65,7 +65,7 @@ public class DeviceEnrollTask extends BaseTask<Optional<EnrollDeviceResponse>> {
         request.setRiskUrl(riskUrl);
 
         Callable<EnrollDeviceResponse> task = () -> callEnrollDevice(request);
-        return (EnrollDeviceResponse) riskTreatment.runWithRiskCheck(riskUrl, null, task);
+        return riskTreatment.runWithRiskCheck(riskUrl, null, task);
     }
 
     /**

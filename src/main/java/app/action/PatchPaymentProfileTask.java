@@ -73,7 +73,7 @@ public class PatchPaymentProfileTask extends BaseTask<String> {
         request.setToken(token);
 
         Callable<String> callable = () -> executePatch(request);
-        return (String) riskTreatment.runWithRiskCheck(riskUrl, MobileOperation.EDIT_PAYMENT_INSTRUMENT_MOBILE_DDA, callable);
+        return riskTreatment.runWithRiskCheck(riskUrl, MobileOperation.EDIT_PAYMENT_INSTRUMENT_MOBILE_DDA, callable);
 
     }
 

@@ -42,7 +42,7 @@ public class RegisterTokenTask extends BaseTask<UpdateUserTokenResponse> {
 
         final String finalUrl = riskUrl;
         Callable<UpdateUserTokenResponse> task = () -> callUpdateToken(request);
-        return (UpdateUserTokenResponse)riskTreatment.runWithRiskCheck(finalUrl, operation, task);
+        return riskTreatment.runWithRiskCheck(finalUrl, operation, task);
     }
 
     private UpdateUserTokenResponse callUpdateToken(RegisterTokenRequest request) {

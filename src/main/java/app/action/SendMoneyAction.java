@@ -44,7 +44,7 @@ public class SendMoneyAction extends BaseTask<PaymentRecord> {
         SendPaymentRequest request = converter.toSendPaymentRequest(transaction);
         request.setRiskUrl(riskUrl);
         MixPanelHelper.trackTransferInitiated(transaction);
-        return (PaymentRecord) riskTreatment.runWithRiskCheck(riskUrl, operation, () -> sendPayment(request));
+        return riskTreatment.runWithRiskCheck(riskUrl, operation, () -> sendPayment(request));
     }
 
     /**

@@ -34,7 +34,7 @@ public class UnregisterTokenAction extends BaseTask<UpdateUserTokenResponse> {
         // subscriber.
         request.setUserTokenUUID(userToken.getUserTokenUuid());
         request.setToken(userToken.getToken());
-        return (UpdateUserTokenResponse) riskTreatment.runWithRiskCheck(riskUrl, operation, () -> unregisterToken(request));
+        return riskTreatment.runWithRiskCheck(riskUrl, operation, () -> unregisterToken(request));
     }
 
     private UpdateUserTokenResponse unregisterToken(UnRegisterTokenRequest request) {

@@ -52,7 +52,7 @@ public class UpdateProfileTask extends BaseTask<UserProfile> {
         String riskUrl = repository.getRiskUrlFor(MobileOperation.UPDATE_PROFILE_DATA);
         Callable<UserProfile> callable = () -> callUpdate(riskUrl);
 
-        return (UserProfile) riskTreatment.runWithRiskCheck(riskUrl, MobileOperation.UPDATE_PROFILE_DATA, callable);
+        return riskTreatment.runWithRiskCheck(riskUrl, MobileOperation.UPDATE_PROFILE_DATA, callable);
     }
 
     /**

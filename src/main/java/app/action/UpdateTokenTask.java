@@ -44,7 +44,7 @@ public class UpdateTokenTask extends BaseTask<UpdateUserTokenResponse> {
         final String finalUrl = riskUrl;
         final UpdateUserTokenRequest sharedRequest = request;
         Callable<UpdateUserTokenResponse> task = () -> callUpdateToken(sharedRequest);
-        return (UpdateUserTokenResponse)riskTreatment.runWithRiskCheck(finalUrl, operation, task);
+        return riskTreatment.runWithRiskCheck(finalUrl, operation, task);
     }
 
     private UpdateUserTokenResponse callUpdateToken(UpdateUserTokenRequest request) {

@@ -112,7 +112,7 @@ public class UserProfileUpdateTask extends BaseTask<UserProfile> {
         String finalUrl = riskUrl;
         Callable<UserProfile> task = () -> sendUpdate(finalUrl);
         if (hasSession()) {
-            return (UserProfile) riskTreatment.runWithRiskCheck(finalUrl, MobileOperation.UPDATE_PROFILE_DATA, task);
+            return riskTreatment.runWithRiskCheck(finalUrl, MobileOperation.UPDATE_PROFILE_DATA, task);
         } else {
             return task.call();
         }

@@ -16,7 +16,7 @@ public final class AppModule {
   public static ZelleDatabase provideDatabase(Application application) {
     androidx.room.RoomDatabase.Builder<ZelleDatabase> builder = androidx.room.Room.databaseBuilder(application, ZelleDatabase.class, "zelle.db");
     builder.allowMainThreadQueries();
-    return (ZelleDatabase) builder.build();
+    return builder.build();
   }
 
   public static ContentResolver provideContentResolver(Application application) {

@@ -187,7 +187,7 @@ public class CardRepository
         String riskUrl = riskUrlResolver.getRiskUrlFor(riskOperation);
         request.setRiskUrl(riskUrl);
         Callable<AddCardResponse> action = () -> addCard(request, token, tokenKey);
-        return (AddCardResponse) riskTreatment.runWithRiskCheck(riskUrl, riskOperation, action);
+        return riskTreatment.runWithRiskCheck(riskUrl, riskOperation, action);
     }
 
     /**
