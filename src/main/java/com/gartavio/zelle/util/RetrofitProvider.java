@@ -29,10 +29,7 @@ public class RetrofitProvider {
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         builder.registerTypeAdapter(org.joda.time.DateTime.class, new DateTimeAdapter());
         builder.registerTypeAdapter(org.joda.time.LocalDate.class, new LocalDateAdapter());
-        GsonBuilder gsonBuilder = builder;
-        Gson gson = gsonBuilder.create();
-
-        new okhttp3.OkHttpClient.Builder();
+        Gson gson = builder.create();
 
         // Retrofit requires the base URL to end with "/", so relative endpoint paths resolve under
         // it rather than replacing its last segment.
