@@ -99,10 +99,10 @@ public class AddDebitCardViewModel extends AndroidViewModel {
         saveCard(request, isAccountFlow(), cardDetails.isDefault, getFlowAction(), isQuickDoSelected);
     }
 
-    public void saveCard(AddCardRequest request, boolean mode, boolean isDefault,
+    public void saveCard(AddCardRequest request, boolean accountFlow, boolean isDefault,
                           MobileOperation flow, boolean isQuickDoSelected) {
         firstRunPrefs.setMixpanelUserSelected(true);
-        MixPanelHelper.trackInitiateAddCard(mode);
+        MixPanelHelper.trackInitiateAddCard(accountFlow);
 
         // The session token and device id are read from host at each save, so every attempt uses
         // the current values.
@@ -113,8 +113,8 @@ public class AddDebitCardViewModel extends AndroidViewModel {
         cardService.setAddCardRequest(request);
         cardService.setRiskActionType(flow);
         cardService.subscribeWithCallbacks(
-                response -> onSaveRequestSuccess(request, mode, isDefault, isQuickDoSelected,
-                        response),error -> onSaveError(mode, error));
+                response -> onSaveRequestSuccess(request, accountFlow, isDefault, isQuickDoSelected,
+                        response),error -> onSaveError(accountFlow, error));
     }
 
     public void setFlowType(AddDebitCardActivity.Mode flowType) {

@@ -54,11 +54,7 @@ public class ChooseAccountAdapter extends RecyclerView.Adapter<ChooseAccountAdap
         holder.chooseAccountRadio.setOnCheckedChangeListener(null);
 
         if (selectedPosition == position) {
-            if (holder.chooseAccountRadio.isChecked()) {
-                holder.chooseAccountRadio.setChecked(true);
-            } else {
-                holder.chooseAccountRadio.setChecked(true);
-            }
+            holder.chooseAccountRadio.setChecked(true);
         } else {
             // Every row except selectedPosition is forced unchecked, which keeps at most one radio
             // checked.

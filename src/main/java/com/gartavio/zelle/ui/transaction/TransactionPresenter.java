@@ -308,7 +308,7 @@ public class TransactionPresenter {
         );
     }
 
-    private void onCancelSplitSuccess(SplitContact c, PaymentDraft request, String anError) {
+    private void onCancelSplitSuccess(SplitContact c, PaymentDraft request, String uuid) {
         if (view != null) {
             view.hideLoading();
             // Marks the contact cancelled before the view redraws the request.

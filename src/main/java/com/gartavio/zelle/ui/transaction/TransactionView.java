@@ -14,13 +14,13 @@ public interface TransactionView extends LoadingView, ErrorView {
     void showPendingTransactions(List<PaymentDraft> item);
     void setDualToken(boolean dualToken);
     /**
-     * The boolean is always true from the presenter.
+     * lastPage is always true from the presenter.
      */
-    void showPastSummaries(List<ActivityRecord> item, boolean b);
+    void showPastSummaries(List<ActivityRecord> item, boolean lastPage);
     /**
-     * The boolean is true when this is the last page and false when more remain.
+     * lastPage is true when this is the last page and false when more remain.
      */
-    void showCompletedTransactions(List<PaymentDraft> item, boolean b);
+    void showCompletedTransactions(List<PaymentDraft> item, boolean lastPage);
 
     void showCancelledTransaction(PaymentDraft item);
 
