@@ -73,18 +73,18 @@ public class MaxTokenD2DErrorActivity extends ZelleBaseActivity {
     String logoutString;
 
     /*
-     * Field names differ from their types; MaxTokenD2DErrorFieldInjector fills them by these names.
+     * MaxTokenD2DErrorFieldInjector fills these fields by name.
      */
     @Inject
-    UnregisteredTokensTask eventTracker;
+    UnregisteredTokensTask unregisteredTokensTask;
     @Inject
-    LogoutAction tokenRequester;
+    LogoutAction logoutAction;
     @Inject
-    AppState bankSupport;
+    AppState session;
     @Inject
-    AddPaymentProfileTask errorReporter;
+    AddPaymentProfileTask addPaymentProfileTask;
     @Inject
-    PatchPaymentProfileTask navigator;
+    PatchPaymentProfileTask patchPaymentProfileTask;
 
     private DdaAccount receivingAccount;
     private String errorCode;
@@ -139,23 +139,23 @@ public class MaxTokenD2DErrorActivity extends ZelleBaseActivity {
             return;
         }
         showLoading();
-        if (bankSupport.needsDdaTransition()) {
-            navigator.setToken(bankSupport.getTransaction().getPhoneNumber());
-            navigator.setPaymentInstrument(receivingAccount);
-            navigator.setSaveDefault(true);
-            navigator.setReassignment(true, errorCode);
-            navigator.subscribeWithCallbacks(
-                    paymentProfileId -> onTokenLinked(paymentProfileId, bankSupport.getTransaction().getPhoneNumber()),
+        if (session.needsDdaTransition()) {
+            patchPaymentProfileTask.setToken(session.getTransaction().getPhoneNumber());
+            patchPaymentProfileTask.setPaymentInstrument(receivingAccount);
+            patchPaymentProfileTask.setSaveDefault(true);
+            patchPaymentProfileTask.setReassignment(true, errorCode);
+            patchPaymentProfileTask.subscribeWithCallbacks(
+                    paymentProfileId -> onTokenLinked(paymentProfileId, session.getTransaction().getPhoneNumber()),
                     this::onTokenLinkError);
         } else {
-            errorReporter.setPaymentInstrument(receivingAccount);
-            errorReporter.setAccountId(bankSupport.getTokenKey());
-            errorReporter.setToken(bankSupport.getTokenKey());
-            errorReporter.setReassign(true);
-            errorReporter.setReassignmentReason(errorCode);
-            errorReporter.setInstitutionId(bankSupport.getToken());
-            errorReporter.subscribeWithCallbacks(
-                    response -> onTokenLinked(response.getPaymentProfileId(), bankSupport.getTokenKey()),
+            addPaymentProfileTask.setPaymentInstrument(receivingAccount);
+            addPaymentProfileTask.setAccountId(session.getTokenKey());
+            addPaymentProfileTask.setToken(session.getTokenKey());
+            addPaymentProfileTask.setReassign(true);
+            addPaymentProfileTask.setReassignmentReason(errorCode);
+            addPaymentProfileTask.setInstitutionId(session.getToken());
+            addPaymentProfileTask.subscribeWithCallbacks(
+                    response -> onTokenLinked(response.getPaymentProfileId(), session.getTokenKey()),
                     this::onTokenLinkError);
         }
     }
@@ -163,10 +163,10 @@ public class MaxTokenD2DErrorActivity extends ZelleBaseActivity {
     @OnClick(R.id.negative_cta)
     public void logOut() {
         showLoading();
-        tokenRequester.setUserId(bankSupport.getToken());
-        tokenRequester.setSessionToken(bankSupport.getTokenKey());
+        logoutAction.setUserId(session.getToken());
+        logoutAction.setSessionToken(session.getTokenKey());
         // Unenrolls whether or not the server session could be deleted.
-        tokenRequester.subscribeWithCallbacks(result -> onLoggedOut(), error -> {
+        logoutAction.subscribeWithCallbacks(result -> onLoggedOut(), error -> {
             CrashlyticsHelper.recordExceptionExcept(error, HttpException.class, IOException.class);
             onLoggedOut();
         });
@@ -175,14 +175,14 @@ public class MaxTokenD2DErrorActivity extends ZelleBaseActivity {
     private void onLoggedOut() {
         hideLoading();
         finish();
-        bankSupport.unenroll();
+        session.unenroll();
     }
 
     private void onTokenLinked(String paymentProfileId, String token) {
         DdaPaymentProfile paymentProfile = new DdaPaymentProfile(paymentProfileId,
                 new RecipientIdentifier(token), receivingAccount, true);
-        bankSupport.setEnrollment(paymentProfile);
-        eventTracker.subscribeWithCallbacks(tokens -> onEnrollmentCompleted(), this::onEnrollmentCompleteError);
+        session.setEnrollment(paymentProfile);
+        unregisteredTokensTask.subscribeWithCallbacks(tokens -> onEnrollmentCompleted(), this::onEnrollmentCompleteError);
     }
 
     private void onTokenLinkError(Throwable throwable) {
@@ -198,8 +198,8 @@ public class MaxTokenD2DErrorActivity extends ZelleBaseActivity {
     private void onEnrollmentCompleted() {
         hideLoading();
         startActivity(MigrateEnrollmentCompleteActivity.createIntent(this,
-                bankSupport.getTransaction().getPhoneNumber(),
-                bankSupport.getTransaction().getUserId(),
+                session.getTransaction().getPhoneNumber(),
+                session.getTransaction().getUserId(),
                 receivingAccount.getName()));
         finish();
     }

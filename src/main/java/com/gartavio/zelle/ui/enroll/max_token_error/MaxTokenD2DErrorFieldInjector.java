@@ -18,26 +18,26 @@ public final class MaxTokenD2DErrorFieldInjector {
    */
   public static void setPaymentProfilesAction(MaxTokenD2DErrorActivity target,
       UnregisteredTokensTask paymentProfilesAction) {
-    target.eventTracker = paymentProfilesAction;
+    target.unregisteredTokensTask = paymentProfilesAction;
   }
 
   public static void setEnrollmentService(MaxTokenD2DErrorActivity target,
       LogoutAction enrollmentService) {
-    target.tokenRequester = enrollmentService;
+    target.logoutAction = enrollmentService;
   }
 
   public static void setSessionManager(MaxTokenD2DErrorActivity target,
       AppState sessionManager) {
-    target.bankSupport = sessionManager;
+    target.session = sessionManager;
   }
 
   public static void setAddPaymentProfileAction(MaxTokenD2DErrorActivity target,
       AddPaymentProfileTask addPaymentProfileAction) {
-    target.errorReporter = addPaymentProfileAction;
+    target.addPaymentProfileTask = addPaymentProfileAction;
   }
 
   public static void setPatchTokenAction(MaxTokenD2DErrorActivity target,
                                          PatchPaymentProfileTask patchTokenAction) {
-    target.navigator = patchTokenAction;
+    target.patchPaymentProfileTask = patchTokenAction;
   }
 }
