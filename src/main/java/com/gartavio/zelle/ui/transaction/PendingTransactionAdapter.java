@@ -46,11 +46,11 @@ import retrofit2.HttpException;
  */
 public class PendingTransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    CancelPaymentRequestTask requestSentPresenter;
-    CancelPaymentTask sendPresenter;
+    CancelPaymentRequestTask cancelRequestPaymentAction;
+    CancelPaymentTask cancelSendPaymentAction;
     ContactAlerts contactRepository;
     DeclineRequestPaymentAction receivePresenter;
-    DeclinePaymentRequestAction requestReceivedPresenter;
+    DeclinePaymentRequestAction declineRequestPaymentAction;
     AppState userSession;
 
     private final TransactionHistoryActivity activity;
@@ -91,14 +91,14 @@ public class PendingTransactionAdapter extends RecyclerView.Adapter<RecyclerView
         switch (transaction.getTransactionType()) {
             case REQUEST_SENT:
                 activity.showLoading();
-                requestSentPresenter.setUuid(transaction.getDisplayName(0));
-                requestSentPresenter.subscribeWithCallbacks(uuid -> onActionDone(transaction),
+                cancelRequestPaymentAction.setUuid(transaction.getDisplayName(0));
+                cancelRequestPaymentAction.subscribeWithCallbacks(uuid -> onActionDone(transaction),
                         this::onActionFailed);
                 break;
             case SEND:
                 activity.showLoading();
-                sendPresenter.setUuid(transaction.getPhotoUrl(0));
-                sendPresenter.subscribeWithCallbacks(uuid -> onActionDone(transaction),
+                cancelSendPaymentAction.setUuid(transaction.getPhotoUrl(0));
+                cancelSendPaymentAction.subscribeWithCallbacks(uuid -> onActionDone(transaction),
                         this::onActionFailed);
                 break;
             case SPLIT:
@@ -123,8 +123,8 @@ public class PendingTransactionAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public void completeTransaction(PaymentDraft transaction) {
         activity.showLoading();
-        requestReceivedPresenter.setUuid(transaction.getDisplayName(0));
-        requestReceivedPresenter.subscribeWithCallbacks(uuid -> onActionDone(transaction),
+        declineRequestPaymentAction.setUuid(transaction.getDisplayName(0));
+        declineRequestPaymentAction.subscribeWithCallbacks(uuid -> onActionDone(transaction),
                 this::onActionFailed);
     }
 

@@ -14,11 +14,11 @@ import app.action.CancelPaymentTask;
  */
 public final class PendingTransactionAdapterInjector {
     public static void injectPaymentService(final PendingTransactionAdapter instance, final CancelPaymentRequestTask paymentService) {
-        instance.requestSentPresenter = paymentService;
+        instance.cancelRequestPaymentAction = paymentService;
     }
 
     public static void injectRequestService(final PendingTransactionAdapter instance, final CancelPaymentTask cancelRequestService) {
-        instance.sendPresenter = cancelRequestService;
+        instance.cancelSendPaymentAction = cancelRequestService;
     }
 
     public static void injectCallback(final PendingTransactionAdapter instance, final ContactAlerts activityCallback) {
@@ -31,7 +31,7 @@ public final class PendingTransactionAdapterInjector {
     }
 
     public static void injectTransactionSource(final PendingTransactionAdapter instance, final DeclinePaymentRequestAction pendingTransactionSource) {
-        instance.requestReceivedPresenter = pendingTransactionSource;
+        instance.declineRequestPaymentAction = pendingTransactionSource;
     }
 
     public static void injectFeatureFlags(final PendingTransactionAdapter instance, final AppState featureFlags) {
