@@ -76,8 +76,8 @@ import app.action.SplitMoneyTaskFactory;
 import app.action.TransactionSearchTask;
 import app.action.TransactionSearchTaskFactory;
 import app.action.UnregisterTokenAction;
-import app.action.UnregisteredTokensTask;
-import app.action.UnregisteredTokensTaskFactory;
+import app.action.UpdateEnrollmentCompleteAction;
+import app.action.UpdateEnrollmentCompleteActionFactory;
 import app.action.UpdateEmailAction;
 import app.action.UpdateEmailActionFactory;
 import app.action.UpdatePaymentProfileAction;
@@ -442,7 +442,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<SplitMoneyTask> splitMoneyTaskProvider;
   private Provider<TransactionSearchTask> transactionSearchTaskProvider;
   private Provider<UnregisterTokenAction> unregisterTokenActionProvider;
-  private Provider<UnregisteredTokensTask> unregisteredTokensTaskProvider;
+  private Provider<UpdateEnrollmentCompleteAction> updateEnrollmentCompleteActionProvider;
   private Provider<UpdateEmailAction> updateEmailActionProvider;
   private Provider<UpdatePaymentProfileAction> updatePaymentProfileActionProvider;
   private Provider<UpdateProfileAction> updateProfileActionProvider;
@@ -571,7 +571,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.splitMoneyTaskProvider = new SplitMoneyTaskFactory(paymentRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.transactionSearchTaskProvider = new TransactionSearchTaskFactory(paymentRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.unregisterTokenActionProvider = new UnregisterTokenActionFactory(executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider, tokenRepositoryProvider);
-    this.unregisteredTokensTaskProvider = new UnregisteredTokensTaskFactory(apiBankRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
+    this.updateEnrollmentCompleteActionProvider = new UpdateEnrollmentCompleteActionFactory(apiBankRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.updateEmailActionProvider = new UpdateEmailActionFactory(userRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
     this.updatePaymentProfileActionProvider = new UpdatePaymentProfileActionFactory(apiBankRepositoryProvider, executorProvider, schedulerProviderProvider, accountRepositoryProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider);
     this.updateProfileActionProvider = new UpdateProfileActionFactory(userRepositoryProvider, executorProvider, schedulerProviderProvider, bioAuthRepositoryProvider, riskTreatmentManagerProvider, appStateProvider, accountRepositoryProvider);
@@ -621,7 +621,7 @@ public final class DaggerAppComponent implements AppComponent {
     PresenterInjector.injectSaveDefaultPaymentProfileClient(chooseAccountPresenter, saveDefaultPaymentProfileActionProvider.get());
     PresenterInjector.injectSaveDefaultSendingAccountClient(chooseAccountPresenter, saveDefaultSendingAccountActionProvider.get());
     PresenterInjector.injectSession(chooseAccountPresenter, appStateProvider.get());
-    PresenterInjector.injectEnrollCompleteClient(chooseAccountPresenter, unregisteredTokensTaskProvider.get());
+    PresenterInjector.injectEnrollCompleteClient(chooseAccountPresenter, updateEnrollmentCompleteActionProvider.get());
     PresenterInjector.injectProfileRepository(chooseAccountPresenter, accountRepositoryProvider.get());
   }
 
@@ -668,7 +668,7 @@ public final class DaggerAppComponent implements AppComponent {
     EnrollmentPatchPaymentProfilesFailureInjector.setBiometricRepository(enrollmentPatchPaymentProfilesFailureActivity, bioAuthRepositoryProvider.get());
     EnrollmentPatchPaymentProfilesFailureInjector.setPaymentProfilePatcher(enrollmentPatchPaymentProfilesFailureActivity, patchPaymentProfileTaskProvider.get());
     EnrollmentPatchPaymentProfilesFailureInjector.setProfileStatusUpdater(enrollmentPatchPaymentProfilesFailureActivity, pushRegistrationTaskProvider.get());
-    EnrollmentPatchPaymentProfilesFailureInjector.setAccountListRepository(enrollmentPatchPaymentProfilesFailureActivity, unregisteredTokensTaskProvider.get());
+    EnrollmentPatchPaymentProfilesFailureInjector.setAccountListRepository(enrollmentPatchPaymentProfilesFailureActivity, updateEnrollmentCompleteActionProvider.get());
     EnrollmentPatchPaymentProfilesFailureInjector.setPatchRepository(enrollmentPatchPaymentProfilesFailureActivity, accountRepositoryProvider.get());
   }
 
@@ -734,7 +734,7 @@ public final class DaggerAppComponent implements AppComponent {
     OAuthEnrollmentPresenterInjector.injectPatchTokenRequest(oAuthEnrollmentPresenter, patchPaymentProfileTaskProvider.get());
     OAuthEnrollmentPresenterInjector.injectSaveAuthInfoRequest(oAuthEnrollmentPresenter, saveAuthInfoActionProvider.get());
     OAuthEnrollmentPresenterInjector.injectUserSession(oAuthEnrollmentPresenter, appStateProvider.get());
-    OAuthEnrollmentPresenterInjector.injectEnrollmentCompleteRequest(oAuthEnrollmentPresenter, unregisteredTokensTaskProvider.get());
+    OAuthEnrollmentPresenterInjector.injectEnrollmentCompleteRequest(oAuthEnrollmentPresenter, updateEnrollmentCompleteActionProvider.get());
     OAuthEnrollmentPresenterInjector.injectProfileData(oAuthEnrollmentPresenter, accountRepositoryProvider.get());
   }
 
@@ -838,7 +838,7 @@ public final class DaggerAppComponent implements AppComponent {
     PaymentProfileViewModelInjector.setAddPaymentProfileApi(paymentProfileViewModel, addPaymentProfileTaskProvider.get());
     PaymentProfileViewModelInjector.setEnrollmentUpdateApi(paymentProfileViewModel, loadPaymentProfilesTaskProvider.get());
     PaymentProfileViewModelInjector.setUserSession(paymentProfileViewModel, appStateProvider.get());
-    PaymentProfileViewModelInjector.setEnrollmentCompleteApi(paymentProfileViewModel, unregisteredTokensTaskProvider.get());
+    PaymentProfileViewModelInjector.setEnrollmentCompleteApi(paymentProfileViewModel, updateEnrollmentCompleteActionProvider.get());
     PaymentProfileViewModelInjector.setExistingTokenChecker(paymentProfileViewModel, accountRepositoryProvider.get());
   }
 
@@ -982,13 +982,13 @@ public final class DaggerAppComponent implements AppComponent {
     EmailTokenTakeOverD2DInjector.setEmailTokenService(emailTokenTakeOverD2DActivity, patchPaymentProfileTaskProvider.get());
     EmailTokenTakeOverD2DInjector.setProfileStatusService(emailTokenTakeOverD2DActivity, pushRegistrationTaskProvider.get());
     EmailTokenTakeOverD2DInjector.setSession(emailTokenTakeOverD2DActivity, appStateProvider.get());
-    EmailTokenTakeOverD2DInjector.setEnrollmentService(emailTokenTakeOverD2DActivity, unregisteredTokensTaskProvider.get());
+    EmailTokenTakeOverD2DInjector.setEnrollmentService(emailTokenTakeOverD2DActivity, updateEnrollmentCompleteActionProvider.get());
   }
 
   @Override
   public void inject(MaxTokenD2DErrorActivity maxTokenD2DErrorActivity) {
     ZelleBaseActivityInjector.injectPresenter(maxTokenD2DErrorActivity, appStateProvider.get());
-    MaxTokenD2DErrorFieldInjector.setPaymentProfilesAction(maxTokenD2DErrorActivity, unregisteredTokensTaskProvider.get());
+    MaxTokenD2DErrorFieldInjector.setPaymentProfilesAction(maxTokenD2DErrorActivity, updateEnrollmentCompleteActionProvider.get());
     MaxTokenD2DErrorFieldInjector.setEnrollmentService(maxTokenD2DErrorActivity, logoutActionProvider.get());
     MaxTokenD2DErrorFieldInjector.setSessionManager(maxTokenD2DErrorActivity, appStateProvider.get());
     MaxTokenD2DErrorFieldInjector.setAddPaymentProfileAction(maxTokenD2DErrorActivity, addPaymentProfileTaskProvider.get());
@@ -1115,7 +1115,7 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(MaxTokenWelcomeBackActivity maxTokenWelcomeBackActivity) {
     ZelleBaseActivityInjector.injectPresenter(maxTokenWelcomeBackActivity, appStateProvider.get());
-    MaxTokenWelcomeBackFieldInjector.setPaymentProfilesAction(maxTokenWelcomeBackActivity, unregisteredTokensTaskProvider.get());
+    MaxTokenWelcomeBackFieldInjector.setPaymentProfilesAction(maxTokenWelcomeBackActivity, updateEnrollmentCompleteActionProvider.get());
     MaxTokenWelcomeBackFieldInjector.setEnrollmentService(maxTokenWelcomeBackActivity, logoutActionProvider.get());
     MaxTokenWelcomeBackFieldInjector.setSessionManager(maxTokenWelcomeBackActivity, appStateProvider.get());
     MaxTokenWelcomeBackFieldInjector.setAddPaymentProfileAction(maxTokenWelcomeBackActivity, addPaymentProfileTaskProvider.get());
@@ -1158,7 +1158,7 @@ public final class DaggerAppComponent implements AppComponent {
     PhoneTokenTakeOverInjector.setEmailTokenService(phoneTokenTakeOverActivity, patchPaymentProfileTaskProvider.get());
     PhoneTokenTakeOverInjector.setProfileStatusService(phoneTokenTakeOverActivity, pushRegistrationTaskProvider.get());
     PhoneTokenTakeOverInjector.setSession(phoneTokenTakeOverActivity, appStateProvider.get());
-    PhoneTokenTakeOverInjector.setEnrollmentService(phoneTokenTakeOverActivity, unregisteredTokensTaskProvider.get());
+    PhoneTokenTakeOverInjector.setEnrollmentService(phoneTokenTakeOverActivity, updateEnrollmentCompleteActionProvider.get());
   }
 
   @Override
@@ -1207,7 +1207,7 @@ public final class DaggerAppComponent implements AppComponent {
     CompleteAccountInjector.setPatchTokenClient(completeAccountViewModel, patchPaymentProfileTaskProvider.get());
     CompleteAccountInjector.setDefaultPaymentProfileClient(completeAccountViewModel, saveDefaultPaymentProfileActionProvider.get());
     CompleteAccountInjector.setSession(completeAccountViewModel, appStateProvider.get());
-    CompleteAccountInjector.setEnrollmentCompleteClient(completeAccountViewModel, unregisteredTokensTaskProvider.get());
+    CompleteAccountInjector.setEnrollmentCompleteClient(completeAccountViewModel, updateEnrollmentCompleteActionProvider.get());
     CompleteAccountInjector.setProfileUpdateClient(completeAccountViewModel, userProfileUpdateTaskProvider.get());
     CompleteAccountInjector.setPaymentProfileStore(completeAccountViewModel, accountRepositoryProvider.get());
     CompleteAccountInjector.setEmailUpdateClient(completeAccountViewModel, updateEmailActionProvider.get());

@@ -24,7 +24,7 @@ import com.gartavio.zelle.util.ConnectivityUtil;
 
 import app.action.AddPaymentProfileTask;
 import app.action.LoadPaymentProfilesTask;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 import app.once.ResourceWrapper;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class PaymentProfileViewModel extends AndroidViewModel {
     AddPaymentProfileTask addPaymentProfileApi;
     LoadPaymentProfilesTask enrollmentUpdateApi;
     AppState userSession;
-    UnregisteredTokensTask enrollmentCompleteApi;
+    UpdateEnrollmentCompleteAction enrollmentCompleteApi;
     AccountRepository existingTokenChecker;
 
     public enum PaymentProfileResult {

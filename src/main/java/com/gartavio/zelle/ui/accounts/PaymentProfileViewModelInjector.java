@@ -5,7 +5,7 @@ import com.gartavio.zelle.model.account.AccountRepository;
 
 import app.action.AddPaymentProfileTask;
 import app.action.LoadPaymentProfilesTask;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 /**
  * Field setters for the dependency graph, called while the view model's constructor runs inject.
@@ -27,7 +27,7 @@ public final class PaymentProfileViewModelInjector {
   }
 
   public static void setEnrollmentCompleteApi(PaymentProfileViewModel instance,
-      UnregisteredTokensTask enrollmentCompleteApi) {
+      UpdateEnrollmentCompleteAction enrollmentCompleteApi) {
     instance.enrollmentCompleteApi = enrollmentCompleteApi;
   }
 

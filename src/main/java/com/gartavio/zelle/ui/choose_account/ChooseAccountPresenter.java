@@ -28,7 +28,7 @@ import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.SaveDefaultPaymentProfileAction;
 import app.action.SaveDefaultSendingAccountAction;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -56,7 +56,7 @@ public class ChooseAccountPresenter {
     @Inject
     AddPaymentProfileTask addPaymentProfileClient;
     @Inject
-    UnregisteredTokensTask enrollCompleteClient;
+    UpdateEnrollmentCompleteAction enrollCompleteClient;
     @Inject
     PatchPaymentProfileTask patchEmailProfileClient;
     @Inject

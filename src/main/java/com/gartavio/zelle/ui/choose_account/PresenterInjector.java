@@ -7,7 +7,7 @@ import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.SaveDefaultPaymentProfileAction;
 import app.action.SaveDefaultSendingAccountAction;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 /**
  * Static setters that fill the presenter's package-visible injected fields, one per field; they
@@ -39,7 +39,7 @@ public final class PresenterInjector {
     object.session = param5;
   }
 
-  public static void injectEnrollCompleteClient(ChooseAccountPresenter object, UnregisteredTokensTask param6) {
+  public static void injectEnrollCompleteClient(ChooseAccountPresenter object, UpdateEnrollmentCompleteAction param6) {
     object.enrollCompleteClient = param6;
   }
 

@@ -3,7 +3,7 @@ package com.gartavio.zelle.ui.complete_account;
 import com.gartavio.zelle.common.presentation.AppState;
 import com.gartavio.zelle.model.account.AccountRepository;
 
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 import app.action.UserProfileUpdateTask;
 import app.action.CreateAccountAction;
 import app.action.SaveDefaultPaymentProfileAction;
@@ -53,7 +53,7 @@ public final class CompleteAccountInjector {
     }
 
     public static void setEnrollmentCompleteClient(
-        CompleteAccountViewModel vm, UnregisteredTokensTask client) {
+        CompleteAccountViewModel vm, UpdateEnrollmentCompleteAction client) {
       vm.enrollmentCompleteClient = client;
     }
 

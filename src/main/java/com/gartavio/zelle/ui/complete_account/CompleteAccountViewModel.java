@@ -30,7 +30,7 @@ import com.gartavio.zelle.util.AppLogger;
 import com.gartavio.zelle.util.ZelleTextUtils;
 
 import app.analytics.mixpanel.MixPanelHelper;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 import app.action.UserProfileUpdateTask;
 import app.action.CreateAccountAction;
 import app.action.SaveDefaultPaymentProfileAction;
@@ -58,7 +58,7 @@ public class CompleteAccountViewModel extends AndroidViewModel {
   AddPaymentProfileTask paymentProfileClient;
   PatchPaymentProfileTask patchTokenClient;
   public AppState session;
-  public UnregisteredTokensTask enrollmentCompleteClient;
+  public UpdateEnrollmentCompleteAction enrollmentCompleteClient;
   public UserProfileUpdateTask profileUpdateClient;
   public EnrollPasswordTask passwordClient;
   AccountRepository paymentProfileStore;

@@ -26,7 +26,7 @@ import com.gartavio.zelle.util.ZelleTextUtils;
 import app.analytics.mixpanel.MixPanelHelper;
 import app.action.BankLookupTask;
 import app.action.LoadPaymentProfilesTask;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 import app.action.CustomerInfoAction;
 import app.action.UpdatePaymentProfileAction;
 import app.action.LoadSendingAccountsAction;
@@ -48,7 +48,7 @@ public class OAuthEnrollmentPresenter {
     UpdatePaymentProfileAction receivingAccountsRequest;
     LoadSendingAccountsAction sendingAccountsRequest;
     PatchPaymentProfileTask patchTokenRequest;
-    UnregisteredTokensTask enrollmentCompleteRequest;
+    UpdateEnrollmentCompleteAction enrollmentCompleteRequest;
     SaveAuthInfoAction saveAuthInfoRequest;
     AppState userSession;
     AccountRepository profileData;

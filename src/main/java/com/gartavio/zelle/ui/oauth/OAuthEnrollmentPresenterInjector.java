@@ -5,7 +5,7 @@ import com.gartavio.zelle.model.account.AccountRepository;
 
 import app.action.BankLookupTask;
 import app.action.LoadPaymentProfilesTask;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 import app.action.CustomerInfoAction;
 import app.action.UpdatePaymentProfileAction;
 import app.action.LoadSendingAccountsAction;
@@ -54,7 +54,7 @@ public final class OAuthEnrollmentPresenterInjector {
     }
 
     public static void injectEnrollmentCompleteRequest(OAuthEnrollmentPresenter injectee,
-                                                       UnregisteredTokensTask enrollmentCompleteRequest) {
+                                                       UpdateEnrollmentCompleteAction enrollmentCompleteRequest) {
         injectee.enrollmentCompleteRequest = enrollmentCompleteRequest;
     }
 

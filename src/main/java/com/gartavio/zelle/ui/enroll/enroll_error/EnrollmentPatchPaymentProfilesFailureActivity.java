@@ -41,7 +41,7 @@ import com.gartavio.zelle.util.ZelleTextUtils;
 import app.analytics.mixpanel.MixPanelHelper;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 import java.io.IOException;
 import java.util.List;
@@ -113,7 +113,7 @@ public class EnrollmentPatchPaymentProfilesFailureActivity extends ZelleBaseActi
 
     AccountRepository patchRepository;
 
-    UnregisteredTokensTask accountListRepository;
+    UpdateEnrollmentCompleteAction accountListRepository;
 
     private boolean isRetry;
     private String token;

@@ -2,7 +2,7 @@ package com.gartavio.zelle.ui.enroll.enroll_error;
 
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 import com.gartavio.zelle.model.account.AccountRepository;
 import com.gartavio.zelle.service.repository.BioAuthRepository;
@@ -24,7 +24,7 @@ public final class EnrollmentPatchPaymentProfilesFailureInjector {
         instance.profileStatusUpdater = service;
     }
 
-    public static void setAccountListRepository(EnrollmentPatchPaymentProfilesFailureActivity instance, UnregisteredTokensTask task) {
+    public static void setAccountListRepository(EnrollmentPatchPaymentProfilesFailureActivity instance, UpdateEnrollmentCompleteAction task) {
         instance.accountListRepository = task;
     }
 

@@ -31,7 +31,7 @@ import com.gartavio.zelle.util.AppLogger;
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.LogoutAction;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 import java.io.IOException;
 
@@ -76,7 +76,7 @@ public class MaxTokenD2DErrorActivity extends ZelleBaseActivity {
      * MaxTokenD2DErrorFieldInjector fills these fields by name.
      */
     @Inject
-    UnregisteredTokensTask unregisteredTokensTask;
+    UpdateEnrollmentCompleteAction updateEnrollmentCompleteAction;
     @Inject
     LogoutAction logoutAction;
     @Inject
@@ -182,7 +182,7 @@ public class MaxTokenD2DErrorActivity extends ZelleBaseActivity {
         DdaPaymentProfile paymentProfile = new DdaPaymentProfile(paymentProfileId,
                 new RecipientIdentifier(token), receivingAccount, true);
         session.setEnrollment(paymentProfile);
-        unregisteredTokensTask.subscribeWithCallbacks(tokens -> onEnrollmentCompleted(), this::onEnrollmentCompleteError);
+        updateEnrollmentCompleteAction.subscribeWithCallbacks(tokens -> onEnrollmentCompleted(), this::onEnrollmentCompleteError);
     }
 
     private void onTokenLinkError(Throwable throwable) {

@@ -5,7 +5,7 @@ import com.gartavio.zelle.common.presentation.AppState;
 import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.LogoutAction;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 /**
  * Dependency field injection helpers for {@link MaxTokenD2DErrorActivity}.
@@ -17,8 +17,8 @@ public final class MaxTokenD2DErrorFieldInjector {
    * whatever its name suggests.
    */
   public static void setPaymentProfilesAction(MaxTokenD2DErrorActivity target,
-      UnregisteredTokensTask paymentProfilesAction) {
-    target.unregisteredTokensTask = paymentProfilesAction;
+      UpdateEnrollmentCompleteAction paymentProfilesAction) {
+    target.updateEnrollmentCompleteAction = paymentProfilesAction;
   }
 
   public static void setEnrollmentService(MaxTokenD2DErrorActivity target,

@@ -46,7 +46,7 @@ import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
 import app.action.LogoutAction;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 import java.io.IOException;
 import java.util.List;
@@ -96,7 +96,7 @@ public class MaxTokenWelcomeBackActivity extends ZelleBaseActivity {
     @Inject
     PatchPaymentProfileTask patchTokenAction;
     @Inject
-    UnregisteredTokensTask paymentProfilesAction;
+    UpdateEnrollmentCompleteAction paymentProfilesAction;
     @Inject
     BioAuthRepository biometricSettings;
     @Inject

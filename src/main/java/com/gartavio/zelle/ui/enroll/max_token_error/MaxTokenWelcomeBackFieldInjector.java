@@ -8,7 +8,7 @@ import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
 import app.action.LogoutAction;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 /**
  * Dependency field injection helpers for {@link MaxTokenWelcomeBackActivity}.
@@ -19,7 +19,7 @@ public final class MaxTokenWelcomeBackFieldInjector {
      * Test and manual hooks that set the injected fields directly, without the app component.
      */
     public static void setPaymentProfilesAction(MaxTokenWelcomeBackActivity target,
-                                                UnregisteredTokensTask paymentProfilesAction) {
+                                                UpdateEnrollmentCompleteAction paymentProfilesAction) {
         target.paymentProfilesAction = paymentProfilesAction;
     }
 

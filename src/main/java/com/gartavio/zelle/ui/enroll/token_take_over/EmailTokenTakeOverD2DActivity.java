@@ -48,7 +48,7 @@ import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
 import app.action.LogoutAction;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 import app.analytics.mixpanel.MixPanelHelper;
 import app.dialog.ZelleAlertDialogBuilder;
 
@@ -95,7 +95,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
     @Inject
     PatchPaymentProfileTask emailTokenRepository;
     @Inject
-    UnregisteredTokensTask accountRepository;
+    UpdateEnrollmentCompleteAction accountRepository;
 
     @BindString(R.string.activity_take_over_disclaimer1)
     String tokenTakeOverDisclaimer1;

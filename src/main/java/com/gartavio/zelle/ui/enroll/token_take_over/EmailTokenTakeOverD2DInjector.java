@@ -7,7 +7,7 @@ import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
 import app.action.LogoutAction;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 /**
  * Static setters used by dependency injection to fill the package-visible service fields of the
@@ -41,7 +41,7 @@ public final class EmailTokenTakeOverD2DInjector {
         activity.sessionManager = appState;
     }
 
-    public static void setEnrollmentService(EmailTokenTakeOverD2DActivity activity, UnregisteredTokensTask unregisteredTokensTask) {
-        activity.accountRepository = unregisteredTokensTask;
+    public static void setEnrollmentService(EmailTokenTakeOverD2DActivity activity, UpdateEnrollmentCompleteAction updateEnrollmentCompleteAction) {
+        activity.accountRepository = updateEnrollmentCompleteAction;
     }
 }

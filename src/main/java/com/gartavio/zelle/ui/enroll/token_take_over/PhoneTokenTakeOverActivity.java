@@ -57,7 +57,7 @@ import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
 import app.action.LogoutAction;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 import app.dialog.ZelleAlertDialogBuilder;
 
@@ -118,7 +118,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     AddPaymentProfileTask tokenService;
 
     @Inject
-    UnregisteredTokensTask enrollmentService;
+    UpdateEnrollmentCompleteAction enrollmentService;
 
     @Inject
     PatchPaymentProfileTask emailTokenService;

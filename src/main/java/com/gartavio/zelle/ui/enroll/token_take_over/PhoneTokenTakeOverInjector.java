@@ -7,7 +7,7 @@ import app.action.AddPaymentProfileTask;
 import app.action.PatchPaymentProfileTask;
 import app.action.PushRegistrationTask;
 import app.action.LogoutAction;
-import app.action.UnregisteredTokensTask;
+import app.action.UpdateEnrollmentCompleteAction;
 
 /**
  * Static setters used by dependency injection in onCreate; every field must be set before any
@@ -40,7 +40,7 @@ public final class PhoneTokenTakeOverInjector {
         activity.session = appState;
     }
 
-    public static void setEnrollmentService(PhoneTokenTakeOverActivity activity, UnregisteredTokensTask unregisteredTokensTask) {
-        activity.enrollmentService = unregisteredTokensTask;
+    public static void setEnrollmentService(PhoneTokenTakeOverActivity activity, UpdateEnrollmentCompleteAction updateEnrollmentCompleteAction) {
+        activity.enrollmentService = updateEnrollmentCompleteAction;
     }
 }

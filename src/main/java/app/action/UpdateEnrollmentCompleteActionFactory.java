@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Creates tasks from ready dependencies; the constructor is package-private, so creation goes
  * through here.
  */
-public final class UnregisteredTokensTaskFactory implements Factory<UnregisteredTokensTask> {
+public final class UpdateEnrollmentCompleteActionFactory implements Factory<UpdateEnrollmentCompleteAction> {
     private final Provider<ApiBankRepository> repositoryProvider;
     private final Provider<Executor> executorProvider;
     private final Provider<SchedulerProvider> schedulersProvider;
@@ -26,7 +26,7 @@ public final class UnregisteredTokensTaskFactory implements Factory<Unregistered
     private final Provider<AppState> appStateProvider;
     private final Provider<AccountRepository> accountRepositoryProvider;
 
-    public UnregisteredTokensTaskFactory(Provider<ApiBankRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
+    public UpdateEnrollmentCompleteActionFactory(Provider<ApiBankRepository> repositoryProvider, Provider<Executor> executorProvider, Provider<SchedulerProvider> schedulersProvider, Provider<BioAuthRepository> bioAuthRepositoryProvider, Provider<RiskTreatmentManager> riskTreatmentManagerProvider, Provider<AppState> appStateProvider, Provider<AccountRepository> accountRepositoryProvider) {
         this.repositoryProvider = repositoryProvider;
         this.executorProvider = executorProvider;
         this.schedulersProvider = schedulersProvider;
@@ -37,13 +37,13 @@ public final class UnregisteredTokensTaskFactory implements Factory<Unregistered
     }
 
     @Override
-    public UnregisteredTokensTask get() {
-        UnregisteredTokensTask instance = newInstance(repositoryProvider.get(), executorProvider.get(), schedulersProvider.get());
+    public UpdateEnrollmentCompleteAction get() {
+        UpdateEnrollmentCompleteAction instance = newInstance(repositoryProvider.get(), executorProvider.get(), schedulersProvider.get());
         TaskInitializer.init(instance, bioAuthRepositoryProvider.get(), riskTreatmentManagerProvider.get(), appStateProvider.get(), accountRepositoryProvider.get());
         return instance;
     }
 
-    public static UnregisteredTokensTask newInstance(ApiBankRepository repository, Executor executor, SchedulerProvider schedulers) {
-        return new UnregisteredTokensTask(repository, executor, schedulers);
+    public static UpdateEnrollmentCompleteAction newInstance(ApiBankRepository repository, Executor executor, SchedulerProvider schedulers) {
+        return new UpdateEnrollmentCompleteAction(repository, executor, schedulers);
     }
 }

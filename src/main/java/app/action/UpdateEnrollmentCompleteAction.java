@@ -13,10 +13,10 @@ import java.util.concurrent.Executor;
 /**
  * Completes enrollment and emits the tokens the server reports as unregistered.
  */
-public class UnregisteredTokensTask extends BaseTask<List<String>> {
+public class UpdateEnrollmentCompleteAction extends BaseTask<List<String>> {
     private final ApiBankRepository repository;
 
-    UnregisteredTokensTask(ApiBankRepository repository, Executor executor, SchedulerProvider schedulers) {
+    UpdateEnrollmentCompleteAction(ApiBankRepository repository, Executor executor, SchedulerProvider schedulers) {
         super(executor, schedulers);
         this.repository = repository;
     }
