@@ -83,19 +83,19 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
     @BindView(R.id.positive_cta)
     Button positiveCta;
     @Inject
-    AddPaymentProfileTask tokenService;
+    AddPaymentProfileTask addPaymentProfileTask;
     @Inject
-    LogoutAction paymentProfileService;
+    LogoutAction logoutAction;
     @Inject
     BioAuthRepository bioAuthRepository;
     @Inject
     AppState sessionManager;
     @Inject
-    PushRegistrationTask profileStatusManager;
+    PushRegistrationTask pushRegistrationTask;
     @Inject
-    PatchPaymentProfileTask emailTokenRepository;
+    PatchPaymentProfileTask patchPaymentProfileTask;
     @Inject
-    UpdateEnrollmentCompleteAction accountRepository;
+    UpdateEnrollmentCompleteAction updateEnrollmentCompleteAction;
 
     @BindString(R.string.activity_take_over_disclaimer1)
     String tokenTakeOverDisclaimer1;
@@ -261,13 +261,13 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      * All setters must run before subscribe, since the task reads them when the request is made.
      */
     private void patchEmailToken() {
-        emailTokenRepository.setToken(sessionManager.getTransaction().getUserId());
-        emailTokenRepository.setPaymentInstrument(receivingAccount);
-        emailTokenRepository.setSaveDefault(false);
+        patchPaymentProfileTask.setToken(sessionManager.getTransaction().getUserId());
+        patchPaymentProfileTask.setPaymentInstrument(receivingAccount);
+        patchPaymentProfileTask.setSaveDefault(false);
         // true marks this as a reassignment; the original error code tells the server where the
         // token was mapped.
-        emailTokenRepository.setReassignment(true, errorCode);
-        emailTokenRepository.subscribe(new SingleObserver<String>() {
+        patchPaymentProfileTask.setReassignment(true, errorCode);
+        patchPaymentProfileTask.subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // no-op
@@ -323,7 +323,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      * navigation.
      */
     private void loadAccounts() {
-        accountRepository.subscribeWithCallbacks(list -> {
+        updateEnrollmentCompleteAction.subscribeWithCallbacks(list -> {
             onTokenListLoaded(list);
         }, e -> {
             onEnrollmentError(e);
@@ -366,7 +366,7 @@ public class EmailTokenTakeOverD2DActivity extends ZelleBaseActivity {
      */
     private void completeEnrollment() {
         MixPanelHelper.trackRegistrationComplete();
-        profileStatusManager.onProfileStatusChanged(SessionResponse.ProfileStatusEnum.COMPLETE);
+        pushRegistrationTask.onProfileStatusChanged(SessionResponse.ProfileStatusEnum.COMPLETE);
         if (sessionManager.isDdaUser()) {
             if (sessionManager.getTransaction().getOnboardingState() != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_PROFILE && sessionManager.getTransaction().getOnboardingState() != UserProfile.OnboardingState.NEEDS_TRANSITION_TO_DDA_AND_USER_PROFILE_AFTER_OAUTH) {
                 startActivity(NewEnrollmentCompleteActivity.createIntent(this, null));

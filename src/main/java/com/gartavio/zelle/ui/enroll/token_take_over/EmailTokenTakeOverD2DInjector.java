@@ -18,23 +18,23 @@ public final class EmailTokenTakeOverD2DInjector {
     public static void setTokenService(EmailTokenTakeOverD2DActivity activity, AddPaymentProfileTask addPaymentProfileTask) {
         // Plain assignment with no null check; the activity only sees a missing dependency when it
         // uses it.
-        activity.tokenService = addPaymentProfileTask;
+        activity.addPaymentProfileTask = addPaymentProfileTask;
     }
 
     public static void setBioAuthRepository(EmailTokenTakeOverD2DActivity activity, BioAuthRepository bioAuthRepository) {
         activity.bioAuthRepository = bioAuthRepository;
     }
 
-    public static void setPaymentProfileService(EmailTokenTakeOverD2DActivity activity, LogoutAction sessionTokenAction) {
-        activity.paymentProfileService = sessionTokenAction;
+    public static void setPaymentProfileService(EmailTokenTakeOverD2DActivity activity, LogoutAction logoutAction) {
+        activity.logoutAction = logoutAction;
     }
 
     public static void setEmailTokenService(EmailTokenTakeOverD2DActivity activity, PatchPaymentProfileTask patchPaymentProfileTask) {
-        activity.emailTokenRepository = patchPaymentProfileTask;
+        activity.patchPaymentProfileTask = patchPaymentProfileTask;
     }
 
     public static void setProfileStatusService(EmailTokenTakeOverD2DActivity activity, PushRegistrationTask pushRegistrationTask) {
-        activity.profileStatusManager = pushRegistrationTask;
+        activity.pushRegistrationTask = pushRegistrationTask;
     }
 
     public static void setSession(EmailTokenTakeOverD2DActivity activity, AppState appState) {
@@ -42,6 +42,6 @@ public final class EmailTokenTakeOverD2DInjector {
     }
 
     public static void setEnrollmentService(EmailTokenTakeOverD2DActivity activity, UpdateEnrollmentCompleteAction updateEnrollmentCompleteAction) {
-        activity.accountRepository = updateEnrollmentCompleteAction;
+        activity.updateEnrollmentCompleteAction = updateEnrollmentCompleteAction;
     }
 }

@@ -112,22 +112,22 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     String alertBody;
 
     @Inject
-    LogoutAction paymentProfileService;
+    LogoutAction logoutAction;
 
     @Inject
-    AddPaymentProfileTask tokenService;
+    AddPaymentProfileTask addPaymentProfileTask;
 
     @Inject
-    UpdateEnrollmentCompleteAction enrollmentService;
+    UpdateEnrollmentCompleteAction updateEnrollmentCompleteAction;
 
     @Inject
-    PatchPaymentProfileTask emailTokenService;
+    PatchPaymentProfileTask patchPaymentProfileTask;
 
     @Inject
     AppState session;
 
     @Inject
-    PushRegistrationTask profileStatusService;
+    PushRegistrationTask pushRegistrationTask;
 	
     @Inject
     BioAuthRepository bioAuthRepository;
@@ -293,9 +293,9 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     private void submitPaymentProfile() {
         MixPanelHelper.trackTokenTakeover(true, false, false);
         showLoading();
-        paymentProfileService.setUserId(session.getToken());
-        paymentProfileService.setSessionToken(token);
-        paymentProfileService.subscribeWithCallbacks(this::onPaymentProfileSubmitted, this::onPaymentProfileSubmitError);
+        logoutAction.setUserId(session.getToken());
+        logoutAction.setSessionToken(token);
+        logoutAction.subscribeWithCallbacks(this::onPaymentProfileSubmitted, this::onPaymentProfileSubmitError);
     }
 
     /**
@@ -303,17 +303,17 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      * onPaymentProfileAdded.
      */
     public void submitTokenTransfer() {
-        tokenService.setPaymentInstrument(receivingAccount);
-        tokenService.setReassign(true);
-        tokenService.setAccountId(session.getTokenKey());
-        tokenService.setToken(token);
-        tokenService.setReassignmentReason(errorCode);
-        tokenService.setInstitutionId(session.getToken());
-        tokenService.subscribeWithCallbacks(this::onPaymentProfileAdded, this::onAddPaymentProfileError);
+        addPaymentProfileTask.setPaymentInstrument(receivingAccount);
+        addPaymentProfileTask.setReassign(true);
+        addPaymentProfileTask.setAccountId(session.getTokenKey());
+        addPaymentProfileTask.setToken(token);
+        addPaymentProfileTask.setReassignmentReason(errorCode);
+        addPaymentProfileTask.setInstitutionId(session.getToken());
+        addPaymentProfileTask.subscribeWithCallbacks(this::onPaymentProfileAdded, this::onAddPaymentProfileError);
     }
 
     public void updateEnrollmentComplete() {
-        enrollmentService.subscribeWithCallbacks(this::onEnrollmentUpdateSuccess, this::onEnrollmentUpdateError);
+        updateEnrollmentCompleteAction.subscribeWithCallbacks(this::onEnrollmentUpdateSuccess, this::onEnrollmentUpdateError);
     }
 
     // On Complete Methods: 
@@ -350,7 +350,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     private void onEnrollmentUpdateSuccess(List enrollmentResponseDdaProfils) {
         AppLogger.error("  Observation: updateEnrollmentCompleteAction successful");
         // The task is disposed on both success and error, so a later resubscribe starts fresh.
-        enrollmentService.cancel();
+        updateEnrollmentCompleteAction.cancel();
         hideLoading();
         proceedAfterEnrollment();
     }
@@ -358,7 +358,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
     private void onEnrollmentUpdateError(Throwable throwable) {
         CrashlyticsHelper.recordExceptionExcept(throwable, HttpException.class, IOException.class);
         AppLogger.error("  Observation: updateEnrollmentCompleteAction failed");
-        enrollmentService.cancel();
+        updateEnrollmentCompleteAction.cancel();
         // No navigation on error: the user stays on this screen.
         hideLoading();
     }
@@ -413,11 +413,11 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      * and not set as default.
      */
     private void patchEmailToken() {
-        emailTokenService.setToken(session.getTransaction().getUserId());
-        emailTokenService.setPaymentInstrument(receivingAccount);
-        emailTokenService.setSaveDefault(false);
-        emailTokenService.setReassignment(true, errorCode);
-        emailTokenService.subscribeWithCallbacks(this::onEmailTokenPatched, this::onPatchEmailTokenError);
+        patchPaymentProfileTask.setToken(session.getTransaction().getUserId());
+        patchPaymentProfileTask.setPaymentInstrument(receivingAccount);
+        patchPaymentProfileTask.setSaveDefault(false);
+        patchPaymentProfileTask.setReassignment(true, errorCode);
+        patchPaymentProfileTask.subscribeWithCallbacks(this::onEmailTokenPatched, this::onPatchEmailTokenError);
     }
 
     /**
@@ -425,18 +425,18 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
      * reason; success then patches the user id token.
      */
     private void transferNumberToken() {
-        emailTokenService.setToken(session.getTransaction().getPhoneNumber());
-        emailTokenService.setPaymentInstrument(receivingAccount);
-        emailTokenService.setSaveDefault(true);
-        emailTokenService.setReassignment(false, null);
-        emailTokenService.subscribeWithCallbacks(this::onTokenTransferred, this::onTokenTransferError);
+        patchPaymentProfileTask.setToken(session.getTransaction().getPhoneNumber());
+        patchPaymentProfileTask.setPaymentInstrument(receivingAccount);
+        patchPaymentProfileTask.setSaveDefault(true);
+        patchPaymentProfileTask.setReassignment(false, null);
+        patchPaymentProfileTask.subscribeWithCallbacks(this::onTokenTransferred, this::onTokenTransferError);
     }
 
     /**
      * Last step of the DDA chain, reached only after the patch succeeds.
      */
     private void completeEnrollment() {
-        enrollmentService.subscribeWithCallbacks(this::onEnrollmentCompleteSuccess, this::onEnrollmentCompleteError);
+        updateEnrollmentCompleteAction.subscribeWithCallbacks(this::onEnrollmentCompleteSuccess, this::onEnrollmentCompleteError);
     }
 
     // start Activities Methods:
@@ -449,7 +449,7 @@ public class PhoneTokenTakeOverActivity extends ZelleBaseActivity {
 
     private void completeNonBioEnrollment() {
         MixPanelHelper.trackRegistrationComplete();
-        profileStatusService.onProfileStatusChanged(SessionResponse.ProfileStatusEnum.COMPLETE);
+        pushRegistrationTask.onProfileStatusChanged(SessionResponse.ProfileStatusEnum.COMPLETE);
         // Non-DDA users go to the debit completion screen. DDA users in a transition state are
         // switched to the DDA user type before migrate completion.
         if (session.isDdaUser()) {

@@ -17,23 +17,23 @@ public final class PhoneTokenTakeOverInjector {
 
     public static void setTokenService(PhoneTokenTakeOverActivity activity, AddPaymentProfileTask addPaymentProfileTask) {
         // Plain assignment with no null check; a null shows up later at first use.
-        activity.tokenService = addPaymentProfileTask;
+        activity.addPaymentProfileTask = addPaymentProfileTask;
     }
 	
 	public static void setBioAuthRepository(PhoneTokenTakeOverActivity activity, BioAuthRepository bioAuthRepository) {
         activity.bioAuthRepository = bioAuthRepository;
     }
 
-    public static void setPaymentProfileService(PhoneTokenTakeOverActivity activity, LogoutAction sessionTokenAction) {
-        activity.paymentProfileService = sessionTokenAction;
+    public static void setPaymentProfileService(PhoneTokenTakeOverActivity activity, LogoutAction logoutAction) {
+        activity.logoutAction = logoutAction;
     }
 
     public static void setEmailTokenService(PhoneTokenTakeOverActivity activity, PatchPaymentProfileTask patchPaymentProfileTask) {
-        activity.emailTokenService = patchPaymentProfileTask;
+        activity.patchPaymentProfileTask = patchPaymentProfileTask;
     }
 
     public static void setProfileStatusService(PhoneTokenTakeOverActivity activity, PushRegistrationTask pushRegistrationTask) {
-        activity.profileStatusService = pushRegistrationTask;
+        activity.pushRegistrationTask = pushRegistrationTask;
     }
 
     public static void setSession(PhoneTokenTakeOverActivity activity, AppState appState) {
@@ -41,6 +41,6 @@ public final class PhoneTokenTakeOverInjector {
     }
 
     public static void setEnrollmentService(PhoneTokenTakeOverActivity activity, UpdateEnrollmentCompleteAction updateEnrollmentCompleteAction) {
-        activity.enrollmentService = updateEnrollmentCompleteAction;
+        activity.updateEnrollmentCompleteAction = updateEnrollmentCompleteAction;
     }
 }
