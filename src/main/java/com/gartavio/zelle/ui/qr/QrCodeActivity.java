@@ -524,7 +524,7 @@ public class QrCodeActivity extends ZelleBaseActivity
                 selfSendDialogBuilder.withMessageRes(R.string.self_send_dialog_message);
                 selfSendDialogBuilder.withAcceptanceTextRes(R.string.ok_cta);
                 OverlayDialogFragment selfSendDialog = selfSendDialogBuilder.build();
-                selfSendDialog.setAcceptanceListener(this::onSelfSendDismissed);
+                // Accepting dismisses too, so this one listener answers every way the dialog closes.
                 selfSendDialog.setDismissListener(d -> onSelfSendDismissed());
                 selfSendDialog.show(getSupportFragmentManager(), "ErrorDialog");
                 break;
@@ -535,7 +535,6 @@ public class QrCodeActivity extends ZelleBaseActivity
                 networkProblemsDialogBuilder.withMessageRes(R.string.connectivity_alert_message);
                 networkProblemsDialogBuilder.withAcceptanceTextRes(R.string.got_it_cta);
                 OverlayDialogFragment networkProblemsDialog = networkProblemsDialogBuilder.build();
-                networkProblemsDialog.setAcceptanceListener(this::onNetworkErrorDismissed);
                 networkProblemsDialog.setDismissListener(d -> onNetworkErrorDismissed());
                 // This dialog is allowed after state is saved. Network errors can arrive while the
                 // activity is stopped, which the other dialogs do not expect.
