@@ -152,13 +152,9 @@ public class TransactionPresenter {
 
         @Override
         public void onSuccess(PaymentRecordList pastList) {
-            if (view != null) {
-                view.hideLoading();
-            }
             if (view == null) {
                 return;
             }
-            // Reached only while a view is attached.
             view.hideLoading();
             pastItems = pastList.getItems();
             // Pending and past summaries are pushed together so they appear in one step.
