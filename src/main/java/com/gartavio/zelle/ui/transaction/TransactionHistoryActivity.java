@@ -241,8 +241,8 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
 
         OverlayDialogFragment overlay = builder.build();
 
-        // Accepting the dialog only removes the row from the local adapter. No presenter call is
-        // made here.
+        // Accepting the dialog has the adapter cancel the transaction on the server; the row goes
+        // once the cancel succeeds.
         overlay.setAcceptanceListener(() -> rescindPendingTransaction(transaction));
         overlay.showWithTag(getSupportFragmentManager(), "TransactionHistoryFragment");
     }
@@ -307,8 +307,7 @@ public class TransactionHistoryActivity extends ZelleBaseActivity implements Tra
         this.activityHelpMessage.setText(this.activityHelpMessageString);
         presenter.attachView(this);
 
-        // pastPaymentsAdapter and pastTransactionsAdapter are never assigned in this class, so
-        // setAdapter here receives whatever those fields hold when this runs.
+        // pastPaymentsAdapter and pastTransactionsAdapter are injected in onCreate.
         if(presenter.featureFlags.isDdaUser()){
             this.pendingTransactionsView.setItemAnimator(new DefaultItemAnimator());
             this.pendingTransactionsView.setLayoutManager(

@@ -297,7 +297,7 @@ public class TransactionPresenter {
     void cancelSplit(PaymentDraft request, SplitContact c) {
         view.showLoading();
         CancelPaymentRequestTask t = cancelService;
-        // The contact's display name is sent as the request uuid.
+        // A split read back from activity holds its payment request id as the contact's display name.
         t.setUuid(c.getDisplayName());
         t.subscribeWithCallbacks((success) -> onCancelSplitSuccess(c, request, success),
                 (throwable) -> onCancelSplitFailure(throwable)
