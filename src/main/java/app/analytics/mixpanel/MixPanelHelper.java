@@ -462,24 +462,18 @@ public class MixPanelHelper {
     }
 
     /**
-     * Both this method and trackPaymentCompleted call trackMoneySent or trackRequestSent. A draft
-     * that is initiated and then completed therefore increments the people counters and lifetime
-     * totals twice.
+     * Only the initiate event is tracked here; the people counters and lifetime totals are
+     * incremented once, by trackPaymentCompleted.
      */
     public static void trackTransferInitiated(PaymentDraft draft) {
         try {
             JSONObject sendProps = buildTransferProperties(draft);
             switch (draft.getTransferType()) {
                 case SEND:
-                    trackMoneySent(draft.getAmount());
                     MixpanelTracker.getInstance().trackWithProperties("Initiate Send Money", sendProps);
                     break;
                 case REQUEST:
                 case SPLIT:
-                    // The split counter is chosen from the transaction type, not the transfer
-                    // type. A REQUEST transfer whose transaction type is SPLIT counts as a split
-                    // request.
-                    trackRequestSent(draft.getTransactionType() == TransactionType.SPLIT, draft.getAmount());
                     MixpanelTracker.getInstance().trackWithProperties("Initiate Send Request", sendProps);
                     break;
             }
@@ -499,6 +493,9 @@ public class MixPanelHelper {
                     break;
                 case REQUEST:
                 case SPLIT:
+                    // The split counter is chosen from the transaction type, not the transfer
+                    // type. A REQUEST transfer whose transaction type is SPLIT counts as a split
+                    // request.
                     trackRequestSent(draft.getTransactionType() == TransactionType.SPLIT, draft.getAmount());
                     putString(sendProps, "Payment Request ID", transactionId);
                     MixpanelTracker.getInstance().trackWithProperties("Send Request", sendProps);

@@ -3,6 +3,8 @@ package com.gartavio.zelle.ui.performtransaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +18,11 @@ import com.gartavio.zelle.ui.home.HomeScreenActivity;
 import com.gartavio.zelle.ui.risk_treatment.cvv.RiskTreatmentCvvActivity;
 import com.gartavio.zelle.ui.transaction.TransactionHistoryActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -126,6 +131,46 @@ public class PerformTransactionActivityTest {
         AppRobot.waitUntil("the request", () -> PaymentRobot.shown(pending).contains("Bob Stone"));
         assertEquals(List.of("Bob Stone", "(202) 555-0171", "Concert", "Just now", "30.00", "Cancel"),
                 PaymentRobot.shown(pending));
+    }
+
+    /** A payment sent adds one to the sender's sent-money count and its amount to the lifetime total, once. */
+    @Test
+    public void aPaymentSentIsCountedOnceInMixpanel() {
+        AppRobot.signUpWithDebitCard("2025550191");
+        HomeScreenActivity home = AppRobot.signUpWithDebitCard("2025550192");
+        PaymentRobot.contacts("Bob Stone", "(202) 555-0191");
+        PaymentRobot.allowContacts();
+
+        done(PaymentRobot.send(openSend(home), "Bob Stone", "25", "Lunch"), "Money sent");
+        AppRobot.waitUntil("the send event", () -> queued("events").stream()
+                .anyMatch(e -> "Send Money".equals(e.optString("event"))));
+        double count = 0;
+        double total = 0;
+        for (JSONObject update : queued("people")) {
+            JSONObject add = update.optJSONObject("$add");
+            count += add == null ? 0 : add.optDouble("# of Sent Money", 0);
+            total += add == null ? 0 : add.optDouble("Lifetime Sent Money", 0);
+        }
+        assertEquals(1, count, 0);
+        assertEquals(25, total, 0);
+    }
+
+    /** The rows Mixpanel's client has queued in one table of its own database, oldest first. */
+    private static List<JSONObject> queued(String table) {
+        List<JSONObject> rows = new ArrayList<>();
+        if (!AppRobot.app().getDatabasePath("mixpanel").exists()) {
+            return rows;
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(AppRobot.app().getDatabasePath("mixpanel").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+             Cursor data = db.rawQuery("SELECT data FROM " + table + " ORDER BY _id", null)) {
+            while (data.moveToNext()) {
+                rows.add(new JSONObject(data.getString(0)));
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        return rows;
     }
 
     /** An amount over the server's limit for one payment is refused with its message. */
