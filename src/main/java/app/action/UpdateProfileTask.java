@@ -79,4 +79,22 @@ public class UpdateProfileTask extends BaseTask<UserProfile> {
     {
         return handler.getTransaction();
     }
+
+    public UpdateProfileTask setProfile(UserProfile profile)
+    {
+        this.profile = profile;
+        return this;
+    }
+
+    public UpdateProfileTask setSessionToken(String sessionToken)
+    {
+        this.sessionToken = sessionToken;
+        return this;
+    }
+
+    public UpdateProfileTask setUserId(String userId)
+    {
+        this.userId = userId;
+        return this;
+    }
 }
