@@ -1,7 +1,8 @@
 package com.gartavio.zelle.util;
 
 /**
- * Shared singleton that hands every state change back to the field through notifyStateChanged.
+ * Shared singleton that does nothing on a state change: the field has already told its observers
+ * through notifyStateChanged before calling it.
  */
 public final class DefaultValidationHandler implements FormField.StateListener {
     public static final DefaultValidationHandler INSTANCE = new DefaultValidationHandler();
@@ -16,6 +17,5 @@ public final class DefaultValidationHandler implements FormField.StateListener {
 
     @Override
     public final void onStateChanged(FormField field, StateTrigger trigger, DisplayState state) {
-        field.notifyStateChanged(trigger, state);
     }
 }

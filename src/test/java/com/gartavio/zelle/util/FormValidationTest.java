@@ -85,6 +85,20 @@ public class FormValidationTest {
     }
 
     @Test
+    public void fieldWithDefaultHandlerTellsItsObserversOfTyping() {
+        EditText zip = new EditText(context);
+        FormField field = FormField.FormFieldBuilder.newBuilder().withEditText(zip)
+                .withTrigger(DefaultValidationHandler.INSTANCE).withRegex("^[0-9]{5}$").build();
+        List<Object> seen = new ArrayList<>();
+        field.addObserver((observable, arg) -> seen.add(observable));
+
+        zip.setText("12345");
+
+        assertTrue(field.isValid());
+        assertEquals(1, seen.size());
+    }
+
+    @Test
     public void amountPatternAllowsAtMostTwoDecimals() {
         assertTrue(InputValidation.amountPattern.matcher("1,234.56").matches());
         assertTrue(InputValidation.amountPattern.matcher("").matches());
