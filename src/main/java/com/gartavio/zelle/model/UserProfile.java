@@ -227,9 +227,7 @@ public class UserProfile {
             return false;
         }
         final UserProfile z = (UserProfile) o;
-        // The match is made on userId OR the normalized phone, while hashCode hashes the raw
-        // userId and phone. Profiles that are equal only by phone can hash differently, so treat
-        // these as unsafe hash keys.
+        // The match is made on userId OR the normalized phone, so hashCode can hash neither.
         return (this.userId != null && Objects.equals(this.userId, z.userId)) ||
                (!StringUtil.isBlank(phoneNumber) &&
                 Objects.equals(ZelleTextUtils.normalizeDigits(phoneNumber), ZelleTextUtils.normalizeDigits(z.phoneNumber)));
@@ -237,6 +235,8 @@ public class UserProfile {
 
     @Override
     public int hashCode() {
-        return Objects.hash(userId, phoneNumber);
+        // Any two profiles can be equal to a third, one by userId and the other by phone, so all
+        // profiles share one hash.
+        return 0;
     }
 }

@@ -11,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserMapperTest {
 
@@ -44,5 +47,14 @@ public class UserMapperTest {
         assertNull(user.getOnboardingState());
         assertEquals("org2", user.getToken());
         assertNull(user.getAccount());
+    }
+
+    @Test
+    public void sameUserWithANewPhoneIsOneEntryInASet() {
+        Set<UserProfile> users = new HashSet<>();
+        users.add(map("{\"user\":{\"email\":\"ann@example.com\",\"phone\":\"5551234567\"}}"));
+        users.add(map("{\"user\":{\"email\":\"ann@example.com\",\"phone\":\"5559876543\"}}"));
+
+        assertEquals(1, users.size());
     }
 }
