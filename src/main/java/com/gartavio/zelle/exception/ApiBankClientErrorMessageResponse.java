@@ -183,6 +183,11 @@ public class ApiBankClientErrorMessageResponse {
         private String message;
         private  ApiBankClientErrorMessageResponse response;
 
+        public OAuthCheckError(String message, ApiBankClientErrorMessageResponse response) {
+            this.message = message;
+            this.response = response;
+        }
+
         /**
          *
          * @return response
