@@ -21,13 +21,21 @@ public class EwsMrdUpdateJobScheduler extends JobService {
             EwsSdk.getImplementation().debugAndroidLog(TAG + "::onStartJob()");
 
             if(EwsSdk.getImplementation().getExtension() != null) {
-                new EwsMrdUpdateThread().start();
+                new EwsMrdUpdateThread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        jobFinished(params, false);
+                    }
+                }.start();
+                // Returning true tells the scheduler the job is still running on another thread,
+                // which calls jobFinished when it ends.
+                return true;
             }
         }
 
-        // Returning true tells the scheduler the job is still running on another thread.
-        // jobFinished is never called here.
-        return true;
+        // No thread was started, so the job is already done.
+        return false;
     }
 
     @Override

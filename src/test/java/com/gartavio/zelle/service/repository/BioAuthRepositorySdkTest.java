@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.gartavio.sdk.EwsCore;
 import com.gartavio.sdk.EwsMobileSdkInterface;
+import com.gartavio.sdk.EwsMrdUpdateJobScheduler;
 import com.gartavio.sdk.EwsSdk;
 import com.gartavio.wrapper.EwsSdkException;
 
@@ -12,6 +14,7 @@ import com.gartavio.wrapper.EwsServiceFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +58,17 @@ public class BioAuthRepositorySdkTest {
         }
 
         assertFalse(repository.isSdkReady());
+    }
+
+    @Test
+    public void theUpdateJobIsDoneAtOnceWhenThereIsNoCore() {
+        EwsCore core = EwsCore.instance;
+        EwsCore.instance = null;
+        try {
+            assertFalse(Robolectric.setupService(EwsMrdUpdateJobScheduler.class).onStartJob(null));
+        } finally {
+            EwsCore.instance = core;
+        }
     }
 
     /** The wrapper's blocking calls wait for the main looper, which this (main) thread runs meanwhile. */
