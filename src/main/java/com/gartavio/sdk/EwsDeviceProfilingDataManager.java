@@ -249,14 +249,16 @@ public class EwsDeviceProfilingDataManager {
     }
 
     /**
-     * Each sensor event becomes one coordinates entry under deviceSignals; accuracy changes are
-     * ignored.
+     * The first sensor event becomes the coordinates entry under deviceSignals and unregisters the
+     * listener; accuracy changes are ignored.
      */
     private final SensorEventListener accelerometerListener = new SensorEventListener() {
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         public void onSensorChanged(SensorEvent event) {
+
+            mSensorManager.unregisterListener(this);
 
             float x = event.values[0];
             float y = event.values[1];
@@ -283,8 +285,7 @@ public class EwsDeviceProfilingDataManager {
     };
 
     /**
-     * Registers at SENSOR_DELAY_NORMAL; nothing here unregisters the listener, so updates keep
-     * flowing until the sensor manager drops it.
+     * Registers at SENSOR_DELAY_NORMAL; the listener unregisters itself after the first reading.
      */
     public void startAccelerometerUpdates() {
 

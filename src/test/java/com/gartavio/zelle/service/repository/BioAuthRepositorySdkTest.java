@@ -2,9 +2,13 @@ package com.gartavio.zelle.service.repository;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.gartavio.sdk.EwsCore;
+import com.gartavio.sdk.EwsDeviceProfilingDataManager;
 import com.gartavio.sdk.EwsMobileSdkInterface;
 import com.gartavio.sdk.EwsMrdUpdateJobScheduler;
 import com.gartavio.sdk.EwsSdk;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -25,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +76,20 @@ public class BioAuthRepositorySdkTest {
         } finally {
             EwsCore.instance = core;
         }
+    }
+
+    @Test
+    public void theAccelerometerStopsAfterItsFirstReading() {
+        Application application = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+
+        new EwsDeviceProfilingDataManager(application).startAccelerometerUpdates();
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 9.8f}).build());
+
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     /** The wrapper's blocking calls wait for the main looper, which this (main) thread runs meanwhile. */
