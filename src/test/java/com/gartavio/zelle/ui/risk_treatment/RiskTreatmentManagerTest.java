@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
@@ -199,6 +200,22 @@ public class RiskTreatmentManagerTest {
         AppRobot.waitUntil("the sign-in to wait for the user again",
                 () -> login.getValue() == GetStartedViewModel.LoginState.WAITING_FOR_USER_TOKEN_LOGIN);
         assertNull(((ZelleApplication) AppRobot.app()).getAppComponent().getHelperComponent().getToken());
+    }
+
+    @Test
+    public void aBankSignInScreenDestroyedWhileItLooksUpTheBankOpensNoLinkScreen() {
+        AppRobot.installBrowser();
+        AppRobot.signUpWithBank("2025550149");
+        AppRobot.server().requireChallenge("POST", "sessions", "VERIFY_OAUTH");
+        AppRobot.launch();
+        signIn = AppRobot.next(GetStartedActivity.class);
+        signIn.findViewById(R.id.getstarted_continue).performClick();
+        AppRobot.waitUntil("the bank sign-in screen", () -> shadowOf(AppRobot.app()).peekNextStartedActivity() != null);
+
+        // the user leaves the app and the system destroys the screen before the bank lookup answers
+        Robolectric.buildActivity(RiskTreatmentOAuthActivity.class, shadowOf(AppRobot.app()).getNextStartedActivity())
+                .create().start().pause().stop().destroy();
+        assertNull(AppRobot.next(1000));
     }
 
     /**

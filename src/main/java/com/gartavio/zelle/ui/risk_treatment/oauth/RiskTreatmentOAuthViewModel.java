@@ -63,8 +63,8 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
     private Disposable authDisposable;
 
     /**
-     * Only the save request is tracked; the bank lookup started by retrieveBankInfoAndLink is not
-     * disposed here.
+     * Only the save request is tracked; the bank lookup started by retrieveBankInfoAndLink is
+     * cancelled in onCleared.
      */
     private void cancelPendingRequest() {
         if (authDisposable != null && !authDisposable.isDisposed()) {
@@ -76,7 +76,7 @@ public class RiskTreatmentOAuthViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         cancelPendingRequest();
-
+        bankInfoRequester.cancel();
     }
 
     public LiveData<OAuthState> getState() {
