@@ -63,6 +63,7 @@ public class OAuthViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         cancelPendingRequest();
+        bankInfoRequest.cancel();
     }
 
     private void cancelPendingRequest() {
