@@ -179,7 +179,11 @@ public class AddDebitCardAddressFragment extends Fragment {
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    // Becoming visible resets the form. Being hidden only dismisses the keyboard.
+    // Becoming visible resets the form. Being hidden only dismisses the keyboard. Before the view
+    // exists there is neither form nor keyboard to act on.
+    if (getView() == null) {
+      return;
+    }
     if (isVisibleToUser) {
       clearErrors();
     } else {
