@@ -1,6 +1,5 @@
 package com.gartavio.zelle.ui.enternote;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -22,7 +21,7 @@ public class EnterNoteContract extends ActivityResultContract<String, String> {
 
     @Override
     public String parseResult(int resultCode, Intent intent) {
-        if (resultCode != Activity.RESULT_OK || intent == null) {
+        if (intent == null) {
             return input;
         }
         return intent.getStringExtra(EnterNoteEditorActivity.EXTRA_NOTE);

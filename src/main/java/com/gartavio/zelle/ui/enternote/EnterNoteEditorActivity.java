@@ -16,7 +16,8 @@ import app.ui.binding.EnterNoteEditorBinding;
 
 /**
  * Edits the note of a send, request or split. The note is limited in length; the counter shows
- * how much is used and a message appears once the limit is reached. Done returns the note.
+ * how much is used and a message appears once the limit is reached. Done returns the note; back
+ * returns the note it was opened with.
  */
 public class EnterNoteEditorActivity extends ZelleBaseActivity {
 
@@ -77,7 +78,7 @@ public class EnterNoteEditorActivity extends ZelleBaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(RESULT_CANCELED);
+        setResult(RESULT_CANCELED, new Intent().putExtra(EXTRA_NOTE, getIntent().getStringExtra(EXTRA_NOTE)));
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.gartavio.zelle.ui.enternote.EnterNoteEditorActivity;
 import com.gartavio.zelle.ui.findcontact.ContactsListActivity;
 import com.gartavio.zelle.ui.home.HomeScreenActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.sdk.ShadowEwsCore;
@@ -83,5 +87,34 @@ public class EnterAmountActivityTest {
         AppRobot.returnResult(review, editor);
         assertTrue(AppRobot.texts(review).containsAll(List.of("To: Bob Stone", "Send $25.50",
                 "Dinner at the harbour, with the whole team, on Fri", "SEND")));
+    }
+
+    @Test
+    public void aNoteLeftUnsavedAfterTheReviewIsRecreatedStaysOnTheReview() {
+        AppRobot.signUpWithDebitCard("2025550153");
+        HomeScreenActivity home = AppRobot.signUpWithBank("2025550154");
+        PaymentRobot.contacts("Cy Hart", "(202) 555-0153");
+        PaymentRobot.allowContacts();
+        home.findViewById(R.id.button_send).performClick();
+        ContactsListActivity list = AppRobot.next(ContactsListActivity.class);
+        PaymentRobot.tap(PaymentRobot.search(list, "Cy"), "Cy Hart");
+        PaymentRobot.confirmAlert();
+        EnterAmountActivity amount = AppRobot.next(EnterAmountActivity.class);
+        PaymentRobot.typeAmount(amount, "10");
+        PaymentRobot.aSecondLater();
+        amount.findViewById(R.id.cta_enter_amount).performClick();
+        EnterNoteActivity review = AppRobot.next(EnterNoteActivity.class);
+        PaymentRobot.writeNote(review, "Lunch");
+        PaymentRobot.aSecondLater();
+        review.findViewById(R.id.note).performClick();
+        EnterNoteEditorActivity editor = AppRobot.next(EnterNoteEditorActivity.class);
+
+        // the review is recreated (rotated) while the editor is open, then the editor is left with back
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(review, saved);
+        EnterNoteActivity recreated = Robolectric.buildActivity(EnterNoteActivity.class, review.getIntent()).setup(saved).get();
+        editor.onBackPressed();
+        AppRobot.returnResult(recreated, editor);
+        assertTrue(AppRobot.texts(recreated).contains("Lunch"));
     }
 }
