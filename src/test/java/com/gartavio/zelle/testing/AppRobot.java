@@ -17,6 +17,7 @@ import android.content.pm.Signature;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ import net.openid.appauth.RedirectUriReceiverActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.rest.RestStandIn;
@@ -68,6 +70,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +86,12 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppRobot {
 
     private static final long WAIT_MS = 10_000;
+
+    /**
+     * How long a device has been up, at least, when the app starts. Robolectric's clock starts near
+     * zero, where the screens' one-click-a-second guard would drop a first tap.
+     */
+    private static final long UPTIME_MS = 60_000;
 
     private static RestStandIn server;
 
@@ -141,6 +150,9 @@ public final class AppRobot {
      * manifest's content providers are created, and SplashActivity is created, started and shown.
      */
     public static SplashActivity launch() {
+        if (SystemClock.elapsedRealtime() < UPTIME_MS) {
+            ShadowSystemClock.advanceBy(UPTIME_MS - SystemClock.elapsedRealtime(), TimeUnit.MILLISECONDS);
+        }
         clearStatic(FileProvider.class, "sCache", new HashMap<>());
         startProviders();
         clearStatic(AppInitializer.class, "initialized", new AtomicBoolean(false));
